@@ -1,0 +1,109 @@
+package cn.com.velbevan.model.offlineordermodel;
+
+import org.xutils.db.annotation.Column;
+import org.xutils.db.annotation.Table;
+
+/**
+ * Photo rows attached to a parent through handId, with the image held inline as Base64 text.
+ */
+@Table(name = "HandPhoto")
+public class HandPhotoModel {
+    @Column(isId=true,name="Ids",autoGen=true)
+    private int ids;
+    @Column(name="PhotoId")
+    private String PhotoId;
+   @Column(name="Size")
+    private int Size;
+   @Column(name="Name")
+    private String Name;
+   /**
+    * Base64 image text, about four characters for every three bytes, so large photos make each row
+    * heavy to load.
+    */
+   @Column(name="FileBase64Content")
+    private String FileBase64Content;
+   /**
+    * Link to the parent record; several photos may share this value.
+    */
+   @Column(name="handId")
+   private String handId;
+   @Column(name="Type")
+   private String Type;
+   @Column(name="NoteText")
+    private String NoteText;
+   @Column(name="Subject")
+    private String Subject;
+
+
+    public String getPhotoId() {
+        return PhotoId;
+    }
+
+    public void setPhotoId(String photoId) {
+        PhotoId = photoId;
+    }
+
+    public int getSize() {
+        return Size;
+    }
+
+    public void setSize(int size) {
+        Size = size;
+    }
+
+    public String getName() {
+        return Name;
+    }
+
+    public void setName(String name) {
+        Name = name;
+    }
+
+    public String getFileBase64Content() {
+        return FileBase64Content;
+    }
+
+    public void setFileBase64Content(String fileBase64Content) {
+        FileBase64Content = fileBase64Content;
+    }
+
+    public String getHandId() {
+        return handId;
+    }
+
+    public void setHandId(String handId) {
+        this.handId = handId;
+    }
+
+    public String getType() {
+        return Type;
+    }
+
+    public void setType(String type) {
+        Type = type;
+    }
+
+    public String getNoteText() {
+        return NoteText;
+    }
+
+    public void setNoteText(String noteText) {
+        NoteText = noteText;
+    }
+
+    public String getSubject() {
+        return Subject;
+    }
+
+    public void setSubject(String subject) {
+        Subject = subject;
+    }
+
+    public int getIds() {
+        return ids;
+    }
+
+    public void setIds(int ids) {
+        this.ids = ids;
+    }
+}

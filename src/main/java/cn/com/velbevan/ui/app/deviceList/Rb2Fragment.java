@@ -1,0 +1,199 @@
+package cn.com.velbevan.ui.app.deviceList;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.com.velbevan.R;
+import cn.com.velbevan.model.deviceListModel.MyDeviceListModel;
+import cn.com.velbevan.model.deviceListModel.MyDeviceModel;
+import cn.com.velbevan.ui.app.repository.maintenance.OnRVItemClickListener;
+import cn.com.velbevan.ui.corelib.app.BaseActivity;
+import cn.com.velbevan.util.ToastUtils;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.jdeferred2.DoneCallback;
+import org.jdeferred2.FailCallback;
+import org.jdeferred2.android.AndroidDeferredManager;
+
+public class Rb2Fragment extends Fragment implements View.OnClickListener {
+    private SmartRefreshLayout swipeRefreshLayout;
+    private RecyclerView recyclerView;
+    private Rb2Adapter adapter;
+    private List<MyDeviceListModel> dataList;
+    private Context context;
+    private RelativeLayout rlEmpty;
+    private TextView tv_search;
+    private EditText et_search;
+
+    private int type;
+
+    private int pageIndex = 1;
+    private int pageSize = 15;
+
+    /**
+     * This tag reads "Rb1FragmentMy" although the class is Rb2Fragment; it is not used anywhere in
+     * this class.
+     */
+    private String TAG = "Rb1FragmentMy";
+
+    public static Rb2Fragment newInstance(int type1) {
+        Rb2Fragment fragment = new Rb2Fragment();
+        Bundle args = new Bundle();
+        args.putInt("type", type1);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.frag_device, container, false);
+        swipeRefreshLayout = view.findViewById(R.id.swipeRefresh);
+        recyclerView = view.findViewById(R.id.recyclerView);
+        rlEmpty = view.findViewById(R.id.rl_empty);
+        tv_search = view.findViewById(R.id.tv_search);
+        et_search = view.findViewById(R.id.et_search);
+
+        // Taken once when the view is created and handed to the adapter and layout manager, so it
+        // stays tied to this activity.
+        context = getLifecycleActivity();
+
+        tv_search.setOnClickListener(this);
+
+        // This list is created once per view and shared with the adapter, which keeps a reference
+        // to it; replacing it later would disconnect the adapter.
+        dataList = new ArrayList<>();
+        try {
+            // With no arguments getArguments returns null, the exception is caught, and type stays
+            // 0.
+            type = getArguments().getInt("type");
+        } catch (Exception e){
+            e.printStackTrace();
+        }
+
+        initRecyclerView();
+
+        return view;
+    }
+
+    private void initRecyclerView() {
+        adapter = new Rb2Adapter(dataList,context,itemClickListener);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setAdapter(adapter);
+        DividerItemDecoration decoration = new DividerItemDecoration(context, RecyclerView.VERTICAL);
+        decoration.setDrawable(getResources().getDrawable(R.drawable.divider_rv_item));
+        recyclerView.addItemDecoration(decoration);
+
+        swipeRefreshLayout.setEnableAutoLoadMore(false);//关闭自动加载更多
+        swipeRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
+            @Override
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+                // Load-more doubles the page size and asks for page 1 again instead of the next
+                // page: 15, 30, 60, 120. The whole list is fetched again and replaces the current
+                // one. Repeated doubling can overflow int after enough loads.
+                pageSize = pageSize + pageSize;
+                getData();
+            }
+
+            @Override
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+                // A refresh sets the size back to one page of 15 rows.
+                pageSize = 15;
+                getData();
+            }
+        });
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Loads on every resume, so the list is fetched again each time the user returns to this
+        // screen.
+        getData();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    public void getData(){
+        new AndroidDeferredManager().when(new Callable<MyDeviceModel>() {
+            @Override
+            public MyDeviceModel call() throws Exception {
+                // Runs in the background but reads the search text from the EditText; a blank
+                // query is sent as an empty string after trimming.
+                return DeviceListManager.getInstance(context).getMyDeviceList(type,et_search.getText().toString().trim(),pageIndex,pageSize);
+            }
+        }).done(new DoneCallback<MyDeviceModel>() {
+            @Override
+            public void onDone(MyDeviceModel datas) {
+                // Rows are replaced, not appended, because each request already covers everything
+                // from page 1 up to pageSize.
+                if (datas.getMyDeviceLists()!=null && datas.getMyDeviceLists().size()!=0){
+                    swipeRefreshLayout.setVisibility(View.VISIBLE);
+                    rlEmpty.setVisibility(View.GONE);
+                    dataList.clear();
+                    dataList.addAll(datas.getMyDeviceLists());
+                    adapter.notifyDataSetChanged();
+                    swipeRefreshLayout.finishRefresh();
+                    swipeRefreshLayout.finishLoadMore();
+                }else{
+                    swipeRefreshLayout.setVisibility(View.GONE);
+                    rlEmpty.setVisibility(View.VISIBLE);
+                }
+            }
+        }).fail(new FailCallback<Throwable>() {
+            @Override
+            public void onFail(Throwable e) {
+                // The spinners are stopped before the activity check so they finish even when the
+                // fragment is detached.
+                swipeRefreshLayout.finishRefresh();
+                swipeRefreshLayout.finishLoadMore();
+                // The cast assumes every host activity extends BaseActivity.
+                if (getLifecycleActivity()!=null) {
+                    ((BaseActivity)getLifecycleActivity()).processException(e);
+                }
+            }
+        });
+    }
+
+    OnRVItemClickListener itemClickListener = new OnRVItemClickListener() {
+        @Override
+        public void onItemClick(RecyclerView.ViewHolder holder, int position) {
+            if (dataList.size()>0) {
+                ToastUtils.shortToast(context,"position: "+position);
+            }
+        }
+    };
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.tv_search) {
+            getData();
+        }
+    }
+}

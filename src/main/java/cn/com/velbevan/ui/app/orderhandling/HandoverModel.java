@@ -1,0 +1,346 @@
+package cn.com.velbevan.ui.app.orderhandling;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import cn.com.velbevan.model.offlineordermodel.PickListModel;
+import cn.com.velbevan.model.ordermodel.AttachmentModel;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Parcelable form of one handover record. The field order in writeToParcel, readFromParcel and the
+ * Parcel constructor must match exactly, because a Parcel is read back by position, not by name.
+ */
+class HandoverModel implements Parcelable {
+    private String id;
+    private int new_is_lease;
+    private int new_isxcmg_line;
+    private String new_installdate;
+    private String new_engine_no;
+    private Date new_begintime;
+    private Date new_arrivetime;
+    private String new_vehiclefile_no;
+    private String new_engine_model;
+    private double new_gpsworkhours;
+    private double new_workhours;
+    private String new_driver;
+    private String new_otherphone;
+    private double new_temperature;
+    private double new_height;
+    private PickListModel new_application;
+    private String new_analyze;
+    private int new_endstate;
+    private String new_cancelreaondesc;
+    private List<AttachmentModel> attachments;
+    private List<Photo> photos;
+    private String ElecSignatureData;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public int getNew_is_lease() {
+        return new_is_lease;
+    }
+
+    public void setNew_is_lease(int new_is_lease) {
+        this.new_is_lease = new_is_lease;
+    }
+
+    public int getNew_isxcmg_line() {
+        return new_isxcmg_line;
+    }
+
+    public void setNew_isxcmg_line(int new_isxcmg_line) {
+        this.new_isxcmg_line = new_isxcmg_line;
+    }
+
+    public String getNew_installdate() {
+        return new_installdate;
+    }
+
+    public void setNew_installdate(String new_installdate) {
+        this.new_installdate = new_installdate;
+    }
+
+    public String getNew_engine_no() {
+        return new_engine_no;
+    }
+
+    public void setNew_engine_no(String new_engine_no) {
+        this.new_engine_no = new_engine_no;
+    }
+
+    public Date getNew_begintime() {
+        return new_begintime;
+    }
+
+    public void setNew_begintime(Date new_begintime) {
+        this.new_begintime = new_begintime;
+    }
+
+    public Date getNew_arrivetime() {
+        return new_arrivetime;
+    }
+
+    public void setNew_arrivetime(Date new_arrivetime) {
+        this.new_arrivetime = new_arrivetime;
+    }
+
+    public String getNew_vehiclefile_no() {
+        return new_vehiclefile_no;
+    }
+
+    public void setNew_vehiclefile_no(String new_vehiclefile_no) {
+        this.new_vehiclefile_no = new_vehiclefile_no;
+    }
+
+    public String getNew_engine_model() {
+        return new_engine_model;
+    }
+
+    public void setNew_engine_model(String new_engine_model) {
+        this.new_engine_model = new_engine_model;
+    }
+
+    public double getNew_gpsworkhours() {
+        return new_gpsworkhours;
+    }
+
+    public void setNew_gpsworkhours(double new_gpsworkhours) {
+        this.new_gpsworkhours = new_gpsworkhours;
+    }
+
+    public double getNew_workhours() {
+        return new_workhours;
+    }
+
+    public void setNew_workhours(double new_workhours) {
+        this.new_workhours = new_workhours;
+    }
+
+    public String getNew_driver() {
+        return new_driver;
+    }
+
+    public void setNew_driver(String new_driver) {
+        this.new_driver = new_driver;
+    }
+
+    public String getNew_otherphone() {
+        return new_otherphone;
+    }
+
+    public void setNew_otherphone(String new_otherphone) {
+        this.new_otherphone = new_otherphone;
+    }
+
+    public double getNew_temperature() {
+        return new_temperature;
+    }
+
+    public void setNew_temperature(double new_temperature) {
+        this.new_temperature = new_temperature;
+    }
+
+    public double getNew_height() {
+        return new_height;
+    }
+
+    public void setNew_height(double new_height) {
+        this.new_height = new_height;
+    }
+
+    public PickListModel getNew_application() {
+        return new_application;
+    }
+
+    public void setNew_application(PickListModel new_application) {
+        this.new_application = new_application;
+    }
+
+    public String getNew_analyze() {
+        return new_analyze;
+    }
+
+    public void setNew_analyze(String new_analyze) {
+        this.new_analyze = new_analyze;
+    }
+
+    public int getNew_endstate() {
+        return new_endstate;
+    }
+
+    public void setNew_endstate(int new_endstate) {
+        this.new_endstate = new_endstate;
+    }
+
+    public String getNew_cancelreaondesc() {
+        return new_cancelreaondesc;
+    }
+
+    public void setNew_cancelreaondesc(String new_cancelreaondesc) {
+        this.new_cancelreaondesc = new_cancelreaondesc;
+    }
+
+    public List<AttachmentModel> getAttachments() {
+        return attachments;
+    }
+
+    public void setAttachments(List<AttachmentModel> attachments) {
+        this.attachments = attachments;
+    }
+
+    public List<Photo> getPhotos() {
+        return photos;
+    }
+
+    public void setPhotos(List<Photo> photos) {
+        this.photos = photos;
+    }
+    public String getElecSignatureData() {
+        return ElecSignatureData;
+    }
+
+    public void setElecSignatureData(String elecSignatureData) {
+        ElecSignatureData = elecSignatureData;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(this.id);
+        dest.writeInt(this.new_is_lease);
+        dest.writeInt(this.new_isxcmg_line);
+        dest.writeString(this.new_installdate);
+
+        dest.writeString(this.new_engine_no);
+        // A null Date is written as -1 and read back as null. A real Date one millisecond before
+        // the epoch would also be written as -1 and so come back as null.
+        dest.writeLong(this.new_begintime != null ? this.new_begintime.getTime() : -1);
+        dest.writeLong(this.new_arrivetime != null ? this.new_arrivetime.getTime() : -1);
+        dest.writeString(this.new_vehiclefile_no);
+        dest.writeString(this.new_engine_model);
+        dest.writeDouble(this.new_gpsworkhours);
+        dest.writeDouble(this.new_workhours);
+        dest.writeString(this.new_driver);
+        dest.writeString(this.new_otherphone);
+        dest.writeDouble(this.new_temperature);
+        dest.writeDouble(this.new_height);
+        // Writes the parcelable's class name before its contents, so the reader has to pass a
+        // class loader that can find PickListModel.
+        dest.writeParcelable(this.new_application, flags);
+        dest.writeString(this.new_analyze);
+        dest.writeInt(this.new_endstate);
+        dest.writeString(this.new_cancelreaondesc);
+        // Writing replaces a null attachments list on this object with an empty one, so the reader
+        // never sees null. This changes the sender's own state as a side effect.
+        if (this.attachments == null)
+        {
+            this.attachments=new ArrayList<AttachmentModel>();
+        }
+        // Typed list: items are written without class names and must be read back with
+        // AttachmentModel.CREATOR.
+        dest.writeTypedList(this.attachments);
+        if (this.photos == null)
+        {
+            this.photos=new ArrayList<Photo>();
+        }
+        // Untyped list: every element carries its class, so reading needs a loader that can
+        // resolve Photo.
+        dest.writeList(this.photos);
+        dest.writeString(this.ElecSignatureData);
+    }
+
+    /**
+     * Refills this instance from a Parcel in the same order as writeToParcel. It duplicates the
+     * Parcel constructor, so a field added to one must be added to the other and to writeToParcel.
+     */
+    public void readFromParcel(Parcel source) {
+        this.id = source.readString();
+        this.new_is_lease = source.readInt();
+        this.new_isxcmg_line = source.readInt();
+        this.new_installdate =source.readString();
+        this.new_engine_no = source.readString();
+        long tmpNew_begintime = source.readLong();
+        this.new_begintime = tmpNew_begintime == -1 ? null : new Date(tmpNew_begintime);
+        long tmpNew_arrivetime = source.readLong();
+        this.new_arrivetime = tmpNew_arrivetime == -1 ? null : new Date(tmpNew_arrivetime);
+        this.new_vehiclefile_no = source.readString();
+        this.new_engine_model = source.readString();
+        this.new_gpsworkhours = source.readDouble();
+        this.new_workhours = source.readDouble();
+        this.new_driver = source.readString();
+        this.new_otherphone = source.readString();
+        this.new_temperature = source.readDouble();
+        this.new_height = source.readDouble();
+        this.new_application = source.readParcelable(PickListModel.class.getClassLoader());
+        this.new_analyze = source.readString();
+        this.new_endstate = source.readInt();
+        this.new_cancelreaondesc = source.readString();
+        this.attachments=source.createTypedArrayList(AttachmentModel.CREATOR);
+        // readList appends into an existing list, so a fresh one is created first. That way photos
+        // from an earlier state are not kept.
+        this.photos = new ArrayList<Photo>();
+        source.readList(this.photos, Photo.class.getClassLoader());
+        this.ElecSignatureData = source.readString();
+    }
+    public HandoverModel(){
+    }
+
+    /**
+     * Used by CREATOR. It reads fields in the same order as writeToParcel writes them, and any
+     * mismatch shifts every later field.
+     */
+    protected HandoverModel(Parcel in) {
+        this.id = in.readString();
+        this.new_is_lease = in.readInt();
+        this.new_isxcmg_line = in.readInt();
+
+        this.new_installdate =in.readString();
+        this.new_engine_no = in.readString();
+        long tmpNew_begintime = in.readLong();
+        this.new_begintime = tmpNew_begintime == -1 ? null : new Date(tmpNew_begintime);
+        long tmpNew_arrivetime = in.readLong();
+        this.new_arrivetime = tmpNew_arrivetime == -1 ? null : new Date(tmpNew_arrivetime);
+        this.new_vehiclefile_no = in.readString();
+        this.new_engine_model = in.readString();
+        this.new_gpsworkhours = in.readDouble();
+        this.new_workhours = in.readDouble();
+        this.new_driver = in.readString();
+        this.new_otherphone = in.readString();
+        this.new_temperature = in.readDouble();
+        this.new_height = in.readDouble();
+        this.new_application = in.readParcelable(PickListModel.class.getClassLoader());
+        this.new_analyze = in.readString();
+        this.new_endstate = in.readInt();
+        this.new_cancelreaondesc = in.readString();
+        this.attachments=in.createTypedArrayList(AttachmentModel.CREATOR);
+        this.photos = new ArrayList<Photo>();
+        in.readList(this.photos, Photo.class.getClassLoader());
+        this.ElecSignatureData = in.readString();
+    }
+
+    public static final Creator<HandoverModel> CREATOR = new Creator<HandoverModel>() {
+        @Override
+        public HandoverModel createFromParcel(Parcel source) {
+            return new HandoverModel(source);
+        }
+
+        @Override
+        public HandoverModel[] newArray(int size) {
+            return new HandoverModel[size];
+        }
+    };
+}

@@ -1,0 +1,45 @@
+package cn.com.velbevan.ui.app.orderhandling.twolevelsearch;
+
+import com.alibaba.fastjson.annotation.JSONField;
+
+import java.util.List;
+
+/**
+ * One page of the reply: the rows, a paging cookie and the total match count.
+ */
+public class TwoLevelSearchModel {
+
+    private List<TwoLevelModel> Data;
+    private String PagingCookie;
+    private int TotalRecordCount;
+
+    @JSONField(name = "Data")
+    public List<TwoLevelModel> getData() {
+        return Data;
+    }
+
+    @JSONField(name = "Data")
+    public void setData(List<TwoLevelModel> data) {
+        Data = data;
+    }
+
+    @JSONField(name = "PagingCookie")
+    public String getPagingCookie() {
+        return PagingCookie;
+    }
+
+    @JSONField(name = "PagingCookie")
+    public void setPagingCookie(String pagingCookin) {
+        PagingCookie = pagingCookin;
+    }
+
+    @JSONField(name = "TotalRecordCount")
+    public int getTotalRecordCount() {
+        return TotalRecordCount;
+    }
+
+    @JSONField(name = "TotalRecordCount")
+    public void setTotalRecordCount(int totalRecordCount) {
+        TotalRecordCount = totalRecordCount;
+    }
+}

@@ -1,0 +1,7 @@
+package cn.com.velbevan.ui.chat;
+
+/**
+ * Empty class with no members.
+ */
+public class user {
+}

@@ -1,0 +1,5 @@
+package cn.com.velbevan.ui.corelib.location;
+
+public interface LocationChangedListener {
+    void onLocationChanged(Location location);
+}

@@ -1,0 +1,5 @@
+package cn.com.velbevan.ui.corelib.network;
+
+public interface NetworkChangedListener {
+    void onChanged(int networkType);
+}

@@ -1,0 +1,3 @@
+package cn.com.velbevan.user;
+
+public class RemoteUserContainerModel extends RestResponseContainer<RemoteUserModel> {}
