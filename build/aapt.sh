@@ -23,6 +23,7 @@ for f in "$T"/aars/*.aar; do
     *) PKGS+=("$pkg") ;;
   esac
 done
+java -cp "$T/jetify/*" build/Jetify.java "$T/classes/com/scwang/smart"
 rm -f "$T"/classes/META-INF/*.SF "$T"/classes/META-INF/*.RSA "$T"/classes/META-INF/*.DSA "$T"/classes/module-info.class
 # core 1.9.0 declares android:lStar (API 31), which the API 29 framework apk lacks.
 for v in "$T"/aar/core-1.*/res/values/values.xml; do sed -i '/<attr name="android:lStar"\/>/d' "$v"; done

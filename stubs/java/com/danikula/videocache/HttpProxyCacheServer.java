@@ -1,0 +1,47 @@
+// Stand-in for AndroidVideoCache's HttpProxyCacheServer: no proxy, getProxyUrl returns the URL
+// itself; registering a listener downloads the URL into the cache directory beside playback and
+// reports the complete file (100 %) on the main thread.
+package com.danikula.videocache;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+
+public class HttpProxyCacheServer {
+    private final File cacheDir;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    public HttpProxyCacheServer(Context context) {
+        cacheDir = new File(context.getCacheDir(), "video-cache");
+    }
+
+    public String getProxyUrl(String url) {
+        return url;
+    }
+
+    public void registerCacheListener(CacheListener listener, String url) {
+        File file = new File(cacheDir, Integer.toHexString(url.hashCode()));
+        if (file.exists()) {
+            mainHandler.post(() -> listener.onCacheAvailable(file, url, 100));
+            return;
+        }
+        new Thread(() -> {
+            File part = new File(cacheDir, file.getName() + ".download");
+            cacheDir.mkdirs();
+            try (InputStream in = new URL(url).openStream(); OutputStream out = new FileOutputStream(part)) {
+                byte[] buffer = new byte[8192];
+                for (int n; (n = in.read(buffer)) != -1; ) out.write(buffer, 0, n);
+            } catch (Exception e) {
+                part.delete();
+                return;
+            }
+            if (part.renameTo(file)) mainHandler.post(() -> listener.onCacheAvailable(file, url, 100));
+        }).start();
+    }
+}
