@@ -106,13 +106,7 @@ public class StubServer {
     private final List<Req> requests = new CopyOnWriteArrayList<>();
 
     private StubServer(int port) throws IOException {
-        JSONObject seed = JSON.parseObject(read(StubServer.class.getResourceAsStream("/stubserver/seed.json")));
-        for (String name : seed.keySet()) {
-            JSONArray records = seed.getJSONArray(name);
-            for (int i = 0; i < records.size(); i++) {
-                collection(name).add(records.getJSONObject(i));
-            }
-        }
+        seed("seed.json");
         socket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
         route("POST", "token", this::token);
         route("GET", "api/portaluser/userinfo", req -> {
@@ -125,6 +119,23 @@ public class StubServer {
             collection("loginlogs").add(req.json());
             return null;
         });
+        // Each module's endpoints: a class in this package with a static install(StubServer).
+    }
+
+    /** Adds the records of a data file beside this class (stubs/resources/stubserver/NAME). */
+    public void seed(String name) {
+        JSONObject seed;
+        try {
+            seed = JSON.parseObject(read(StubServer.class.getResourceAsStream("/stubserver/" + name)));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        for (String collection : seed.keySet()) {
+            JSONArray records = seed.getJSONArray(collection);
+            for (int i = 0; i < records.size(); i++) {
+                collection(collection).add(records.getJSONObject(i));
+            }
+        }
     }
 
     public static StubServer start(int port) throws IOException {
