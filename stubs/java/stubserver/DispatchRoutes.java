@@ -68,6 +68,9 @@ public class DispatchRoutes {
             if (o.getIntValue("new_dealstatus") != 0) {
                 throw StubServer.error(1, "该工单已派工");
             }
+            if (body.getString("workerid") == null || body.getString("workerid").isEmpty()) {
+                throw StubServer.error(1, "请选择主服务人员");
+            }
             o.put("workerid", body.getString("workerid"));
             o.put("followworkerids", body.getString("followworkerids"));
             o.put("isstop", body.getIntValue("isstop"));
