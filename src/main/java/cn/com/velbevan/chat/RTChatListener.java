@@ -185,12 +185,12 @@ public class RTChatListener implements PacketListener {
 			lastOfflineMsgTime = System.currentTimeMillis();
 			lastOfflineMsg = rtMessage;
 			if (rtMessage.getChatType() == RTMessage.ChatType.GroupChat) {
-				String groupName = rtMessage.getTo();
+				String groupName = rtMessage.getTo().getUsername();
 				if (!offlineMsgGrpSenders.contains(groupName)) {
 					offlineMsgGrpSenders.add(groupName);
 				}
 			} else {
-				String userSender = rtMessage.getFrom();
+				String userSender = rtMessage.getFrom().getUsername();
 				if (!offlineMsgUserSenders.contains(userSender)) {
 					offlineMsgUserSenders.add(userSender);
 				}
