@@ -159,7 +159,6 @@ public class RTChatDB extends SQLiteOpenHelper {
 			m.chatType = RTMessage.ChatType.values()[c.getInt(c.getColumnIndex("chattype"))];
 			m.status = RTMessage.Status.values()[c.getInt(c.getColumnIndex("status"))];
 			m.isAcked = c.getInt(c.getColumnIndex("isacked")) == 1;
-			m.isDelivered = c.getInt(c.getColumnIndex("isdelivered")) == 1;
 			String from = c.getString(c.getColumnIndex("fromuser"));
 			m.from = from == null ? null : new RTContact(from);
 			m.to = new RTContact(c.getString(c.getColumnIndex("touser")));

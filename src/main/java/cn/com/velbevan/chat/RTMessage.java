@@ -24,7 +24,6 @@ public class RTMessage {
 	String msgId;
 	long msgTime = System.currentTimeMillis();
 	boolean isAcked;
-	boolean isDelivered;
 	boolean offline;
 	Hashtable<String, Object> attributes = new Hashtable<String, Object>();
 
