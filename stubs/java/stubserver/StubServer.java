@@ -121,6 +121,7 @@ public class StubServer {
         });
         // Each module's endpoints: a class in this package with a static install(StubServer).
         DispatchRoutes.install(this);
+        ChatRoutes.install(this);
     }
 
     /** Adds the records of a data file beside this class (stubs/resources/stubserver/NAME). */
