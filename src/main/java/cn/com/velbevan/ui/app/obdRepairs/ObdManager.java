@@ -34,9 +34,8 @@ public class ObdManager {
 
     // 构造函数
     private ObdManager(Context context) {
-        // Runs before mContext is assigned, so the dialog is built with a null context.
-        errorDialog=new ErrorDialog(mContext);
         this.mContext = context;
+        errorDialog=new ErrorDialog(mContext);
     }
 
     //创建单例

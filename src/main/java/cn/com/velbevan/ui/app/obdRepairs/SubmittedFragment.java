@@ -63,7 +63,7 @@ public class SubmittedFragment extends Fragment {
         rlEmpty = view.findViewById(R.id.rl_empty);
         // The hosting activity is used as the context for the adapter, the layout manager and
         // ObdManager.
-        context = getLifecycleActivity();
+        context = getActivity();
         // Created once here and handed to the adapter, so it must only be changed in place
         // afterwards.
         dataList = new ArrayList<>();
@@ -155,8 +155,8 @@ public class SubmittedFragment extends Fragment {
                 swipeRefreshLayout.finishLoadMore();
                 // The fragment may be detached by the time the request fails; errors are then
                 // dropped.
-                if (getLifecycleActivity() != null) {
-                    ((BaseActivity) getLifecycleActivity()).processException(result);
+                if (getActivity() != null) {
+                    ((BaseActivity) getActivity()).processException(result);
                 }
             }
         });
@@ -170,7 +170,7 @@ public class SubmittedFragment extends Fragment {
             // The list is passed to the detail screen as type 2, and the detail activity is
             // started without expecting a result.
             if (dataList.size() > 0) {
-                Intent intent = new Intent(getLifecycleActivity(), ObdDetailActivity.class);
+                Intent intent = new Intent(getActivity(), ObdDetailActivity.class);
                 intent.putExtra("type", 2);
                 intent.putExtra("obd_id", dataList.get(position).getNew_obd_repairid());
 

@@ -70,7 +70,7 @@ public class SubmittingFragment extends Fragment {
         etSuggestCode = (EditText) view.findViewById(R.id.et_suggestCode);
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
         rlEmpty = view.findViewById(R.id.rl_empty);
-        context = getLifecycleActivity();
+        context = getActivity();
         // Every keystroke triggers a full reload; the query below does not use the typed text.
         etSuggestCode.addTextChangedListener(new MyTextWatcher());
         dataList = new ArrayList<>();
@@ -115,7 +115,7 @@ public class SubmittingFragment extends Fragment {
         @Override
         public void onItemClick(RecyclerView.ViewHolder viewHolder, int position) {
             if (dataList.size() > 0) {
-                Intent intent = new Intent(getLifecycleActivity(), ObdDetailActivity.class);
+                Intent intent = new Intent(getActivity(), ObdDetailActivity.class);
                 intent.putExtra("type", 1);
                 intent.putExtra("obd_id", dataList.get(position).getNew_obd_repairid());
 
@@ -138,7 +138,7 @@ public class SubmittingFragment extends Fragment {
             // reloaded.
             getData();
             // Assumes the host is ObdRepairsActivity; the cast fails under any other host.
-            ObdRepairsActivity obdRepairsActivity = (ObdRepairsActivity) getLifecycleActivity();
+            ObdRepairsActivity obdRepairsActivity = (ObdRepairsActivity) getActivity();
             obdRepairsActivity.submittedFragment.getData();
 
         }
@@ -190,8 +190,8 @@ public class SubmittingFragment extends Fragment {
                 swipeRefreshLayout.finishLoadMore();
                 // The fragment may be detached by the time the request fails; errors are then
                 // dropped.
-                if (getLifecycleActivity() != null) {
-                    ((BaseActivity) getLifecycleActivity()).processException(result);
+                if (getActivity() != null) {
+                    ((BaseActivity) getActivity()).processException(result);
                 }
             }
         });

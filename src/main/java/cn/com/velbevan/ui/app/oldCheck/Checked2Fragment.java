@@ -72,7 +72,7 @@ public class Checked2Fragment extends Fragment implements View.OnClickListener {
         et_search = view.findViewById(R.id.et_search);
         // Can be null if the view is created before the fragment is attached, and the adapter and
         // LinearLayoutManager would then get a null context.
-        context = getLifecycleActivity();
+        context = getActivity();
         tv_search.setOnClickListener(this);
         dataList = new ArrayList<>();
         try {
@@ -133,7 +133,7 @@ public class Checked2Fragment extends Fragment implements View.OnClickListener {
         @Override
         public void onItemClick(RecyclerView.ViewHolder viewHolder, int position) {
             if (dataList.size() > 0) {
-                Intent intent = new Intent(getLifecycleActivity(), MaterialDetailActivity.class);
+                Intent intent = new Intent(getActivity(), MaterialDetailActivity.class);
                 intent.putExtra("detailId", dataList.get(position).getId());
                 // The detail screen is told whether this line needs a picture. Result code 16 is
                 // not handled in onActivityResult; the reload in onResume is what refreshes the
@@ -181,8 +181,8 @@ public class Checked2Fragment extends Fragment implements View.OnClickListener {
                 swipeRefreshLayout.finishLoadMore();
                 // Skips error reporting once the fragment is detached. The cast assumes the host
                 // activity extends BaseActivity.
-                if (getLifecycleActivity() != null) {
-                    ((BaseActivity) getLifecycleActivity()).processException(result);
+                if (getActivity() != null) {
+                    ((BaseActivity) getActivity()).processException(result);
                 }
             }
         });

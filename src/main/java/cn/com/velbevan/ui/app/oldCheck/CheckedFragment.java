@@ -84,7 +84,7 @@ public class CheckedFragment extends Fragment implements View.OnClickListener{
 
         // This is the host activity. OldCheckManager, the adapter and the layout manager are built
         // from it.
-        context = getLifecycleActivity();
+        context = getActivity();
 
         tv_search.setOnClickListener(this);
         dataList = new ArrayList<>();
@@ -189,8 +189,8 @@ public class CheckedFragment extends Fragment implements View.OnClickListener{
                 swipeRefreshLayout.finishLoadMore();
                 // The fragment may be detached by the time the request fails, so the error is
                 // passed on only while an activity is attached.
-                if (getLifecycleActivity()!=null)
-                    ((BaseActivity)getLifecycleActivity()).processException(result);
+                if (getActivity()!=null)
+                    ((BaseActivity)getActivity()).processException(result);
             }
         });
     }
@@ -203,7 +203,7 @@ public class CheckedFragment extends Fragment implements View.OnClickListener{
         public void onItemClick(RecyclerView.ViewHolder holder, int position) {
             // Guards against a tap landing while the list has no rows.
             if (dataList.size()>0){
-                Intent intent = new Intent(getLifecycleActivity(),Checking2Activity.class);
+                Intent intent = new Intent(getActivity(),Checking2Activity.class);
                 intent.putExtra("checkId",dataList.get(position).getId());
                 startActivity(intent);
             }

@@ -74,7 +74,7 @@ public class Checking2Fragment extends Fragment implements View.OnClickListener 
         rlEmpty = view.findViewById(R.id.rl_empty);
         tv_search = view.findViewById(R.id.tv_search);
         et_search = view.findViewById(R.id.et_search);
-        context = getLifecycleActivity();
+        context = getActivity();
         tv_search.setOnClickListener(this);
         dataList = new ArrayList<>();
         try {
@@ -93,7 +93,7 @@ public class Checking2Fragment extends Fragment implements View.OnClickListener 
         public void onItemClick(RecyclerView.ViewHolder holder, int position) {
             // The guard only covers an empty list, not a position past its end.
             if (dataList.size() > 0) {
-                Intent intent = new Intent(getLifecycleActivity(), MaterialDetailActivity.class);
+                Intent intent = new Intent(getActivity(), MaterialDetailActivity.class);
                 intent.putExtra("detailId", dataList.get(position).getId());
                 intent.putExtra("isNeedPic", dataList.get(position).isNew_isneedpic());
                 // Request code 16 opens the detail screen; onActivityResult does nothing with it,
@@ -175,8 +175,8 @@ public class Checking2Fragment extends Fragment implements View.OnClickListener 
                 swipeRefreshLayout.finishLoadMore();
                 // The host activity may be gone by the time the request fails; it is cast to
                 // BaseActivity, so this fragment must sit in one.
-                if (getLifecycleActivity() != null) {
-                    ((BaseActivity) getLifecycleActivity()).processException(throwable);
+                if (getActivity() != null) {
+                    ((BaseActivity) getActivity()).processException(throwable);
                 }
             }
         });

@@ -76,7 +76,7 @@ public class CheckingFragment extends Fragment implements View.OnClickListener {
         rlEmpty = view.findViewById(R.id.rl_empty);
         tv_search=view.findViewById(R.id.tv_search);
         et_search=view.findViewById(R.id.et_search);
-        context = getLifecycleActivity();
+        context = getActivity();
         tv_search.setOnClickListener(this);
         dataList = new ArrayList<>();
         try {
@@ -94,7 +94,7 @@ public class CheckingFragment extends Fragment implements View.OnClickListener {
         public void onItemClick(RecyclerView.ViewHolder holder, int position) {
             // Only an empty list is guarded; a position past the end would still throw.
             if (dataList.size() > 0) {
-                Intent intent = new Intent(getLifecycleActivity(), OldCheck2Activity.class);
+                Intent intent = new Intent(getActivity(), OldCheck2Activity.class);
                 intent.putExtra("checkId", dataList.get(position).getId());
                 startActivity(intent);
             }
@@ -185,8 +185,8 @@ public class CheckingFragment extends Fragment implements View.OnClickListener {
                 swipeRefreshLayout.finishLoadMore();
                 // Guards against a fragment that is already detached when the failure arrives; the
                 // host must be a BaseActivity.
-                if (getLifecycleActivity() != null) {
-                    ((BaseActivity) getLifecycleActivity()).processException(throwable);
+                if (getActivity() != null) {
+                    ((BaseActivity) getActivity()).processException(throwable);
                 }
             }
         });

@@ -16,6 +16,7 @@ import cn.com.velbevan.model.ordermodel.AssemblyModuleModel;
 import cn.com.velbevan.model.ordermodel.DepartModel;
 import cn.com.velbevan.model.ordermodel.InspectionReportModel;
 import cn.com.velbevan.model.ordermodel.LocationInfoModel;
+import cn.com.velbevan.model.ordermodel.PictureModel;
 import cn.com.velbevan.model.ordermodel.ScheduleModel;
 import cn.com.velbevan.model.ordermodel.SelectUserprofileModel;
 import cn.com.velbevan.model.ordermodel.ServiceTransfersModel;
