@@ -52,6 +52,8 @@ public class StubServer {
     public class Req {
         public final String method, path, body, authorization;
         public final Map<String, String> query;
+        /** The body as received (photo uploads). */
+        public byte[] bytes;
 
         Req(String method, String path, Map<String, String> query, String body, String authorization) {
             this.method = method;
@@ -120,6 +122,7 @@ public class StubServer {
             return null;
         });
         // Each module's endpoints: a class in this package with a static install(StubServer).
+        OldPartsRoutes.install(this);
     }
 
     /** Adds the records of a data file beside this class (stubs/resources/stubserver/NAME). */
@@ -175,7 +178,7 @@ public class StubServer {
         }
     }
 
-    /** Adds or replaces the handler of a method and path; paths match case-insensitively. */
+    /** Adds or replaces the handler of a method and path; paths match case-insensitively; "*" takes unmatched paths. */
     public void route(String method, String path, Handler handler) {
         routes.put(key(method, normalize(path)), handler);
     }
@@ -263,9 +266,10 @@ public class StubServer {
             Req req = new Req(line[0].toUpperCase(), normalize(decode(q < 0 ? line[1] : line[1].substring(0, q))),
                     parse(q < 0 ? null : line[1].substring(q + 1)), new String(body, StandardCharsets.UTF_8),
                     headers.get("Authorization"));
+            req.bytes = body;
             requests.add(req);
             Reply reply = answer(req);
-            byte[] bytes = (reply.body instanceof String ? (String) reply.body
+            byte[] bytes = reply.body instanceof byte[] ? (byte[]) reply.body : (reply.body instanceof String ? (String) reply.body
                     : JSON.toJSONString(reply.body, SerializerFeature.WriteMapNullValue)).getBytes(StandardCharsets.UTF_8);
             OutputStream out = c.getOutputStream();
             out.write(("HTTP/1.1 " + reply.status + " " + reason(reply.status) + "\r\nContent-Type: application/json; charset=utf-8"
@@ -278,7 +282,7 @@ public class StubServer {
     }
 
     private Reply answer(Req req) {
-        Handler handler = routes.get(key(req.method, req.path));
+        Handler handler = routes.getOrDefault(key(req.method, req.path), routes.get(key(req.method, "*")));
         try {
             return handler == null
                     ? new Reply(404, envelope(404, "No resource matches " + req.method + " " + req.path, null))
