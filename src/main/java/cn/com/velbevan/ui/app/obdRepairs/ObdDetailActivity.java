@@ -232,7 +232,7 @@ public class ObdDetailActivity extends BaseActivity implements View.OnClickListe
                 .setCancelable(true);
         photoDialog = new Dialog(this, R.style.NormalDialogStyle);
         //阿里云服务
-        mService = Utils.initOSS("http://oss-cn-hangzhou.aliyuncs.com","YOUR_OSS_BUCKET");
+        mService = Utils.initOSS("http://oss-cn-hangzhou.aliyuncs.com","xgwjcrm");
 
         // Edit mode. The vehicle row opens the lookup, and attachments can be deleted through the
         // adapter's delete listener.

@@ -228,7 +228,7 @@ public class MaterialDetailActivity extends BaseActivity implements View.OnClick
                 .setMessage("确定删除?")
                 .setCancelable(true);
         photoDialog = new Dialog(this, R.style.NormalDialogStyle);
-        mService = Utils.initOSS("http://oss-cn-hangzhou.aliyuncs.com", "YOUR_OSS_BUCKET");
+        mService = Utils.initOSS("http://oss-cn-hangzhou.aliyuncs.com", "xgwjcrm");
         loadingDialog = new LoadingDialog(context, "请稍后...");
 
         //返回上个页面
