@@ -1,0 +1,98 @@
+package cn.com.velbevan.ui.app.obdRepairs;
+
+import static cn.com.velbevan.ui.app.oldCheck.OldCheckTest.shows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.com.velbevan.R;
+import cn.com.velbevan.testing.AppTestCase;
+import cn.com.velbevan.ui.app.obdRepairs.serviceCarSearch.SvCarSearchActity;
+import cn.com.velbevan.ui.app.oldCheck.OldCheckTest;
+
+import com.alibaba.fastjson.JSONObject;
+import com.aliyunoss.OssService;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+public class ObdRepairsTest extends AppTestCase {
+
+    @Test
+    public void listsOrdersBeingWrittenAndSubmitted() throws Exception {
+        signIn();
+        ObdRepairsActivity a = Robolectric.buildActivity(ObdRepairsActivity.class).setup().get();
+        waitFor(() -> shows(a, "OBD-R-1"));
+        a.findViewById(R.id.rb_submitted).performClick();
+        waitFor(() -> shows(a, "OBD-R-2"));
+        assertEquals("2", server.lastRequest("api/ObdRepair/getObdOrderList").param("statusid"));
+    }
+
+    @Test
+    public void createsAnOrderForAPickedVehicle() throws Exception {
+        signIn();
+        ObdNewActivity a = Robolectric.buildActivity(ObdNewActivity.class).setup().get();
+        a.findViewById(R.id.tv_create).performClick();
+        assertEquals("服务车辆不能为空!", ShadowToast.getTextOfLatestToast());
+
+        a.findViewById(R.id.ll_car).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
+        SvCarSearchActity search = Robolectric.buildActivity(SvCarSearchActity.class, pick.intent).setup().get();
+        ListView list = search.findViewById(R.id.list_view);
+        waitFor(() -> list.getAdapter().getCount() > 3);
+        list.performItemClick(null, 2, 0);
+        shadowOf(a).receiveResult(pick.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        waitFor(() -> "2026-02-09".equals(((TextView) a.findViewById(R.id.tv_sendTime)).getText().toString()));
+        assertEquals("浙B67890", ((TextView) a.findViewById(R.id.tv_car)).getText().toString());
+
+        ((EditText) a.findViewById(R.id.et_address)).setText("宁波市鄞州区");
+        a.findViewById(R.id.tv_create).performClick();
+        waitFor(a::isFinishing);
+        JSONObject created = server.one("obdorders", "new_receive_address", "宁波市鄞州区");
+        assertEquals("veh-2", created.getString("vehicle_id"));
+        assertEquals(1, created.getIntValue("statusid"));
+    }
+
+    @Test
+    public void editsAnOrderWithAPhotoAndSubmitsIt() throws Exception {
+        signIn();
+        OssService.setEndpoint(server.url());
+        OldCheckTest.cameraStorage();
+        ObdDetailActivity a = Robolectric.buildActivity(ObdDetailActivity.class,
+                new Intent().putExtra("type", 1).putExtra("obd_id", "obd-1")).setup().get();
+        waitFor(() -> shows(a, "浙A12345"));
+        ((EditText) a.findViewById(R.id.et_errorDescribe)).setText("OBD灯不亮");
+        a.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请上传附件", ShadowToast.getTextOfLatestToast());
+        assertNull(server.lastRequest("api/ObdRepair/submitObdOrder"));
+
+        a.findViewById(R.id.iv_upload).performClick();
+        shadowOf(org.robolectric.shadows.ShadowDialog.getLatestDialog()).clickOn(R.id.btn_takePhoto);
+        OldCheckTest.takePhoto(a);
+        waitFor(() -> server.lastRequest("api/ObdRepair/saveObdOrder") != null && server.lastRequest("api/ObdRepair/getObdDetail") != null
+                && server.requests().indexOf(server.lastRequest("api/ObdRepair/getObdDetail")) > server.requests().indexOf(server.lastRequest("api/ObdRepair/saveObdOrder")));
+        assertEquals("OBD灯不亮", server.one("obdorders", "obd_id", "obd-1").getString("new_error_describe"));
+        assertEquals("obd-1", server.collection("annotations").get(0).getString("entityId"));
+
+        a.findViewById(R.id.tv_submit).performClick();
+        waitFor(a::isFinishing);
+        assertEquals(2, server.one("obdorders", "obd_id", "obd-1").getIntValue("statusid"));
+    }
+
+    @Test
+    public void showsASubmittedOrder() throws Exception {
+        signIn();
+        ObdDetailActivity a = Robolectric.buildActivity(ObdDetailActivity.class,
+                new Intent().putExtra("type", 2).putExtra("obd_id", "obd-2")).setup().get();
+        waitFor(() -> shows(a, "赵六") && shows(a, "质量问题") && shows(a, "索赔更换"));
+        assertTrue(!a.findViewById(R.id.et_address).isEnabled());
+    }
+}
