@@ -22,6 +22,7 @@ import androidx.core.content.FileProvider;
 import cn.com.velbevan.R;
 import cn.com.velbevan.testing.AppTestCase;
 
+import com.alibaba.fastjson.JSONObject;
 import com.aliyunoss.OssService;
 
 import java.io.File;
@@ -132,6 +133,21 @@ public class OldCheckTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
         waitFor(a::isFinishing);
         assertEquals(2, server.one("oldpartsdetails", "id", "det-2").getIntValue("new_checkstatus"));
+    }
+
+    @Test
+    public void deletesAPhotoOfAPart() throws Exception {
+        signIn();
+        server.collection("annotations").add(JSONObject.parseObject(
+                "{\"PhotoId\":\"p-1\",\"entityId\":\"det-2\",\"subject\":\"其他\",\"fileName\":\"a.jpg\",\"noteText\":\"\"}"));
+        MaterialDetailActivity a = Robolectric.buildActivity(MaterialDetailActivity.class,
+                new Intent().putExtra("detailId", "det-2").putExtra("isNeedPic", true)).setup().get();
+        waitFor(() -> shows(a, "其他"));
+        a.findViewById(R.id.iv_delete).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "删除成功！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("p-1", server.lastRequest("api/workorder/deleteAnnotation").param("id"));
+        assertTrue(server.collection("annotations").isEmpty());
     }
 
     @Test
