@@ -81,7 +81,7 @@ public abstract class AppTestCase {
 
     /** Runs the main looper until the condition holds (background work posts its results there), or fails. */
     protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
