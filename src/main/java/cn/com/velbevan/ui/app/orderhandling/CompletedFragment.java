@@ -65,7 +65,7 @@ public class  CompletedFragment extends Fragment implements XListView.IXListView
             intent.putExtra("unique_orderid", unique_orderid);
             // Tells the detail screen which tab opened it; "2" is sent from this list.
             intent.putExtra("tab_id","2");
-            intent.setClass(getLifecycleActivity(), MyOrderActivity.class);
+            intent.setClass(getActivity(), MyOrderActivity.class);
             startActivity(intent);
         });
         // The first load uses type "" so the list is not cleared and currentIndex stays at 1.

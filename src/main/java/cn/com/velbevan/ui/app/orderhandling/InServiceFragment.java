@@ -69,10 +69,10 @@ public class InServiceFragment extends Fragment implements XListView.IXListViewL
         // The adapter is fixed here, so switching the offline flag while this view exists leaves
         // the adapter bound to the other list.
         if (!CurrentUser.getInstance().ismIsOffLine()) {
-            adapter   = new WorkOrderAdapter(WorkOrderList,getLifecycleActivity());
+            adapter   = new WorkOrderAdapter(WorkOrderList,getActivity());
         }
         else {
-            adapter = new WorkAdapter(workList, getLifecycleActivity());
+            adapter = new WorkAdapter(workList, getActivity());
         }
         listView1.setAdapter(adapter);
         listView1.setPullRefreshEnable(true);
@@ -93,7 +93,7 @@ public class InServiceFragment extends Fragment implements XListView.IXListViewL
                 if (msg.getNew_srv_outsidelineid() != null) {
                     intent.putExtra("outsidelineid", msg.getNew_srv_outsidelineid());
                 }
-                intent.setClass(getLifecycleActivity(), MyOrderActivity.class);
+                intent.setClass(getActivity(), MyOrderActivity.class);
                 startActivity(intent);
 
             } else {
@@ -106,7 +106,7 @@ public class InServiceFragment extends Fragment implements XListView.IXListViewL
                     intent.putExtra("outsidelineid", msg.getNew_srv_outsidelineid());
                 }
 
-                intent.setClass(getLifecycleActivity(), MyOrderActivity.class);
+                intent.setClass(getActivity(), MyOrderActivity.class);
                 startActivity(intent);
 
             }

@@ -56,6 +56,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import org.jdeferred2.android.AndroidDeferredManager;
 import org.xutils.DbManager;
@@ -187,7 +188,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
                 // This location callback is one-shot. The client is stopped and destroyed first,
                 // and then the device address and the excavator location are fetched off the UI
                 // thread.
-                locationClient.setListener(amapLocation -> new AndroidDeferredManager().when(() -> {
+                locationClient.setListener(amapLocation -> new AndroidDeferredManager().when((Callable<Void>) () -> {
                     locationClient.stop();
                     locationClient.destroy();
                     startAddress = amapLocation.getAddress();
@@ -485,7 +486,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
      * Replaces the application-wide DaoConfig and DbManager, pointing them at DATABASE_NAME under
      * SDCARD_BASE_PATH with schema version 40 and transactions allowed.
      */
-    private void initDataBase() {
+    private void initDataBase() throws DbException {
         File dbFile = new File(SDCARD_BASE_PATH);
         XrmApplication.getInstance().daoConfig = new DbManager.DaoConfig();
         XrmApplication.getInstance().daoConfig.setDbName(DATABASE_NAME);
@@ -742,7 +743,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
     private void setAcceptorder(String id, String outId, String maindispatchid, int size) {
         waitDialog = new LoadingDialog(MyOrderActivity.this, "正在处理...");
         waitDialog.show();
-        new AndroidDeferredManager().when(() -> {
+        new AndroidDeferredManager().when((Callable<Void>) () -> {
             OrderManager.getInstance(MyOrderActivity.this).acceptOrder(id, outId, maindispatchid);
             return null;
         }).done(res -> {
@@ -796,7 +797,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
             if (!CurrentUser.getInstance().ismIsOffLine()) {//在线
                 try {
                     AMapLocationClient locationClient = new AMapLocationClient(this);
-                    locationClient.setListener(amapLocation -> new AndroidDeferredManager().when(() -> {
+                    locationClient.setListener(amapLocation -> new AndroidDeferredManager().when((Callable<Void>) () -> {
                         locationClient.stop();
                         double lng = amapLocation.getLongitude();
                         double lat = amapLocation.getLatitude();
@@ -893,7 +894,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
         } else {
             waitDialog = new LoadingDialog(this, "正在处理...");
             waitDialog.show();
-            new AndroidDeferredManager().when(() -> {
+            new AndroidDeferredManager().when((Callable<Void>) () -> {
                 OrderManager.getInstance(this).refusedOrder(reason, model.getId());
                 return null;
             }).done(res -> {

@@ -86,7 +86,7 @@ public class UntreatedFragment extends Fragment implements XListView.IXListViewL
                 }
                 // Tells MyOrderActivity which tab to open first.
                 intent.putExtra("tab_id", "0");
-                intent.setClass(UntreatedFragment.this.getLifecycleActivity(), MyOrderActivity.class);
+                intent.setClass(UntreatedFragment.this.getActivity(), MyOrderActivity.class);
                 startActivity(intent);
             }
         });

@@ -1,0 +1,7 @@
+package com.app;
+
+/**
+ * Body of api/deviceQuery/retrieveLostDevice.
+ */
+public class LostDeviceModel {
+}
