@@ -30,6 +30,9 @@ public class WorkDaoImpl implements IWorkDao {
         if (!StringUtils.isEmpty(code)) {
             whereBuilder.and("new_name", "like", "%" + code + "%");
         }
+        if (dbManager == null) {
+            return new ArrayList<>();
+        }
         List<Work> list = dbManager.selector(Work.class).where(whereBuilder).limit(curent).offset((mPageNum - 1) * curent).findAll();
         return list == null ? new ArrayList<>() : list;
     }

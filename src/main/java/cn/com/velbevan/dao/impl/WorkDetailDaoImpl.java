@@ -21,6 +21,9 @@ public class WorkDetailDaoImpl implements IWorkDetailDao {
 
     @Override
     public WorkDetail selectWorkDetail(String code) throws DbException {
+        if (dbManager == null) {
+            return null;
+        }
         return dbManager.selector(WorkDetail.class).where("id", "=", code).findFirst();
     }
 

@@ -1,0 +1,189 @@
+package stubserver;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Service orders (ui/app/orderhandling): lists, form, accept/refuse, appointment, departure, arrival, transfer, create. */
+public class OrderRoutes {
+
+    public static void install(StubServer server) {
+        server.seed("orders.json");
+        server.route("GET", "api/wjworkorder/getwjworkordertotal", req -> {
+            JSONObject num = new JSONObject();
+            num.put("waitOrder", byStatus(server, 1, "").size());
+            num.put("inServer", byStatus(server, 2, "").size());
+            return num;
+        });
+        server.route("GET", "api/wjworkorder/getwjworkorderlist", req -> {
+            List<JSONObject> lines = new ArrayList<>();
+            for (JSONObject o : req.page(byStatus(server, req.intParam("statusid", 1), req.param("queryValue")))) {
+                JSONObject line = new JSONObject();
+                for (String f : new String[]{"id", "new_name", "new_srv_outsidelineid", "new_maindispatchid", "new_contactname",
+                        "new_phone", "address", "new_productmodelname", "new_iscompanion"}) {
+                    line.put(f, o.get(f));
+                }
+                line.put("new_type", o.getJSONObject("new_type").get("Value"));
+                line.put("new_typename", o.getJSONObject("new_type").get("Name"));
+                line.put("new_dealstatus", status(o));
+                line.put("new_dealstatusname", o.getJSONObject("statuscode").get("Name"));
+                line.put("new_userprofile_id", o.get("userprofile"));
+                lines.add(line);
+            }
+            return lines;
+        });
+        server.route("GET", "api/wjworkorder/getWorkerRole", req -> req.user().getString("RoleText"));
+        server.route("GET", "api/wjworkorder/form", req -> order(server, req.param("id")));
+        server.route("GET", "api/wjworkorder/acceptOrder", req -> setStatus(order(server, req.param("id")), 3, "已接单"));
+        server.route("GET", "api/wjworkorder/refusedOrder", req -> {
+            JSONObject o = order(server, req.param("id"));
+            o.put("refuseReason", req.param("memo"));
+            return setStatus(o, 1, "已拒单");
+        });
+        server.route("GET", "api/wjschedule/getscheduleinfo", req -> {
+            JSONObject o = order(server, req.param("id"));
+            JSONObject reasons = new JSONObject();
+            reasons.put("Name", "取消原因");
+            reasons.put("Options", server.collection("cancelreasons"));
+            JSONObject info = new JSONObject();
+            info.put("contactName", o.get("new_contactname"));
+            info.put("contactPhone", o.get("new_phone"));
+            info.put("cancelReason", reasons);
+            return info;
+        });
+        server.route("POST", "api/wjschedule/appointment", req -> {
+            JSONObject body = req.json();
+            JSONObject o = order(server, body.getString("id"));
+            if (body.getIntValue("type") == 1) {
+                o.put("appttime", body.getString("appTime"));
+                return setStatus(o, 4, "已预约");
+            }
+            o.put("cancelType", body.getIntValue("cancelType"));
+            return setStatus(o, 9, "已取消");
+        });
+        server.route("GET", "api/wjworkorder/getPlateNumber", req -> {
+            JSONObject plates = new JSONObject();
+            plates.put("Name", server.collection("plates").get(0).getString("Name"));
+            plates.put("Options", server.collection("plates"));
+            return plates;
+        });
+        server.route("GET", "api/wjworkorder/startDeparture", req -> {
+            for (JSONObject o : server.collection("workorders")) {
+                if (status(o) == 5) {
+                    return false;
+                }
+            }
+            return true;
+        });
+        server.route("POST", "api/wjworkorder/depart", req -> {
+            JSONObject body = req.json();
+            JSONObject o = order(server, body.getString("id"));
+            o.put("depart", body);
+            return setStatus(o, 5, "已出发");
+        });
+        server.route("POST", "api/wjworkorder/arrive", req -> {
+            JSONObject body = req.json();
+            JSONObject o = order(server, body.getString("id"));
+            o.put("arrive", body);
+            return setStatus(o, 6, "已到达");
+        });
+        server.route("GET", "api/wjworkorder/getWorkLocation", req -> {
+            JSONObject profile = server.one("userprofiles", "new_srv_userprofileid", req.param("id"));
+            return profile == null ? null : profile.get("location");
+        });
+        server.route("GET", "api/wjworkorder/getSubstationWorkerList", req -> {
+            JSONObject workers = new JSONObject();
+            workers.put("Name", "");
+            workers.put("Options", server.collection("workers"));
+            return workers;
+        });
+        server.route("POST", "api/wjworkorder/submitServiceTransfers", req -> {
+            JSONObject body = req.json();
+            JSONObject o = order(server, body.getString("orderid"));
+            o.put("workerid", body.getString("workerid"));
+            o.put("transferReason", body.getString("reason"));
+            o.put("new_servicetransfers", 1);
+            return null;
+        });
+        server.route("GET", "api/workorder/getUserprofile", req -> {
+            if (req.param("id") != null) {
+                return server.one("userprofiles", "new_srv_userprofileid", req.param("id"));
+            }
+            return search(server, req, "userprofiles");
+        });
+        server.route("GET", "api/CrmLookupView/GetData", req -> search(server, req, "checktypes"));
+        server.route("GET", "api/workorder/getWorkOrderRela", req -> {
+            List<JSONObject> rela = new ArrayList<>();
+            for (JSONObject o : server.collection("workorders")) {
+                JSONObject r = new JSONObject();
+                r.put("new_srv_workorderid", o.get("id"));
+                r.put("new_name", o.get("new_name"));
+                rela.add(r);
+            }
+            JSONObject page = new JSONObject();
+            page.put("Data", req.page(rela));
+            return page;
+        });
+        server.route("GET", "api/workorder/repaireCheck", req -> {
+            int open = 0;
+            for (JSONObject o : server.collection("createdorders")) {
+                if (req.param("userprofileId").equals(o.getJSONObject("new_userprofile_id").getString("id"))) {
+                    open++;
+                }
+            }
+            return open;
+        });
+        server.route("POST", "api/workorder/createWorkOrder", req -> {
+            server.collection("createdorders").add(req.json());
+            return null;
+        });
+    }
+
+    private static List<JSONObject> byStatus(StubServer server, int statusid, String query) {
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject o : server.collection("workorders")) {
+            int s = status(o);
+            boolean in = statusid == 1 ? s <= 2 : statusid == 2 ? s >= 3 && s <= 6 : s >= 7;
+            if (in && (query == null || query.isEmpty() || o.getString("new_name").contains(query) || query.equals(o.getString("userprofilenumber")))) {
+                found.add(o);
+            }
+        }
+        return found;
+    }
+
+    private static JSONObject search(StubServer server, StubServer.Req req, String collection) {
+        String value = req.param("filterValue");
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject r : server.collection(collection)) {
+            if (value == null || value.isEmpty() || r.getString("new_name").contains(value)) {
+                found.add(r);
+            }
+        }
+        JSONObject page = new JSONObject();
+        page.put("Data", new JSONArray(new ArrayList<>(req.page(found))));
+        page.put("TotalRecordCount", found.size());
+        return page;
+    }
+
+    private static int status(JSONObject o) {
+        return o.getJSONObject("statuscode").getIntValue("Value");
+    }
+
+    private static Object setStatus(JSONObject o, int value, String name) {
+        JSONObject status = new JSONObject();
+        status.put("Name", name);
+        status.put("Value", value);
+        o.put("statuscode", status);
+        return null;
+    }
+
+    private static JSONObject order(StubServer server, String id) {
+        JSONObject o = server.one("workorders", "id", id);
+        if (o == null) {
+            throw StubServer.error(-1, "工单不存在");
+        }
+        return o;
+    }
+}
