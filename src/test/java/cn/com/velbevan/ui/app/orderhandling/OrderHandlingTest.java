@@ -15,8 +15,21 @@ import cn.com.velbevan.testing.AppTestCase;
 
 import com.alibaba.fastjson.JSONObject;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.fragment.app.DialogFragment;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 public class OrderHandlingTest extends AppTestCase {
 
@@ -38,7 +51,150 @@ public class OrderHandlingTest extends AppTestCase {
         });
         TextView untreatedBadge = ((com.androidkun.xtablayout.XTabLayout) activity.findViewById(R.id.xTabLayout))
                 .getTabAt(0).getCustomView().findViewById(R.id.tv_number);
-        waitFor(() -> "2".equals(untreatedBadge.getText().toString()));
+        waitFor(() -> "3".equals(untreatedBadge.getText().toString()));
         assertEquals("2", server.lastRequest("api/wjworkorder/getwjworkorderlist").param("statusid"));
+    }
+
+    private static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View dialogView(int id) {
+        return ShadowDialog.getLatestDialog().findViewById(id);
+    }
+
+    private MyOrderActivity openOrder(String id) throws Exception {
+        signIn();
+        MyOrderActivity activity = Robolectric.buildActivity(MyOrderActivity.class, order(id)).setup().get();
+        waitFor(() -> server.lastRequest("api/wjworkorder/form") != null);
+        return activity;
+    }
+
+    @Test
+    public void showsDetailAndAcceptsWithSiblingOrders() throws Exception {
+        MyOrderActivity activity = openOrder("wo-1001");
+        waitFor(() -> activity.findViewById(R.id.txt_acceptorder).getVisibility() == View.VISIBLE);
+        waitFor(() -> activity.findViewById(R.id.detail_code) != null
+                && "WO1001".equals(((TextView) activity.findViewById(R.id.detail_code)).getText().toString()));
+        activity.findViewById(R.id.txt_acceptorder).performClick();
+        waitFor(() -> activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof DialogFragment));
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof DialogFragment).findFirst().get();
+        dialog.requireView().findViewById(R.id.acceptorderdialog_confirm).performClick();
+        waitFor(() -> stored("wo-1001").getJSONObject("statuscode").getIntValue("Value") == 3
+                && stored("wo-1002").getJSONObject("statuscode").getIntValue("Value") == 3
+                && stored("wo-1003").getJSONObject("statuscode").getIntValue("Value") == 3);
+        waitFor(() -> AppointmentActivity.class.getName().equals(shadowOf(activity).getNextStartedActivity().getComponent().getClassName()));
+    }
+
+    @Test
+    public void refusesWithReasonButNotWithout() throws Exception {
+        MyOrderActivity activity = openOrder("wo-1001");
+        waitFor(() -> activity.findViewById(R.id.txt_refuseorder).getVisibility() == View.VISIBLE);
+        activity.findViewById(R.id.txt_refuseorder).performClick();
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认").performClick();
+        assertEquals("请输入拒绝原因", ShadowToast.getTextOfLatestToast());
+        assertNull(server.lastRequest("api/wjworkorder/refusedOrder"));
+        activity.findViewById(R.id.txt_refuseorder).performClick();
+        View decor = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) withEditText(decor)).setText("设备不在现场");
+        withText(decor, "确认").performClick();
+        waitFor(() -> "设备不在现场".equals(stored("wo-1001").getString("refuseReason")));
+    }
+
+    private static View withEditText(View root) {
+        if (root instanceof EditText) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withEditText(((ViewGroup) root).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private AppointmentActivity openAppointment() throws Exception {
+        signIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppointmentActivity.class)
+                .putExtra("workorderid", "wo-1002").putExtra("new_type", "维修");
+        AppointmentActivity activity = Robolectric.buildActivity(AppointmentActivity.class, intent).setup().get();
+        waitFor(() -> ((TextView) activity.findViewById(R.id.workername_tv)).getText().toString().startsWith("王五"));
+        return activity;
+    }
+
+    @Test
+    public void appointsAnArrivalTime() throws Exception {
+        AppointmentActivity activity = openAppointment();
+        ((TextView) activity.findViewById(R.id.date_tv)).setText("2099-01-02 09:30:00");
+        activity.findViewById(R.id.success_btn).performClick();
+        waitFor(() -> stored("wo-1002").getJSONObject("statuscode").getIntValue("Value") == 4);
+        assertEquals("2099-01-02 09:30:00", stored("wo-1002").getString("appttime"));
+    }
+
+    @Test
+    public void cancelsAppointmentWithReason() throws Exception {
+        AppointmentActivity activity = openAppointment();
+        activity.findViewById(R.id.result_rl).performClick();
+        shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        activity.findViewById(R.id.success_btn).performClick();
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        waitFor(() -> stored("wo-1002").getIntValue("cancelType") == 2);
+    }
+
+    @Test
+    public void appointmentNeedsATime() throws Exception {
+        AppointmentActivity activity = openAppointment();
+        ((TextView) activity.findViewById(R.id.date_tv)).setText("");
+        activity.findViewById(R.id.success_btn).performClick();
+        assertEquals("请选择预计到达时间", ShadowToast.getTextOfLatestToast());
+        assertNull(server.lastRequest("api/wjschedule/appointment"));
+    }
+
+    @Test
+    public void departsWithTheServiceCar() throws Exception {
+        signIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DepartActivity.class)
+                .putExtra("unique_orderid", "wo-2001").putExtra("userprofileid", "up-2");
+        DepartActivity activity = Robolectric.buildActivity(DepartActivity.class, intent).setup().get();
+        waitFor(() -> "苏C12345".equals(((TextView) activity.findViewById(R.id.plate_tv)).getText().toString()));
+        activity.findViewById(R.id.plate_rl).performClick();
+        shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        activity.findViewById(R.id.sure_btn).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && dialogView(R.id.confirm_btn) != null);
+        dialogView(R.id.confirm_btn).performClick();
+        waitFor(() -> stored("wo-2001").getJSONObject("statuscode").getIntValue("Value") == 5);
+        assertEquals("苏C67890", stored("wo-2001").getJSONObject("depart").getString("plateNumber"));
+        assertEquals(1, stored("wo-2001").getJSONObject("depart").getIntValue("new_tripmode"));
+    }
+
+    @Test
+    public void transfersToAnotherWorker() throws Exception {
+        signIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDispatchActivity.class)
+                .putExtra("orderid", "wo-2001").putExtra("outsidelineid", "ol-2001");
+        OrderDispatchActivity activity = Robolectric.buildActivity(OrderDispatchActivity.class, intent).setup().get();
+        activity.findViewById(R.id.tv_dispatchPeople).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        ((EditText) activity.findViewById(R.id.et_dispatch_reason)).setText("就近处理");
+        activity.findViewById(R.id.tv_dispatch).performClick();
+        waitFor(() -> stored("wo-2001").getIntValue("new_servicetransfers") == 1);
+        assertEquals("w-3", stored("wo-2001").getString("workerid"));
+        assertEquals("就近处理", stored("wo-2001").getString("transferReason"));
     }
 }
