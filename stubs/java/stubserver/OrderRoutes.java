@@ -113,6 +113,8 @@ public class OrderRoutes {
             }
             return search(server, req, "userprofiles");
         });
+        server.route("GET", "api/workorder/getUserprofileYJ", req -> search(server, req, "userprofiles"));
+        server.route("GET", "api/workorder/getUserprofileXJ", req -> search(server, req, "userprofiles"));
         server.route("GET", "api/CrmLookupView/GetData", req -> search(server, req, "checktypes"));
         server.route("GET", "api/workorder/getWorkOrderRela", req -> {
             List<JSONObject> rela = new ArrayList<>();

@@ -12,6 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import cn.com.velbevan.R;
 import cn.com.velbevan.testing.AppTestCase;
+import cn.com.velbevan.ui.app.orderhandling.userprofilesearch.UserprofileSearchActity;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -196,5 +197,32 @@ public class OrderHandlingTest extends AppTestCase {
         waitFor(() -> stored("wo-2001").getIntValue("new_servicetransfers") == 1);
         assertEquals("w-3", stored("wo-2001").getString("workerid"));
         assertEquals("就近处理", stored("wo-2001").getString("transferReason"));
+    }
+
+    @Test
+    public void createsARepairOrderForAPickedMachine() throws Exception {
+        signIn();
+        CreateOrderActivity activity = Robolectric.buildActivity(CreateOrderActivity.class).setup().get();
+        activity.findViewById(R.id.userprofile_tv).performClick();
+        Intent search = shadowOf(activity).getNextStartedActivity();
+        UserprofileSearchActity picker = Robolectric.buildActivity(UserprofileSearchActity.class, search).setup().get();
+        ListView list = picker.findViewById(R.id.list_view);
+        waitFor(() -> list.getAdapter().getCount() > 3);
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
+        shadowOf(activity).receiveResult(search, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        waitFor(() -> server.lastRequest("api/workorder/getUserprofile") != null
+                && "up-1".equals(server.lastRequest("api/workorder/getUserprofile").param("id")));
+        ((TextView) activity.findViewById(R.id.editjoblocation_tv)).setText("徐州市经开区");
+        ((EditText) activity.findViewById(R.id.fieldcontact_et)).setText("李四");
+        ((EditText) activity.findViewById(R.id.fieldcontacttel_et)).setText("13900000001");
+        ((EditText) activity.findViewById(R.id.memo_et)).setText("液压系统异响");
+        activity.findViewById(R.id.breakdown_ll).performClick();
+        shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        activity.findViewById(R.id.submit_btn).performClick();
+        dialogView(R.id.confirm_btn).performClick();
+        waitFor(() -> server.collection("createdorders").size() == 1);
+        JSONObject created = server.collection("createdorders").get(0);
+        assertEquals("up-1", created.getJSONObject("new_userprofile_id").getString("id"));
+        assertEquals("液压系统异响", created.getString("new_memo"));
     }
 }
