@@ -125,6 +125,7 @@ public class StubServer {
         DispatchRoutes.install(this);
         ChatRoutes.install(this);
         OldPartsRoutes.install(this);
+        OrderRoutes.install(this);
     }
 
     /** Adds the records of a data file beside this class (stubs/resources/stubserver/NAME). */

@@ -1,5 +1,7 @@
 package com.app;
 
-/** Brought in for OrderManager by issue 11. */
+/**
+ * Body of api/deviceQuery/retrieveLostDevice.
+ */
 public class LostDeviceModel {
 }
