@@ -22,6 +22,7 @@ import cn.com.velbevan.model.ordermodel.ServiceTransfersModel;
 import cn.com.velbevan.model.ordermodel.WorkOrderListLineModel;
 import cn.com.velbevan.model.ordermodel.WorkOrderModel;
 import cn.com.velbevan.model.ordermodel.WorkOrderNumModel;
+import cn.com.velbevan.model.ordermodel.PictureModel;
 import cn.com.velbevan.model.ordermodel.myOrderDetailModel;
 import cn.com.velbevan.model.repositorymodel.KBArticle;
 import cn.com.velbevan.model.supervismodel.SupervisDetailModel;

@@ -76,7 +76,7 @@ public class SubmittedFragment extends Fragment {
         swipeRefreshLayout = view.findViewById(R.id.swipeRefresh);
         recyclerView = view.findViewById(R.id.recyclerView);
         rlEmpty = view.findViewById(R.id.rl_empty);
-        context = this.getLifecycleActivity();
+        context = this.getActivity();
         //接收数组初始化
         dataList = new ArrayList<>();
         initRecyclerView();
@@ -130,8 +130,8 @@ public class SubmittedFragment extends Fragment {
                 swipeRefreshLayout.finishLoadMore();
                 // The fragment may already be detached when the fetch fails, so the exception is
                 // handed to the activity only while one is attached.
-                if(SubmittedFragment.this.getLifecycleActivity() != null){
-                    ((BaseActivity) (BaseActivity)SubmittedFragment.this.getLifecycleActivity()).processException(throwable);
+                if(SubmittedFragment.this.getActivity() != null){
+                    ((BaseActivity) (BaseActivity)SubmittedFragment.this.getActivity()).processException(throwable);
                 }
             }
         });
@@ -191,7 +191,7 @@ public class SubmittedFragment extends Fragment {
                 //获取全部数据
                 getData();
                 // Assumes the host activity is an ImproveActivity that exposes submittingFragment.
-                ImproveActivity improveActivity = (ImproveActivity)getLifecycleActivity();
+                ImproveActivity improveActivity = (ImproveActivity)getActivity();
                 improveActivity.submittingFragment.getData();
             }
         }
@@ -207,7 +207,7 @@ public class SubmittedFragment extends Fragment {
             // directly as the index into dataList.
             if (dataList.size() > 0){
                 //建议明细页面 参数1:type=2   id  dealstatus
-                Intent intent = new Intent(getLifecycleActivity(),SuggestActivity.class);
+                Intent intent = new Intent(getActivity(),SuggestActivity.class);
                 // Type 2 tells SuggestActivity the item comes from the submitted list. The result
                 // returns through onActivityResult with submittedRequestCode.
                 intent.putExtra("type",2);

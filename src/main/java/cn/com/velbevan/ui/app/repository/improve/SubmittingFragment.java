@@ -87,7 +87,7 @@ public class SubmittingFragment extends Fragment {
         etSuggestCode = view.findViewById(R.id.et_suggestCode);
         recyclerView = view.findViewById(R.id.recyclerView);
         rlEmpty = view.findViewById(R.id.rl_empty);
-        context = this.getLifecycleActivity();
+        context = this.getActivity();
         // Every text change starts a new fetch, one per keystroke. The entered text itself is not
         // passed to the query.
         etSuggestCode.addTextChangedListener(new MyTextWatcher());
@@ -151,7 +151,7 @@ public class SubmittingFragment extends Fragment {
                 //获取全部数据
                 getData();
                 // Assumes the host activity is an ImproveActivity that exposes submittedFragment.
-                ImproveActivity improveActivity = (ImproveActivity)getLifecycleActivity();
+                ImproveActivity improveActivity = (ImproveActivity)getActivity();
                 improveActivity.submittedFragment.getData();
 
             }else if(resultCode == DELETE_IMPROVE_RESULT_CODE){
@@ -206,8 +206,8 @@ public class SubmittingFragment extends Fragment {
                 swipeRefreshLayout.finishRefresh();
                 swipeRefreshLayout.finishLoadMore();
                 // Skips error handling when the fragment is no longer attached to an activity.
-                if(SubmittingFragment.this.getLifecycleActivity() != null){
-                    ((BaseActivity) (BaseActivity)SubmittingFragment.this.getLifecycleActivity()).processException(throwable);
+                if(SubmittingFragment.this.getActivity() != null){
+                    ((BaseActivity) (BaseActivity)SubmittingFragment.this.getActivity()).processException(throwable);
                 }
             }
         });
@@ -222,7 +222,7 @@ public class SubmittingFragment extends Fragment {
         public void onItemClick(RecyclerView.ViewHolder holder, int position) {
             if (dataList.size() > 0){
                 //建议明细页面 参数1:type=1   id  dealstatus
-                Intent intent = new Intent(getLifecycleActivity(),SuggestActivity.class);
+                Intent intent = new Intent(getActivity(),SuggestActivity.class);
                 // Type 1 tells SuggestActivity the item comes from the submitting list. The result
                 // returns through submittingRequestCode.
                 intent.putExtra("type",1);

@@ -121,7 +121,7 @@ public class MaintenanceFragment extends Fragment {
         View view = inflater.inflate(R.layout.frag_maintenance, container, false);
         // context is the hosting activity and is reused for the dialog, the adapter, the content
         // resolver and the download paths, so this must run before initView().
-        context = getLifecycleActivity();
+        context = getActivity();
         smartRefreshLayout = view.findViewById(R.id.swipeRefresh);
         recyclerView = view.findViewById(R.id.recyclerView);
         emptyRl = view.findViewById(R.id.empty_rl);
@@ -199,7 +199,7 @@ public class MaintenanceFragment extends Fragment {
                     public void onFail(Throwable result) {
                         smartRefreshLayout.finishRefresh();
                         smartRefreshLayout.finishLoadMore();
-                        ((BaseActivity) getLifecycleActivity()).processException(result);
+                        ((BaseActivity) getActivity()).processException(result);
                     }
                 });
     }

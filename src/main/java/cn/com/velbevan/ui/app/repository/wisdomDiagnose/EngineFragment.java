@@ -66,7 +66,7 @@ public class EngineFragment extends Fragment implements View.OnClickListener {
         swipeRefreshLayout = linearLayout.findViewById(R.id.swipeRefresh);
         recyclerView = linearLayout.findViewById(R.id.recyclerView);
         rlEmpty = linearLayout.findViewById(R.id.rl_empty);
-        context = getLifecycleActivity();
+        context = getActivity();
         ivSearch.setOnClickListener(this);
         et_spn.addTextChangedListener(new MyTextWatcher());
         et_fmi.addTextChangedListener(new MyTextWatcher());
@@ -164,7 +164,7 @@ public class EngineFragment extends Fragment implements View.OnClickListener {
                 rlEmpty.setVisibility(View.VISIBLE);
                 faultCodeList.clear();
                 rvAdapterEngine.notifyDataSetChanged();
-                ((BaseActivity) getLifecycleActivity()).processException(rejection);
+                ((BaseActivity) getActivity()).processException(rejection);
             }
         });
     }
@@ -243,7 +243,7 @@ public class EngineFragment extends Fragment implements View.OnClickListener {
                     rlEmpty.setVisibility(View.VISIBLE);
                     faultCodeList.clear();
                     rvAdapterEngine.notifyDataSetChanged();
-                    ((BaseActivity) getLifecycleActivity()).processException(rejection);
+                    ((BaseActivity) getActivity()).processException(rejection);
                 }
             });
         }

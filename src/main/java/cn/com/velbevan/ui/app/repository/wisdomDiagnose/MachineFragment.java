@@ -237,7 +237,7 @@ public class MachineFragment extends Fragment implements View.OnClickListener {
 
         // Later calls use this cached activity as their Context, so the fragment must be attached
         // when the view is created.
-        context = getLifecycleActivity();
+        context = getActivity();
         loadingDialog = new LoadingDialog(context, "请稍后...");
         ivError.setOnClickListener(this);
         etError.addTextChangedListener(new MyTextWatcher());
@@ -321,8 +321,8 @@ public class MachineFragment extends Fragment implements View.OnClickListener {
                 }
 
                 // Errors go to the hosting BaseActivity only while the fragment is still attached.
-                if (getLifecycleActivity() != null) {
-                    ((BaseActivity) getLifecycleActivity()).processException(th);
+                if (getActivity() != null) {
+                    ((BaseActivity) getActivity()).processException(th);
                 }
             }
         });
@@ -399,8 +399,8 @@ public class MachineFragment extends Fragment implements View.OnClickListener {
                             swipeRefreshLayout.finishLoadMore();
                         }
 
-                        if (getLifecycleActivity() != null) {
-                            ((BaseActivity) getLifecycleActivity()).processException(th);
+                        if (getActivity() != null) {
+                            ((BaseActivity) getActivity()).processException(th);
                         }
                     }
                 });
@@ -521,7 +521,7 @@ public class MachineFragment extends Fragment implements View.OnClickListener {
         // provider, so any download change triggers a status query.
         downloadObserver = new DownloadObserver(new Handler());
         context.getContentResolver().registerContentObserver(Uri.parse("content://downloads/my_downloads"), true, downloadObserver);
-        downloadManager = (DownloadManager) getLifecycleActivity().getSystemService(Context.DOWNLOAD_SERVICE);
+        downloadManager = (DownloadManager) getActivity().getSystemService(Context.DOWNLOAD_SERVICE);
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
         // The file is saved under the encrypted name, which getLocalFile looks up later.
         request.setDestinationUri(Uri.parse("file://" + context.getExternalCacheDir().getAbsolutePath() + "/" + fileName));

@@ -83,7 +83,7 @@ public class TheoryFragment extends Fragment implements View.OnClickListener {
         swipeRefreshLayout = (SmartRefreshLayout) view.findViewById(R.id.swipeRefresh);
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
         rlEmpty = (RelativeLayout) view.findViewById(R.id.rl_empty);
-        context = getLifecycleActivity();
+        context = getActivity();
         loadingDialog = new LoadingDialog(context,"请稍后...");
         faultCodeList = new ArrayList<>();
         initRecyclerView();
@@ -200,8 +200,8 @@ public class TheoryFragment extends Fragment implements View.OnClickListener {
             public void onFail(Throwable result) {
                 swipeRefreshLayout.finishRefresh();
                 swipeRefreshLayout.finishLoadMore();
-                if (getLifecycleActivity() != null) {
-                    ((BaseActivity) getLifecycleActivity()).processException(result);
+                if (getActivity() != null) {
+                    ((BaseActivity) getActivity()).processException(result);
                 }
             }
         });
@@ -281,7 +281,7 @@ public class TheoryFragment extends Fragment implements View.OnClickListener {
 
         downloadObserver = new DownloadObserver(new Handler());
         context.getContentResolver().registerContentObserver(Uri.parse("content://downloads/my_downloads"), true, downloadObserver);
-        downloadManager = (DownloadManager) getLifecycleActivity().getSystemService(Context.DOWNLOAD_SERVICE);
+        downloadManager = (DownloadManager) getActivity().getSystemService(Context.DOWNLOAD_SERVICE);
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
         request.setDestinationUri(Uri.parse("file://" +context.getExternalCacheDir().getAbsolutePath() + "/" + fileName));
         request.allowScanningByMediaScanner();

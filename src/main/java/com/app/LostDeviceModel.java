@@ -1,0 +1,7 @@
+package com.app;
+
+/**
+ * Body of OrderManager.retrieveLostDevice (brought in so OrderManager compiles).
+ */
+public class LostDeviceModel {
+}
