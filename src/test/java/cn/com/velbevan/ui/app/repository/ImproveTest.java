@@ -1,11 +1,17 @@
 package cn.com.velbevan.ui.app.repository;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import cn.com.velbevan.R;
 import cn.com.velbevan.testing.AppTestCase;
@@ -17,6 +23,8 @@ import com.alibaba.fastjson.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class ImproveTest extends AppTestCase {
 
@@ -25,6 +33,77 @@ public class ImproveTest extends AppTestCase {
         improve.findViewById(R.id.header_right_txt_btn).performClick();
         Intent next = shadowOf(improve).getNextStartedActivity();
         return Robolectric.buildActivity(SuggestActivity.class, next).setup().get();
+    }
+
+    /** Waits for the list of the current page to show, clicks its first row and opens the screen it starts. */
+    static Intent clickFirstRow(android.app.Activity a, int pageRoot) throws Exception {
+        waitFor(() -> list(a, pageRoot).getAdapter() != null && list(a, pageRoot).getAdapter().getItemCount() > 0);
+        RecyclerView rv = list(a, pageRoot);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1000, 2000);
+        rv.getChildAt(0).findViewById(R.id.rl_father).performClick();
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    static RecyclerView list(android.app.Activity a, int index) {
+        return ((androidx.fragment.app.FragmentActivity) a).getSupportFragmentManager().getFragments().get(index).getView().findViewById(R.id.recyclerView);
+    }
+
+    private SuggestActivity openRow(int page) throws Exception {
+        ImproveActivity improve = Robolectric.buildActivity(ImproveActivity.class).setup().get();
+        SuggestActivity s = Robolectric.buildActivity(SuggestActivity.class, clickFirstRow(improve, page)).setup().get();
+        waitFor(() -> ((EditText) s.findViewById(R.id.et_projectName)).length() > 0);
+        return s;
+    }
+
+    private static void confirm() {
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void editsSavesAndSubmitsASuggestion() throws Exception {
+        signIn();
+        SuggestActivity s = openRow(0);
+        ((EditText) s.findViewById(R.id.et_suggest)).setText("增加补强板");
+        s.findViewById(R.id.header_right_txt_btn).performClick();
+        waitFor(() -> server.lastRequest("api/quality/saveImprovement") != null);
+        assertEquals("增加补强板", server.one("improvements", "id", "im1").getString("new_suggestsolution"));
+        s.findViewById(R.id.tv_submit).performClick();
+        confirm();
+        waitFor(() -> server.lastRequest("api/quality/submitImprovement") != null);
+        assertEquals(2, server.one("improvements", "id", "im1").getIntValue("new_dealstatus"));
+    }
+
+    @Test
+    public void recallsASubmittedSuggestion() throws Exception {
+        signIn();
+        ImproveActivity improve = Robolectric.buildActivity(ImproveActivity.class).setup().get();
+        improve.findViewById(R.id.rb_submitted).performClick();
+        SuggestActivity s = Robolectric.buildActivity(SuggestActivity.class, clickFirstRow(improve, 1)).setup().get();
+        waitFor(() -> ((EditText) s.findViewById(R.id.et_projectName)).length() > 0);
+        s.findViewById(R.id.tv_submit).performClick();
+        confirm();
+        waitFor(() -> server.lastRequest("api/quality/reCallImprovement") != null);
+        assertEquals(1, server.one("improvements", "id", "im2").getIntValue("new_dealstatus"));
+    }
+
+    @Test
+    public void deletesASuggestion() throws Exception {
+        signIn();
+        SuggestActivity s = openRow(0);
+        s.findViewById(R.id.tv_delete).performClick();
+        confirm();
+        waitFor(() -> server.lastRequest("api/quality/deleteImprovement") != null);
+        assertNull(server.one("improvements", "id", "im1"));
+    }
+
+    @Test
+    public void newSuggestionWithoutNameIsNotSent() throws Exception {
+        signIn();
+        SuggestActivity s = openNew();
+        s.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请填写项目名称", ShadowToast.getTextOfLatestToast());
+        assertNull(server.lastRequest("api/quality/createImprovement"));
     }
 
     @Test
