@@ -36,12 +36,12 @@ public class ImproveTest extends AppTestCase {
     }
 
     /** Waits for the list of the current page to show, clicks its first row and opens the screen it starts. */
-    static Intent clickFirstRow(android.app.Activity a, int pageRoot) throws Exception {
+    static Intent clickFirstRow(android.app.Activity a, int pageRoot, int clicked) throws Exception {
         waitFor(() -> list(a, pageRoot).getAdapter() != null && list(a, pageRoot).getAdapter().getItemCount() > 0);
         RecyclerView rv = list(a, pageRoot);
         rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1000, 2000);
-        rv.getChildAt(0).findViewById(R.id.rl_father).performClick();
+        rv.getChildAt(0).findViewById(clicked).performClick();
         return shadowOf(a).getNextStartedActivity();
     }
 
@@ -51,7 +51,7 @@ public class ImproveTest extends AppTestCase {
 
     private SuggestActivity openRow(int page) throws Exception {
         ImproveActivity improve = Robolectric.buildActivity(ImproveActivity.class).setup().get();
-        SuggestActivity s = Robolectric.buildActivity(SuggestActivity.class, clickFirstRow(improve, page)).setup().get();
+        SuggestActivity s = Robolectric.buildActivity(SuggestActivity.class, clickFirstRow(improve, page, R.id.rl_father)).setup().get();
         waitFor(() -> ((EditText) s.findViewById(R.id.et_projectName)).length() > 0);
         return s;
     }
@@ -79,7 +79,7 @@ public class ImproveTest extends AppTestCase {
         signIn();
         ImproveActivity improve = Robolectric.buildActivity(ImproveActivity.class).setup().get();
         improve.findViewById(R.id.rb_submitted).performClick();
-        SuggestActivity s = Robolectric.buildActivity(SuggestActivity.class, clickFirstRow(improve, 1)).setup().get();
+        SuggestActivity s = Robolectric.buildActivity(SuggestActivity.class, clickFirstRow(improve, 1, R.id.rl_father)).setup().get();
         waitFor(() -> ((EditText) s.findViewById(R.id.et_projectName)).length() > 0);
         s.findViewById(R.id.tv_submit).performClick();
         confirm();
