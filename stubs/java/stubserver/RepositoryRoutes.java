@@ -55,6 +55,18 @@ public class RepositoryRoutes {
             }
             return local(server, req.page(found));
         });
+        server.route("GET", "api/diagnosis/getUserprofile", req -> {
+            req.user();
+            List<JSONObject> found = new ArrayList<>();
+            for (JSONObject u : server.collection("userprofiles")) {
+                if (matches(u, "new_name", req.param("filterValue"))) {
+                    found.add(u);
+                }
+            }
+            JSONObject page = new JSONObject();
+            page.put("Data", req.page(found));
+            return page;
+        });
         server.route("POST", "api/technologySupport/knowledgeFeedBack", req -> {
             req.user();
             server.collection("knowledgeFeedBacks").add(req.json());

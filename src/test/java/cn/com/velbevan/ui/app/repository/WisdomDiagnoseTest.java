@@ -1,0 +1,71 @@
+package cn.com.velbevan.ui.app.repository;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.com.velbevan.R;
+import cn.com.velbevan.testing.AppTestCase;
+import cn.com.velbevan.ui.app.repository.wisdomDiagnose.EngineFragment;
+import cn.com.velbevan.ui.app.repository.wisdomDiagnose.MachineFragment;
+import cn.com.velbevan.ui.app.repository.wisdomDiagnose.WisdomDiagnoseActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+public class WisdomDiagnoseTest extends AppTestCase {
+
+    private static android.view.View page(WisdomDiagnoseActivity a, Class<? extends Fragment> kind) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (kind.isInstance(f)) return f.getView();
+        }
+        return null;
+    }
+
+    @Test
+    public void findsFaultCodesOfThePickedMachine() throws Exception {
+        signIn();
+        WisdomDiagnoseActivity w = Robolectric.buildActivity(WisdomDiagnoseActivity.class).setup().get();
+        w.findViewById(R.id.ll_machine).performClick();
+        Intent picked = new Intent().putExtra("userprofileid", "up1").putExtra("userprofilename", "VB220-0001");
+        shadowOf(w).receiveResult(shadowOf(w).getNextStartedActivity(), 111, picked);
+        assertEquals("VB220-0001", ((TextView) w.findViewById(R.id.tv_machine)).getText().toString());
+        android.view.View machine = page(w, MachineFragment.class);
+        RecyclerView codes = machine.findViewById(R.id.recyclerView);
+        waitFor(() -> codes.getAdapter().getItemCount() == 2);
+        ((EditText) machine.findViewById(R.id.et_error)).setText("E101");
+        machine.findViewById(R.id.iv_error).performClick();
+        waitFor(() -> codes.getAdapter().getItemCount() == 1);
+        StubServer.Req r = server.lastRequest("api/diagnosis/getFaultCodeList");
+        assertEquals("up1", r.param("userprofileid"));
+        assertEquals("E101", r.param("faultcode"));
+
+        w.findViewById(R.id.rb_engine).performClick();
+        android.view.View engine = page(w, EngineFragment.class);
+        ((EditText) engine.findViewById(R.id.et_spn)).setText("157");
+        ((EditText) engine.findViewById(R.id.et_fmi)).setText("18");
+        engine.findViewById(R.id.iv_search).performClick();
+        waitFor(() -> "18".equals(server.lastRequest("api/diagnosis/getFaultCodeList").param("fmi")));
+        RecyclerView spn = engine.findViewById(R.id.recyclerView);
+        waitFor(() -> spn.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void searchWithoutAMachineAsksForOne() throws Exception {
+        signIn();
+        WisdomDiagnoseActivity w = Robolectric.buildActivity(WisdomDiagnoseActivity.class).setup().get();
+        page(w, MachineFragment.class).findViewById(R.id.iv_error).performClick();
+        assertEquals("请选择整机编号", ShadowToast.getTextOfLatestToast());
+        assertNull(server.lastRequest("api/diagnosis/getFaultCodeList"));
+    }
+}
