@@ -144,6 +144,13 @@ public class RepositoryRoutes {
             server.collection("annotations").add(record);
             return null;
         });
+        server.route("PUT", "xgwjcrm/*", req -> {
+            JSONObject object = new JSONObject();
+            object.put("path", req.path);
+            object.put("size", req.body.length());
+            server.collection("ossObjects").add(object);
+            return new StubServer.Reply(200, "");
+        });
         server.route("GET", "api/workorder/deleteAnnotation", req -> {
             req.user();
             server.collection("annotations").removeAll(server.find("annotations", "id", req.param("id")));

@@ -176,7 +176,7 @@ public class StubServer {
         }
     }
 
-    /** Adds or replaces the handler of a method and path; paths match case-insensitively. */
+    /** Adds or replaces the handler of a method and path; paths match case-insensitively; "a/*" takes what lies under a/. */
     public void route(String method, String path, Handler handler) {
         routes.put(key(method, normalize(path)), handler);
     }
@@ -280,6 +280,9 @@ public class StubServer {
 
     private Reply answer(Req req) {
         Handler handler = routes.get(key(req.method, req.path));
+        for (int i = req.path.lastIndexOf('/'); handler == null && i > 0; i = req.path.lastIndexOf('/', i - 1)) {
+            handler = routes.get(key(req.method, req.path.substring(0, i) + "/*"));
+        }
         try {
             return handler == null
                     ? new Reply(404, envelope(404, "No resource matches " + req.method + " " + req.path, null))

@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -19,11 +22,17 @@ import cn.com.velbevan.ui.app.repository.improve.ImproveActivity;
 import cn.com.velbevan.ui.app.repository.improve.SuggestActivity;
 
 import com.alibaba.fastjson.JSONObject;
+import com.aliyunoss.OssService;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class ImproveTest extends AppTestCase {
@@ -72,6 +81,27 @@ public class ImproveTest extends AppTestCase {
         confirm();
         waitFor(() -> server.lastRequest("api/quality/submitImprovement") != null);
         assertEquals(2, server.one("improvements", "id", "im1").getIntValue("new_dealstatus"));
+    }
+
+    @Test
+    public void addsAPhotoToASuggestion() throws Exception {
+        signIn();
+        OssService.setEndpoint(server.url());
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getParentFile().toPath());
+        SuggestActivity s = openRow(0);
+        s.findViewById(R.id.iv_upload).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_takePhoto).performClick();
+        Intent camera = shadowOf(s).getNextStartedActivity();
+        File[] shots = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).listFiles();
+        try (FileOutputStream out = new FileOutputStream(shots[0])) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(s).receiveResult(camera, Activity.RESULT_OK, null);
+        waitFor(() -> server.lastRequest("api/workorder/saveAnnotationRecord") != null);
+        JSONObject record = server.lastRequest("api/workorder/saveAnnotationRecord").json();
+        assertEquals("im1", record.getString("entityId"));
+        assertEquals(1, server.collection("ossObjects").size());
+        waitFor(() -> server.lastRequest("api/quality/saveImprovement") != null);
     }
 
     @Test
