@@ -9,6 +9,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import cn.com.velbevan.R;
 import cn.com.velbevan.testing.AppTestCase;
 import cn.com.velbevan.ui.app.repository.maintenance.MaintenanceActivity;
@@ -39,6 +41,20 @@ public class MaintenanceTest extends AppTestCase {
         assertEquals(server.url() + "/files/engine/manual.pdf", shadowOf(shadowOf(downloads()).getRequest(0)).getUri().toString());
         waitFor(() -> server.lastRequest("api/wjworkorder/writeActionLog") != null);
         assertTrue(server.lastRequest("api/wjworkorder/writeActionLog").param("code").startsWith("C21_C22_"));
+    }
+
+    @Test
+    public void opensAVideoOfTheMaintenanceLibrary() throws Exception {
+        signIn();
+        MaintenanceActivity m = Robolectric.buildActivity(MaintenanceActivity.class, new Intent().putExtra("type", 1)).setup().get();
+        waitFor(() -> m.getSupportFragmentManager().getFragments().size() > 0 && ImproveTest.list(m, 0) != null);
+        ImproveTest.clickFirstRow(m, 0, R.id.tv_look);
+        RecyclerView rv = ImproveTest.list(m, 0);
+        rv.getChildAt(1).findViewById(R.id.tv_look).performClick();
+        Intent video = shadowOf(m).getNextStartedActivity();
+        assertEquals(server.url() + "/files/engine/teardown.mp4", video.getStringExtra("url"));
+        VideoViewActivity v = Robolectric.buildActivity(VideoViewActivity.class, video).setup().get();
+        assertEquals("发动机拆装视频", ((TextView) v.findViewById(R.id.header_title)).getText().toString());
     }
 
     @Test
