@@ -126,6 +126,7 @@ public class StubServer {
         ChatRoutes.install(this);
         OldPartsRoutes.install(this);
         OrderRoutes.install(this);
+        RepositoryRoutes.install(this);
     }
 
     /** Adds the records of a data file beside this class (stubs/resources/stubserver/NAME). */
@@ -182,6 +183,7 @@ public class StubServer {
     }
 
     /** Adds or replaces the handler of a method and path; paths match case-insensitively; "*" takes unmatched paths. */
+    /** Adds or replaces the handler of a method and path; paths match case-insensitively; "a/*" takes what lies under a/. */
     public void route(String method, String path, Handler handler) {
         routes.put(key(method, normalize(path)), handler);
     }
@@ -286,6 +288,10 @@ public class StubServer {
 
     private Reply answer(Req req) {
         Handler handler = routes.getOrDefault(key(req.method, req.path), routes.get(key(req.method, "*")));
+        Handler handler = routes.get(key(req.method, req.path));
+        for (int i = req.path.lastIndexOf('/'); handler == null && i > 0; i = req.path.lastIndexOf('/', i - 1)) {
+            handler = routes.get(key(req.method, req.path.substring(0, i) + "/*"));
+        }
         try {
             return handler == null
                     ? new Reply(404, envelope(404, "No resource matches " + req.method + " " + req.path, null))
