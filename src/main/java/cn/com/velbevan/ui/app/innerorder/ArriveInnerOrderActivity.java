@@ -181,7 +181,7 @@ public class ArriveInnerOrderActivity extends BaseActivity implements View.OnCli
                 // 添加确定按钮
                 builder.setPositiveButton("确定", (dialog, which) -> {
                     // 使用Jdeferred实现异步访问
-                    new AndroidDeferredManager().when(() -> OrderManager.getInstance(ArriveInnerOrderActivity.this).DeleteAnnotation(attachmentModel.getPhotoId()))
+                    new AndroidDeferredManager().when((Callable<String>) () -> OrderManager.getInstance(ArriveInnerOrderActivity.this).DeleteAnnotation(attachmentModel.getPhotoId()))
                             .done((result) -> {
                                 // This dismisses the confirm dialog passed to the lambda, not the
                                 // LoadingDialog field.

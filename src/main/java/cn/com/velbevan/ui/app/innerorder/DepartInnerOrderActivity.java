@@ -227,7 +227,7 @@ public class DepartInnerOrderActivity extends BaseActivity implements View.OnCli
                 builder.setPositiveButton("确定", (dialog, which) -> {
                     // The local view is cleared only when the delete call returns an empty string.
                     // Any other return leaves the image in place and shows no message.
-                    new AndroidDeferredManager().when(() -> OrderManager.getInstance(this).DeleteAnnotation(attachmentModel.getPhotoId())).done((r) -> {
+                    new AndroidDeferredManager().when((Callable<String>) () -> OrderManager.getInstance(this).DeleteAnnotation(attachmentModel.getPhotoId())).done((r) -> {
                         dialog.dismiss();
                         if (StringUtils.isNullOrEmpty(r)) {
                             ToastUtils.shortToast(this, "删除成功！");
@@ -278,7 +278,7 @@ public class DepartInnerOrderActivity extends BaseActivity implements View.OnCli
             }
             dialog = new LoadingDialog(this,"正在处理...");
             dialog.show();
-            new AndroidDeferredManager().when(()->{
+            new AndroidDeferredManager().when((Callable<Void>) ()->{
                 DepartModel departModel=new DepartModel();
                 departModel.setId(workorderid);
                 departModel.setPlateNumber(plateName);
@@ -331,7 +331,7 @@ public class DepartInnerOrderActivity extends BaseActivity implements View.OnCli
         // label.
         tripTv.setText("服务车");//出行方式默认为服务车
         this.tripValue = 1;
-        new AndroidDeferredManager().when(() -> {
+        new AndroidDeferredManager().when((Callable<Void>) () -> {
             // The client is started, queried once, then stopped inside the background task, so
             // there is no continuous tracking.
             gdLocationClient.start();

@@ -247,7 +247,7 @@ public class MainInnerOrderActivity extends BaseActivity implements View.OnClick
 
     }
 
-    private void processException(Throwable e) {
+    public void processException(Throwable e) {
 
     }
 

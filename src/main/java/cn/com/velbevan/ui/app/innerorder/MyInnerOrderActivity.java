@@ -235,7 +235,7 @@ public class MyInnerOrderActivity extends BaseActivity implements View.OnClickLi
         finish();
     }
 
-    private void processException(Throwable e) {
+    public void processException(Throwable e) {
     }
 
     @Override

@@ -1,0 +1,14 @@
+package cn.com.velbevan.model.ordermodel;
+
+public class ArriveModel {
+    private String id;
+    private String coordinates;
+    private String address;
+
+    public String getId() { return id; }
+    public void setId(String id) { this.id = id; }
+    public String getCoordinates() { return coordinates; }
+    public void setCoordinates(String coordinates) { this.coordinates = coordinates; }
+    public String getAddress() { return address; }
+    public void setAddress(String address) { this.address = address; }
+}
