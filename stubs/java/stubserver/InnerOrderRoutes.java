@@ -62,12 +62,10 @@ public class InnerOrderRoutes {
             form.put("new_type", pick(o.getIntValue("new_type"), TYPES));
             form.put("dealstatus", pick(o.getIntValue("new_dealstatus"), STATES));
             form.put("Photos", server.find("innerorderphotos", "orderid", o.get("id")));
-            JSONArray lines = new JSONArray();
-            for (JSONObject t : server.find("innerordertrace", "orderid", o.get("id"))) {
-                lines.add(new JSONObject().fluentPut("people", t.get("people")).fluentPut("new_statecodetext", t.get("status"))
-                        .fluentPut("list", new JSONArray().fluentAdd(t)));
-            }
-            form.put("outSideLineList", lines);
+            List<JSONObject> trace = server.find("innerordertrace", "orderid", o.get("id"));
+            form.put("outSideLineList", new JSONArray().fluentAdd(new JSONObject().fluentPut("people", req.user().get("UserName"))
+                    .fluentPut("new_activitytime", trace.isEmpty() ? o.get("new_createdate") : trace.get(trace.size() - 1).get("time"))
+                    .fluentPut("new_statecodetext", STATES[o.getIntValue("new_dealstatus")]).fluentPut("list", trace)));
             return form;
         });
         server.route("GET", "api/innerorder/acceptorder", req -> step(server, req, req.param("id"), 3));

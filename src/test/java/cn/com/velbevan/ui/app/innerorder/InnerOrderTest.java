@@ -1,0 +1,162 @@
+package cn.com.velbevan.ui.app.innerorder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import cn.com.velbevan.R;
+import cn.com.velbevan.testing.AppTestCase;
+import cn.com.velbevan.ui.app.orderhandling.userprofilesearch.UserprofileSearchActity;
+
+import com.alibaba.fastjson.JSONObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class InnerOrderTest extends AppTestCase {
+
+    static View byText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = byText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static <T extends View> T byType(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = byType(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static void pick(int which) {
+        android.app.AlertDialog d = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ListView list = d.getListView();
+        list.performItemClick(list.getAdapter().getView(which, null, list), which, which);
+    }
+
+    static void clickInDialog(String text) {
+        byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text).performClick();
+    }
+
+    JSONObject order(String id) {
+        return server.one("innerorders", "id", id);
+    }
+
+    @Test
+    public void listShowsBadgesAndUntreatedOrders() throws Exception {
+        signIn();
+        MainInnerOrderActivity a = Robolectric.buildActivity(MainInnerOrderActivity.class).setup().get();
+        TextView untreated = a.findViewById(R.id.untreated_value);
+        waitFor(() -> "1".equals(untreated.getText().toString()));
+        assertEquals("1", ((TextView) a.findViewById(R.id.inservice_value)).getText().toString());
+        a.findViewById(R.id.tab_untreated).performClick();
+        waitFor(() -> server.lastRequest("api/innerorder/getinnerorderlist") != null
+                && "1".equals(server.lastRequest("api/innerorder/getinnerorderlist").param("statusid")));
+        ListView list = a.getFragmentManager().getFragments().stream().filter(f -> f instanceof UntreatedInnerOrderFragment)
+                .findFirst().get().getView().findViewById(R.id.list_view1);
+        waitFor(() -> list.getAdapter().getCount() > 2);
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("NB0001", ((TextView) row.findViewById(R.id.txt_orderid)).getText().toString());
+    }
+
+    @Test
+    public void createRepairOrderWithMachine() throws Exception {
+        signIn();
+        CreateInnerOrderActivity a = Robolectric.buildActivity(CreateInnerOrderActivity.class).setup().get();
+        a.findViewById(R.id.layout_servicetype).performClick();
+        pick(2);
+        a.findViewById(R.id.tv_userprofile).performClick();
+        Intent search = shadowOf(a).getNextStartedActivity();
+        UserprofileSearchActity s = Robolectric.buildActivity(UserprofileSearchActity.class, search).setup().get();
+        ListView list = s.findViewById(R.id.list_view);
+        waitFor(() -> list.getAdapter().getCount() > 2);
+        list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
+        shadowOf(a).receiveResult(search, shadowOf(s).getResultCode(), shadowOf(s).getResultIntent());
+        ((EditText) a.findViewById(R.id.et_joblocation)).setText("上海市松江区4号");
+        ((EditText) a.findViewById(R.id.et_contactname)).setText("钱七");
+        ((EditText) a.findViewById(R.id.et_contacttel)).setText("13900000004");
+        ((EditText) a.findViewById(R.id.et_memo)).setText("回转异响");
+        a.findViewById(R.id.btn_submit).performClick();
+        clickInDialog("确定");
+        waitFor(a::isFinishing);
+        JSONObject body = server.lastRequest("api/innerorder/createinnerorder").json();
+        assertEquals(3, body.getIntValue("new_type"));
+        assertEquals("up-2", body.getJSONObject("new_userprofile_id").getString("id"));
+        assertEquals("钱七", body.getString("new_contactname"));
+    }
+
+    @Test
+    public void createWithoutServiceTypeIsRefused() throws Exception {
+        signIn();
+        CreateInnerOrderActivity a = Robolectric.buildActivity(CreateInnerOrderActivity.class).setup().get();
+        a.findViewById(R.id.btn_submit).performClick();
+        assertEquals("请选择服务类型！", ShadowToast.getTextOfLatestToast());
+        assertNull(server.lastRequest("api/innerorder/createinnerorder"));
+    }
+
+    MyInnerOrderActivity openDetail(String id) throws Exception {
+        MyInnerOrderActivity a = Robolectric.buildActivity(MyInnerOrderActivity.class,
+                new Intent().putExtra("unique_orderid", id)).setup().get();
+        waitFor(() -> a.findViewById(R.id.txt_acceptorder).getVisibility() == View.VISIBLE
+                || a.findViewById(R.id.txt_myorderhandle).getVisibility() == View.VISIBLE);
+        return a;
+    }
+
+    @Test
+    public void acceptOrderFromDetail() throws Exception {
+        signIn();
+        MyInnerOrderActivity a = openDetail("io-1");
+        a.findViewById(R.id.txt_acceptorder).performClick();
+        waitFor(() -> order("io-1").getIntValue("new_dealstatus") == 3);
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        assertEquals(DepartInnerOrderActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void refuseNeedsReasonThenRefuses() throws Exception {
+        signIn();
+        MyInnerOrderActivity a = openDetail("io-1");
+        a.findViewById(R.id.txt_refuseorder).performClick();
+        clickInDialog("确认");
+        assertEquals("请输入拒绝原因", ShadowToast.getTextOfLatestToast());
+        assertNull(server.lastRequest("api/innerorder/refusedorder"));
+        a.findViewById(R.id.txt_refuseorder).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        byType(d.getWindow().getDecorView(), EditText.class).setText("不在服务区域");
+        clickInDialog("确认");
+        waitFor(a::isFinishing);
+        assertEquals("不在服务区域", order("io-1").getString("refuseReason"));
+        assertEquals(0, order("io-1").getIntValue("new_dealstatus"));
+    }
+}
