@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.com.velbevan.R;
@@ -73,5 +75,39 @@ public class InnerOrderTripTest extends AppTestCase {
         a.findViewById(R.id.sure_btn).performClick();
         assertEquals("里程数照片未拍摄！", ShadowToast.getTextOfLatestToast());
         assertNull(server.lastRequest("api/innerorder/arrive"));
+    }
+
+    @Test
+    public void reportWorkWithWorkHourStandardAndSubmit() throws Exception {
+        signIn();
+        MyInnerOrderActivity detail = Robolectric.buildActivity(MyInnerOrderActivity.class,
+                new Intent().putExtra("unique_orderid", "io-2")).setup().get();
+        TextView handle = detail.findViewById(R.id.txt_myorderhandle);
+        waitFor(() -> "一 键 报 工".equals(handle.getText().toString()));
+        handle.performClick();
+        CompletionOrderActivity a = Robolectric.buildActivity(CompletionOrderActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        waitFor(() -> server.lastRequest("api/innerorder/getCompletionOrder") != null);
+        a.findViewById(R.id.ib_add_workhour).performClick();
+        Intent search = shadowOf(a).getNextStartedActivityForResult().intent;
+        WorkHourStandardSearchActivity s = Robolectric.buildActivity(WorkHourStandardSearchActivity.class, search).setup().get();
+        ListView list = s.findViewById(R.id.list_view);
+        waitFor(() -> list.getAdapter().getCount() > 2);
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        shadowOf(a).receiveResult(search, shadowOf(s).getResultCode(), shadowOf(s).getResultIntent());
+        ListView hours = a.findViewById(R.id.lv_workhourlist);
+        waitFor(() -> hours.getAdapter() != null && hours.getAdapter().getCount() == 1);
+        a.findViewById(R.id.layout_endstate).performClick();
+        InnerOrderTest.pick(0);
+        ((EditText) a.findViewById(R.id.et_memo)).setText("更换液压泵");
+        ((EditText) a.findViewById(R.id.et_hourcost_true)).setText("200");
+        ((EditText) a.findViewById(R.id.et_materialcost_true)).setText("50");
+        a.findViewById(R.id.txt_report).performClick();
+        clickInDialog("确定");
+        waitFor(() -> server.one("innerorders", "id", "io-2").getIntValue("new_dealstatus") == 6);
+        JSONObject body = server.lastRequest("api/innerorder/submitOrder").json();
+        assertEquals("更换液压泵", body.getJSONArray("workHourList").getJSONObject(0).getString("new_name"));
+        assertEquals("更换液压泵", body.getString("new_memo"));
+        assertEquals(200, body.getIntValue("new_hourcost_true"));
     }
 }
