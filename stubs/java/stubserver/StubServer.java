@@ -127,6 +127,7 @@ public class StubServer {
         OldPartsRoutes.install(this);
         OrderRoutes.install(this);
         RepositoryRoutes.install(this);
+        InnerOrderRoutes.install(this);
     }
 
     /** Adds the records of a data file beside this class (stubs/resources/stubserver/NAME). */
