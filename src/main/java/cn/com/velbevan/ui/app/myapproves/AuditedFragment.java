@@ -68,7 +68,7 @@ public class AuditedFragment extends Fragment implements View.OnClickListener {
         tv_search.setOnClickListener(this);
         // The context is the hosting activity and is set before initRecyclerView, which hands it
         // to the adapter and the layout manager.
-        context = getLifecycleActivity();
+        context = getActivity();
         dataList = new ArrayList<>();
         initRecyclerView();
         return root;
@@ -177,7 +177,7 @@ public class AuditedFragment extends Fragment implements View.OnClickListener {
                 // handling then assumes the host is a BaseActivity.
                 smartRefreshLayout.finishRefresh();
                 smartRefreshLayout.finishLoadMore();
-                ((BaseActivity) getLifecycleActivity()).processException(throwable);
+                ((BaseActivity) getActivity()).processException(throwable);
             }
         });
     }

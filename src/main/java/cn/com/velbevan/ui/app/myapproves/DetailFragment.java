@@ -75,7 +75,7 @@ public class DetailFragment extends Fragment implements View.OnClickListener {
         swipeRefreshLayout = root.findViewById(R.id.swipeRefresh);
         recyclerView = root.findViewById(R.id.recyclerView);
         rlEmpty = root.findViewById(R.id.rl_empty);
-        context = getLifecycleActivity();
+        context = getActivity();
         loadingDialog = new LoadingDialog(context, "请稍后...");
         dataList = new ArrayList<>();
         // Without arguments the fields stay null and the exception is only printed, so getData
@@ -319,7 +319,7 @@ public class DetailFragment extends Fragment implements View.OnClickListener {
             loadingDialog.dismiss();
             swipeRefreshLayout.finishRefresh();
             swipeRefreshLayout.finishLoadMore();
-            ((BaseActivity) getLifecycleActivity()).processException(throwable);
+            ((BaseActivity) getActivity()).processException(throwable);
         });
     }
 

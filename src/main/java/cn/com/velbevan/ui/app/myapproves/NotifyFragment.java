@@ -68,7 +68,7 @@ public class NotifyFragment extends Fragment implements View.OnClickListener {
         et_search=view.findViewById(R.id.et_search);
         tv_search.setOnClickListener(this);
         // The context must be a BaseActivity because MyApprovesManager casts it.
-        context = getLifecycleActivity();
+        context = getActivity();
         // The adapter keeps this exact list instance, so later updates clear and refill it and
         // never replace it.
         dataList = new ArrayList<>();
@@ -152,7 +152,7 @@ public class NotifyFragment extends Fragment implements View.OnClickListener {
                     public void onFail(Throwable result) {
                         smartRefreshLayout.finishRefresh();
                         smartRefreshLayout.finishLoadMore();
-                        ((BaseActivity) getLifecycleActivity()).processException(result);
+                        ((BaseActivity) getActivity()).processException(result);
                     }
                 });
     }

@@ -59,7 +59,7 @@ public class ProgressFragment extends Fragment implements View.OnClickListener {
 
         // Taken before initRecyclerView because both adapters and the manager lookups in the
         // background calls are built from this context.
-        context = getLifecycleActivity();
+        context = getActivity();
         list = new ArrayList<>();
         history_list = new ArrayList<>();
 
@@ -148,7 +148,7 @@ public class ProgressFragment extends Fragment implements View.OnClickListener {
             public void onFail(Throwable result) {
                 // The cast assumes the host activity is a BaseActivity; if the fragment is
                 // detached this is null and the call throws.
-                BaseActivity activity = (BaseActivity) getLifecycleActivity();
+                BaseActivity activity = (BaseActivity) getActivity();
                 activity.processException(result);
             }
         });
@@ -189,7 +189,7 @@ public class ProgressFragment extends Fragment implements View.OnClickListener {
         }).fail(new FailCallback<Throwable>() {
             @Override
             public void onFail(Throwable result) {
-                ((BaseActivity) getLifecycleActivity()).processException(result);
+                ((BaseActivity) getActivity()).processException(result);
             }
         });
 

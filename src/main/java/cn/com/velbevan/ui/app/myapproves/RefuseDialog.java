@@ -88,7 +88,7 @@ public class RefuseDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
 
-        context = getLifecycleActivity();
+        context = getActivity();
         dialog = new Dialog(context, R.style.NormalDialogStyle1);
         dialog.setContentView(R.layout.dialog_refuse);
 
@@ -266,7 +266,7 @@ public class RefuseDialog extends DialogFragment {
         }).fail(new FailCallback<Throwable>() {
             @Override
             public void onFail(Throwable result) {
-                BaseActivity activity = (BaseActivity) getLifecycleActivity();
+                BaseActivity activity = (BaseActivity) getActivity();
                 activity.processException(result);
             }
         });

@@ -46,7 +46,7 @@ public class SubmitDialog extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
-        context = getLifecycleActivity();
+        context = getActivity();
         // The dialog is built from the hosting activity, so this must run only while the fragment
         // is attached.
         dialog = new Dialog(context, R.style.NormalDialogStyle);

@@ -68,7 +68,7 @@ public class ToAuditFragment extends Fragment implements View.OnClickListener {
         tv_search = v.findViewById(R.id.tv_search);
         et_search = v.findViewById(R.id.et_search);
         tv_search.setOnClickListener(this);
-        context = getLifecycleActivity();
+        context = getActivity();
         // 初始化数据
         dataList = new ArrayList<WorkFlowListModel>();
         initRecyclerView();
@@ -156,7 +156,7 @@ public class ToAuditFragment extends Fragment implements View.OnClickListener {
             public void onFail(Throwable th) {
                 smartRefreshLayout.finishRefresh();
                 smartRefreshLayout.finishLoadMore();
-                ((BaseActivity) getLifecycleActivity()).processException(th);
+                ((BaseActivity) getActivity()).processException(th);
             }
         });
     }

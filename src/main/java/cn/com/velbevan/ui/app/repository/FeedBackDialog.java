@@ -77,7 +77,7 @@ public class FeedBackDialog extends DialogFragment {
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         // Reading "systemModel" and "path" needs arguments to be set before showing; with no
         // arguments bundle is null and this throws.
-        context = (Context) getLifecycleActivity();
+        context = (Context) getActivity();
         bundle = getArguments();
         systemModel = bundle.getInt("systemModel");
         feedBackPath = bundle.getString("path");
@@ -181,7 +181,7 @@ public class FeedBackDialog extends DialogFragment {
                 loadingDialog.dismiss();
             }
 
-            ((BaseActivity) getLifecycleActivity()).processException(result);
+            ((BaseActivity) getActivity()).processException(result);
         });
     }
 }

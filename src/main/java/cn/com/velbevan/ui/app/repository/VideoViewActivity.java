@@ -118,7 +118,7 @@ public class VideoViewActivity extends BaseActivity {
 
         Glide.with(context)
                 .load(flashUrl)//加载的网络地址
-                .into(jzVideoPlayerStandard.thumbImageView)//加载到的视图的位置
+                .into(jzVideoPlayerStandard.posterImageView)//加载到的视图的位置
                 .onLoadStarted(getResources().getDrawable(R.mipmap.placeholder))//占位图显示
         ;
 
@@ -238,7 +238,11 @@ public class VideoViewActivity extends BaseActivity {
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } finally {
-            retriever.release();
+            try {
+                retriever.release();
+            } catch (java.io.IOException e) {
+                e.printStackTrace();
+            }
         }
         return bitmap;
     }

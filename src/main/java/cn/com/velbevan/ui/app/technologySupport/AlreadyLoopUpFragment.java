@@ -60,7 +60,7 @@ public class AlreadyLoopUpFragment extends Fragment implements View.OnClickListe
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.frag_replying, container, false);
-        context = getLifecycleActivity();
+        context = getActivity();
         swipeRefreshLayout = (SmartRefreshLayout) view.findViewById(R.id.smartRefresh);
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
         rlEmpty = (RelativeLayout) view.findViewById(R.id.rl_empty);
@@ -145,8 +145,8 @@ public class AlreadyLoopUpFragment extends Fragment implements View.OnClickListe
                 swipeRefreshLayout.finishLoadMore();
                 // The fragment may already be detached when a late failure arrives; the cast
                 // assumes the host is a BaseActivity.
-                if (getLifecycleActivity() != null) {
-                    ((BaseActivity) getLifecycleActivity()).processException(result);
+                if (getActivity() != null) {
+                    ((BaseActivity) getActivity()).processException(result);
                 }
             }
         });
@@ -158,7 +158,7 @@ public class AlreadyLoopUpFragment extends Fragment implements View.OnClickListe
         public void onItemClick(RecyclerView.ViewHolder holder, int position) {
             // Guards the lookup below; position still comes from the time the item was bound.
             if (dataList.size() > 0) {
-                Intent intent = new Intent(getLifecycleActivity(),  TechnologyDetailActivity.class);
+                Intent intent = new Intent(getActivity(),  TechnologyDetailActivity.class);
                 intent.putExtra("formId", dataList.get(position).getId());
                 intent.putExtra("checkListType", checkListType);
                 startActivity(intent);

@@ -58,7 +58,7 @@ public class ReplyedFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.frag_replying, container, false);
-        context = getLifecycleActivity();
+        context = getActivity();
         swipeRefreshLayout = (SmartRefreshLayout) view.findViewById(R.id.smartRefresh);
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
         rlEmpty = (RelativeLayout) view.findViewById(R.id.rl_empty);
@@ -138,8 +138,8 @@ public class ReplyedFragment extends Fragment implements View.OnClickListener {
                 swipeRefreshLayout.finishLoadMore();
                 // Skips error handling once the fragment is detached; otherwise the host must be a
                 // BaseActivity.
-                if (getLifecycleActivity() != null) {
-                    ((BaseActivity) getLifecycleActivity()).processException(result);
+                if (getActivity() != null) {
+                    ((BaseActivity) getActivity()).processException(result);
                 }
             }
         });
@@ -150,7 +150,7 @@ public class ReplyedFragment extends Fragment implements View.OnClickListener {
         @Override
         public void onItemClick(RecyclerView.ViewHolder holder, int position) {
             if (dataList.size() > 0) {
-                Intent intent = new Intent(getLifecycleActivity(),  TechnologyDetailActivity.class);
+                Intent intent = new Intent(getActivity(),  TechnologyDetailActivity.class);
                 intent.putExtra("formId", dataList.get(position).getId());
                 intent.putExtra("checkListType", checkListType);
                 // Request code 20 is matched in onActivityResult so that the list is reloaded when
@@ -169,7 +169,7 @@ public class ReplyedFragment extends Fragment implements View.OnClickListener {
         if (requestCode == 20 && resultCode == 21) {
             getData();
             // Assumes the host activity is TechSupportActivity; any other host fails this cast.
-            TechSupportActivity techSupportActivity = (TechSupportActivity) getLifecycleActivity();
+            TechSupportActivity techSupportActivity = (TechSupportActivity) getActivity();
             techSupportActivity.getTechListTotal();
             if (techSupportActivity.replyingFragment != null) {
                 techSupportActivity.replyingFragment.getData();

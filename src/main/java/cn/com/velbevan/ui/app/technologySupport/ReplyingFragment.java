@@ -66,7 +66,7 @@ public class ReplyingFragment extends Fragment implements View.OnClickListener {
         View view = inflater.inflate(R.layout.frag_replying, container, false);
         // Kept as the context for the adapter, the layout manager and TechnologySupportManager; it
         // is the host activity at the time the view is created.
-        context = getLifecycleActivity();
+        context = getActivity();
         swipeRefreshLayout = view.findViewById(R.id.smartRefresh);
         recyclerView = view.findViewById(R.id.recyclerView);
         rlEmpty = (RelativeLayout) view.findViewById(R.id.rl_empty);
@@ -114,7 +114,7 @@ public class ReplyingFragment extends Fragment implements View.OnClickListener {
             // Guards against clicks while the list is empty; position is taken to index dataList
             // directly.
             if (dataList.size() > 0) {
-                Intent intent = new Intent(getLifecycleActivity(), TechnologyDetailActivity.class);
+                Intent intent = new Intent(getActivity(), TechnologyDetailActivity.class);
                 // The detail page gets the record id and the list type, so it knows which record
                 // to open and which tab it came from.
                 intent.putExtra("formId", dataList.get(position).getId());
@@ -169,8 +169,8 @@ public class ReplyingFragment extends Fragment implements View.OnClickListener {
                 swipeRefreshLayout.finishLoadMore();
                 // The host may already be gone when the request fails; the cast takes for granted
                 // that the host is a BaseActivity.
-                if (getLifecycleActivity() != null) {
-                    ((BaseActivity) getLifecycleActivity()).processException(e);
+                if (getActivity() != null) {
+                    ((BaseActivity) getActivity()).processException(e);
                 }
             }
         });
