@@ -87,7 +87,8 @@ public class TechSupportTest extends AppTestCase {
         Intent pdf = shadowOf(a).getNextStartedActivity();
         assertEquals(PdfBase64Activity.class.getName(), pdf.getComponent().getClassName());
         assertTrue(new File(a.getExternalCacheDir(), "manual.pdfxcmg").length() > 0);
-        assertEquals("manual", pdf.getStringExtra("fileNameSubString"));
+        PdfBase64Activity reader = Robolectric.buildActivity(PdfBase64Activity.class, pdf).setup().get();
+        assertEquals("manual", text(reader.getWindow().getDecorView(), R.id.header_title));
 
         a.findViewById(R.id.tv_already_lookup).performClick();
         waitFor(a::isFinishing);
