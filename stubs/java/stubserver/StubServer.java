@@ -128,6 +128,7 @@ public class StubServer {
         OrderRoutes.install(this);
         RepositoryRoutes.install(this);
         InnerOrderRoutes.install(this);
+        SupportRoutes.install(this);
     }
 
     /** Adds the records of a data file beside this class (stubs/resources/stubserver/NAME). */
