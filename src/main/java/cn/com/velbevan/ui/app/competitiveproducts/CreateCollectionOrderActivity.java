@@ -29,6 +29,7 @@ import com.view.datepicker.CustomDatePicker;
 import com.view.datepicker.DateFormatUtils;
 
 import java.util.ArrayList;
+import java.util.concurrent.Callable;
 
 import org.jdeferred2.android.AndroidDeferredManager;
 
@@ -296,7 +297,7 @@ public class CreateCollectionOrderActivity extends BaseActivity implements View.
         dialog.show();
         // The body runs off the UI thread, but it reads view text. The done and fail callbacks run
         // on the UI thread.
-        new AndroidDeferredManager().when(() -> {
+        new AndroidDeferredManager().when((Callable<Void>) () -> {
             CollectionOrderModel model = new CollectionOrderModel();
             // A lookup is attached only when an id is present, so optional fields that were never
             // chosen are left unset on the model.

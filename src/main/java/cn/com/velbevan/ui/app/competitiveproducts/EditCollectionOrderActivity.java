@@ -602,7 +602,7 @@ public class EditCollectionOrderActivity extends BaseActivity implements View.On
     private void saveOrder(){
         dialog = new LoadingDialog(EditCollectionOrderActivity.this, "正在保存...");
         dialog.show();
-        new AndroidDeferredManager().when(()->{
+        new AndroidDeferredManager().when((Callable<Void>) ()->{
             CollectionOrderModel  model= new CollectionOrderModel();
             model.setId(orderid);
             if(!StringUtils.isNullOrEmpty(brandid)){
@@ -649,7 +649,7 @@ public class EditCollectionOrderActivity extends BaseActivity implements View.On
     private void submitOrder(){
         dialog = new LoadingDialog(EditCollectionOrderActivity.this, "正在提交...");
         dialog.show();
-        new AndroidDeferredManager().when(()->{
+        new AndroidDeferredManager().when((Callable<Void>) ()->{
 
 
             CollectionOrderModel  model= new CollectionOrderModel();
@@ -759,7 +759,7 @@ public class EditCollectionOrderActivity extends BaseActivity implements View.On
             pictureModel.setPhotos(photos);
             dialog = new LoadingDialog(EditCollectionOrderActivity.this, "正在保存...");
             dialog.show();
-            new AndroidDeferredManager().when(() -> {
+            new AndroidDeferredManager().when((Callable<Void>) () -> {
                 CompetitiveProductsManager.getInstance(EditCollectionOrderActivity.this).SaveOrderPicture(pictureModel);
 
 

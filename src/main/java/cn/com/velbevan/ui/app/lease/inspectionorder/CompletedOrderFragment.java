@@ -66,7 +66,7 @@ public class CompletedOrderFragment extends Fragment implements View.OnClickList
                 intent.putExtra("unique_orderid", unique_orderid);
                 // The tab_id of 2 matches the status value 2 passed to getInspectionOrderList.
                 intent.putExtra("tab_id", 2);
-                intent.setClass(getLifecycleActivity(), CompletionOrderActivity.class);
+                intent.setClass(getActivity(), CompletionOrderActivity.class);
                 startActivity(intent);
             }
         }
@@ -84,7 +84,7 @@ public class CompletedOrderFragment extends Fragment implements View.OnClickList
         tv_search.setOnClickListener(this);
         // The fragment is attached by the time onCreateView runs, so the host activity is
         // available to keep here.
-        context = getLifecycleActivity();
+        context = getActivity();
         // The adapter keeps this same list object, so initData must clear and refill it in place
         // rather than replace it.
         dataList = new ArrayList<>();
@@ -98,7 +98,7 @@ public class CompletedOrderFragment extends Fragment implements View.OnClickList
      * 初始化RecyclerView
      */
     private void initRecyclerView() {
-        adapter = new InServiceAdapter(dataList, getLifecycleActivity(), itemClickListener);
+        adapter = new InServiceAdapter(dataList, getActivity(), itemClickListener);
         LinearLayoutManager manager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(manager);
         recyclerView.setHasFixedSize(true);//使RecyclerView保持固定的大小
@@ -143,7 +143,7 @@ public class CompletedOrderFragment extends Fragment implements View.OnClickList
             public List<InspectionOrderListLineModel> call() throws Exception {
                 // This runs off the UI thread but reads the EditText text there. The search term
                 // is trimmed, so whitespace-only input counts as no filter.
-                return LeaseManager.getInstance(getLifecycleActivity()).getInspectionOrderList(2, et_search.getText().toString().trim(), pageIndex, pageSize);
+                return LeaseManager.getInstance(getActivity()).getInspectionOrderList(2, et_search.getText().toString().trim(), pageIndex, pageSize);
             }
         }).done(new DoneCallback<List<InspectionOrderListLineModel>>() {
             @Override
@@ -170,9 +170,9 @@ public class CompletedOrderFragment extends Fragment implements View.OnClickList
                 swipeRefreshLayout.finishRefresh();
                 swipeRefreshLayout.finishLoadMore();
                 // The fragment may already be detached when the call fails. Only then is
-                // getLifecycleActivity null, and the cast assumes the host is a BaseActivity.
-                if (getLifecycleActivity() != null) {
-                    ((BaseActivity) getLifecycleActivity()).processException(result);
+                // getActivity null, and the cast assumes the host is a BaseActivity.
+                if (getActivity() != null) {
+                    ((BaseActivity) getActivity()).processException(result);
                 }
             }
         });

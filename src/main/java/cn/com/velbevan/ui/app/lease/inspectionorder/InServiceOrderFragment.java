@@ -59,7 +59,7 @@ public class InServiceOrderFragment extends Fragment implements View.OnClickList
                 intent.putExtra("unique_orderid", unique_orderid);
                 // tab_id 1 tells CompletionOrderActivity which tab opened it.
                 intent.putExtra("tab_id", 1);
-                intent.setClass(getLifecycleActivity(), CompletionOrderActivity.class);
+                intent.setClass(getActivity(), CompletionOrderActivity.class);
                 startActivity(intent);
             }
         }
@@ -78,7 +78,7 @@ public class InServiceOrderFragment extends Fragment implements View.OnClickList
 
 
         tv_search.setOnClickListener(this);
-        context = getLifecycleActivity();
+        context = getActivity();
         // dataList is created before initRecyclerView because the adapter keeps this same list,
         // and later updates mutate it in place.
         dataList = new ArrayList<>();
@@ -88,7 +88,7 @@ public class InServiceOrderFragment extends Fragment implements View.OnClickList
     }
 
     private void initRecyclerView(){
-        adapter = new InServiceAdapter(dataList, getLifecycleActivity(), itemClickListener);
+        adapter = new InServiceAdapter(dataList, getActivity(), itemClickListener);
 
         LinearLayoutManager manager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL ,false);
         recyclerView.setLayoutManager(manager); // 布局管理器。
@@ -140,7 +140,7 @@ public class InServiceOrderFragment extends Fragment implements View.OnClickList
             public List<InspectionOrderListLineModel> call() throws Exception {
                 // Runs on a background thread. The first argument is fixed at 1 and the search
                 // text is trimmed, so an all-blank box sends an empty string.
-                return LeaseManager.getInstance(getLifecycleActivity()).getInspectionOrderList(1, et_search.getText().toString().trim(),pageIndex,pageSize);
+                return LeaseManager.getInstance(getActivity()).getInspectionOrderList(1, et_search.getText().toString().trim(),pageIndex,pageSize);
             }
         }).done(new DoneCallback<List<InspectionOrderListLineModel>>() {
             @Override
@@ -169,8 +169,8 @@ public class InServiceOrderFragment extends Fragment implements View.OnClickList
                 swipeRefreshLayout.finishLoadMore();
                 // The fragment may already be detached when the request fails, so the activity is
                 // checked first. It is cast to BaseActivity, so the host must be one.
-                if (null != getLifecycleActivity()) {
-                    ((BaseActivity) getLifecycleActivity()).processException((Throwable) result);
+                if (null != getActivity()) {
+                    ((BaseActivity) getActivity()).processException((Throwable) result);
                 }
             }
         });

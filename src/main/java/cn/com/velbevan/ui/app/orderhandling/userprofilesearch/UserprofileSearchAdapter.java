@@ -1,0 +1,51 @@
+package cn.com.velbevan.ui.app.orderhandling.userprofilesearch;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import cn.com.velbevan.R;
+
+import java.util.List;
+
+/**
+ * Rows of the lookup picker: the shown name and, hidden, the id the picker reads back on a tap.
+ */
+public class UserprofileSearchAdapter extends BaseAdapter {
+    private Context context;
+    private List<UserprofileModel> list;
+
+    public UserprofileSearchAdapter(Context context, List<UserprofileModel> list) {
+        this.context = context;
+        this.list = list;
+    }
+
+    @Override
+    public int getCount() {
+        return list.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return list.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_userprofile_search, parent, false);
+        }
+        UserprofileModel model = list.get(position);
+        ((TextView) convertView.findViewById(R.id.name_tv)).setText(model.getNew_name());
+        ((TextView) convertView.findViewById(R.id.userprofile_tv)).setText(model.getNew_srv_userprofileid());
+        return convertView;
+    }
+}
