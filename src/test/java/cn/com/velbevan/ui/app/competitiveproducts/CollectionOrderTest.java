@@ -1,0 +1,176 @@
+package cn.com.velbevan.ui.app.competitiveproducts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.com.velbevan.R;
+import cn.com.velbevan.testing.AppTestCase;
+import cn.com.velbevan.ui.app.competitiveproducts.brandsearch.BrandSearchActity;
+import cn.com.velbevan.ui.app.competitiveproducts.productgroupsearch.ProductGroupSearchActity;
+import cn.com.velbevan.ui.app.competitiveproducts.producttypesearch.ProductTypeSearchActity;
+
+import com.alibaba.fastjson.JSONObject;
+import com.view.XListView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class CollectionOrderTest extends AppTestCase {
+
+    private static final String ORDER = "a1a80001-0000-4000-8000-000000000001";
+
+    @Test
+    public void listsInServiceAndCompletedOrders() throws Exception {
+        signIn();
+        MainCollectionOrderActivity main = Robolectric.buildActivity(MainCollectionOrderActivity.class).setup().get();
+        waitFor(() -> rowText(main, "JH0001"));
+        main.findViewById(R.id.tab_completed).performClick();
+        waitFor(() -> rowText(main, "JH0002"));
+        assertEquals("2", server.lastRequest("api/CompetitiveProducts/getCollectionOrderList").param("statusid"));
+    }
+
+    @Test
+    public void createsAnOrderWithPickedBrandModelAndGroup() throws Exception {
+        signIn();
+        CreateCollectionOrderActivity create = Robolectric.buildActivity(CreateCollectionOrderActivity.class).setup().get();
+        pick(create, R.id.layout_brand, BrandSearchActity.class, "三一");
+        assertEquals("name ne 徐工", server.lastRequest("api/CrmLookupView/GetData").param("condition"));
+        pick(create, R.id.layout_productmodel, ProductTypeSearchActity.class, "SY215C");
+        pick(create, R.id.layout_productgroup, ProductGroupSearchActity.class, "中挖");
+        ((EditText) create.findViewById(R.id.et_code)).setText("sy 215");
+        ((EditText) create.findViewById(R.id.et_clientname)).setText("赵六");
+        ((EditText) create.findViewById(R.id.et_clientphone)).setText("13912345678");
+        ((EditText) create.findViewById(R.id.et_joblocation)).setText("南京工地");
+        create.findViewById(R.id.layout_purchasedate).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.customdatepicker_confirm).performClick();
+        create.findViewById(R.id.layout_clientprop).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        create.findViewById(R.id.layout_haveoriginal).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        create.findViewById(R.id.btn_submit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+        waitFor(create::isFinishing);
+
+        JSONObject stored = server.one("collectionorders", "new_code", "SY215");
+        assertEquals("三一", stored.getJSONObject("new_brand").getString("text"));
+        assertEquals("d0a80001-0000-4000-8000-000000000001", stored.getJSONObject("new_productmodel").getString("id"));
+        assertEquals("中挖", stored.getJSONObject("new_productgroup").getString("text"));
+        assertEquals(2, stored.getIntValue("new_clientprop"));
+        assertEquals(1, stored.getIntValue("new_haveoriginal"));
+    }
+
+    @Test
+    public void wrongPhoneIsRefusedAndNothingSent() throws Exception {
+        signIn();
+        CreateCollectionOrderActivity create = Robolectric.buildActivity(CreateCollectionOrderActivity.class).setup().get();
+        ((EditText) create.findViewById(R.id.et_code)).setText("SY1");
+        ((EditText) create.findViewById(R.id.et_clientname)).setText("赵六");
+        ((EditText) create.findViewById(R.id.et_clientphone)).setText("123");
+        create.findViewById(R.id.btn_submit).performClick();
+        assertEquals("请输入正确的联系人电话！", ShadowToast.getTextOfLatestToast());
+        assertNull(server.lastRequest("api/CompetitiveProducts/createCollectionOrder"));
+    }
+
+    @Test
+    public void editsSavesAndSubmitsAnOrderWithItsPhotos() throws Exception {
+        signIn();
+        JSONObject order = server.one("collectionorders", "id", ORDER);
+        for (String subject : new String[]{"整机远景", "车辆铭牌", "发动机铭牌"}) {
+            JSONObject photo = new JSONObject();
+            photo.put("photoId", subject + "-id");
+            photo.put("subject", subject);
+            order.getJSONArray("attachments").add(photo);
+        }
+        Intent intent = new Intent().putExtra("unique_orderid", ORDER).putExtra("tab_id", 1);
+        EditCollectionOrderActivity edit = Robolectric.buildActivity(EditCollectionOrderActivity.class, intent).setup().get();
+        EditText code = edit.findViewById(R.id.et_code);
+        waitFor(() -> "SY215C0001".equals(code.getText().toString()));
+        assertEquals("2021-05-01", ((TextView) edit.findViewById(R.id.tv_purchasedate)).getText().toString());
+        ((EditText) edit.findViewById(R.id.et_clientname)).setText("李四四");
+        android.widget.GridView photos = edit.findViewById(R.id.gridview_detail_Photos);
+        Object shown = photos.getAdapter();
+        edit.findViewById(R.id.txt_save).performClick();
+        waitFor(() -> photos.getAdapter() != shown);
+        code.setText("sy215 c1");
+        edit.findViewById(R.id.txt_report).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+        waitFor(edit::isFinishing);
+
+        assertEquals(2, order.getIntValue("statusid"));
+        assertEquals("李四四", order.getString("new_clientname"));
+        assertEquals("SY215C1", order.getString("new_code"));
+    }
+
+    @Test
+    public void submitWithoutTheRequiredPhotoIsRefused() throws Exception {
+        signIn();
+        Intent intent = new Intent().putExtra("unique_orderid", ORDER).putExtra("tab_id", 1);
+        EditCollectionOrderActivity edit = Robolectric.buildActivity(EditCollectionOrderActivity.class, intent).setup().get();
+        waitFor(() -> ((TextView) edit.findViewById(R.id.tv_clientprop)).length() > 0);
+        edit.findViewById(R.id.txt_report).performClick();
+        assertEquals("请拍摄整机远景！", ShadowToast.getTextOfLatestToast());
+        assertNull(server.lastRequest("api/CompetitiveProducts/submitCollectionOrder"));
+    }
+
+    /** Opens the picker the caller starts, taps the row with the name and hands its result back. */
+    private void pick(Activity caller, int field, Class<? extends Activity> picker, String name) throws Exception {
+        caller.findViewById(field).performClick();
+        Intent started = shadowOf(caller).getNextStartedActivityForResult().intent;
+        assertEquals(picker.getName(), started.getComponent().getClassName());
+        Activity search = Robolectric.buildActivity(picker, started).setup().get();
+        XListView list = search.findViewById(R.id.list_view);
+        waitFor(() -> position(list, name) > 0);
+        int p = position(list, name);
+        list.performItemClick(list.getAdapter().getView(p, null, list), p, p);
+        shadowOf(caller).receiveResult(started, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+    }
+
+    private static int position(ListView list, String name) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            android.view.View row = list.getAdapter().getView(i, null, list);
+            TextView tv = row.findViewById(R.id.name_tv);
+            if (tv != null && name.equals(tv.getText().toString())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Whether a shown order list of the screen holds the order of that name. */
+    private static boolean rowText(Activity main, String name) {
+        return hasRow(main.getWindow().getDecorView(), name);
+    }
+
+    private static boolean hasRow(android.view.View view, String name) {
+        if (view instanceof ListView && view.isShown()) {
+            ListView list = (ListView) view;
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                Object item = list.getAdapter().getItem(i);
+                if (item instanceof cn.com.velbevan.model.competitiveproductsmodel.CollectionOrderListLineModel
+                        && name.equals(((cn.com.velbevan.model.competitiveproductsmodel.CollectionOrderListLineModel) item).getNew_name())) {
+                    return true;
+                }
+            }
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (hasRow(group.getChildAt(i), name)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}

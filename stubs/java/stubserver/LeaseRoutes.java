@@ -1,0 +1,156 @@
+// Lease (punch-in, inspection orders), competitive products (collection orders) and the shared lookup
+// endpoint api/CrmLookupView/GetData, answered from the records of lease.json.
+package stubserver;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.UUID;
+
+public class LeaseRoutes {
+
+    public static void install(StubServer server) {
+        server.seed("lease.json");
+        server.route("GET", "api/CrmLookupView/GetData", req -> lookup(server, req, req.param("entityName")));
+        server.route("GET", "api/Lease/getLeaseUserprofile", req -> lookup(server, req, "new_srv_userprofile"));
+        server.route("GET", "api/workorder/deleteAnnotation", req -> {
+            for (String name : new String[]{"collectionorders", "inspectionorders", "punchins"}) {
+                for (JSONObject order : server.collection(name)) {
+                    for (String field : new String[]{"attachments", "photos"}) {
+                        JSONArray photos = order.getJSONArray(field);
+                        if (photos != null) {
+                            photos.removeIf(p -> req.param("id").equals(((JSONObject) p).getString("photoId")));
+                        }
+                    }
+                }
+            }
+            return "";
+        });
+
+        server.route("GET", "api/punchIn/getLeasePunchIns", req -> server.find("punchins", "userId", req.user().getString("SystemUserId")));
+        server.route("POST", "api/punchIn/createLeasePunchIn", req -> {
+            JSONObject punch = req.json();
+            punch.put("id", UUID.randomUUID().toString());
+            punch.put("userId", req.user().getString("SystemUserId"));
+            server.collection("punchins").add(punch);
+            return null;
+        });
+        server.route("POST", "api/punchIn/savePicture", req -> addPhotos(server, req, "punchins", "photos"));
+
+        server.route("POST", "api/Lease/createInspectionOrder", req -> create(server, req, "inspectionorders", "XJ"));
+        server.route("GET", "api/Lease/getInspectionOrderList", req -> {
+            List<JSONObject> lines = new ArrayList<>();
+            for (JSONObject order : list(server, req, "inspectionorders")) {
+                JSONObject line = (JSONObject) order.clone();
+                JSONObject user = order.getJSONObject("new_lease_userprofile");
+                line.put("new_lease_userprofile", user == null ? null : user.getString("text"));
+                lines.add(line);
+            }
+            return req.page(lines);
+        });
+        server.route("GET", "api/Lease/getInspectionOrder", req -> get(server, req, "inspectionorders"));
+        server.route("POST", "api/Lease/saveInspectionOrder", req -> save(server, req, "inspectionorders", 1));
+        server.route("POST", "api/Lease/submitInspectionOrder", req -> save(server, req, "inspectionorders", 2));
+        server.route("POST", "api/Lease/savePicture", req -> addPhotos(server, req, "inspectionorders", "photos"));
+
+        server.route("POST", "api/CompetitiveProducts/createCollectionOrder", req -> create(server, req, "collectionorders", "JH"));
+        server.route("GET", "api/CompetitiveProducts/getCollectionOrderList", req -> req.page(list(server, req, "collectionorders")));
+        server.route("GET", "api/CompetitiveProducts/getCollectionOrder", req -> get(server, req, "collectionorders"));
+        server.route("POST", "api/CompetitiveProducts/saveCollectionOrder", req -> save(server, req, "collectionorders", 1));
+        server.route("POST", "api/CompetitiveProducts/submitCollectionOrder", req -> save(server, req, "collectionorders", 2));
+        server.route("POST", "api/CompetitiveProducts/savePicture", req -> addPhotos(server, req, "collectionorders", "attachments"));
+    }
+
+    /** Records of the entity matching "field eq|ne value" and containing filterValue in the filter field. */
+    private static Object lookup(StubServer server, StubServer.Req req, String entity) {
+        String condition = req.param("condition"), filter = req.param("filter"), value = req.param("filterValue");
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject record : server.collection(entity)) {
+            boolean match = true;
+            if (condition != null && !condition.trim().isEmpty()) {
+                String[] c = condition.trim().split("\\s+", 3);
+                boolean equal = c.length == 3 && c[2].equals(record.getString(c[0]));
+                match = "ne".equals(c[1]) ? !equal : equal;
+            }
+            if (match && filter != null && !filter.isEmpty() && value != null && !value.isEmpty()) {
+                match = String.valueOf(record.get(filter)).contains(value);
+            }
+            if (match) {
+                found.add(record);
+            }
+        }
+        JSONObject page = new JSONObject();
+        page.put("Data", req.page(found));
+        page.put("PagingCookie", "");
+        page.put("TotalRecordCount", found.size());
+        return page;
+    }
+
+    private static List<JSONObject> list(StubServer server, StubServer.Req req, String name) {
+        String query = req.param("queryValue");
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject order : server.find(name, "statusid", req.param("statusid"))) {
+            if (query == null || query.isEmpty() || order.toJSONString().contains(query)) {
+                found.add(order);
+            }
+        }
+        return found;
+    }
+
+    private static Object create(StubServer server, StubServer.Req req, String name, String prefix) {
+        req.user();
+        JSONObject order = req.json();
+        String id = UUID.randomUUID().toString();
+        order.put("id", id);
+        order.put("new_name", prefix + (server.collection(name).size() + 1));
+        order.put("statusid", 1);
+        order.put("new_approvalstatus", "服务中");
+        order.put("new_createdate", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+        server.collection(name).add(order);
+        return id;
+    }
+
+    private static JSONObject get(StubServer server, StubServer.Req req, String name) {
+        JSONObject order = server.one(name, "id", req.param("id"));
+        if (order == null) {
+            throw StubServer.error(-1, "单据不存在");
+        }
+        return order;
+    }
+
+    private static Object save(StubServer server, StubServer.Req req, String name, int statusid) {
+        JSONObject body = req.json();
+        req.query.put("id", body.getString("id"));
+        JSONObject order = get(server, req, name);
+        body.values().removeIf(v -> v == null);
+        order.putAll(body);
+        order.put("statusid", statusid);
+        order.put("new_approvalstatus", statusid == 2 ? "已完成" : "服务中");
+        return null;
+    }
+
+    /** Stores each posted photo's bytes in "pictures" and lists it on the record as an attachment. */
+    private static Object addPhotos(StubServer server, StubServer.Req req, String name, String field) {
+        JSONObject body = req.json();
+        req.query.put("id", body.getString("id"));
+        JSONObject order = get(server, req, name);
+        JSONArray attachments = order.getJSONArray(field) == null ? new JSONArray() : order.getJSONArray(field);
+        for (Object p : body.getJSONArray("photos")) {
+            JSONObject photo = (JSONObject) p;
+            JSONObject attachment = new JSONObject();
+            attachment.put("photoId", UUID.randomUUID().toString());
+            attachment.put("subject", photo.getString("subject"));
+            JSONObject picture = new JSONObject();
+            picture.put("id", attachment.getString("photoId"));
+            picture.put("content", photo.getString("serverId"));
+            server.collection("pictures").add(picture);
+            attachments.add(attachment);
+        }
+        order.put(field, attachments);
+        return null;
+    }
+}
