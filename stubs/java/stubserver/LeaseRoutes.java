@@ -36,6 +36,7 @@ public class LeaseRoutes {
             JSONObject punch = req.json();
             punch.put("id", UUID.randomUUID().toString());
             punch.put("userId", req.user().getString("SystemUserId"));
+            punch.put("new_punchtime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
             server.collection("punchins").add(punch);
             return null;
         });

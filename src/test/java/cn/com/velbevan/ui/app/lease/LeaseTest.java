@@ -1,0 +1,244 @@
+package cn.com.velbevan.ui.app.lease;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.com.velbevan.R;
+import cn.com.velbevan.model.leasemodel.InspectionOrderListLineModel;
+import cn.com.velbevan.testing.AppTestCase;
+import cn.com.velbevan.ui.app.lease.inspectionorder.CompletionOrderActivity;
+import cn.com.velbevan.ui.app.lease.inspectionorder.CreateOrderActivity;
+import cn.com.velbevan.ui.app.lease.inspectionorder.MainOrderActivity;
+import cn.com.velbevan.ui.app.lease.punchin.PunchInActivity;
+import cn.com.velbevan.ui.app.orderhandling.userprofilesearch.UserprofileSearchActity;
+import cn.com.velbevan.ui.corelib.location.AMapLocationClient;
+
+import com.alibaba.fastjson.JSONObject;
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationListener;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+public class LeaseTest extends AppTestCase {
+
+    private static final String ORDER = "b1a80001-0000-4000-8000-000000000001";
+
+    @Test
+    public void punchesInWithMachineAndPhoto() throws Exception {
+        signIn();
+        allowCamera();
+        PunchInActivity punch = Robolectric.buildActivity(PunchInActivity.class).setup().get();
+        punch.findViewById(R.id.rb_clockin).performClick();
+        pick(punch, R.id.layout_userprofile, "XE60DA-0002");
+        punch.findViewById(R.id.bt_punchin).performClick();
+        AMapLocation fix = new AMapLocation("gps");
+        fix.setLatitude(34.2);
+        fix.setLongitude(117.2);
+        fix.setAddress("徐州市鼓楼区");
+        waitFor(() -> {
+            deliver(punch, fix);
+            return ((TextView) punch.findViewById(R.id.tv_clock_place)).length() > 0;
+        });
+        JSONObject stored = server.collection("punchins").get(0);
+        assertEquals(1, stored.getIntValue("new_punchtype"));
+        assertEquals("f0a80001-0000-4000-8000-000000000002", stored.getJSONObject("new_userprofile_id").getString("id"));
+        assertEquals("117.2", stored.getString("lng"));
+
+        punch.findViewById(R.id.img_add_photo).performClick();
+        shoot(punch);
+        waitFor(() -> stored.getJSONArray("photos") != null && stored.getJSONArray("photos").size() == 1);
+        assertEquals("打卡签到", stored.getJSONArray("photos").getJSONObject(0).getString("subject"));
+    }
+
+    @Test
+    public void listsInServiceAndCompletedInspectionOrders() throws Exception {
+        signIn();
+        MainOrderActivity main = Robolectric.buildActivity(MainOrderActivity.class).setup().get();
+        waitFor(() -> shows(main.getWindow().getDecorView(), "XJ0001"));
+        main.findViewById(R.id.tab_completed).performClick();
+        waitFor(() -> shows(main.getWindow().getDecorView(), "XJ0002"));
+        main.findViewById(R.id.neworders).performClick();
+        assertEquals(CreateOrderActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void createsAnInspectionOrderAndOpensIt() throws Exception {
+        signIn();
+        CreateOrderActivity create = Robolectric.buildActivity(CreateOrderActivity.class).setup().get();
+        EditText tel = create.findViewById(R.id.et_inspector_tel);
+        waitFor(() -> tel.length() > 0);
+        pick(create, R.id.tv_userprofile, "XE215DA-0001");
+        create.findViewById(R.id.btn_submit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+        waitFor(create::isFinishing);
+
+        JSONObject stored = server.collection("inspectionorders").get(2);
+        assertEquals("13800000000", stored.getString("new_personnel_telephone"));
+        assertEquals("XE215DA-0001", stored.getJSONObject("new_lease_userprofile").getString("text"));
+        Intent opened = shadowOf(create).getNextStartedActivity();
+        assertEquals(CompletionOrderActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(stored.getString("id"), opened.getStringExtra("unique_orderid"));
+    }
+
+    @Test
+    public void orderWithoutMachineIsRefusedAndNothingSent() throws Exception {
+        signIn();
+        CreateOrderActivity create = Robolectric.buildActivity(CreateOrderActivity.class).setup().get();
+        create.findViewById(R.id.btn_submit).performClick();
+        assertEquals("请选择整机编号！", ShadowToast.getTextOfLatestToast());
+        assertNull(server.lastRequest("api/Lease/createInspectionOrder"));
+    }
+
+    @Test
+    public void completesAnInspectionWithItsEquipmentPhotos() throws Exception {
+        signIn();
+        allowCamera();
+        JSONObject order = server.one("inspectionorders", "id", ORDER);
+        String[] subjects = {"整机铭牌", "整机前侧", "整机左侧", "整机后侧", "整机右侧", "驾驶室内部整体", "主泵舱内部整体", "发动机罩与上封板"};
+        for (String subject : subjects) {
+            JSONObject photo = new JSONObject();
+            photo.put("photoId", subject);
+            photo.put("subject", subject);
+            order.getJSONArray("photos").add(photo);
+        }
+        Intent intent = new Intent().putExtra("unique_orderid", ORDER).putExtra("tab_id", 1);
+        CompletionOrderActivity completion = Robolectric.buildActivity(CompletionOrderActivity.class, intent).setup().get();
+        GridView equipment = completion.findViewById(R.id.gridview_equipment_photos);
+        waitFor(() -> equipment.getAdapter() != null);
+        View slot = equipment.getAdapter().getView(8, null, equipment);
+        assertEquals("上车平台底部", ((TextView) slot.findViewById(R.id.txt_photo_add)).getText().toString());
+        slot.findViewById(R.id.iv_img).performClick();
+        Object shown = equipment.getAdapter();
+        shoot(completion);
+        waitFor(() -> order.getJSONArray("photos").size() == 9 && equipment.getAdapter() != shown);
+        completion.findViewById(R.id.txt_report).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+        waitFor(completion::isFinishing);
+
+        assertEquals(2, order.getIntValue("statusid"));
+        assertEquals("上车平台底部", order.getJSONArray("photos").getJSONObject(8).getString("subject"));
+        assertEquals(1, server.collection("pictures").size());
+    }
+
+    private void allowCamera() {
+        // As on a device, the camera folder lies in external storage (which the app's FileProvider shares).
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getParentFile().toPath());
+        try {
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** Answers the camera the screen started with a picture written where it asked. */
+    private void shoot(Activity activity) throws Exception {
+        waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals("android.media.action.IMAGE_CAPTURE", camera.getAction());
+        File newest = null;
+        for (File f : Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).listFiles()) {
+            if (newest == null || f.lastModified() >= newest.lastModified()) {
+                newest = f;
+            }
+        }
+        try (FileOutputStream out = new FileOutputStream(newest)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+    }
+
+    /** Opens the machine picker the screen starts, taps the machine and hands the result back. */
+    private void pick(Activity caller, int field, String name) throws Exception {
+        caller.findViewById(field).performClick();
+        Intent started = shadowOf(caller).getNextStartedActivityForResult().intent;
+        assertEquals(UserprofileSearchActity.class.getName(), started.getComponent().getClassName());
+        assertEquals("api/Lease/getLeaseUserprofile", started.getStringExtra("requrl"));
+        Activity search = Robolectric.buildActivity(UserprofileSearchActity.class, started).setup().get();
+        ListView list = search.findViewById(R.id.list_view);
+        waitFor(() -> shows(list, name));
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            TextView tv = row.findViewById(R.id.name_tv);
+            if (tv != null && name.equals(tv.getText().toString())) {
+                list.performItemClick(row, i, i);
+            }
+        }
+        shadowOf(caller).receiveResult(started, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+    }
+
+    /** Gives the screen's location client a fix, as the location SDK does. */
+    private static void deliver(PunchInActivity punch, AMapLocation fix) {
+        try {
+            Field client = PunchInActivity.class.getDeclaredField("gdLocationClient");
+            client.setAccessible(true);
+            Field listener = AMapLocationClient.class.getDeclaredField("mNowtimeListener");
+            listener.setAccessible(true);
+            ((AMapLocationListener) listener.get(client.get(punch))).onLocationChanged(fix);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Whether a shown list under the view holds a row with the name. */
+    private static boolean shows(View view, String name) {
+        if (!view.isShown()) {
+            return false;
+        }
+        if (view instanceof ListView) {
+            ListView list = (ListView) view;
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                TextView tv = list.getAdapter().getView(i, null, list).findViewById(R.id.name_tv);
+                if (tv != null && name.equals(tv.getText().toString())) {
+                    return true;
+                }
+            }
+        }
+        if (view instanceof RecyclerView) {
+            RecyclerView list = (RecyclerView) view;
+            for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+                RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(i));
+                list.getAdapter().bindViewHolder(holder, i);
+                if (name.equals(((TextView) holder.itemView.findViewById(R.id.txt_orderid)).getText().toString())) {
+                    return true;
+                }
+            }
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (shows(group.getChildAt(i), name)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
