@@ -14,6 +14,7 @@ import android.widget.TextView;
 import cn.com.velbevan.R;
 import cn.com.velbevan.testing.AppTestCase;
 import cn.com.velbevan.ui.app.competitiveproducts.brandsearch.BrandSearchActity;
+import cn.com.velbevan.ui.app.lease.LeaseTest;
 import cn.com.velbevan.ui.app.competitiveproducts.productgroupsearch.ProductGroupSearchActity;
 import cn.com.velbevan.ui.app.competitiveproducts.producttypesearch.ProductTypeSearchActity;
 
@@ -86,7 +87,8 @@ public class CollectionOrderTest extends AppTestCase {
     public void editsSavesAndSubmitsAnOrderWithItsPhotos() throws Exception {
         signIn();
         JSONObject order = server.one("collectionorders", "id", ORDER);
-        for (String subject : new String[]{"整机远景", "车辆铭牌", "发动机铭牌"}) {
+        LeaseTest.allowCamera();
+        for (String subject : new String[]{"整机远景", "车辆铭牌"}) {
             JSONObject photo = new JSONObject();
             photo.put("photoId", subject + "-id");
             photo.put("subject", subject);
@@ -97,11 +99,16 @@ public class CollectionOrderTest extends AppTestCase {
         EditText code = edit.findViewById(R.id.et_code);
         waitFor(() -> "SY215C0001".equals(code.getText().toString()));
         assertEquals("2021-05-01", ((TextView) edit.findViewById(R.id.tv_purchasedate)).getText().toString());
-        ((EditText) edit.findViewById(R.id.et_clientname)).setText("李四四");
         android.widget.GridView photos = edit.findViewById(R.id.gridview_detail_Photos);
+        photos.getAdapter().getView(2, null, photos).findViewById(R.id.iv_img).performClick();
         Object shown = photos.getAdapter();
+        LeaseTest.shoot(edit);
+        waitFor(() -> order.getJSONArray("attachments").size() == 3 && photos.getAdapter() != shown);
+        assertEquals("发动机铭牌", order.getJSONArray("attachments").getJSONObject(2).getString("subject"));
+        ((EditText) edit.findViewById(R.id.et_clientname)).setText("李四四");
+        Object reloaded = photos.getAdapter();
         edit.findViewById(R.id.txt_save).performClick();
-        waitFor(() -> photos.getAdapter() != shown);
+        waitFor(() -> photos.getAdapter() != reloaded);
         code.setText("sy215 c1");
         edit.findViewById(R.id.txt_report).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();

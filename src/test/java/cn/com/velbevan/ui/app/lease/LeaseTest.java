@@ -145,7 +145,8 @@ public class LeaseTest extends AppTestCase {
         assertEquals(1, server.collection("pictures").size());
     }
 
-    private void allowCamera() {
+    /** Grants the camera and lets the app's FileProvider share the camera folder. */
+    public static void allowCamera() {
         // As on a device, the camera folder lies in external storage (which the app's FileProvider shares).
         ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getParentFile().toPath());
         try {
@@ -159,7 +160,7 @@ public class LeaseTest extends AppTestCase {
     }
 
     /** Answers the camera the screen started with a picture written where it asked. */
-    private void shoot(Activity activity) throws Exception {
+    public static void shoot(Activity activity) throws Exception {
         waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
         Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals("android.media.action.IMAGE_CAPTURE", camera.getAction());
