@@ -66,16 +66,18 @@ public class LeaseRoutes {
         server.route("POST", "api/CompetitiveProducts/savePicture", req -> addPhotos(server, req, "collectionorders", "attachments"));
     }
 
-    /** Records of the entity matching "field eq|ne value" and containing filterValue in the filter field. */
+    /** Records of the entity matching each "field eq|ne value" clause of the condition and containing filterValue in the filter field. */
     private static Object lookup(StubServer server, StubServer.Req req, String entity) {
         String condition = req.param("condition"), filter = req.param("filter"), value = req.param("filterValue");
         List<JSONObject> found = new ArrayList<>();
         for (JSONObject record : server.collection(entity)) {
             boolean match = true;
-            if (condition != null && !condition.trim().isEmpty()) {
-                String[] c = condition.trim().split("\\s+", 3);
-                boolean equal = c.length == 3 && c[2].equals(record.getString(c[0]));
-                match = "ne".equals(c[1]) ? !equal : equal;
+            for (String clause : condition == null ? new String[0] : condition.split(",")) {
+                String[] c = clause.trim().split("\\s+", 3);
+                if (c.length == 3) {
+                    boolean equal = c[2].equals(record.getString(c[0]));
+                    match &= "ne".equals(c[1]) ? !equal : equal;
+                }
             }
             if (match && filter != null && !filter.isEmpty() && value != null && !value.isEmpty()) {
                 match = String.valueOf(record.get(filter)).contains(value);
