@@ -129,6 +129,7 @@ public class StubServer {
         RepositoryRoutes.install(this);
         InnerOrderRoutes.install(this);
         SupportRoutes.install(this);
+        LeaseRoutes.install(this);
     }
 
     /** Adds the records of a data file beside this class (stubs/resources/stubserver/NAME). */
