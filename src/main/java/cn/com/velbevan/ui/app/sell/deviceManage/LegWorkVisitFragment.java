@@ -74,7 +74,7 @@ public class LegWorkVisitFragment extends Fragment implements View.OnClickListen
         tv_search = view.findViewById(R.id.tv_search);
         et_search = view.findViewById(R.id.et_search);
         // Context is the host activity. The adapter and SellManager both keep this reference.
-        context = getLifecycleActivity();
+        context = getActivity();
         // The search bar is hidden, so the tv_search listener set next is not reached in normal
         // use.
         ll_search.setVisibility(View.GONE);
@@ -158,8 +158,8 @@ public class LegWorkVisitFragment extends Fragment implements View.OnClickListen
                 // The fragment may be detached by the time the request fails, so the host is
                 // checked first. Errors are passed to the host activity, which must be a
                 // BaseActivity.
-                if (getLifecycleActivity()!=null){
-                    ((BaseActivity)getLifecycleActivity()).processException(e);
+                if (getActivity()!=null){
+                    ((BaseActivity)getActivity()).processException(e);
                 }
             }
         });

@@ -77,7 +77,7 @@ public class PhoneVisitFragment extends Fragment implements View.OnClickListener
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.frag_underway, container, false);
         // Context is the hosting activity; it is null if the fragment is detached.
-        context = this.getLifecycleActivity();
+        context = this.getActivity();
         swipeRefreshLayout = (SmartRefreshLayout) view.findViewById(R.id.swipeRefresh);
         recyclerView = view.findViewById(R.id.recyclerView);
         rlEmpty = view.findViewById(R.id.rl_empty);
@@ -170,8 +170,8 @@ public class PhoneVisitFragment extends Fragment implements View.OnClickListener
                 swipeRefreshLayout.finishRefresh();
                 swipeRefreshLayout.finishLoadMore();
                 // The processException cast assumes the host is always a BaseActivity.
-                if (getLifecycleActivity() != null)
-                    ((BaseActivity) getLifecycleActivity()).processException(result);
+                if (getActivity() != null)
+                    ((BaseActivity) getActivity()).processException(result);
             }
         });
     }
@@ -230,7 +230,7 @@ public class PhoneVisitFragment extends Fragment implements View.OnClickListener
 
             getData();
 
-            SellRecordActivity activity = (SellRecordActivity) getLifecycleActivity();
+            SellRecordActivity activity = (SellRecordActivity) getActivity();
             if (activity != null){
                 activity.legWorkVisitFragment.getData();
             }

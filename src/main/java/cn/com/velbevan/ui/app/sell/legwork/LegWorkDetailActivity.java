@@ -719,7 +719,7 @@ public class LegWorkDetailActivity extends BaseActivity implements View.OnClickL
                     ossUploadModel.setFileName(fileid);
                     ossUploadModel.setNoteText(result.getId());
                     ossUploadModel.setBase64String(result.getId());
-                    new AndroidDeferredManager().when(() -> {
+                    new AndroidDeferredManager().when((Callable<Void>) () -> {
                         OrderManager.getInstance(LegWorkDetailActivity.this).SaveAnnotationRecord(ossUploadModel);
                         return null;
                     }).done(res -> {

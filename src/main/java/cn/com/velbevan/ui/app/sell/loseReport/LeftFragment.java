@@ -74,7 +74,7 @@ public class LeftFragment extends Fragment implements View.OnClickListener {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.frag_underway, container, false);
         // The host activity is used as context for the adapter and SellManager.
-        context = getLifecycleActivity();
+        context = getActivity();
         swipeRefreshLayout = (SmartRefreshLayout) view.findViewById(R.id.swipeRefresh);
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
         rlEmpty = (RelativeLayout) view.findViewById(R.id.rl_empty);
@@ -182,8 +182,8 @@ public class LeftFragment extends Fragment implements View.OnClickListener {
                 swipeRefreshLayout.finishLoadMore();
                 // The fragment may be detached by the time the request fails; the cast assumes the
                 // host is a BaseActivity.
-                if (getLifecycleActivity() != null) {
-                    ((BaseActivity) getLifecycleActivity()).processException(throwable);
+                if (getActivity() != null) {
+                    ((BaseActivity) getActivity()).processException(throwable);
                 }
             }
         });

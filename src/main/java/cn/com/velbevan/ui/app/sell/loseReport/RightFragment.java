@@ -76,7 +76,7 @@ public class RightFragment extends Fragment implements View.OnClickListener {
         et_search = view.findViewById(R.id.et_search);
         // context is the host activity and is null when the fragment is detached, which getData
         // and the click handler depend on.
-        context = getLifecycleActivity();
+        context = getActivity();
         tv_search.setOnClickListener(this);
 
         // The list must exist before initRecyclerView, because the adapter keeps this same
@@ -160,8 +160,8 @@ public class RightFragment extends Fragment implements View.OnClickListener {
                 swipeRefreshLayout.finishLoadMore();
                 // Skips the error handling once the fragment has left its activity; the cast
                 // assumes the host is a BaseActivity.
-                if (getLifecycleActivity() != null) {
-                    ((BaseActivity) getLifecycleActivity()).processException(result);
+                if (getActivity() != null) {
+                    ((BaseActivity) getActivity()).processException(result);
                 }
             }
         });

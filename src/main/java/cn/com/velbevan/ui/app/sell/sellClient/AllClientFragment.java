@@ -73,7 +73,7 @@ public class AllClientFragment extends Fragment implements View.OnClickListener 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.frag_cluepool, container, false);
-        context = getLifecycleActivity();
+        context = getActivity();
         swipeRefreshLayout = view.findViewById(R.id.swipeRefresh);
         recyclerView = view.findViewById(R.id.recyclerView);
         rlEmpty = view.findViewById(R.id.rl_empty);
@@ -156,8 +156,8 @@ public class AllClientFragment extends Fragment implements View.OnClickListener 
                 swipeRefreshLayout.finishRefresh();
                 swipeRefreshLayout.finishLoadMore();
                 // The activity may have gone away while the request was running.
-                if (getLifecycleActivity() != null) {
-                    ((BaseActivity) getLifecycleActivity()).processException(result);
+                if (getActivity() != null) {
+                    ((BaseActivity) getActivity()).processException(result);
                 }
             }
         });
@@ -167,7 +167,7 @@ public class AllClientFragment extends Fragment implements View.OnClickListener 
         @Override
         public void onItemClick(RecyclerView.ViewHolder viewHolder, int position) {
             if (dataList.size() > 0) {
-                Intent intent = new Intent(getLifecycleActivity(), ClientDetailActivity.class);
+                Intent intent = new Intent(getActivity(), ClientDetailActivity.class);
                 intent.putExtra("clientId", dataList.get(position).getId());
                 // Request code 16 is matched in onActivityResult together with result code 15.
                 startActivityForResult(intent, 16);
@@ -191,7 +191,7 @@ public class AllClientFragment extends Fragment implements View.OnClickListener 
         // reload, since they may show the same client.
         if (requestCode == 16 && resultCode == 15) {
             getData();
-            SellClientActivity activity = (SellClientActivity) getLifecycleActivity();
+            SellClientActivity activity = (SellClientActivity) getActivity();
             if (activity != null) {
                 activity.currentFragment.getData();
                 activity.threeFragment.getData();

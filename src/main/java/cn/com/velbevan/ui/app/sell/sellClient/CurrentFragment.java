@@ -76,7 +76,7 @@ public class CurrentFragment extends Fragment implements View.OnClickListener {
         View view = inflater.inflate(R.layout.frag_cluepool, container, false);
         // The activity is kept as the context for the adapter and for SellManager in the
         // background call.
-        context = getLifecycleActivity();
+        context = getActivity();
         swipeRefreshLayout = view.findViewById(R.id.swipeRefresh);
         recyclerView = view.findViewById(R.id.recyclerView);
         rlEmpty = view.findViewById(R.id.rl_empty);
@@ -170,8 +170,8 @@ public class CurrentFragment extends Fragment implements View.OnClickListener {
                         swipeRefreshLayout.finishLoadMore();
                         // Null once the fragment is detached; exceptions are then dropped, and the
                         // cast assumes the host extends BaseActivity.
-                        if (getLifecycleActivity() != null) {
-                            ((BaseActivity)((BaseActivity) getLifecycleActivity())).processException(throwable);
+                        if (getActivity() != null) {
+                            ((BaseActivity)((BaseActivity) getActivity())).processException(throwable);
                         }
                     }
                 });
@@ -181,7 +181,7 @@ public class CurrentFragment extends Fragment implements View.OnClickListener {
         @Override
         public void onItemClick(RecyclerView.ViewHolder holder, int position) {
             if(dataList.size()>0){
-                Intent intent = new Intent(getLifecycleActivity(), ClientDetailActivity.class);
+                Intent intent = new Intent(getActivity(), ClientDetailActivity.class);
                 intent.putExtra("clientId", dataList.get(position).getId());
                 // Request code 16 is matched in onActivityResult.
                 startActivityForResult(intent, 16);
@@ -206,7 +206,7 @@ public class CurrentFragment extends Fragment implements View.OnClickListener {
         if (requestCode == 16 && resultCode == 15) {
             getData();
             // The cast assumes this fragment is hosted only by SellClientActivity.
-            SellClientActivity activity = (SellClientActivity) getLifecycleActivity();
+            SellClientActivity activity = (SellClientActivity) getActivity();
             if (activity != null) {
                 activity.threeFragment.getData();
                 activity.allClientFragment.getData();

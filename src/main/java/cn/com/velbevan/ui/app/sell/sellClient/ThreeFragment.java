@@ -72,7 +72,7 @@ public class ThreeFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.frag_cluepool, container, false);
-        context = this.getLifecycleActivity();
+        context = this.getActivity();
 
         swipeRefreshLayout = (SmartRefreshLayout) view.findViewById(R.id.swipeRefresh);
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
@@ -154,8 +154,8 @@ public class ThreeFragment extends Fragment implements View.OnClickListener {
                 swipeRefreshLayout.finishLoadMore();
                 // The fragment may already be detached when the request fails; the cast assumes
                 // the host is a BaseActivity.
-                if (getLifecycleActivity() != null) {
-                    BaseActivity ac = (BaseActivity) getLifecycleActivity();
+                if (getActivity() != null) {
+                    BaseActivity ac = (BaseActivity) getActivity();
                     ac.processException(result);
                 }
             }
@@ -167,7 +167,7 @@ public class ThreeFragment extends Fragment implements View.OnClickListener {
         public void onItemClick(RecyclerView.ViewHolder viewHolder, int position) {
             // Guards against a click arriving while the list is empty.
             if (dataList.size() > 0) {
-                Intent intent = new Intent(getLifecycleActivity(), ClientDetailActivity.class);
+                Intent intent = new Intent(getActivity(), ClientDetailActivity.class);
                 intent.putExtra("clientId", dataList.get(position).getId());
                 // Request code 16 is matched in onActivityResult.
                 startActivityForResult(intent, 16);
@@ -190,7 +190,7 @@ public class ThreeFragment extends Fragment implements View.OnClickListener {
         // SellClientActivity reload.
         if (requestCode == 16 && resultCode == 15) {
             getData();
-            SellClientActivity activity = (SellClientActivity) getLifecycleActivity();
+            SellClientActivity activity = (SellClientActivity) getActivity();
             if (activity != null) {
                 activity.currentFragment.getData();
                 activity.allClientFragment.getData();

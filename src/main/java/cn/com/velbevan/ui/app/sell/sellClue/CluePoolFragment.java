@@ -78,7 +78,7 @@ public class CluePoolFragment extends Fragment implements View.OnClickListener {
         initialize(view);
         // The context is taken after initialize but before initRecyclerView, because the adapter
         // and layout manager are built with it.
-        context = getLifecycleActivity();
+        context = getActivity();
         initEvent();
         initRecyclerView();
         return view;
@@ -107,7 +107,7 @@ public class CluePoolFragment extends Fragment implements View.OnClickListener {
             // Uses the fragment's dataList, the same list the adapter shows, so the position maps
             // to the same lead.
             if (dataList.size() > 0) {
-                Intent intent = new Intent(getLifecycleActivity(), SellClueDetailActivity.class);
+                Intent intent = new Intent(getActivity(), SellClueDetailActivity.class);
                 intent.putExtra("sellClueId", dataList.get(position).getId());
                 // comeFrom 1 marks the detail screen as opened from the clue pool.
                 intent.putExtra("comeFrom", 1); //1表示从线索池跳转过来的
@@ -187,8 +187,8 @@ public class CluePoolFragment extends Fragment implements View.OnClickListener {
                 swipeRefreshLayout.finishLoadMore();
                 // The activity can be gone if the fragment was detached before the request failed.
                 // processException needs the host to be a BaseActivity.
-                if (getLifecycleActivity() != null) {
-                    ((BaseActivity) getLifecycleActivity()).processException(result);
+                if (getActivity() != null) {
+                    ((BaseActivity) getActivity()).processException(result);
                 }
             }
         });
@@ -215,7 +215,7 @@ public class CluePoolFragment extends Fragment implements View.OnClickListener {
         // Result code 15 from the lead detail screen makes the host switch tabs. The host must be
         // a SellClueActivity or the cast fails.
         if (requestCode == 16 && resultCode == 15) {
-            SellClueActivity sellClueActivity = (SellClueActivity) getLifecycleActivity();
+            SellClueActivity sellClueActivity = (SellClueActivity) getActivity();
             if (sellClueActivity != null) {
                 sellClueActivity.setCheckedFrag();
             }

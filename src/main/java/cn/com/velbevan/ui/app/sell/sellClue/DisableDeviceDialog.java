@@ -51,7 +51,7 @@ public class DisableDeviceDialog extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
-        context = getLifecycleActivity();
+        context = getActivity();
         dialog = new Dialog(context, R.style.NormalDialogStyle);
         dialog.setContentView(R.layout.dialog_invalidate_sale_clue);
         tvBack = dialog.findViewById(R.id.tv_back);

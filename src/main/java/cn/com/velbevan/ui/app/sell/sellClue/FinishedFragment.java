@@ -80,7 +80,7 @@ public class FinishedFragment extends Fragment implements View.OnClickListener {
         et_search = view.findViewById(R.id.et_search);
         // Context is taken from the host activity here, so the adapter and SellManager below must
         // not be created before onCreateView.
-        context = getLifecycleActivity();
+        context = getActivity();
         tv_search.setOnClickListener(this);
         dataList = new ArrayList<>();
         initRecyclerView();
@@ -153,8 +153,8 @@ public class FinishedFragment extends Fragment implements View.OnClickListener {
                 swipeRefreshLayout.finishLoadMore();
                 // The cast assumes the host is a BaseActivity; the null check covers a fragment
                 // already detached when the request fails.
-                if (getLifecycleActivity() != null) {
-                    ((BaseActivity) getLifecycleActivity()).processException(result);
+                if (getActivity() != null) {
+                    ((BaseActivity) getActivity()).processException(result);
                 }
             }
         });
@@ -175,7 +175,7 @@ public class FinishedFragment extends Fragment implements View.OnClickListener {
         // Request code 16 is the one used when opening the detail screen below; result 15 makes
         // the host activity switch tabs through setCheckedFrag.
         if (requestCode == 16 && resultCode == 15) {
-            SellClueActivity sellClueActivity = (SellClueActivity) getLifecycleActivity();
+            SellClueActivity sellClueActivity = (SellClueActivity) getActivity();
             if (sellClueActivity != null) {
                 sellClueActivity.setCheckedFrag();
             }
@@ -198,7 +198,7 @@ public class FinishedFragment extends Fragment implements View.OnClickListener {
             // The size check guards the empty case, but position still has to fall inside
             // dataList.
             if (dataList.size() > 0) {
-                Intent intent = new Intent(getLifecycleActivity(), SellClueDetailActivity.class);
+                Intent intent = new Intent(getActivity(), SellClueDetailActivity.class);
                 intent.putExtra("sellClueId", dataList.get(position).getId());
                 intent.putExtra("comeFrom", 3);
                 startActivityForResult(intent, 16);

@@ -74,7 +74,7 @@ public class FollowingFragment extends Fragment implements View.OnClickListener 
         rlEmpty = view.findViewById(R.id.rl_empty);
         tv_search = view.findViewById(R.id.tv_search);
         et_search = view.findViewById(R.id.et_search);
-        context = getLifecycleActivity();
+        context = getActivity();
         tv_search.setOnClickListener(this);
         dataList = new ArrayList<>();
         initRecyclerView();
@@ -147,8 +147,8 @@ public class FollowingFragment extends Fragment implements View.OnClickListener 
             public void onFail(Throwable result) {
                 swipeRefreshLayout.finishRefresh();
                 swipeRefreshLayout.finishLoadMore();
-                if (getLifecycleActivity() != null) {
-                    ((BaseActivity) getLifecycleActivity()).processException(result);
+                if (getActivity() != null) {
+                    ((BaseActivity) getActivity()).processException(result);
                 }
             }
         });
@@ -168,7 +168,7 @@ public class FollowingFragment extends Fragment implements View.OnClickListener 
         super.onActivityResult(requestCode, resultCode, data);
         // 16 matches the request code passed to startActivityForResult in the item click listener.
         if (requestCode == 16 && resultCode == 15) {
-            SellClueActivity sellClueActivity = (SellClueActivity) getLifecycleActivity();
+            SellClueActivity sellClueActivity = (SellClueActivity) getActivity();
             if (sellClueActivity != null) {
                 sellClueActivity.setCheckedFrag();
             }
@@ -188,7 +188,7 @@ public class FollowingFragment extends Fragment implements View.OnClickListener 
         public void onItemClick(RecyclerView.ViewHolder holder, int position) {
             // Index comes from the adapter binding and is used directly against dataList.
             if (dataList.size() > 0) {
-                Intent intent = new Intent(getLifecycleActivity(), SellClueDetailActivity.class);
+                Intent intent = new Intent(getActivity(), SellClueDetailActivity.class);
                 intent.putExtra("sellClueId", dataList.get(position).getId());
                 intent.putExtra("comeFrom", 2);
                 startActivityForResult(intent, 16);

@@ -53,7 +53,7 @@ public class InvalidateDialog extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
-        context = getLifecycleActivity();
+        context = getActivity();
         dialog = new Dialog(context, R.style.NormalDialogStyle);
         dialog.setContentView(R.layout.dialog_invalidate);
 

@@ -76,7 +76,7 @@ public class FinishedFrag extends Fragment implements View.OnClickListener{
         rlEmpty = view.findViewById(R.id.rl_empty);
         tv_search = view.findViewById(R.id.tv_search);
         et_search = view.findViewById(R.id.et_search);
-        context = getLifecycleActivity();
+        context = getActivity();
         tv_search.setOnClickListener(this);
         dataList =new ArrayList<>();
         Bundle bundle = getArguments();
@@ -182,8 +182,8 @@ public class FinishedFrag extends Fragment implements View.OnClickListener{
                 swipeRefreshLayout.finishLoadMore();
                 // Callbacks may arrive after the fragment has left its activity, so the error is
                 // only reported while one is still attached.
-                if (getLifecycleActivity() != null){
-                    ((BaseActivity)getLifecycleActivity()).processException(e);
+                if (getActivity() != null){
+                    ((BaseActivity)getActivity()).processException(e);
                 }
             }
         });

@@ -83,7 +83,7 @@ public class UnderWayFragment extends Fragment implements View.OnClickListener {
         et_search = view.findViewById(R.id.et_search);
         // Set here, before getData runs, because the adapter and the background query both use
         // this context.
-        context = getLifecycleActivity();
+        context = getActivity();
         tv_search.setOnClickListener(this);
         dataList = new ArrayList<>();
 
@@ -189,8 +189,8 @@ public class UnderWayFragment extends Fragment implements View.OnClickListener {
                 swipeRefreshLayout.finishLoadMore();
                 // The activity is null once the fragment is detached, so errors arriving late are
                 // dropped.
-                if (getLifecycleActivity() != null) {
-                    ((BaseActivity) (BaseActivity) getLifecycleActivity()).processException(result);
+                if (getActivity() != null) {
+                    ((BaseActivity) (BaseActivity) getActivity()).processException(result);
 
                 }
             }
@@ -227,7 +227,7 @@ public class UnderWayFragment extends Fragment implements View.OnClickListener {
         // and the finished tab are reloaded, and the host switches tabs.
         if (resultCode == 15 && requestCode == 16) {
             getData();
-            Sell_IntentionActivity activity = (Sell_IntentionActivity) getLifecycleActivity();
+            Sell_IntentionActivity activity = (Sell_IntentionActivity) getActivity();
             if (activity != null) {
                 activity.finishedFrag.getData();
                 activity.setCheckedFrag();

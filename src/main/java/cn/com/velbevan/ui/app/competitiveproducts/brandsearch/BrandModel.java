@@ -1,0 +1,31 @@
+package cn.com.velbevan.ui.app.competitiveproducts.brandsearch;
+
+import com.alibaba.fastjson.annotation.JSONField;
+
+/**
+ * One competitor brand row.
+ */
+public class BrandModel {
+    private String competitorid;
+    private String name;
+
+    @JSONField(name = "competitorid")
+    public String getCompetitorid() {
+        return competitorid;
+    }
+
+    @JSONField(name = "competitorid")
+    public void setCompetitorid(String competitorid) {
+        this.competitorid = competitorid;
+    }
+
+    @JSONField(name = "name")
+    public String getName() {
+        return name;
+    }
+
+    @JSONField(name = "name")
+    public void setName(String name) {
+        this.name = name;
+    }
+}
