@@ -120,6 +120,7 @@ public class StubServer {
             return null;
         });
         // Each module's endpoints: a class in this package with a static install(StubServer).
+        SellRoutes.install(this);
     }
 
     /** Adds the records of a data file beside this class (stubs/resources/stubserver/NAME). */
