@@ -1,0 +1,209 @@
+package cn.com.velbevan.ui.app.sell;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.CallLog;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.com.velbevan.R;
+import cn.com.velbevan.model.sellModel.DeviceModel;
+import cn.com.velbevan.testing.AppTestCase;
+import cn.com.velbevan.ui.app.sell.deviceManage.DeviceDetailActivity;
+import cn.com.velbevan.ui.app.sell.sellClient.SellClientActivity;
+import cn.com.velbevan.ui.app.sell.sellClue.SellClueActivity;
+import cn.com.velbevan.ui.app.sell.sellClue.SellClueDetailActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class SellJobsTest extends AppTestCase {
+
+    private static RecyclerView shownList(Activity activity) {
+        RecyclerView[] found = new RecyclerView[1];
+        for (androidx.fragment.app.Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+            if (f.isResumed() && f.getView() != null) found[0] = f.getView().findViewById(R.id.recyclerView);
+        }
+        return found[0];
+    }
+
+    private static String rowText(RecyclerView list, int row, int id) {
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(holder, row);
+        return ((TextView) holder.itemView.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void browseLeadsPoolThenFollowing() throws Exception {
+        signIn();
+        SellClueActivity activity = Robolectric.buildActivity(SellClueActivity.class).setup().get();
+        waitFor(() -> shownList(activity) != null && shownList(activity).getAdapter().getItemCount() == 1);
+        assertEquals("王建国", rowText(shownList(activity), 0, R.id.tv_userName));
+        activity.findViewById(R.id.rb2).performClick();
+        waitFor(() -> server.requests().stream().anyMatch(r -> "2".equals(r.param("statusid")))
+                && shownList(activity).getAdapter().getItemCount() == 1
+                && "李春花".equals(rowText(shownList(activity), 0, R.id.tv_userName)));
+    }
+
+    private SellClueDetailActivity openLead(String id) throws Exception {
+        signIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SellClueDetailActivity.class)
+                .putExtra("sellClueId", id).putExtra("comeFrom", 1);
+        SellClueDetailActivity activity = Robolectric.buildActivity(SellClueDetailActivity.class, intent).setup().get();
+        waitFor(() -> ((TextView) activity.findViewById(R.id.tv_tel)).length() > 0);
+        return activity;
+    }
+
+    public static class CallLogProvider extends ContentProvider {
+        static Object[] row;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(row);
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void callLeadRecordsTheCallAsFollowUp() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALL_LOG);
+        SellClueDetailActivity activity = openLead("lead-1");
+        activity.findViewById(R.id.tv_tel_bottom).performClick();
+        Intent dial = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13900000001", dial.getDataString());
+        CallLogProvider.row = new Object[]{"王建国", "13900000001", System.currentTimeMillis(), 65, CallLog.Calls.OUTGOING_TYPE};
+        Robolectric.setupContentProvider(CallLogProvider.class, CallLog.AUTHORITY);
+        // TelService's broadcast, handed to the receiver with the context it was registered from, as Android does.
+        Intent callTime = new Intent("com.calltime").setPackage(activity.getPackageName());
+        for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            if (w.intentFilter.hasAction("com.calltime")) w.broadcastReceiver.onReceive(activity, callTime);
+        }
+        waitFor(() -> !server.collection("leadfollows").isEmpty());
+        JSONObject follow = server.collection("leadfollows").get(0);
+        assertEquals("lead-1", follow.getString("new_salesleadid"));
+        assertEquals(65, follow.getIntValue("new_durationtime"));
+        assertEquals(1, follow.getIntValue("new_getthrough"));
+    }
+
+    private DialogFragment invalidateDialog(SellClueDetailActivity activity) throws Exception {
+        activity.findViewById(R.id.tv_invalidate).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("asfsaf");
+    }
+
+    @Test
+    public void markLeadInvalidWithReason() throws Exception {
+        SellClueDetailActivity activity = openLead("lead-1");
+        DialogFragment dialog = invalidateDialog(activity);
+        java.lang.reflect.Field inflated = dialog.getClass().getDeclaredField("popupWindow");
+        inflated.setAccessible(true);
+        waitFor(() -> { try { return inflated.get(dialog) != null; } catch (IllegalAccessException e) { throw new AssertionError(e); } });
+        dialog.getDialog().findViewById(R.id.linear_invalidate).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView reasons = popup.getContentView().findViewById(R.id.list_view_item);
+        reasons.performItemClick(null, 1, 1);
+        dialog.getDialog().findViewById(R.id.tv_sure).performClick();
+        waitFor(activity::isFinishing);
+        JSONObject body = JSON.parseObject(server.lastRequest("api/saleslead/submitSalesLead").body);
+        assertEquals(4, body.getIntValue("new_status"));
+        assertEquals(2, body.getIntValue("new_invalidreason"));
+        assertEquals(3, server.one("salesleads", "id", "lead-1").getIntValue("statusid"));
+    }
+
+    @Test
+    public void invalidWithoutReasonIsRefused() throws Exception {
+        SellClueDetailActivity activity = openLead("lead-1");
+        invalidateDialog(activity).getDialog().findViewById(R.id.tv_sure).performClick();
+        assertEquals("请选择无效原因", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, server.lastRequest("api/saleslead/submitSalesLead"));
+    }
+
+    @Test
+    public void turnLeadIntoMyExistingClient() throws Exception {
+        SellClueDetailActivity activity = openLead("lead-2");
+        activity.findViewById(R.id.tv_turnToClient).performClick();
+        waitFor(activity::isFinishing);
+        assertEquals("client-1", server.lastRequest("api/client/bindLeadOrClient").param("clientid"));
+        assertEquals("client-1", server.one("salesleads", "id", "lead-2").getString("new_terminal_clientid"));
+    }
+
+    @Test
+    public void listMyClientsThenThePool() throws Exception {
+        signIn();
+        SellClientActivity activity = Robolectric.buildActivity(SellClientActivity.class).setup().get();
+        waitFor(() -> shownList(activity) != null && shownList(activity).getAdapter().getItemCount() == 1);
+        assertEquals("张三建设", rowText(shownList(activity), 0, R.id.tv_userName));
+        activity.findViewById(R.id.rb_three_month).performClick();
+        waitFor(() -> shownList(activity).getAdapter().getItemCount() == 1
+                && "公海吊装".equals(rowText(shownList(activity), 0, R.id.tv_userName)));
+    }
+
+    @Test
+    public void markDeviceInvalidWithReason() throws Exception {
+        signIn();
+        DeviceModel device = JSON.parseObject(server.collection("clients").get(0).getJSONArray("devicelist").getJSONObject(0).toJSONString(), DeviceModel.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceDetailActivity.class).putExtra("deviceModel", device);
+        DeviceDetailActivity activity = Robolectric.buildActivity(DeviceDetailActivity.class, intent).setup().get();
+        activity.findViewById(R.id.tv_disable).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        ((EditText) dialog.getDialog().findViewById(R.id.et_feedback)).setText("已转卖");
+        dialog.getDialog().findViewById(R.id.tv_sure).performClick();
+        waitFor(activity::isFinishing);
+        JSONObject stored = server.collection("clients").get(0).getJSONArray("devicelist").getJSONObject(0);
+        assertEquals("已转卖", stored.getString("new_invalidreason"));
+        assertTrue(server.lastRequest("api/device/invalidDevice").body.contains("device-1"));
+    }
+}
