@@ -37,6 +37,7 @@ import cn.com.velbevan.R;
 import cn.com.velbevan.model.sellModel.DeviceModel;
 import cn.com.velbevan.testing.AppTestCase;
 import cn.com.velbevan.ui.app.sell.deviceManage.DeviceDetailActivity;
+import cn.com.velbevan.ui.app.sell.sellClient.ClientDetailActivity;
 import cn.com.velbevan.ui.app.sell.sellClient.SellClientActivity;
 import cn.com.velbevan.ui.app.sell.sellClue.SellClueActivity;
 import cn.com.velbevan.ui.app.sell.sellClue.SellClueDetailActivity;
@@ -188,6 +189,20 @@ public class SellJobsTest extends AppTestCase {
         activity.findViewById(R.id.rb_three_month).performClick();
         waitFor(() -> shownList(activity).getAdapter().getItemCount() == 1
                 && "公海吊装".equals(rowText(shownList(activity), 0, R.id.tv_userName)));
+    }
+
+    @Test
+    public void openClientEditAndSave() throws Exception {
+        signIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClientDetailActivity.class).putExtra("clientId", "client-1");
+        ClientDetailActivity activity = Robolectric.buildActivity(ClientDetailActivity.class, intent).setup().get();
+        EditText contact = activity.findViewById(R.id.et_contact);
+        waitFor(() -> contact.length() > 0);
+        contact.setText("张三丰");
+        activity.findViewById(R.id.header_right_txt_btn).performClick();
+        waitFor(() -> server.lastRequest("api/client/saveClient") != null);
+        waitFor(() -> "张三丰".equals(server.one("clients", "id", "client-1").getString("new_contact")));
+        assertEquals(2, server.one("clients", "id", "client-1").getIntValue("new_client_type"));
     }
 
     @Test
