@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,6 +39,7 @@ import cn.com.velbevan.model.sellModel.DeviceModel;
 import cn.com.velbevan.testing.AppTestCase;
 import cn.com.velbevan.ui.app.sell.deviceManage.DeviceDetailActivity;
 import cn.com.velbevan.ui.app.sell.sellClient.ClientDetailActivity;
+import cn.com.velbevan.ui.app.sell.sellClient.CreateClientActivity;
 import cn.com.velbevan.ui.app.sell.sellClient.SellClientActivity;
 import cn.com.velbevan.ui.app.sell.sellClue.SellClueActivity;
 import cn.com.velbevan.ui.app.sell.sellClue.SellClueDetailActivity;
@@ -189,6 +191,42 @@ public class SellJobsTest extends AppTestCase {
         activity.findViewById(R.id.rb_three_month).performClick();
         waitFor(() -> shownList(activity).getAdapter().getItemCount() == 1
                 && "公海吊装".equals(rowText(shownList(activity), 0, R.id.tv_userName)));
+    }
+
+    private static void pick(Activity activity, int id, int option) {
+        activity.findViewById(id).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(option);
+    }
+
+    private static void answer(Activity activity, int id, Intent data) {
+        activity.findViewById(id).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), 111, data);
+    }
+
+    @Test
+    public void createClientWithPickedAddress() throws Exception {
+        signIn();
+        CreateClientActivity activity = Robolectric.buildActivity(CreateClientActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.et_clientName)).setText("新星吊装");
+        ((EditText) activity.findViewById(R.id.et_tel)).setText("13600000009");
+        waitFor(() -> server.lastRequest("api/client/checkClient") != null);
+        ((EditText) activity.findViewById(R.id.et_contact)).setText("钱七");
+        pick(activity, R.id.tv_isOldClient, 1);
+        pick(activity, R.id.tv_clientType, 1);
+        pick(activity, R.id.tv_clientIdentity, 0);
+        pick(activity, R.id.tv_clientEvaluate, 0);
+        pick(activity, R.id.tv_buildScene, 2);
+        ((EditText) activity.findViewById(R.id.et_clientLocation)).setText("长沙市岳麓区麓谷");
+        answer(activity, R.id.tv_province, new Intent().putExtra("new_name", "湖南省").putExtra("new_provinceid", "prov-1"));
+        answer(activity, R.id.tv_city, new Intent().putExtra("new_name", "长沙市").putExtra("new_cityid", "city-1"));
+        answer(activity, R.id.tv_county, new Intent().putExtra("new_name", "岳麓区").putExtra("new_countyid", "county-1"));
+        pick(activity, R.id.tv_isHave, 1);
+        activity.findViewById(R.id.tv_create).performClick();
+        waitFor(() -> server.one("clients", "new_name", "新星吊装") != null);
+        JSONObject created = server.one("clients", "new_name", "新星吊装");
+        assertEquals("county-1", created.getString("new_countyid"));
+        assertEquals(2, created.getIntValue("new_client_type"));
+        assertEquals("8d2f6c1e-4b7a-4f3e-9c21-5a6b7c8d9e01", created.getString("ownerid"));
     }
 
     @Test
