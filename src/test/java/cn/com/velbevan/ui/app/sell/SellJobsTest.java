@@ -13,6 +13,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.CallLog;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -20,7 +21,9 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -48,11 +51,9 @@ import cn.com.velbevan.ui.app.sell.sellClue.SellClueDetailActivity;
 public class SellJobsTest extends AppTestCase {
 
     private static RecyclerView shownList(Activity activity) {
-        RecyclerView[] found = new RecyclerView[1];
-        for (androidx.fragment.app.Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
-            if (f.isResumed() && f.getView() != null) found[0] = f.getView().findViewById(R.id.recyclerView);
-        }
-        return found[0];
+        ViewPager pager = activity.findViewById(R.id.viewPager);
+        View page = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
+        return page == null ? null : page.findViewById(R.id.recyclerView);
     }
 
     private static String rowText(RecyclerView list, int row, int id) {
@@ -118,21 +119,26 @@ public class SellJobsTest extends AppTestCase {
         }
     }
 
-    @Test
-    public void callLeadRecordsTheCallAsFollowUp() throws Exception {
+    /** Dials from the screen, then the call log shows the outgoing call and TelService's broadcast arrives. */
+    private static void callOutFrom(FragmentActivity activity, String number, int seconds) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALL_LOG);
-        SellClueDetailActivity activity = openLead("lead-1");
         activity.findViewById(R.id.tv_tel_bottom).performClick();
         Intent dial = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertEquals("tel:13900000001", dial.getDataString());
-        CallLogProvider.row = new Object[]{"王建国", "13900000001", System.currentTimeMillis(), 65, CallLog.Calls.OUTGOING_TYPE};
+        assertEquals("tel:" + number, dial.getDataString());
+        CallLogProvider.row = new Object[]{"", number, System.currentTimeMillis(), seconds, CallLog.Calls.OUTGOING_TYPE};
         Robolectric.setupContentProvider(CallLogProvider.class, CallLog.AUTHORITY);
         // TelService's broadcast, handed to the receiver with the context it was registered from, as Android does.
         Intent callTime = new Intent("com.calltime").setPackage(activity.getPackageName());
         for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
             if (w.intentFilter.hasAction("com.calltime")) w.broadcastReceiver.onReceive(activity, callTime);
         }
+    }
+
+    @Test
+    public void callLeadRecordsTheCallAsFollowUp() throws Exception {
+        SellClueDetailActivity activity = openLead("lead-1");
+        callOutFrom(activity, "13900000001", 65);
         waitFor(() -> !server.collection("leadfollows").isEmpty());
         JSONObject follow = server.collection("leadfollows").get(0);
         assertEquals("lead-1", follow.getString("new_salesleadid"));
@@ -230,12 +236,15 @@ public class SellJobsTest extends AppTestCase {
     }
 
     @Test
-    public void openClientEditAndSave() throws Exception {
+    public void openClientCallEditAndSave() throws Exception {
         signIn();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClientDetailActivity.class).putExtra("clientId", "client-1");
         ClientDetailActivity activity = Robolectric.buildActivity(ClientDetailActivity.class, intent).setup().get();
         EditText contact = activity.findViewById(R.id.et_contact);
         waitFor(() -> contact.length() > 0);
+        callOutFrom(activity, "13700000001", 30);
+        waitFor(() -> !server.collection("telclientrecords").isEmpty());
+        assertEquals("client-1", server.collection("telclientrecords").get(0).getString("new_terminal_clientid"));
         contact.setText("张三丰");
         activity.findViewById(R.id.header_right_txt_btn).performClick();
         waitFor(() -> server.lastRequest("api/client/saveClient") != null);
