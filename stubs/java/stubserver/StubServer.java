@@ -130,6 +130,7 @@ public class StubServer {
         InnerOrderRoutes.install(this);
         SupportRoutes.install(this);
         LeaseRoutes.install(this);
+        SellRoutes.install(this);
     }
 
     /** Adds the records of a data file beside this class (stubs/resources/stubserver/NAME). */
