@@ -132,17 +132,6 @@ public class InnerOrderRoutes {
             }
             return req.page(list);
         });
-        server.route("GET", "api/workorder/getUserprofileXJ", req -> {
-            String v = req.param("filterValue");
-            List<JSONObject> list = new ArrayList<>();
-            for (JSONObject u : server.collection("userprofiles")) {
-                if (v == null || v.isEmpty() || u.getString("new_name").contains(v)) {
-                    list.add(u);
-                }
-            }
-            return new JSONObject().fluentPut("Data", req.page(list)).fluentPut("TotalRecordCount", list.size());
-        });
-        server.route("GET", "api/wjworkorder/getWorkLocation", req -> server.one("worklocations", "userprofileid", req.param("id")));
     }
 
     /** The signed-in user's orders in a list group: 1 untreated, 2 in service, 3 completed. */

@@ -15,21 +15,7 @@ public class LeaseRoutes {
 
     public static void install(StubServer server) {
         server.seed("lease.json");
-        server.route("GET", "api/CrmLookupView/GetData", req -> lookup(server, req, req.param("entityName")));
-        server.route("GET", "api/Lease/getLeaseUserprofile", req -> lookup(server, req, "new_srv_userprofile"));
-        server.route("GET", "api/workorder/deleteAnnotation", req -> {
-            for (String name : new String[]{"collectionorders", "inspectionorders", "punchins"}) {
-                for (JSONObject order : server.collection(name)) {
-                    for (String field : new String[]{"attachments", "photos"}) {
-                        JSONArray photos = order.getJSONArray(field);
-                        if (photos != null) {
-                            photos.removeIf(p -> req.param("id").equals(((JSONObject) p).getString("photoId")));
-                        }
-                    }
-                }
-            }
-            return "";
-        });
+        server.route("GET", "api/Lease/getLeaseUserprofile", req -> CommonRoutes.lookup(server, req, "new_srv_userprofile"));
 
         server.route("GET", "api/punchIn/getLeasePunchIns", req -> server.find("punchins", "userId", req.user().getString("SystemUserId")));
         server.route("POST", "api/punchIn/createLeasePunchIn", req -> {
@@ -67,32 +53,6 @@ public class LeaseRoutes {
     }
 
     /** Records of the entity matching each "field eq|ne value" clause of the condition and containing filterValue in the filter field. */
-    private static Object lookup(StubServer server, StubServer.Req req, String entity) {
-        String condition = req.param("condition"), filter = req.param("filter"), value = req.param("filterValue");
-        List<JSONObject> found = new ArrayList<>();
-        for (JSONObject record : server.collection(entity)) {
-            boolean match = true;
-            for (String clause : condition == null ? new String[0] : condition.split(",")) {
-                String[] c = clause.trim().split("\\s+", 3);
-                if (c.length == 3) {
-                    boolean equal = c[2].equals(record.getString(c[0]));
-                    match &= "ne".equals(c[1]) ? !equal : equal;
-                }
-            }
-            if (match && filter != null && !filter.isEmpty() && value != null && !value.isEmpty()) {
-                match = String.valueOf(record.get(filter)).contains(value);
-            }
-            if (match) {
-                found.add(record);
-            }
-        }
-        JSONObject page = new JSONObject();
-        page.put("Data", req.page(found));
-        page.put("PagingCookie", "");
-        page.put("TotalRecordCount", found.size());
-        return page;
-    }
-
     private static List<JSONObject> list(StubServer server, StubServer.Req req, String name) {
         String query = req.param("queryValue");
         List<JSONObject> found = new ArrayList<>();

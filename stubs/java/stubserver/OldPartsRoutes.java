@@ -16,17 +16,6 @@ public class OldPartsRoutes {
     public static void install(StubServer server) {
         server.seed("oldparts.json");
         Map<String, byte[]> objects = new ConcurrentHashMap<>();
-        server.route("PUT", "*", req -> {
-            objects.put(req.path, req.bytes);
-            return new StubServer.Reply(200, "");
-        });
-        server.route("GET", "*", req -> {
-            byte[] bytes = objects.get(req.path);
-            if (bytes == null) {
-                throw new StubServer.Reply(404, "");
-            }
-            return new StubServer.Reply(200, bytes);
-        });
 
         server.route("GET", "api/oldparts/getOldPartsCheckList", req -> {
             req.user();
@@ -75,41 +64,7 @@ public class OldPartsRoutes {
             return null;
         });
 
-        server.route("POST", "api/workorder/saveAnnotationRecord", req -> {
-            req.user();
-            JSONObject a = req.json();
-            a.put("PhotoId", UUID.randomUUID().toString());
-            server.collection("annotations").add(a);
-            return null;
-        });
-        server.route("GET", "api/workorder/deleteAnnotation", req -> {
-            req.user();
-            server.collection("annotations").removeAll(server.find("annotations", "PhotoId", req.param("id")));
-            return null;
-        });
 
-        server.route("GET", "api/CrmLookupView/GetData", req -> {
-            req.user();
-            List<JSONObject> rows = new ArrayList<>();
-            for (JSONObject r : server.collection(req.param("entityName"))) {
-                boolean match = true;
-                String condition = req.param("condition");
-                for (String c : condition == null || condition.isEmpty() ? new String[0] : condition.split(",")) {
-                    String[] fv = c.split(" eq ", 2);
-                    match &= String.valueOf(r.get(fv[0].trim())).equals(fv.length > 1 ? fv[1].trim() : "");
-                }
-                String filterValue = req.param("filterValue");
-                if (match && (filterValue == null || filterValue.isEmpty()
-                        || String.valueOf(r.get(req.param("filter"))).contains(filterValue))) {
-                    rows.add(r);
-                }
-            }
-            JSONObject page = new JSONObject();
-            page.put("Data", req.page(rows));
-            page.put("PagingCookie", "");
-            page.put("TotalRecordCount", rows.size());
-            return page;
-        });
 
         server.route("GET", "api/ObdRepair/getObdOrderList", req -> {
             req.user();

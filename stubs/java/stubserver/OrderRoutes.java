@@ -96,7 +96,7 @@ public class OrderRoutes {
         server.route("GET", "api/wjworkorder/getSubstationWorkerList", req -> {
             JSONObject workers = new JSONObject();
             workers.put("Name", "");
-            workers.put("Options", server.collection("workers"));
+            workers.put("Options", server.collection("substationworkers"));
             return workers;
         });
         server.route("POST", "api/wjworkorder/submitServiceTransfers", req -> {
@@ -115,7 +115,6 @@ public class OrderRoutes {
         });
         server.route("GET", "api/workorder/getUserprofileYJ", req -> search(server, req, "userprofiles"));
         server.route("GET", "api/workorder/getUserprofileXJ", req -> search(server, req, "userprofiles"));
-        server.route("GET", "api/CrmLookupView/GetData", req -> search(server, req, "checktypes"));
         server.route("GET", "api/workorder/getWorkOrderRela", req -> {
             List<JSONObject> rela = new ArrayList<>();
             for (JSONObject o : server.collection("workorders")) {

@@ -137,25 +137,6 @@ public class RepositoryRoutes {
             server.collection("improvements").remove(improvement(server, req.param("id")));
             return null;
         });
-        server.route("POST", "api/workorder/saveAnnotationRecord", req -> {
-            req.user();
-            JSONObject record = req.json();
-            record.put("id", UUID.randomUUID().toString());
-            server.collection("annotations").add(record);
-            return null;
-        });
-        server.route("PUT", "xgwjcrm/*", req -> {
-            JSONObject object = new JSONObject();
-            object.put("path", req.path);
-            object.put("size", req.body.length());
-            server.collection("ossObjects").add(object);
-            return new StubServer.Reply(200, "");
-        });
-        server.route("GET", "api/workorder/deleteAnnotation", req -> {
-            req.user();
-            server.collection("annotations").removeAll(server.find("annotations", "id", req.param("id")));
-            return "";
-        });
     }
 
     /** The stored files' links name the loopback host without a port: answer them with this server's address. */

@@ -86,23 +86,6 @@ public class SellRoutes {
             device.put("statecode", 1);
             return null;
         });
-        server.route("GET", "api/CrmLookupView/GetData", req -> {
-            String filter = req.param("filter"), value = req.param("filterValue"), condition = req.param("condition");
-            List<JSONObject> list = new ArrayList<>();
-            for (JSONObject r : server.collection(req.param("entityName"))) {
-                if ((value == null || value.isEmpty() || String.valueOf(r.get(filter)).contains(value))
-                        && (condition == null || condition.isEmpty() || (condition.contains(" eq ")
-                        ? condition.split(" eq ")[1].equals(r.getString(condition.split(" eq ")[0]))
-                        : r.values().stream().anyMatch(v -> condition.equals(String.valueOf(v)))))) {
-                    list.add(r);
-                }
-            }
-            JSONObject data = new JSONObject();
-            data.put("Data", req.page(list));
-            data.put("PagingCookie", "");
-            data.put("TotalRecordCount", list.size());
-            return data;
-        });
     }
 
     private static JSONObject byId(StubServer server, String collection, String id) {

@@ -121,6 +121,7 @@ public class StubServer {
             collection("loginlogs").add(req.json());
             return null;
         });
+        CommonRoutes.install(this);
         // Each module's endpoints: a class in this package with a static install(StubServer).
         DispatchRoutes.install(this);
         ChatRoutes.install(this);
@@ -186,8 +187,7 @@ public class StubServer {
         }
     }
 
-    /** Adds or replaces the handler of a method and path; paths match case-insensitively; "*" takes unmatched paths. */
-    /** Adds or replaces the handler of a method and path; paths match case-insensitively; "a/*" takes what lies under a/. */
+    /** Adds or replaces the handler of a method and path; paths match case-insensitively; "a/*" takes what lies under a/, "*" the rest. */
     public void route(String method, String path, Handler handler) {
         routes.put(key(method, normalize(path)), handler);
     }
@@ -291,10 +291,12 @@ public class StubServer {
     }
 
     private Reply answer(Req req) {
-        Handler handler = routes.getOrDefault(key(req.method, req.path), routes.get(key(req.method, "*")));
         Handler handler = routes.get(key(req.method, req.path));
         for (int i = req.path.lastIndexOf('/'); handler == null && i > 0; i = req.path.lastIndexOf('/', i - 1)) {
             handler = routes.get(key(req.method, req.path.substring(0, i) + "/*"));
+        }
+        if (handler == null) {
+            handler = routes.get(key(req.method, "*"));
         }
         try {
             return handler == null
