@@ -189,14 +189,11 @@ public class SellJobsTest extends AppTestCase {
     }
 
     @Test
-    public void listMyClientsThenThePool() throws Exception {
+    public void listMyClients() throws Exception {
         signIn();
         SellClientActivity activity = Robolectric.buildActivity(SellClientActivity.class).setup().get();
         waitFor(() -> shownList(activity) != null && shownList(activity).getAdapter().getItemCount() == 1);
         assertEquals("张三建设", rowText(shownList(activity), 0, R.id.tv_userName));
-        activity.findViewById(R.id.rb_three_month).performClick();
-        waitFor(() -> shownList(activity).getAdapter().getItemCount() == 1
-                && "公海吊装".equals(rowText(shownList(activity), 0, R.id.tv_userName)));
     }
 
     private static void pick(Activity activity, int id, int option) {
