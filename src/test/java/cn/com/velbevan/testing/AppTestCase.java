@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import cn.com.velbevan.ui.authentication.AccessTokenModel;
 import cn.com.velbevan.ui.authentication.AuthenticationManager;
 import cn.com.velbevan.ui.corelib.app.BaseActivity;
@@ -13,7 +15,9 @@ import cn.com.velbevan.user.SystemUserModel;
 import cn.com.velbevan.user.UserManager;
 import cn.com.velbevan.util.AppUtils;
 
+import java.lang.reflect.Field;
 import java.util.Date;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -46,6 +50,10 @@ public abstract class AppTestCase {
         AppUtils.setServerUrl(RuntimeEnvironment.getApplication(), server.url());
         CurrentUser.getInstance().logout();
         CurrentUser.getInstance().setmIsOffLine(false);
+        // FileProvider keeps the first test's storage folders for the whole run.
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     @After

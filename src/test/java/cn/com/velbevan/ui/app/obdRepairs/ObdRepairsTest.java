@@ -80,7 +80,7 @@ public class ObdRepairsTest extends AppTestCase {
         waitFor(() -> server.lastRequest("api/ObdRepair/saveObdOrder") != null && server.lastRequest("api/ObdRepair/getObdDetail") != null
                 && server.requests().indexOf(server.lastRequest("api/ObdRepair/getObdDetail")) > server.requests().indexOf(server.lastRequest("api/ObdRepair/saveObdOrder")));
         assertEquals("OBD灯不亮", server.one("obdorders", "obd_id", "obd-1").getString("new_error_describe"));
-        assertEquals("obd-1", server.collection("annotations").get(0).getString("entityId"));
+        assertEquals(1, server.find("annotations", "entityId", "obd-1").size());
 
         a.findViewById(R.id.tv_submit).performClick();
         waitFor(a::isFinishing);

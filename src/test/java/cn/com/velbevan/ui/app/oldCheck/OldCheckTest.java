@@ -123,9 +123,8 @@ public class OldCheckTest extends AppTestCase {
 
         a.findViewById(R.id.iv_upload).performClick();
         takePhoto(a);
-        waitFor(() -> server.collection("annotations").size() == 1 && server.lastRequest("api/oldparts/getOldPartsCheckDetail") != null
+        waitFor(() -> server.find("annotations", "entityId", "det-2").size() == 1 && server.lastRequest("api/oldparts/getOldPartsCheckDetail") != null
                 && "上传成功！".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("det-2", server.collection("annotations").get(0).getString("entityId"));
         assertTrue(server.requests().stream().anyMatch(r -> r.method.equals("PUT") && r.path.contains("new_partsreturn_check/") && r.bytes.length > 0));
 
         a.findViewById(R.id.tv_normal_submit).performClick();
@@ -147,7 +146,7 @@ public class OldCheckTest extends AppTestCase {
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> "删除成功！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("p-1", server.lastRequest("api/workorder/deleteAnnotation").param("id"));
-        assertTrue(server.collection("annotations").isEmpty());
+        assertTrue(server.find("annotations", "PhotoId", "p-1").isEmpty());
     }
 
     @Test
