@@ -2,6 +2,8 @@ package cn.com.velbevan.testing;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 
 import androidx.core.content.FileProvider;
@@ -85,6 +87,18 @@ public abstract class AppTestCase {
         CurrentUser.getInstance().setId(user.getUserId());
         CurrentUser.getInstance().setName(user.getUsername());
         return user;
+    }
+
+    /** Puts the device at a position: Android's GPS provider reports it (the location client reads it). */
+    protected static void setPosition(double latitude, double longitude) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager manager = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(manager).simulateLocation(fix);
     }
 
     /** Runs the main looper until the condition holds (background work posts its results there), or fails. */

@@ -27,11 +27,8 @@ import cn.com.velbevan.ui.app.lease.inspectionorder.CreateOrderActivity;
 import cn.com.velbevan.ui.app.lease.inspectionorder.MainOrderActivity;
 import cn.com.velbevan.ui.app.lease.punchin.PunchInActivity;
 import cn.com.velbevan.ui.app.orderhandling.userprofilesearch.UserprofileSearchActity;
-import cn.com.velbevan.ui.corelib.location.AMapLocationClient;
 
 import com.alibaba.fastjson.JSONObject;
-import com.amap.api.location.AMapLocation;
-import com.amap.api.location.AMapLocationListener;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -55,15 +52,9 @@ public class LeaseTest extends AppTestCase {
         PunchInActivity punch = Robolectric.buildActivity(PunchInActivity.class).setup().get();
         punch.findViewById(R.id.rb_clockin).performClick();
         pick(punch, R.id.layout_userprofile, "XE60DA-0002");
+        setPosition(34.2, 117.2);
         punch.findViewById(R.id.bt_punchin).performClick();
-        AMapLocation fix = new AMapLocation("gps");
-        fix.setLatitude(34.2);
-        fix.setLongitude(117.2);
-        fix.setAddress("徐州市鼓楼区");
-        waitFor(() -> {
-            deliver(punch, fix);
-            return ((TextView) punch.findViewById(R.id.tv_clock_place)).length() > 0;
-        });
+        waitFor(() -> ((TextView) punch.findViewById(R.id.tv_clock_place)).length() > 0);
         JSONObject stored = server.collection("punchins").get(0);
         assertEquals(1, stored.getIntValue("new_punchtype"));
         assertEquals("f0a80001-0000-4000-8000-000000000002", stored.getJSONObject("new_userprofile_id").getString("id"));
@@ -193,19 +184,6 @@ public class LeaseTest extends AppTestCase {
             }
         }
         shadowOf(caller).receiveResult(started, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
-    }
-
-    /** Gives the screen's location client a fix, as the location SDK does. */
-    private static void deliver(PunchInActivity punch, AMapLocation fix) {
-        try {
-            Field client = PunchInActivity.class.getDeclaredField("gdLocationClient");
-            client.setAccessible(true);
-            Field listener = AMapLocationClient.class.getDeclaredField("mNowtimeListener");
-            listener.setAccessible(true);
-            ((AMapLocationListener) listener.get(client.get(punch))).onLocationChanged(fix);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** Whether a shown list under the view holds a row with the name. */

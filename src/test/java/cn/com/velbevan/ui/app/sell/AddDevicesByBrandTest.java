@@ -33,9 +33,10 @@ public class AddDevicesByBrandTest extends AppTestCase {
                 .putExtra("clientName", "张三建设").putExtra("clientId", "client-1").putExtra("from", "CreateClient");
         BrandDuoXuanActity brands = Robolectric.buildActivity(BrandDuoXuanActity.class, intent).setup().get();
         RecyclerView list = brands.findViewById(R.id.recyclerView);
-        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        int brands2 = server.collection("competitor").indexOf(server.one("competitor", "competitorid", "brand-2"));
+        waitFor(() -> list.getAdapter().getItemCount() == server.collection("competitor").size());
         RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
-        list.getAdapter().bindViewHolder(row, 1);
+        list.getAdapter().bindViewHolder(row, brands2);
         row.itemView.findViewById(R.id.tv_add).performClick();
         brands.findViewById(R.id.tv_submit).performClick();
 
