@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -123,7 +125,8 @@ public class OldCheckTest extends AppTestCase {
 
         a.findViewById(R.id.iv_upload).performClick();
         takePhoto(a);
-        waitFor(() -> server.find("annotations", "entityId", "det-2").size() == 1 && server.lastRequest("api/oldparts/getOldPartsCheckDetail") != null
+        RecyclerView photos = a.findViewById(R.id.recyclerView_photo);
+        waitFor(() -> server.find("annotations", "entityId", "det-2").size() == 1 && photos.getAdapter().getItemCount() > 0
                 && "上传成功！".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(server.requests().stream().anyMatch(r -> r.method.equals("PUT") && r.path.contains("new_partsreturn_check/") && r.bytes.length > 0));
 
