@@ -119,6 +119,8 @@ public interface IPhotoDao {
      */
     void deleteHandPhoto() throws DbException;
 
+    void saveOrUpdatHandPhotoModel(HandPhotoModel handPhotoModel) throws DbException;
+
     /**
      * 删除领用归还照片某个照片
      *
@@ -163,6 +165,8 @@ public interface IPhotoDao {
      * @throws DbException
      */
     void deleteFeedBackPhotoModel() throws DbException;
+
+    void saveOrUpdatFeedBackPhotoModel(FeedBackPhotoModel feedBackPhotoModel) throws DbException;
 
     /**
      * 删除反馈照片某个照片

@@ -1,0 +1,87 @@
+package cn.com.velbevan.dao.impl;
+
+import cn.com.velbevan.dao.IPartDao;
+import cn.com.velbevan.model.offlineordermodel.PartDes;
+import cn.com.velbevan.model.offlineordermodel.Parts;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.xutils.DbManager;
+import org.xutils.db.sqlite.WhereBuilder;
+import org.xutils.ex.DbException;
+
+/**
+ * PartDes rows belong to a completion by compleId; Parts rows belong to a PartDes by datasource (its Ids).
+ */
+public class PartDaoImpl implements IPartDao {
+    private DbManager dbManager;
+
+    public PartDaoImpl(DbManager db) {
+        this.dbManager = db;
+    }
+
+    @Override
+    public void saveOrUpdatParts(Parts partDesLists) throws DbException {
+        dbManager.saveOrUpdate(partDesLists);
+    }
+
+    @Override
+    public List<Parts> selectParts(String code) throws DbException {
+        List<Parts> list = dbManager.selector(Parts.class).where("datasource", "=", code).findAll();
+        return list == null ? new ArrayList<>() : list;
+    }
+
+    @Override
+    public void deleteParts() throws DbException {
+        dbManager.delete(Parts.class);
+    }
+
+    @Override
+    public void deletePartsById(String id) throws DbException {
+        dbManager.delete(Parts.class, WhereBuilder.b("datasource", "=", id));
+    }
+
+    @Override
+    public void update(Parts parts) throws DbException {
+        dbManager.update(parts);
+    }
+
+    @Override
+    public void saveOrUpdatPartdes(PartDes partDesLists) throws DbException {
+        dbManager.saveOrUpdate(partDesLists);
+    }
+
+    @Override
+    public List<PartDes> selectPartDes(String code) throws DbException {
+        List<PartDes> list = dbManager.selector(PartDes.class).where("compleId", "=", code).findAll();
+        return list == null ? new ArrayList<>() : list;
+    }
+
+    @Override
+    public List<Parts> selectPartsAll() throws DbException {
+        List<Parts> list = dbManager.findAll(Parts.class);
+        return list == null ? new ArrayList<>() : list;
+    }
+
+    @Override
+    public List<Parts> selectPartsId(String id) throws DbException {
+        List<Parts> list = dbManager.selector(Parts.class).where("Ids", "=", id).findAll();
+        return list == null ? new ArrayList<>() : list;
+    }
+
+    @Override
+    public void deletePartDes() throws DbException {
+        dbManager.delete(PartDes.class);
+    }
+
+    @Override
+    public void deletePartDes(PartDes partDesLists) throws DbException {
+        dbManager.delete(partDesLists);
+    }
+
+    @Override
+    public void deletePartDesById(String id) throws DbException {
+        dbManager.delete(PartDes.class, WhereBuilder.b("compleId", "=", id));
+    }
+}
