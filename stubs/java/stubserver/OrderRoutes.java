@@ -30,6 +30,12 @@ public class OrderRoutes {
                 line.put("new_dealstatus", status(o));
                 line.put("new_dealstatusname", o.getJSONObject("statuscode").get("Name"));
                 line.put("new_userprofile_id", o.get("userprofile"));
+                if ("true".equals(req.param("isoffline"))) {
+                    line.put("new_userprofile_id", o.getJSONObject("userprofile").get("Id"));
+                    line.put("placetime", o.get("placetime"));
+                    line.put("new_warranty", o.getJSONObject("warranty").get("Value"));
+                    line.put("new_warrantyname", o.getJSONObject("warranty").get("Name"));
+                }
                 lines.add(line);
             }
             return lines;
