@@ -1,0 +1,178 @@
+package cn.com.velbevan.ui.app.orderhandling;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.com.velbevan.R;
+import cn.com.velbevan.XrmApplication;
+import cn.com.velbevan.dao.impl.MaterialDaoImpl;
+import cn.com.velbevan.dao.impl.OutSideLineDaoImpl;
+import cn.com.velbevan.dao.impl.PartLineDaoImpl;
+import cn.com.velbevan.dao.impl.PhotoDaoImpl;
+import cn.com.velbevan.dao.impl.WorkDaoImpl;
+import cn.com.velbevan.dao.impl.WorkDetailDaoImpl;
+import cn.com.velbevan.model.offlineordermodel.Defectivepart;
+import cn.com.velbevan.model.offlineordermodel.Material;
+import cn.com.velbevan.model.offlineordermodel.Work;
+import cn.com.velbevan.model.offlineordermodel.WorkDetail;
+import cn.com.velbevan.testing.AppTestCase;
+import cn.com.velbevan.ui.app.orderhandling.defectivepartsearch.DefectivepartSearchActity;
+import cn.com.velbevan.ui.app.orderhandling.materialsearch.MaterialSearchActity;
+import cn.com.velbevan.ui.corelib.app.CurrentUser;
+
+import java.io.File;
+import java.util.Collections;
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.xutils.DbManager;
+import org.xutils.x;
+
+public class OfflineOrderTest extends AppTestCase {
+
+    /** eproject.db opened as WelcomeActivity.initDataBase does, emptied first. */
+    private static DbManager emptyDb() throws Exception {
+        XrmApplication app = XrmApplication.getInstance();
+        File dir = new File("//mnt//sdcard//cn.com.velbevan.ui/");
+        app.daoConfig = new DbManager.DaoConfig().setDbName("eproject.db").setDbDir(dir).setDbVersion(40).setAllowTransaction(true);
+        x.getDb(app.daoConfig).close();
+        new File(dir, "eproject.db").delete();
+        app.dbManager = x.getDb(app.daoConfig);
+        return app.dbManager;
+    }
+
+    private static int rows(Callable<java.util.List<?>> query) {
+        try {
+            return query.call().size();
+        } catch (Exception e) {
+            return -1;
+        }
+    }
+
+    private static void click(View root, String text) {
+        if (root instanceof Button && text.equals(((Button) root).getText().toString())) {
+            root.performClick();
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                click(((ViewGroup) root).getChildAt(i), text);
+            }
+        }
+    }
+
+    @Test
+    public void goesOfflineStoringInServiceOrdersAndLookups() throws Exception {
+        signIn();
+        DbManager db = emptyDb();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.buildActivity(OfflineActivity.class).setup();
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认");
+        waitFor(() -> CurrentUser.getInstance().ismIsOffLine());
+        assertEquals("true", server.lastRequest("api/wjworkorder/getwjworkorderlist").param("isoffline"));
+        waitFor(() -> rows(() -> new MaterialDaoImpl(db).selectMaterial("", 15, 1)) == 2
+                && rows(() -> new MaterialDaoImpl(db).selectDefectivepart("", 15, 1)) == 2);
+        Work work = new WorkDaoImpl(db).selectWorkrList("WO5001", 15, 1).get(0);
+        assertEquals("up-5", work.getNew_userprofile_id());
+        WorkDetail detail = new WorkDetailDaoImpl(db).selectWorkDetail("wo-5001");
+        assertEquals("3", detail.getStatuscode());
+        assertEquals("故障照片", new PhotoDaoImpl(db).selectPhotorList("wo-5001").get(0).getSubject());
+        assertEquals("工程师已出发", new OutSideLineDaoImpl(db).selectOutSiseLinerList("wo-5001").get(0).getDesc());
+        assertEquals("P-001", new PartLineDaoImpl(db).selectPartLinerList("wo-5001").get(0).getNew_productcode());
+        assertEquals("液压泵", new MaterialDaoImpl(db).selectMaterial("P-001", 15, 1).get(0).getName());
+    }
+
+    @Test
+    public void withoutStoragePermissionNothingIsDownloaded() throws Exception {
+        signIn();
+        emptyDb();
+        Robolectric.buildActivity(OfflineActivity.class).setup();
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.storage_privilege), ShadowToast.getTextOfLatestToast());
+        assertNull(server.lastRequest("api/wjworkorder/getwjworkorderlist"));
+    }
+
+    @Test
+    public void worksOfflineFromStoredOrderAndArrivesLocally() throws Exception {
+        signIn();
+        DbManager db = emptyDb();
+        Work work = new Work();
+        work.setId("wo-5001");
+        work.setNew_name("WO5001");
+        work.setNew_contactname("孙七");
+        work.setNew_dealstatus(5);
+        new WorkDaoImpl(db).saveOrUpdatWorkList(Collections.singletonList(work));
+        WorkDetail detail = new WorkDetail();
+        detail.setId("wo-5001");
+        detail.setCode("WO5001");
+        detail.setNew_type("1");
+        detail.setStatuscode("5");
+        detail.setNew_iscompanion(1);
+        detail.setUserprofile("up-5");
+        new WorkDetailDaoImpl(db).saveOrUpdatWorkDetail(detail);
+        CurrentUser.getInstance().setmIsOffLine(true);
+
+        MainOrderActivity main = Robolectric.buildActivity(MainOrderActivity.class).setup().get();
+        waitFor(() -> main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof InServiceFragment
+                && f.getView() != null && ((ListView) f.getView().findViewById(R.id.list_view1)).getAdapter().getCount() > 0));
+        InServiceFragment inService = (InServiceFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof InServiceFragment).findFirst().get();
+        ListView inServiceList = inService.getView().findViewById(R.id.list_view1);
+        assertEquals("WO5001", ((Work) inServiceList.getAdapter().getItem(inServiceList.getHeaderViewsCount())).getNew_name());
+
+        MyOrderActivity order = Robolectric.buildActivity(MyOrderActivity.class,
+                new android.content.Intent(RuntimeEnvironment.getApplication(), MyOrderActivity.class).putExtra("unique_orderid", "wo-5001")).setup().get();
+        waitFor(() -> order.findViewById(R.id.detail_code) != null
+                && "WO5001".equals(((TextView) order.findViewById(R.id.detail_code)).getText().toString()));
+        TextView handle = order.findViewById(R.id.txt_myorderhandle);
+        assertEquals("一 键 到 达", handle.getText().toString());
+        handle.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+        waitFor(() -> "一 键 报 工".equals(handle.getText().toString()));
+        assertEquals("6", new WorkDetailDaoImpl(db).selectWorkDetail("wo-5001").getStatuscode());
+        assertEquals(6, new WorkDaoImpl(db).selectWorkrList("", 15, 1).get(0).getNew_dealstatus());
+        assertNull(server.lastRequest("api/wjworkorder/arrive"));
+    }
+
+    @Test
+    public void looksUpStoredMaterialsAndDefectivePartsOffline() throws Exception {
+        signIn();
+        DbManager db = emptyDb();
+        for (String[] m : new String[][]{{"pr-1", "液压泵", "P-001"}, {"pr-2", "柴油滤芯", "P-002"}}) {
+            Material material = new Material();
+            material.setProductid(m[0]);
+            material.setName(m[1]);
+            material.setProductnumber(m[2]);
+            new MaterialDaoImpl(db).saveOrUpdatMaterial(material);
+        }
+        Defectivepart part = new Defectivepart();
+        part.setNew_srv_errorgroupid("eg-1");
+        part.setNew_name("液压系统");
+        new MaterialDaoImpl(db).saveOrUpdatDefectivepart(part);
+        CurrentUser.getInstance().setmIsOffLine(true);
+
+        MaterialSearchActity materials = Robolectric.buildActivity(MaterialSearchActity.class).setup().get();
+        ListView list = materials.findViewById(R.id.list_view);
+        ((android.widget.SearchView) materials.findViewById(R.id.searchview)).setQuery("柴油", true);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        int first = list.getHeaderViewsCount();
+        list.performItemClick(list.getAdapter().getView(first, null, list), first, 0);
+        assertEquals("P-002", shadowOf(materials).getResultIntent().getStringExtra("productnumber"));
+
+        DefectivepartSearchActity parts = Robolectric.buildActivity(DefectivepartSearchActity.class).setup().get();
+        ListView partList = parts.findViewById(R.id.list_view);
+        assertEquals(1, partList.getAdapter().getCount() - partList.getHeaderViewsCount() - partList.getFooterViewsCount());
+        assertTrue(server.requests().stream().noneMatch(r -> r.path.contains("GetData") || r.path.contains("GetProduct")));
+    }
+}
