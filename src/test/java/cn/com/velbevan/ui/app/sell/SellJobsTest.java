@@ -50,9 +50,13 @@ import cn.com.velbevan.ui.app.sell.sellClue.SellClueDetailActivity;
 @RunWith(RobolectricTestRunner.class)
 public class SellJobsTest extends AppTestCase {
 
-    private static RecyclerView shownList(Activity activity) {
+    private static View shownPage(Activity activity) {
         ViewPager pager = activity.findViewById(R.id.viewPager);
-        View page = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
+        return ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
+    }
+
+    private static RecyclerView shownList(Activity activity) {
+        View page = shownPage(activity);
         return page == null ? null : page.findViewById(R.id.recyclerView);
     }
 
@@ -194,6 +198,17 @@ public class SellJobsTest extends AppTestCase {
         SellClientActivity activity = Robolectric.buildActivity(SellClientActivity.class).setup().get();
         waitFor(() -> shownList(activity) != null && shownList(activity).getAdapter().getItemCount() == 1);
         assertEquals("张三建设", rowText(shownList(activity), 0, R.id.tv_userName));
+        activity.findViewById(R.id.rb_three_month).performClick();
+        waitFor(() -> shownList(activity).getAdapter().getItemCount() == 1);
+        assertEquals("公海吊装", rowText(shownList(activity), 0, R.id.tv_userName));
+        activity.findViewById(R.id.rb_all_client).performClick();
+        waitFor(() -> shownList(activity).getAdapter().getItemCount() == 2);
+        View page = shownPage(activity);
+        ((EditText) page.findViewById(R.id.et_search)).setText("13700000002");
+        page.findViewById(R.id.tv_search).performClick();
+        waitFor(() -> shownList(activity).getAdapter().getItemCount() == 1);
+        assertEquals("公海吊装", rowText(shownList(activity), 0, R.id.tv_userName));
+        assertEquals("13700000002", server.lastRequest("api/client/getClientList").param("queryValue"));
     }
 
     private static void pick(Activity activity, int id, int option) {
@@ -249,20 +264,46 @@ public class SellJobsTest extends AppTestCase {
         assertEquals(2, server.one("clients", "id", "client-1").getIntValue("new_client_type"));
     }
 
+    private DeviceDetailActivity openDevice() throws Exception {
+        signIn();
+        DeviceModel device = JSON.parseObject(storedDevice().toJSONString(), DeviceModel.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceDetailActivity.class).putExtra("deviceModel", device);
+        return Robolectric.buildActivity(DeviceDetailActivity.class, intent).setup().get();
+    }
+
+    private JSONObject storedDevice() {
+        return server.one("clients", "id", "client-1").getJSONArray("devicelist").getJSONObject(0);
+    }
+
+    @Test
+    public void editDeviceAndSave() throws Exception {
+        DeviceDetailActivity activity = openDevice();
+        answer(activity, R.id.tv_brand, new Intent().putExtra("brandid", "brand-2").putExtra("brandname", "三一"));
+        answer(activity, R.id.tv_type, new Intent().putExtra("productmodelid", "model-2").putExtra("productmodelname", "STC500").putExtra("weight", "50"));
+        ((EditText) activity.findViewById(R.id.et_number)).setText("3");
+        pick(activity, R.id.tv_buyTime, 12);
+        activity.findViewById(R.id.tv_save).performClick();
+        waitFor(activity::isFinishing);
+        assertEquals(111, shadowOf(activity).getResultCode());
+        JSONObject stored = storedDevice();
+        assertEquals("device-1", stored.getString("id"));
+        assertEquals("三一", stored.getString("new_brandname"));
+        assertEquals("model-2", stored.getString("new_productmodelid"));
+        assertEquals(50, stored.getIntValue("new_weight"));
+        assertEquals(3, stored.getIntValue("new_amount"));
+        assertEquals("2022-01-01", stored.getString("new_purchasedate"));
+    }
+
     @Test
     public void markDeviceInvalidWithReason() throws Exception {
-        signIn();
-        DeviceModel device = JSON.parseObject(server.collection("clients").get(0).getJSONArray("devicelist").getJSONObject(0).toJSONString(), DeviceModel.class);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceDetailActivity.class).putExtra("deviceModel", device);
-        DeviceDetailActivity activity = Robolectric.buildActivity(DeviceDetailActivity.class, intent).setup().get();
+        DeviceDetailActivity activity = openDevice();
         activity.findViewById(R.id.tv_disable).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().getFragments().get(0);
         ((EditText) dialog.getDialog().findViewById(R.id.et_feedback)).setText("已转卖");
         dialog.getDialog().findViewById(R.id.tv_sure).performClick();
         waitFor(activity::isFinishing);
-        JSONObject stored = server.collection("clients").get(0).getJSONArray("devicelist").getJSONObject(0);
-        assertEquals("已转卖", stored.getString("new_invalidreason"));
+        assertEquals("已转卖", storedDevice().getString("new_invalidreason"));
         assertTrue(server.lastRequest("api/device/invalidDevice").body.contains("device-1"));
     }
 }
