@@ -193,6 +193,24 @@ public class SellJobsTest extends AppTestCase {
     }
 
     @Test
+    public void turnLeadIntoNewClient() throws Exception {
+        SellClueDetailActivity lead = openLead("lead-1");
+        lead.findViewById(R.id.tv_turnToClient).performClick();
+        waitFor(() -> shadowOf(lead).peekNextStartedActivityForResult() != null);
+        Intent create = shadowOf(lead).getNextStartedActivityForResult().intent;
+        assertEquals(CreateClientActivity.class.getName(), create.getComponent().getClassName());
+        CreateClientActivity activity = Robolectric.buildActivity(CreateClientActivity.class, create).setup().get();
+        fillAndCreate(activity);
+        waitFor(activity::isFinishing);
+        JSONObject client = server.one("clients", "new_mobilephone", "13900000001");
+        assertEquals("王建国", client.getString("new_name"));
+        shadowOf(lead).receiveResult(create, shadowOf(activity).getResultCode(), null);
+        waitFor(lead::isFinishing);
+        assertEquals(3, JSON.parseObject(server.lastRequest("api/saleslead/submitSalesLead").body).getIntValue("new_status"));
+        assertEquals(3, server.one("salesleads", "id", "lead-1").getIntValue("statusid"));
+    }
+
+    @Test
     public void listMyClients() throws Exception {
         signIn();
         SellClientActivity activity = Robolectric.buildActivity(SellClientActivity.class).setup().get();
@@ -227,6 +245,15 @@ public class SellJobsTest extends AppTestCase {
         CreateClientActivity activity = Robolectric.buildActivity(CreateClientActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.et_clientName)).setText("新星吊装");
         ((EditText) activity.findViewById(R.id.et_tel)).setText("13600000009");
+        fillAndCreate(activity);
+        waitFor(() -> server.one("clients", "new_name", "新星吊装") != null);
+        JSONObject created = server.one("clients", "new_name", "新星吊装");
+        assertEquals("county-1", created.getString("new_countyid"));
+        assertEquals(2, created.getIntValue("new_client_type"));
+        assertEquals("8d2f6c1e-4b7a-4f3e-9c21-5a6b7c8d9e01", created.getString("ownerid"));
+    }
+
+    private void fillAndCreate(CreateClientActivity activity) throws Exception {
         waitFor(() -> server.lastRequest("api/client/checkClient") != null);
         ((EditText) activity.findViewById(R.id.et_contact)).setText("钱七");
         pick(activity, R.id.tv_isOldClient, 1);
@@ -240,11 +267,6 @@ public class SellJobsTest extends AppTestCase {
         answer(activity, R.id.tv_county, new Intent().putExtra("new_name", "岳麓区").putExtra("new_countyid", "county-1"));
         pick(activity, R.id.tv_isHave, 1);
         activity.findViewById(R.id.tv_create).performClick();
-        waitFor(() -> server.one("clients", "new_name", "新星吊装") != null);
-        JSONObject created = server.one("clients", "new_name", "新星吊装");
-        assertEquals("county-1", created.getString("new_countyid"));
-        assertEquals(2, created.getIntValue("new_client_type"));
-        assertEquals("8d2f6c1e-4b7a-4f3e-9c21-5a6b7c8d9e01", created.getString("ownerid"));
     }
 
     @Test
