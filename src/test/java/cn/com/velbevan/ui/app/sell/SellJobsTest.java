@@ -35,11 +35,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.com.velbevan.R;
 import cn.com.velbevan.model.sellModel.DeviceModel;
 import cn.com.velbevan.testing.AppTestCase;
+import cn.com.velbevan.ui.app.competitiveproducts.brandsearch.BrandSearchActity;
 import cn.com.velbevan.ui.app.sell.deviceManage.DeviceDetailActivity;
 import cn.com.velbevan.ui.app.sell.sellClient.ClientDetailActivity;
 import cn.com.velbevan.ui.app.sell.sellClient.CreateClientActivity;
@@ -284,6 +286,44 @@ public class SellJobsTest extends AppTestCase {
         waitFor(() -> server.lastRequest("api/client/saveClient") != null);
         waitFor(() -> "张三丰".equals(server.one("clients", "id", "client-1").getString("new_contact")));
         assertEquals(2, server.one("clients", "id", "client-1").getIntValue("new_client_type"));
+    }
+
+    @Test
+    public void addDevicesToClientByModel() throws Exception {
+        signIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClientDetailActivity.class).putExtra("clientId", "client-1");
+        ClientDetailActivity client = Robolectric.buildActivity(ClientDetailActivity.class, intent).setup().get();
+        waitFor(() -> ((EditText) client.findViewById(R.id.et_contact)).length() > 0);
+        client.findViewById(R.id.iv_equipmentDetail).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_Album).performClick();
+        Intent toBrands = shadowOf(client).getNextStartedActivity();
+        BrandSearchActity brands = Robolectric.buildActivity(BrandSearchActity.class, toBrands).setup().get();
+        ListView brandList = brands.findViewById(R.id.list_view);
+        int header = brandList.getHeaderViewsCount();
+        waitFor(() -> brandList.getAdapter().getCount() - header - brandList.getFooterViewsCount() == server.collection("competitor").size());
+        int row = header + server.collection("competitor").indexOf(server.one("competitor", "competitorid", "brand-2"));
+        brandList.performItemClick(brandList.getAdapter().getView(row, null, brandList), row, row);
+        Intent toModels = shadowOf(brands).getNextStartedActivity();
+        JiXingDuoXuanActity models = Robolectric.buildActivity(JiXingDuoXuanActity.class, toModels).setup().get();
+        RecyclerView modelList = models.findViewById(R.id.recyclerView);
+        waitFor(() -> modelList.getAdapter().getItemCount() == 1);
+        RecyclerView.ViewHolder model = modelList.getAdapter().createViewHolder(modelList, 0);
+        modelList.getAdapter().bindViewHolder(model, 0);
+        model.itemView.findViewById(R.id.tv_add).performClick();
+        models.findViewById(R.id.tv_submit).performClick();
+        Intent toList = shadowOf(models).getNextStartedActivity();
+        CreateDeviceListActity devices = Robolectric.buildActivity(CreateDeviceListActity.class, toList).setup().get();
+        devices.findViewById(R.id.tv_submit).performClick();
+        Intent result = shadowOf(devices).getResultIntent();
+        shadowOf(models).receiveResult(toList, shadowOf(devices).getResultCode(), result);
+        shadowOf(brands).receiveResult(toModels, shadowOf(models).getResultCode(), shadowOf(models).getResultIntent());
+        shadowOf(client).receiveResult(toBrands, shadowOf(brands).getResultCode(), shadowOf(brands).getResultIntent());
+        waitFor(() -> server.lastRequest("api/client/saveClient") != null);
+        JSONObject added = JSON.parseObject(server.lastRequest("api/client/saveClient").body).getJSONArray("devicelist").getJSONObject(0);
+        assertEquals("client-1", added.getString("new_terminal_clientid"));
+        assertEquals("三一", added.getString("new_brandname"));
+        assertEquals("model-2", added.getString("new_productmodelid"));
+        assertEquals(50, added.getIntValue("new_weight"));
     }
 
     private DeviceDetailActivity openDevice() throws Exception {
