@@ -35,11 +35,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.com.velbevan.R;
 import cn.com.velbevan.model.sellModel.DeviceModel;
 import cn.com.velbevan.testing.AppTestCase;
+import cn.com.velbevan.ui.app.competitiveproducts.brandsearch.BrandSearchActity;
 import cn.com.velbevan.ui.app.sell.deviceManage.DeviceDetailActivity;
 import cn.com.velbevan.ui.app.sell.sellClient.ClientDetailActivity;
 import cn.com.velbevan.ui.app.sell.sellClient.CreateClientActivity;
@@ -50,9 +52,13 @@ import cn.com.velbevan.ui.app.sell.sellClue.SellClueDetailActivity;
 @RunWith(RobolectricTestRunner.class)
 public class SellJobsTest extends AppTestCase {
 
-    private static RecyclerView shownList(Activity activity) {
+    private static View shownPage(Activity activity) {
         ViewPager pager = activity.findViewById(R.id.viewPager);
-        View page = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
+        return ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
+    }
+
+    private static RecyclerView shownList(Activity activity) {
+        View page = shownPage(activity);
         return page == null ? null : page.findViewById(R.id.recyclerView);
     }
 
@@ -189,11 +195,40 @@ public class SellJobsTest extends AppTestCase {
     }
 
     @Test
+    public void turnLeadIntoNewClient() throws Exception {
+        SellClueDetailActivity lead = openLead("lead-1");
+        lead.findViewById(R.id.tv_turnToClient).performClick();
+        waitFor(() -> shadowOf(lead).peekNextStartedActivityForResult() != null);
+        Intent create = shadowOf(lead).getNextStartedActivityForResult().intent;
+        assertEquals(CreateClientActivity.class.getName(), create.getComponent().getClassName());
+        CreateClientActivity activity = Robolectric.buildActivity(CreateClientActivity.class, create).setup().get();
+        fillAndCreate(activity);
+        waitFor(activity::isFinishing);
+        JSONObject client = server.one("clients", "new_mobilephone", "13900000001");
+        assertEquals("王建国", client.getString("new_name"));
+        shadowOf(lead).receiveResult(create, shadowOf(activity).getResultCode(), null);
+        waitFor(lead::isFinishing);
+        assertEquals(3, JSON.parseObject(server.lastRequest("api/saleslead/submitSalesLead").body).getIntValue("new_status"));
+        assertEquals(3, server.one("salesleads", "id", "lead-1").getIntValue("statusid"));
+    }
+
+    @Test
     public void listMyClients() throws Exception {
         signIn();
         SellClientActivity activity = Robolectric.buildActivity(SellClientActivity.class).setup().get();
         waitFor(() -> shownList(activity) != null && shownList(activity).getAdapter().getItemCount() == 1);
         assertEquals("张三建设", rowText(shownList(activity), 0, R.id.tv_userName));
+        activity.findViewById(R.id.rb_three_month).performClick();
+        waitFor(() -> shownList(activity).getAdapter().getItemCount() == 1);
+        assertEquals("公海吊装", rowText(shownList(activity), 0, R.id.tv_userName));
+        activity.findViewById(R.id.rb_all_client).performClick();
+        waitFor(() -> shownList(activity).getAdapter().getItemCount() == 2);
+        View page = shownPage(activity);
+        ((EditText) page.findViewById(R.id.et_search)).setText("13700000002");
+        page.findViewById(R.id.tv_search).performClick();
+        waitFor(() -> shownList(activity).getAdapter().getItemCount() == 1);
+        assertEquals("公海吊装", rowText(shownList(activity), 0, R.id.tv_userName));
+        assertEquals("13700000002", server.lastRequest("api/client/getClientList").param("queryValue"));
     }
 
     private static void pick(Activity activity, int id, int option) {
@@ -212,6 +247,15 @@ public class SellJobsTest extends AppTestCase {
         CreateClientActivity activity = Robolectric.buildActivity(CreateClientActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.et_clientName)).setText("新星吊装");
         ((EditText) activity.findViewById(R.id.et_tel)).setText("13600000009");
+        fillAndCreate(activity);
+        waitFor(() -> server.one("clients", "new_name", "新星吊装") != null);
+        JSONObject created = server.one("clients", "new_name", "新星吊装");
+        assertEquals("county-1", created.getString("new_countyid"));
+        assertEquals(2, created.getIntValue("new_client_type"));
+        assertEquals("8d2f6c1e-4b7a-4f3e-9c21-5a6b7c8d9e01", created.getString("ownerid"));
+    }
+
+    private void fillAndCreate(CreateClientActivity activity) throws Exception {
         waitFor(() -> server.lastRequest("api/client/checkClient") != null);
         ((EditText) activity.findViewById(R.id.et_contact)).setText("钱七");
         pick(activity, R.id.tv_isOldClient, 1);
@@ -225,11 +269,6 @@ public class SellJobsTest extends AppTestCase {
         answer(activity, R.id.tv_county, new Intent().putExtra("new_name", "岳麓区").putExtra("new_countyid", "county-1"));
         pick(activity, R.id.tv_isHave, 1);
         activity.findViewById(R.id.tv_create).performClick();
-        waitFor(() -> server.one("clients", "new_name", "新星吊装") != null);
-        JSONObject created = server.one("clients", "new_name", "新星吊装");
-        assertEquals("county-1", created.getString("new_countyid"));
-        assertEquals(2, created.getIntValue("new_client_type"));
-        assertEquals("8d2f6c1e-4b7a-4f3e-9c21-5a6b7c8d9e01", created.getString("ownerid"));
     }
 
     @Test
@@ -250,19 +289,83 @@ public class SellJobsTest extends AppTestCase {
     }
 
     @Test
-    public void markDeviceInvalidWithReason() throws Exception {
+    public void addDevicesToClientByModel() throws Exception {
         signIn();
-        DeviceModel device = JSON.parseObject(server.collection("clients").get(0).getJSONArray("devicelist").getJSONObject(0).toJSONString(), DeviceModel.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClientDetailActivity.class).putExtra("clientId", "client-1");
+        ClientDetailActivity client = Robolectric.buildActivity(ClientDetailActivity.class, intent).setup().get();
+        waitFor(() -> ((EditText) client.findViewById(R.id.et_contact)).length() > 0);
+        client.findViewById(R.id.iv_equipmentDetail).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_Album).performClick();
+        Intent toBrands = shadowOf(client).getNextStartedActivity();
+        BrandSearchActity brands = Robolectric.buildActivity(BrandSearchActity.class, toBrands).setup().get();
+        ListView brandList = brands.findViewById(R.id.list_view);
+        int header = brandList.getHeaderViewsCount();
+        waitFor(() -> brandList.getAdapter().getCount() - header - brandList.getFooterViewsCount() == server.collection("competitor").size());
+        int row = header + server.collection("competitor").indexOf(server.one("competitor", "competitorid", "brand-2"));
+        brandList.performItemClick(brandList.getAdapter().getView(row, null, brandList), row, row);
+        Intent toModels = shadowOf(brands).getNextStartedActivity();
+        JiXingDuoXuanActity models = Robolectric.buildActivity(JiXingDuoXuanActity.class, toModels).setup().get();
+        RecyclerView modelList = models.findViewById(R.id.recyclerView);
+        waitFor(() -> modelList.getAdapter().getItemCount() == 1);
+        RecyclerView.ViewHolder model = modelList.getAdapter().createViewHolder(modelList, 0);
+        modelList.getAdapter().bindViewHolder(model, 0);
+        model.itemView.findViewById(R.id.tv_add).performClick();
+        models.findViewById(R.id.tv_submit).performClick();
+        Intent toList = shadowOf(models).getNextStartedActivity();
+        CreateDeviceListActity devices = Robolectric.buildActivity(CreateDeviceListActity.class, toList).setup().get();
+        devices.findViewById(R.id.tv_submit).performClick();
+        Intent result = shadowOf(devices).getResultIntent();
+        shadowOf(models).receiveResult(toList, shadowOf(devices).getResultCode(), result);
+        shadowOf(brands).receiveResult(toModels, shadowOf(models).getResultCode(), shadowOf(models).getResultIntent());
+        shadowOf(client).receiveResult(toBrands, shadowOf(brands).getResultCode(), shadowOf(brands).getResultIntent());
+        waitFor(() -> server.lastRequest("api/client/saveClient") != null);
+        JSONObject added = JSON.parseObject(server.lastRequest("api/client/saveClient").body).getJSONArray("devicelist").getJSONObject(0);
+        assertEquals("client-1", added.getString("new_terminal_clientid"));
+        assertEquals("三一", added.getString("new_brandname"));
+        assertEquals("model-2", added.getString("new_productmodelid"));
+        assertEquals(50, added.getIntValue("new_weight"));
+    }
+
+    private DeviceDetailActivity openDevice() throws Exception {
+        signIn();
+        DeviceModel device = JSON.parseObject(storedDevice().toJSONString(), DeviceModel.class);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceDetailActivity.class).putExtra("deviceModel", device);
-        DeviceDetailActivity activity = Robolectric.buildActivity(DeviceDetailActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(DeviceDetailActivity.class, intent).setup().get();
+    }
+
+    private JSONObject storedDevice() {
+        return server.one("clients", "id", "client-1").getJSONArray("devicelist").getJSONObject(0);
+    }
+
+    @Test
+    public void editDeviceAndSave() throws Exception {
+        DeviceDetailActivity activity = openDevice();
+        answer(activity, R.id.tv_brand, new Intent().putExtra("brandid", "brand-2").putExtra("brandname", "三一"));
+        answer(activity, R.id.tv_type, new Intent().putExtra("productmodelid", "model-2").putExtra("productmodelname", "STC500").putExtra("weight", "50"));
+        ((EditText) activity.findViewById(R.id.et_number)).setText("3");
+        pick(activity, R.id.tv_buyTime, 12);
+        activity.findViewById(R.id.tv_save).performClick();
+        waitFor(activity::isFinishing);
+        assertEquals(111, shadowOf(activity).getResultCode());
+        JSONObject stored = storedDevice();
+        assertEquals("device-1", stored.getString("id"));
+        assertEquals("三一", stored.getString("new_brandname"));
+        assertEquals("model-2", stored.getString("new_productmodelid"));
+        assertEquals(50, stored.getIntValue("new_weight"));
+        assertEquals(3, stored.getIntValue("new_amount"));
+        assertEquals("2022-01-01", stored.getString("new_purchasedate"));
+    }
+
+    @Test
+    public void markDeviceInvalidWithReason() throws Exception {
+        DeviceDetailActivity activity = openDevice();
         activity.findViewById(R.id.tv_disable).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().getFragments().get(0);
         ((EditText) dialog.getDialog().findViewById(R.id.et_feedback)).setText("已转卖");
         dialog.getDialog().findViewById(R.id.tv_sure).performClick();
         waitFor(activity::isFinishing);
-        JSONObject stored = server.collection("clients").get(0).getJSONArray("devicelist").getJSONObject(0);
-        assertEquals("已转卖", stored.getString("new_invalidreason"));
+        assertEquals("已转卖", storedDevice().getString("new_invalidreason"));
         assertTrue(server.lastRequest("api/device/invalidDevice").body.contains("device-1"));
     }
 }
