@@ -1,4 +1,4 @@
-// Sales endpoints (leads, clients, devices) and the CRM lookups their pickers use, from sell.json.
+// Sales endpoints (leads, clients, devices, intentions, follow records, visits, lost reports) and the CRM lookups their pickers use, from sell.json.
 package stubserver;
 
 import com.alibaba.fastjson.JSONObject;
@@ -86,6 +86,116 @@ public class SellRoutes {
             device.put("statecode", 1);
             return null;
         });
+        server.route("GET", "api/opportunity/getOpportunityList", req -> {
+            req.user();
+            String q = req.param("queryValue");
+            List<JSONObject> list = new ArrayList<>();
+            for (JSONObject o : server.collection("new_terminal_opportunity")) {
+                if (o.getIntValue("new_status") < 4 == "1".equals(req.param("type")) && (q == null || o.getString("new_terminal_clientname").contains(q))) {
+                    list.add(o);
+                }
+            }
+            return req.page(list);
+        });
+        server.route("GET", "api/opportunity/getOpportunityDetail", req -> byId(server, "new_terminal_opportunity", req.param("id")));
+        server.route("POST", "api/opportunity/createOpportunity", req -> {
+            JSONObject o = req.json();
+            o.put("id", UUID.randomUUID().toString());
+            o.put("new_terminal_opportunityid", o.getString("id"));
+            o.put("new_name", o.getString("new_terminal_clientname") + "-" + o.getString("new_productmodelname"));
+            o.put("new_srv_workerid", req.user().getString("SystemUserId"));
+            server.collection("new_terminal_opportunity").add(opportunity(o));
+            return null;
+        });
+        server.route("POST", "api/opportunity/saveOpportunity", req -> {
+            JSONObject body = req.json();
+            opportunity(byId(server, "new_terminal_opportunity", body.getString("id"))).putAll(opportunity(body));
+            return null;
+        });
+        server.route("POST", "api/opportunity/submitOpportunity", req -> {
+            JSONObject body = req.json(), o = byId(server, "new_terminal_opportunity", body.getString("id"));
+            o.put("new_status", body.getIntValue("new_status"));
+            o.put("new_invalidreason", body.getIntValue("new_invalidreason"));
+            opportunity(o);
+            return null;
+        });
+        server.route("GET", "api/client/getClientFollowList", req -> {
+            req.user();
+            return req.page(server.find("clientfollows", "type", req.intParam("type", 1)));
+        });
+        server.route("GET", "api/client/getVisitClientList", req -> {
+            req.user();
+            return req.page(server.collection("visits"));
+        });
+        server.route("GET", "api/client/getVisitClientDetail", req -> byId(server, "visits", req.param("id")));
+        server.route("POST", "api/client/createVisitClient", req -> {
+            req.user();
+            JSONObject visit = req.json();
+            visit.put("id", UUID.randomUUID().toString());
+            visit.put("new_statusname", "已签到");
+            server.collection("visits").add(visit);
+            return null;
+        });
+        server.route("POST", "api/client/updateVisitClient", req -> {
+            JSONObject body = req.json();
+            byId(server, "visits", body.getString("id")).putAll(body);
+            byId(server, "visits", body.getString("id")).put("new_statusname", "已签退");
+            return null;
+        });
+        server.route("GET", "api/lostreport/getMyOpportunityList", req -> CommonRoutes.lookup(server, req, "new_terminal_opportunity"));
+        server.route("GET", "api/lostreport/getLostReportList", req -> {
+            req.user();
+            String q = req.param("queryValue");
+            List<JSONObject> list = new ArrayList<>();
+            for (JSONObject r : server.collection("lostreports")) {
+                if (q == null || r.getString("new_terminal_clientname").contains(q)) {
+                    list.add(r);
+                }
+            }
+            return req.page(list);
+        });
+        server.route("GET", "api/lostreport/getLostReportDetail", req -> byId(server, "lostreports", req.param("id")));
+        server.route("POST", "api/lostreport/createLostReport", req -> {
+            JSONObject report = req.json();
+            report.put("id", UUID.randomUUID().toString());
+            report.put("new_srv_workerid", req.user().getString("SystemUserId"));
+            server.collection("lostreports").add(lost(report, 1));
+            return null;
+        });
+        server.route("POST", "api/lostreport/saveLostReport", req -> {
+            JSONObject body = req.json();
+            byId(server, "lostreports", body.getString("id")).putAll(body);
+            return null;
+        });
+        server.route("POST", "api/lostreport/submitLostReport", req -> {
+            JSONObject body = req.json(), report = byId(server, "lostreports", body.getString("id"));
+            report.putAll(body);
+            lost(report, 2);
+            if (report.getString("new_terminal_opportunityid") != null) {
+                JSONObject o = server.one("new_terminal_opportunity", "id", report.getString("new_terminal_opportunityid"));
+                if (o != null) {
+                    o.put("new_status", 6);
+                    opportunity(o);
+                }
+            }
+            return null;
+        });
+    }
+
+    private static final String[] OPPORTUNITY_STATUS = {"", "基本信息", "示例报价", "成交洽谈", "成交", "关闭", "丢单"};
+
+    /** Fills the list-row names of an opportunity from its detail fields. */
+    private static JSONObject opportunity(JSONObject o) {
+        o.put("new_statusname", OPPORTUNITY_STATUS[o.getIntValue("new_status")]);
+        o.put("new_clientname", o.getString("new_terminal_clientname"));
+        o.put("new_productmodel", o.getString("new_productmodelname"));
+        return o;
+    }
+
+    private static JSONObject lost(JSONObject report, int status) {
+        report.put("new_status", status);
+        report.put("new_statusname", status == 1 ? "草稿" : "已提交");
+        return report;
     }
 
     private static JSONObject byId(StubServer server, String collection, String id) {
