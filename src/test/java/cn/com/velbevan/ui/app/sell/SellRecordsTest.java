@@ -1,0 +1,142 @@
+package cn.com.velbevan.ui.app.sell;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.alibaba.fastjson.JSONObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.com.velbevan.R;
+import cn.com.velbevan.testing.AppTestCase;
+import cn.com.velbevan.ui.app.sell.sell_Intention.CreateIntentionActivity;
+import cn.com.velbevan.ui.app.sell.sell_Intention.IntentionDetailActivity;
+import cn.com.velbevan.ui.app.sell.sell_Intention.Sell_IntentionActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class SellRecordsTest extends AppTestCase {
+
+    private static RecyclerView shownList(Activity activity) {
+        ViewPager pager = activity.findViewById(R.id.viewPager);
+        View page = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
+        return page == null ? null : page.findViewById(R.id.recyclerView);
+    }
+
+    private static String rowText(RecyclerView list, int row, int id) {
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(holder, row);
+        return ((TextView) holder.itemView.findViewById(id)).getText().toString();
+    }
+
+    private static void answer(Activity activity, int id, int code, Intent data) {
+        activity.findViewById(id).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), code, data);
+    }
+
+    private static void pick(Activity activity, int id, int option) {
+        activity.findViewById(id).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(option);
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void listIntentionsUnderWayThenFinished() throws Exception {
+        signIn();
+        Sell_IntentionActivity activity = Robolectric.buildActivity(Sell_IntentionActivity.class).setup().get();
+        waitFor(() -> shownList(activity) != null && shownList(activity).getAdapter().getItemCount() == 1);
+        assertEquals("张三建设", rowText(shownList(activity), 0, R.id.tv_userName));
+        activity.findViewById(R.id.rb2).performClick();
+        waitFor(() -> shownList(activity) != null && shownList(activity).getAdapter().getItemCount() == 1
+                && "公海吊装".equals(rowText(shownList(activity), 0, R.id.tv_userName)));
+    }
+
+    @Test
+    public void createIntentionWithCompetitor() throws Exception {
+        signIn();
+        CreateIntentionActivity activity = Robolectric.buildActivity(CreateIntentionActivity.class).setup().get();
+        answer(activity, R.id.tv_clientName, 111, new Intent().putExtra("new_name", "张三建设").putExtra("new_terminal_clientId", "client-1")
+                .putExtra("new_oldclient", "是").putExtra("new_construction_scene", "城市建设"));
+        answer(activity, R.id.tv_hopeType, 111, new Intent().putExtra("productmodelid", "model-1").putExtra("productmodelname", "QY25K"));
+        type(activity, R.id.et_hopeNumber, "3");
+        ((CheckBox) activity.findViewById(R.id.check1)).setChecked(true);
+        pick(activity, R.id.tv_isHave, 0);
+        answer(activity, R.id.tv_jpPinPai, 111, new Intent().putExtra("brandid", "brand-2").putExtra("brandname", "三一"));
+        answer(activity, R.id.tv_jpjx, 111, new Intent().putExtra("productmodelid", "model-2").putExtra("productmodelname", "STC500"));
+        type(activity, R.id.et_jptl, "1");
+        type(activity, R.id.et_jpbgj, "480000");
+        type(activity, R.id.et_jpzsbxje, "0");
+        activity.findViewById(R.id.tv_create).performClick();
+        waitFor(activity::isFinishing);
+        JSONObject created = server.one("new_terminal_opportunity", "new_productmodel_num", 3);
+        assertEquals("client-1", created.getString("new_terminal_clientid"));
+        assertEquals("brand-2", created.getString("new_competition_brandid"));
+        assertEquals("model-2", created.getString("new_competition_productmodelid"));
+        assertEquals(2, created.getIntValue("new_status"));
+    }
+
+    private IntentionDetailActivity openIntention(String id) throws Exception {
+        signIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), IntentionDetailActivity.class)
+                .putExtra("sellIntentId", id).putExtra("comeFrom", "underWay");
+        IntentionDetailActivity activity = Robolectric.buildActivity(IntentionDetailActivity.class, intent).setup().get();
+        waitFor(() -> ((TextView) activity.findViewById(R.id.tv_clientName)).length() > 0);
+        return activity;
+    }
+
+    @Test
+    public void editAndSaveIntention() throws Exception {
+        IntentionDetailActivity activity = openIntention("opp-1");
+        type(activity, R.id.et_hopeNumber, "4");
+        activity.findViewById(R.id.header_right_txt_btn).performClick();
+        waitFor(activity::isFinishing);
+        assertEquals(15, shadowOf(activity).getResultCode());
+        assertEquals(4, server.one("new_terminal_opportunity", "id", "opp-1").getIntValue("new_productmodel_num"));
+    }
+
+    @Test
+    public void moveIntentionOn() throws Exception {
+        IntentionDetailActivity activity = openIntention("opp-1");
+        activity.findViewById(R.id.tv_next).performClick();
+        waitFor(activity::isFinishing);
+        assertEquals(2, server.one("new_terminal_opportunity", "id", "opp-1").getIntValue("new_status"));
+    }
+
+    @Test
+    public void closeIntentionWithReason() throws Exception {
+        IntentionDetailActivity activity = openIntention("opp-1");
+        pick(activity, R.id.tv_close, 1);
+        waitFor(activity::isFinishing);
+        JSONObject stored = server.one("new_terminal_opportunity", "id", "opp-1");
+        assertEquals(5, stored.getIntValue("new_status"));
+        assertEquals(2, stored.getIntValue("new_invalidreason"));
+    }
+
+    @Test
+    public void saveIntentionWithoutQuantityIsRefused() throws Exception {
+        IntentionDetailActivity activity = openIntention("opp-1");
+        type(activity, R.id.et_hopeNumber, "");
+        activity.findViewById(R.id.header_right_txt_btn).performClick();
+        assertEquals("意向机型数量不能为空！", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, server.lastRequest("api/opportunity/saveOpportunity"));
+    }
+}
