@@ -127,19 +127,31 @@ public class SellRoutes {
             req.user();
             return req.page(server.collection("visits"));
         });
-        server.route("GET", "api/client/getVisitClientDetail", req -> byId(server, "visits", req.param("id")));
+        server.route("GET", "api/client/getVisitClientDetail", req -> {
+            JSONObject visit = (JSONObject) byId(server, "visits", req.param("id")).clone();
+            List<JSONObject> photos = new ArrayList<>();
+            for (JSONObject a : server.find("annotations", "entityId", visit.getString("id"))) {
+                JSONObject photo = new JSONObject();
+                photo.put("PhotoId", a.getString("id"));
+                photo.put("NoteText", a.getString("noteText"));
+                photo.put("Subject", a.getString("subject"));
+                photos.add(photo);
+            }
+            visit.put("attachments", photos);
+            return visit;
+        });
         server.route("POST", "api/client/createVisitClient", req -> {
             req.user();
             JSONObject visit = req.json();
             visit.put("id", UUID.randomUUID().toString());
-            visit.put("new_statusname", "已签到");
+            visit.put("new_statusname", "跟进中");
             server.collection("visits").add(visit);
             return null;
         });
         server.route("POST", "api/client/updateVisitClient", req -> {
             JSONObject body = req.json();
             byId(server, "visits", body.getString("id")).putAll(body);
-            byId(server, "visits", body.getString("id")).put("new_statusname", "已签退");
+            byId(server, "visits", body.getString("id")).put("new_statusname", "已完成");
             return null;
         });
         server.route("GET", "api/lostreport/getMyOpportunityList", req -> CommonRoutes.lookup(server, req, "new_terminal_opportunity"));

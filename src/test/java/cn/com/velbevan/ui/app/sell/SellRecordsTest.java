@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -15,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSONObject;
+import com.aliyunoss.OssService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,10 +24,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.com.velbevan.R;
 import cn.com.velbevan.testing.AppTestCase;
+import cn.com.velbevan.ui.app.oldCheck.OldCheckTest;
+import cn.com.velbevan.ui.app.sell.deviceManage.SellRecordActivity;
+import cn.com.velbevan.ui.app.sell.legwork.CreateLegWorkActivity;
+import cn.com.velbevan.ui.app.sell.legwork.LegWorkDetailActivity;
+import cn.com.velbevan.ui.app.sell.legwork.LegWorkListActivity;
+import cn.com.velbevan.ui.app.sell.loseReport.CreateLoseReportActivity;
+import cn.com.velbevan.ui.app.sell.loseReport.LoseDetailActivity;
+import cn.com.velbevan.ui.app.sell.loseReport.LoseReportActivity;
 import cn.com.velbevan.ui.app.sell.sell_Intention.CreateIntentionActivity;
 import cn.com.velbevan.ui.app.sell.sell_Intention.IntentionDetailActivity;
 import cn.com.velbevan.ui.app.sell.sell_Intention.Sell_IntentionActivity;
@@ -43,6 +54,12 @@ public class SellRecordsTest extends AppTestCase {
         RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
         list.getAdapter().bindViewHolder(holder, row);
         return ((TextView) holder.itemView.findViewById(id)).getText().toString();
+    }
+
+    private static void click(RecyclerView list, int row) {
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(holder, row);
+        holder.itemView.findViewById(R.id.linear_father).performClick();
     }
 
     private static void answer(Activity activity, int id, int code, Intent data) {
@@ -138,5 +155,95 @@ public class SellRecordsTest extends AppTestCase {
         activity.findViewById(R.id.header_right_txt_btn).performClick();
         assertEquals("意向机型数量不能为空！", ShadowToast.getTextOfLatestToast());
         assertEquals(null, server.lastRequest("api/opportunity/saveOpportunity"));
+    }
+
+    @Test
+    public void salesRecordsOpenTheirIntention() throws Exception {
+        signIn();
+        SellRecordActivity activity = Robolectric.buildActivity(SellRecordActivity.class).setup().get();
+        waitFor(() -> shownList(activity) != null && shownList(activity).getAdapter().getItemCount() == 1);
+        assertEquals("拜访类型：意向电访", rowText(shownList(activity), 0, R.id.tv_visitType));
+        click(shownList(activity), 0);
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(IntentionDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("opp-1", opened.getStringExtra("sellIntentId"));
+        activity.findViewById(R.id.rb2).performClick();
+        waitFor(() -> shownList(activity) != null && shownList(activity).getAdapter().getItemCount() == 1
+                && "签到地点：长沙市岳麓区".equals(rowText(shownList(activity), 0, R.id.tv_signInPlace)));
+    }
+
+    @Test
+    public void listFieldVisitsAndAddPhotoToOne() throws Exception {
+        signIn();
+        LegWorkListActivity list = Robolectric.buildActivity(LegWorkListActivity.class).setup().get();
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        click(rows, 0);
+        Intent open = shadowOf(list).getNextStartedActivity();
+        assertEquals("visit-1", open.getStringExtra("clientId"));
+        OssService.setEndpoint(server.url());
+        OldCheckTest.cameraStorage();
+        LegWorkDetailActivity activity = Robolectric.buildActivity(LegWorkDetailActivity.class, open).setup().get();
+        waitFor(() -> ((TextView) activity.findViewById(R.id.tv_clientName)).length() > 0);
+        activity.findViewById(R.id.ll_signOut).performClick();
+        assertEquals("请上传照片！", ShadowToast.getTextOfLatestToast());
+        activity.findViewById(R.id.iv_upload).performClick();
+        OldCheckTest.takePhoto(activity);
+        waitFor(() -> server.find("annotations", "entityId", "visit-1").size() == 1
+                && ((RecyclerView) activity.findViewById(R.id.recyclerView_photo)).getAdapter().getItemCount() >= 1);
+        assertEquals("new_terminal_client_followrecord", server.one("annotations", "entityId", "visit-1").getString("entityName"));
+    }
+
+    @Test
+    public void fieldVisitWithoutClientIsRefused() throws Exception {
+        signIn();
+        CreateLegWorkActivity activity = Robolectric.buildActivity(CreateLegWorkActivity.class).setup().get();
+        activity.findViewById(R.id.ll_signIn).performClick();
+        assertEquals("客户id为空", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, server.lastRequest("api/client/createVisitClient"));
+    }
+
+    @Test
+    public void reportIntentionLost() throws Exception {
+        IntentionDetailActivity detail = openIntention("opp-1");
+        detail.findViewById(R.id.tv_lose).performClick();
+        Intent lose = shadowOf(detail).getNextStartedActivityForResult().intent;
+        CreateLoseReportActivity activity = Robolectric.buildActivity(CreateLoseReportActivity.class, lose).setup().get();
+        assertEquals("张三建设-QY25K", ((TextView) activity.findViewById(R.id.tv_xsyx)).getText().toString());
+        answer(activity, R.id.tv_khmc, 111, new Intent().putExtra("new_name", "张三建设").putExtra("new_terminal_clientId", "client-1")
+                .putExtra("new_mobilephone", "13700000001").putExtra("new_contact", "张三").putExtra("new_oldclient", "是"));
+        answer(activity, R.id.tv_ddpp, 111, new Intent().putExtra("brandid", "brand-2").putExtra("brandname", "三一"));
+        answer(activity, R.id.tv_ddjx, 111, new Intent().putExtra("productmodelid", "model-2").putExtra("productmodelname", "STC500"));
+        type(activity, R.id.et_ddsl, "2");
+        pick(activity, R.id.tv_fkfs, 0);
+        pick(activity, R.id.tv_ddyy, 0);
+        activity.findViewById(R.id.tv_ddrq).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.customdatepicker_confirm).performClick();
+        type(activity, R.id.et_jpbgj, "450000");
+        type(activity, R.id.et_pjzsje, "0");
+        type(activity, R.id.et_bxzsje, "0");
+        pick(activity, R.id.tv_yfsfzs, 1);
+        activity.findViewById(R.id.tv_create).performClick();
+        waitFor(activity::isFinishing);
+        JSONObject report = server.one("lostreports", "new_terminal_opportunityid", "opp-1");
+        assertEquals("model-2", report.getString("new_competition_productmodelid"));
+        assertEquals(1, report.getIntValue("new_losttype"));
+        shadowOf(detail).receiveResult(lose, shadowOf(activity).getResultCode(), null);
+        assertEquals(15, shadowOf(detail).getResultCode());
+    }
+
+    @Test
+    public void openDraftLostReportAndSubmit() throws Exception {
+        signIn();
+        LoseReportActivity list = Robolectric.buildActivity(LoseReportActivity.class).setup().get();
+        waitFor(() -> shownList(list) != null && shownList(list).getAdapter().getItemCount() == 1);
+        click(shownList(list), 0);
+        Intent open = shadowOf(list).getNextStartedActivity();
+        LoseDetailActivity activity = Robolectric.buildActivity(LoseDetailActivity.class, open).setup().get();
+        waitFor(() -> ((TextView) activity.findViewById(R.id.tv_khmc)).length() > 0);
+        activity.findViewById(R.id.tv_submit).performClick();
+        ((android.app.AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(activity::isFinishing);
+        assertEquals(2, server.one("lostreports", "id", "lost-1").getIntValue("new_status"));
     }
 }
