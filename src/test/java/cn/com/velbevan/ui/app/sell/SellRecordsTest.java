@@ -173,7 +173,7 @@ public class SellRecordsTest extends AppTestCase {
     }
 
     @Test
-    public void listFieldVisitsAndAddPhotoToOne() throws Exception {
+    public void listFieldVisitsThenSignOutWithPhotoAndNotes() throws Exception {
         signIn();
         LegWorkListActivity list = Robolectric.buildActivity(LegWorkListActivity.class).setup().get();
         RecyclerView rows = list.findViewById(R.id.recyclerView);
@@ -192,6 +192,27 @@ public class SellRecordsTest extends AppTestCase {
         waitFor(() -> server.find("annotations", "entityId", "visit-1").size() == 1
                 && ((RecyclerView) activity.findViewById(R.id.recyclerView_photo)).getAdapter().getItemCount() >= 1);
         assertEquals("new_terminal_client_followrecord", server.one("annotations", "entityId", "visit-1").getString("entityName"));
+        type(activity, R.id.et_communicate, "客户下月购机");
+        setPosition(28.2, 112.9);
+        activity.findViewById(R.id.ll_signOut).performClick();
+        waitFor(() -> "已完成".equals(server.one("visits", "id", "visit-1").getString("new_statusname")));
+        JSONObject visit = server.one("visits", "id", "visit-1");
+        assertEquals("客户下月购机", visit.getString("new_communication"));
+        assertEquals("28.2,112.9", visit.getString("new_signback_location"));
+    }
+
+    @Test
+    public void startFieldVisitAndSignIn() throws Exception {
+        signIn();
+        CreateLegWorkActivity activity = Robolectric.buildActivity(CreateLegWorkActivity.class).setup().get();
+        answer(activity, R.id.tv_clientName, 111, new Intent().putExtra("new_name", "张三建设").putExtra("new_terminal_clientId", "client-1"));
+        pick(activity, R.id.tv_clientType, 1);
+        setPosition(28.2, 112.9);
+        activity.findViewById(R.id.ll_signIn).performClick();
+        waitFor(() -> server.one("visits", "new_terminal_clientid", "client-1") != null);
+        JSONObject visit = server.one("visits", "new_terminal_clientid", "client-1");
+        assertEquals(3, visit.getIntValue("visit_type"));
+        assertEquals("28.2,112.9", visit.getString("new_signin_location"));
     }
 
     @Test
