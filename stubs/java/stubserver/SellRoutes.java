@@ -154,7 +154,17 @@ public class SellRoutes {
             byId(server, "visits", body.getString("id")).put("new_statusname", "已完成");
             return null;
         });
-        server.route("GET", "api/lostreport/getMyOpportunityList", req -> CommonRoutes.lookup(server, req, "new_terminal_opportunity"));
+        server.route("GET", "api/lostreport/getMyOpportunityList", req -> {
+            JSONObject page = (JSONObject) CommonRoutes.lookup(server, req, "new_terminal_opportunity");
+            List<JSONObject> rows = new ArrayList<>();
+            for (Object o : (List<?>) page.get("Data")) {
+                JSONObject row = (JSONObject) ((JSONObject) o).clone();
+                row.put("new_productmodel", row.getString("new_productmodelid"));
+                rows.add(row);
+            }
+            page.put("Data", rows);
+            return page;
+        });
         server.route("GET", "api/lostreport/getLostReportList", req -> {
             req.user();
             String q = req.param("queryValue");

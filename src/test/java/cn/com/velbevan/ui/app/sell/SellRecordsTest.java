@@ -35,6 +35,7 @@ import cn.com.velbevan.ui.app.sell.legwork.CreateLegWorkActivity;
 import cn.com.velbevan.ui.app.sell.legwork.LegWorkDetailActivity;
 import cn.com.velbevan.ui.app.sell.legwork.LegWorkListActivity;
 import cn.com.velbevan.ui.app.sell.loseReport.CreateLoseReportActivity;
+import cn.com.velbevan.ui.app.sell.loseReport.IntentionSearch.IntentionSearchActity;
 import cn.com.velbevan.ui.app.sell.loseReport.LoseDetailActivity;
 import cn.com.velbevan.ui.app.sell.loseReport.LoseReportActivity;
 import cn.com.velbevan.ui.app.sell.sell_Intention.CreateIntentionActivity;
@@ -266,5 +267,24 @@ public class SellRecordsTest extends AppTestCase {
         ((android.app.AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(activity::isFinishing);
         assertEquals(2, server.one("lostreports", "id", "lost-1").getIntValue("new_status"));
+    }
+
+    @Test
+    public void pickClientsIntentionForNewLostReport() throws Exception {
+        signIn();
+        LoseReportActivity list = Robolectric.buildActivity(LoseReportActivity.class).setup().get();
+        list.findViewById(R.id.tv_create).performClick();
+        CreateLoseReportActivity activity = Robolectric.buildActivity(CreateLoseReportActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        answer(activity, R.id.tv_khmc, 111, new Intent().putExtra("new_name", "张三建设").putExtra("new_terminal_clientId", "client-1"));
+        pick(activity, R.id.tv_ddlx, 0);
+        activity.findViewById(R.id.tv_xsyx).performClick();
+        Intent search = shadowOf(activity).getNextStartedActivityForResult().intent;
+        IntentionSearchActity picker = Robolectric.buildActivity(IntentionSearchActity.class, search).setup().get();
+        android.widget.ListView rows = picker.findViewById(R.id.list_view);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 2);
+        rows.performItemClick(null, 1, 1);
+        shadowOf(activity).receiveResult(search, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("QY25K", ((TextView) activity.findViewById(R.id.tv_yxjx)).getText().toString());
+        assertEquals("2", ((TextView) activity.findViewById(R.id.tv_yxsl)).getText().toString());
     }
 }
