@@ -34,7 +34,7 @@ public class IntentionDetailActivity extends BaseActivity implements View.OnClic
     private LoadingDialog loadingDialog;
     private String sellIntentId;
     private OpportunityModel model;
-    private TextView tv_status, tv_clientName, tv_tel, tv_isOldClient, tv_buildScene, tv_hopeType, tv_jpPinPai, tv_jpjx,
+    private TextView tv_clientName, tv_tel, tv_isOldClient, tv_buildScene, tv_hopeType, tv_jpPinPai, tv_jpjx,
             tv_yjcjrq, tv_fkfs, tv_qs, tv_sfjndj;
     private EditText et_hopeNumber, et_jptl, et_jpbgj, et_jpzsbxje, et_sfkje, et_xgbgj, et_yjhxje, et_zspjje, et_zsbxje, et_xxfje;
 
@@ -66,7 +66,6 @@ public class IntentionDetailActivity extends BaseActivity implements View.OnClic
                     .setText(R.id.header_right_txt_btn, "保存")
                     .setOnClickListener(R.id.header_right_txt_btn, this);
         }
-        tv_status = findViewById(R.id.tv_status);
         tv_clientName = findViewById(R.id.tv_clientName);
         tv_tel = findViewById(R.id.tv_tel);
         tv_isOldClient = findViewById(R.id.tv_isOldClient);
@@ -100,7 +99,6 @@ public class IntentionDetailActivity extends BaseActivity implements View.OnClic
         new AndroidDeferredManager().when(() -> SellManager.getInstance(context).getIntentionDetail(sellIntentId)).done(result -> {
             loadingDialog.dismiss();
             model = result;
-            tv_status.setText(new String[]{"", "基本信息", "示例报价", "成交洽谈"}[Math.min(model.new_status, 3)]);
             tv_clientName.setText(model.new_terminal_clientname);
             tv_tel.setText(model.new_mobilephone);
             tv_isOldClient.setText(model.new_oldclient ? "是" : "否");
