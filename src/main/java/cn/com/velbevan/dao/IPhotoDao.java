@@ -218,6 +218,10 @@ public interface IPhotoDao {
      */
     void saveOrUpdatComplePhotoModel(ComplePhotoModel photoList) throws DbException;
 
+    void saveOrUpdatHandPhotoModel(HandPhotoModel handPhotoModel) throws DbException;
+
+    void saveOrUpdatFeedBackPhotoModel(FeedBackPhotoModel feedBackPhotoModel) throws DbException;
+
 
     /**
      * 删除完工照片
