@@ -1,0 +1,125 @@
+package cn.com.velbevan.ui.app.orderhandling;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import cn.com.velbevan.R;
+import cn.com.velbevan.XrmApplication;
+import cn.com.velbevan.testing.AppTestCase;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.xutils.DbManager;
+import org.xutils.x;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+public class WorkReportTest extends AppTestCase {
+
+    /** The database WelcomeActivity opens before any screen. */
+    @Before
+    public void openDatabase() throws Exception {
+        XrmApplication.getInstance().dbManager = x.getDb(new DbManager.DaoConfig().setDbName("eproject.db"));
+    }
+
+    private static Intent report(Class<?> screen, String id) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("cache", false).putExtra("noCache_id", id);
+    }
+
+    private static void type(android.app.Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void customerSignsOnThePad() throws Exception {
+        signIn();
+        SignaturepadActivity a = Robolectric.buildActivity(SignaturepadActivity.class).setup().get();
+        View pad = a.findViewById(R.id.signature_view);
+        long t = SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 60, 40, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 60, 40, 0));
+        a.findViewById(R.id.txt_confirm).performClick();
+        ShadowActivity sa = shadowOf(a);
+        assertEquals(1, sa.getResultCode());
+        byte[] png = android.util.Base64.decode(sa.getResultIntent().getStringExtra("Base64cede"), 0);
+        assertEquals((byte) 0x89, png[0]);
+        assertEquals('P', png[1]);
+    }
+
+    @Test
+    public void unsignedPadIsRefused() throws Exception {
+        signIn();
+        SignaturepadActivity a = Robolectric.buildActivity(SignaturepadActivity.class).setup().get();
+        a.findViewById(R.id.txt_confirm).performClick();
+        assertEquals("请签名！", ShadowToast.getTextOfLatestToast());
+        assertTrue(!a.isFinishing());
+    }
+
+    @Test
+    public void repairCheckItemsGoBack() throws Exception {
+        signIn();
+        CompletionRepairCheckActivity a = Robolectric.buildActivity(CompletionRepairCheckActivity.class,
+                new Intent().putExtra("isexamined", 0).putExtra("editor_detail", "")).setup().get();
+        ((CheckBox) a.findViewById(R.id.cb_isexamined)).setChecked(true);
+        type(a, R.id.id_editor_detail, "液压油位正常");
+        a.findViewById(R.id.txt_confirm).performClick();
+        assertEquals(1, shadowOf(a).getResultCode());
+        assertEquals(1, shadowOf(a).getResultIntent().getIntExtra("isexamined", 0));
+        assertEquals("液压油位正常", shadowOf(a).getResultIntent().getStringExtra("editor_detail"));
+    }
+
+    @Test
+    public void handoverIsSavedWithItsChecklist() throws Exception {
+        signIn();
+        CompletionDeliveringActivity a = Robolectric.buildActivity(CompletionDeliveringActivity.class,
+                report(CompletionDeliveringActivity.class, "wo-4003")).setup().get();
+        TextView endstate = a.findViewById(R.id.txt_endstate);
+        waitFor(() -> "正常完工".equals(endstate.getText().toString()));
+        a.findViewById(R.id.layout_completition_inspection).performClick();
+        Intent check = shadowOf(a).getNextStartedActivityForResult().intent;
+        CompletionDeliveringCheckActivity c = Robolectric.buildActivity(CompletionDeliveringCheckActivity.class, check).setup().get();
+        for (int id : new int[]{R.id.cb_deliverycheck_1, R.id.cb_deliverycheck_2, R.id.cb_deliverycheck_3, R.id.cb_deliverycheck_4,
+                R.id.cb_deliverycheck_5, R.id.cb_deliverycheck_6, R.id.cb_opinstructions_1, R.id.cb_opinstructions_2,
+                R.id.cb_opinstructions_3, R.id.cb_opinstructions_4, R.id.cb_mtinstruction_1, R.id.cb_mtinstruction_2,
+                R.id.cb_mtinstruction_3, R.id.cb_mtinstruction_4, R.id.cb_mtinstruction_5, R.id.cb_mtinstruction_6,
+                R.id.cb_servinstruction_1, R.id.cb_servinstruction_2, R.id.cb_servinstruction_3, R.id.cb_servinstruction_4,
+                R.id.cb_servinstruction_5}) {
+            ((CheckBox) c.findViewById(id)).setChecked(true);
+        }
+        c.findViewById(R.id.txt_confirm).performClick();
+        shadowOf(a).receiveResult(check, shadowOf(c).getResultCode(), shadowOf(c).getResultIntent());
+        assertEquals("已检查", ((TextView) a.findViewById(R.id.txt_check)).getText().toString());
+        type(a, R.id.txt_new_engine_no, "YC-4003");
+        type(a, R.id.txt_new_driver, "赵六");
+        a.findViewById(R.id.txt_save).performClick();
+        waitFor(() -> "saved".equals(server.one("handoverreports", "id", "wo-4003").getString("state")));
+        assertEquals("YC-4003", server.one("handoverreports", "id", "wo-4003").getString("new_engine_no"));
+        assertEquals("赵六", server.one("handoverreports", "id", "wo-4003").getString("new_driver"));
+    }
+
+    @Test
+    public void handoverWithoutEngineNumberIsNotSubmitted() throws Exception {
+        signIn();
+        CompletionDeliveringActivity a = Robolectric.buildActivity(CompletionDeliveringActivity.class,
+                report(CompletionDeliveringActivity.class, "wo-4003")).setup().get();
+        TextView endstate = a.findViewById(R.id.txt_endstate);
+        waitFor(() -> "正常完工".equals(endstate.getText().toString()));
+        a.findViewById(R.id.txt_report).performClick();
+        assertEquals("请填写发动机编号！", ShadowToast.getTextOfLatestToast());
+        assertNull(server.lastRequest("api/workorder/submitHandover"));
+    }
+}
