@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -25,6 +26,7 @@ import org.xutils.x;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class WorkReportTest extends AppTestCase {
@@ -121,5 +123,57 @@ public class WorkReportTest extends AppTestCase {
         a.findViewById(R.id.txt_report).performClick();
         assertEquals("请填写发动机编号！", ShadowToast.getTextOfLatestToast());
         assertNull(server.lastRequest("api/workorder/submitHandover"));
+    }
+
+    @Test
+    public void supervisionReasonsAreSubmitted() throws Exception {
+        signIn();
+        CompletionRepairSupervisEditActivity a = Robolectric.buildActivity(CompletionRepairSupervisEditActivity.class,
+                new Intent().putExtra("supervisid", "sv-4001").putExtra("new_formstatus_name", "处理中")).setup().get();
+        waitFor(() -> server.lastRequest("api/Supervis/detail") != null);
+        a.findViewById(R.id.txt_submit).performClick();
+        assertEquals("请选择超时原因！", ShadowToast.getTextOfLatestToast());
+        int[][] pickers = {{R.id.layout_timeoutreason, 99}, {R.id.layout_timeoutreason2, 100}};
+        for (int[] p : pickers) {
+            a.findViewById(p[0]).performClick();
+            Intent lookup = shadowOf(a).getNextStartedActivityForResult().intent;
+            shadowOf(a).receiveResult(lookup, 111, new Intent().putExtra("reasonid", "r" + p[1]).putExtra("reasonname", "原因" + p[1]));
+        }
+        type(a, R.id.edit_timeoutreasonmemo, "等配件");
+        a.findViewById(R.id.txt_submit).performClick();
+        waitFor(() -> a.isFinishing());
+        com.alibaba.fastjson.JSONObject stored = server.one("supervisions", "id", "sv-4001");
+        assertEquals("submitted", stored.getString("state"));
+        assertEquals("r100", stored.getJSONObject("new_timeoutreason2").getString("id"));
+        assertEquals("等配件", stored.getString("new_timeoutreasonmemo"));
+        assertEquals("原因99", shadowOf(a).getResultIntent().getStringExtra("complete_reasonname"));
+    }
+
+    private CompletionRegularCheckupActivity regularCheck() throws Exception {
+        signIn();
+        CompletionRegularCheckupActivity a = Robolectric.buildActivity(CompletionRegularCheckupActivity.class,
+                report(CompletionRegularCheckupActivity.class, "wo-4002").putExtra("noCache_userProfileNumber", "UP0001")).setup().get();
+        TextView endstate = a.findViewById(R.id.txt_endstate);
+        waitFor(() -> endstate.getText().length() > 0);
+        return a;
+    }
+
+    @Test
+    public void regularCheckIsSaved() throws Exception {
+        CompletionRegularCheckupActivity a = regularCheck();
+        type(a, R.id.txt_new_contactname, "钱七");
+        a.findViewById(R.id.txt_save).performClick();
+        waitFor(() -> "saved".equals(server.one("feedbackreports", "id", "wo-4002").getString("state")));
+        assertEquals("钱七", server.one("feedbackreports", "id", "wo-4002").getString("new_contactname"));
+    }
+
+    @Test
+    public void regularCheckIsRefused() throws Exception {
+        CompletionRegularCheckupActivity a = regularCheck();
+        a.findViewById(R.id.txt_refuse).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "refused".equals(server.one("feedbackreports", "id", "wo-4002").getString("state")));
+        waitFor(() -> a.isFinishing());
+        assertEquals(1, shadowOf(a).getResultCode());
     }
 }
