@@ -176,4 +176,42 @@ public class WorkReportTest extends AppTestCase {
         waitFor(() -> a.isFinishing());
         assertEquals(1, shadowOf(a).getResultCode());
     }
+
+    private CompletionRepairActivity repair() throws Exception {
+        signIn();
+        CompletionRepairActivity a = Robolectric.buildActivity(CompletionRepairActivity.class,
+                report(CompletionRepairActivity.class, "wo-4001").putExtra("noCache_userProfileNumber", "UP0001")).setup().get();
+        EditText contact = a.findViewById(R.id.et_contactname);
+        waitFor(() -> "李四".equals(contact.getText().toString()));
+        return a;
+    }
+
+    @Test
+    public void repairReportIsSaved() throws Exception {
+        CompletionRepairActivity a = repair();
+        type(a, R.id.et_contactname, "孙八");
+        a.findViewById(R.id.txt_save).performClick();
+        waitFor(() -> "saved".equals(server.one("repairreports", "id", "wo-4001").getString("state")));
+        assertEquals("孙八", server.one("repairreports", "id", "wo-4001").getString("contactname"));
+    }
+
+    @Test
+    public void couponIsRedeemedFromTheScanner() throws Exception {
+        CompletionRepairActivity a = repair();
+        a.findViewById(R.id.iv_scan).performClick();
+        assertEquals("服务费不能为空或为0", ShadowToast.getTextOfLatestToast());
+        shadowOf(a.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        type(a, R.id.new_servicefee, "100");
+        type(a, R.id.new_milefee, "20");
+        type(a, R.id.new_partfee, "30");
+        a.findViewById(R.id.iv_scan).performClick();
+        cn.weldalia.barcodescanning.ScanningManager.deliverScanResult("CP4001");
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TextView derate = a.findViewById(R.id.tv_derate);
+        waitFor(() -> derate.getText().toString().startsWith("50"));
+        assertTrue(server.one("coupons", "id", "CP4001").getBooleanValue("used"));
+        assertEquals("100.0", server.lastRequest("api/wjworkorder/performCoupon").param("serviceFee"));
+    }
 }
