@@ -214,4 +214,22 @@ public class WorkReportTest extends AppTestCase {
         assertTrue(server.one("coupons", "id", "CP4001").getBooleanValue("used"));
         assertEquals("100.0", server.lastRequest("api/wjworkorder/performCoupon").param("serviceFee"));
     }
+
+    @Test
+    public void repairPhotoIsTakenStampedAndUploaded() throws Exception {
+        cn.com.velbevan.ui.app.oldCheck.OldCheckTest.cameraStorage();
+        com.aliyunoss.OssService.setEndpoint(server.url());
+        CompletionRepairActivity a = repair();
+        shadowOf(a.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        androidx.recyclerview.widget.RecyclerView photos = a.findViewById(R.id.rvPhotos);
+        photos.measure(0, 0);
+        photos.layout(0, 0, 1000, 2000);
+        photos.getChildAt(0).findViewById(R.id.iv_img).performClick();
+        cn.com.velbevan.ui.app.oldCheck.OldCheckTest.takePhoto(a);
+        waitFor(() -> "上传成功！".equals(ShadowToast.getTextOfLatestToast()));
+        String record = server.lastRequest("api/workorder/saveAnnotationBackId").body;
+        assertTrue(record.contains("整机远景") && record.contains("wo-4001"));
+        assertNotNull(server.lastRequest("api/wjworkorder/getCurrentTime"));
+        assertTrue(server.collection("ossObjects").size() > 0);
+    }
 }
