@@ -15,7 +15,7 @@ public class ReportRoutes {
         form(server, "api/workorder/getFeedBack", "api/workorder/saveFeedBack", "api/workorder/submitFeedBack", "feedbackreports");
         server.route("POST", "api/workorder/refuseFeedBack", req -> state(server, "feedbackreports", req.json(), "refused"));
         form(server, "api/workorder/getHandover", "api/workorder/saverHandover", "api/workorder/submitHandover", "handoverreports");
-        server.route("GET", "api/workorder/getInspection", req -> record(server, "activeinspections", req.param("id")));
+        server.route("GET", "api/workorder/getInspection", req -> server.one("activeinspections", "workorderid", req.param("id")));
         server.route("POST", "api/workorder/saveInspection", req -> state(server, "activeinspections", req.json(), "saved"));
         server.route("GET", "api/InspectionReport/getInspectionReport", req -> record(server, "inspectionreports", req.param("code")));
         server.route("GET", "api/InspectionReport/getReportState", req -> "submitted".equals(record(server, "inspectionreports", req.param("code")).getString("state")));

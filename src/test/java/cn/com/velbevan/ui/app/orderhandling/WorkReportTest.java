@@ -232,4 +232,19 @@ public class WorkReportTest extends AppTestCase {
         assertNotNull(server.lastRequest("api/wjworkorder/getCurrentTime"));
         assertTrue(server.collection("ossObjects").size() > 0);
     }
+
+    @Test
+    public void activeInspectionIsSaved() throws Exception {
+        signIn();
+        CompletionRepairActiveCheckActivity a = Robolectric.buildActivity(CompletionRepairActiveCheckActivity.class,
+                new Intent().putExtra("workorderid", "wo-4001")).setup().get();
+        waitFor(() -> ((android.widget.RadioButton) a.findViewById(R.id.type1_normal)).isChecked());
+        ((android.widget.RadioButton) a.findViewById(R.id.type1_abnormal)).performClick();
+        type(a, R.id.edit_problems, "动臂油缸渗油");
+        a.findViewById(R.id.txt_confirm).performClick();
+        waitFor(() -> "saved".equals(server.one("activeinspections", "id", "ai-4001").getString("state")));
+        assertEquals(2, server.one("activeinspections", "id", "ai-4001").getIntValue("new_workdevice"));
+        assertEquals("动臂油缸渗油", server.one("activeinspections", "id", "ai-4001").getString("new_problempoints"));
+        assertEquals(1, shadowOf(a).getResultCode());
+    }
 }
