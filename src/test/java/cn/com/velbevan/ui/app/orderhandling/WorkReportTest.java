@@ -108,8 +108,8 @@ public class WorkReportTest extends AppTestCase {
         type(a, R.id.txt_new_engine_no, "YC-4003");
         type(a, R.id.txt_new_driver, "赵六");
         a.findViewById(R.id.txt_save).performClick();
-        waitFor(() -> "saved".equals(server.one("handoverreports", "id", "wo-4003").getString("state")));
-        assertEquals("YC-4003", server.one("handoverreports", "id", "wo-4003").getString("new_engine_no"));
+        waitFor(() -> "YC-4003".equals(server.one("handoverreports", "id", "wo-4003").getString("new_engine_no")));
+        assertEquals("saved", server.one("handoverreports", "id", "wo-4003").getString("state"));
         assertEquals("赵六", server.one("handoverreports", "id", "wo-4003").getString("new_driver"));
     }
 
