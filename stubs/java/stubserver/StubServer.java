@@ -133,6 +133,7 @@ public class StubServer {
         LeaseRoutes.install(this);
         SellRoutes.install(this);
         OfflineRoutes.install(this);
+        ReportRoutes.install(this);
     }
 
     /** Adds the records of a data file beside this class (stubs/resources/stubserver/NAME). */
