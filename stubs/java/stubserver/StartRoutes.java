@@ -21,7 +21,7 @@ public class StartRoutes {
         });
         server.route("GET", "api/SystemMenu/GetBadges", req -> {
             req.user();
-            return server.collection("menubadges");
+            return new StubServer.Reply(200, server.collection("menubadges"));
         });
         server.route("GET", "api/notification/getNotificationList", req -> {
             req.user();

@@ -36,6 +36,7 @@ public class StartApp {
         StubServer server = StubServer.start(8085);
         try {
             Application app = RuntimeEnvironment.getApplication();
+            com.blankj.utilcode.util.Utils.init(app);
             shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.CAMERA);
             shadowOf(app.getSystemService(PowerManager.class)).setIgnoringBatteryOptimizations(app.getPackageName(), true);
