@@ -34,11 +34,11 @@ public class StartRoutes {
         });
         server.route("GET", "api/app/connect", req -> null);
         server.route("POST", "api/PortalUser/base64avatar", req -> {
-            req.user().put("Avatar", req.json().getString("Base64Content"));
+            req.user().put("Avatar", req.json().getString("base64Content"));
             return req.user().getString("Avatar");
         });
         server.route("POST", "api/AvatarFile/UploadBase64FileContent", req -> {
-            req.user().put("Avatar", req.json().getString("Base64Content"));
+            req.user().put("Avatar", req.json().getString("base64Content"));
             return null;
         });
         server.route("GET", "api/AvatarFile/GetBase64FileContentByObjectId", req -> req.user().getString("Avatar"));

@@ -9,6 +9,25 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.PowerManager;
+import android.app.AlertDialog;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.com.velbevan.testing.HostActivity;
+import cn.com.velbevan.ui.app.myapproves.ApproveListActivity;
+import cn.com.velbevan.ui.app.orderhandling.MyOrderActivity;
+import cn.com.velbevan.ui.setting.ChangePasswordActivity;
+import cn.com.velbevan.ui.setting.SystemSettingActivity;
+import cn.com.velbevan.ui.version.VersionManager;
+import cn.com.velbevan.user.RemoteUserModel;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.robolectric.shadows.ShadowDialog;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -87,6 +106,69 @@ public class StartJobsTest extends AppTestCase {
         Intent web = nextStarted();
         assertEquals(X5WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("vue@/report/list", web.getStringExtra("extra.url"));
+    }
+
+    @Test
+    public void webPageOpensItsRoute() throws Exception {
+        signIn();
+        X5WebViewActivity web = Robolectric.buildActivity(X5WebViewActivity.class,
+                new Intent().putExtra("extra.url", "vue@/report/list")).setup().get();
+        String url = ((com.tencent.smtt.sdk.WebView) web.findViewById(R.id.webView)).getUrl();
+        assertEquals("file:///" + VersionManager.getInstance(web).getHtml5Dir() + "/vue/index.html#/report/list", url);
+    }
+
+    @Test
+    public void messagesOpenTheirOrderAndApprovals() throws Exception {
+        RemoteUserModel user = signIn(Robolectric.buildActivity(HostActivity.class).setup().get(), "office01", PASSWORD);
+        CurrentUser.getInstance().setDepartmentId(user.getDepartId());
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.btn_conversation).performClick();
+        RecyclerView list = main.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 2000);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.linear_father).performClick();
+        Intent order = nextStarted();
+        assertEquals(MyOrderActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals("wo-1001", order.getStringExtra("unique_orderid"));
+        main.findViewById(R.id.ll_to_audit).performClick();
+        Intent approvals = nextStarted();
+        assertEquals(ApproveListActivity.class.getName(), approvals.getComponent().getClassName());
+        assertEquals(1, approvals.getIntExtra("approvetype", -1));
+    }
+
+    @Test
+    public void profileChangesAvatar() throws Exception {
+        signIn();
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.btn_setting).performClick();
+        TextView name = main.findViewById(R.id.txt_username);
+        waitFor(() -> USER.equals(name.getText().toString()));
+        main.findViewById(R.id.layout_avatar_container).performClick();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+        Intent crop = shadowOf(main).getNextStartedActivityForResult().intent;
+        try (FileOutputStream out = new FileOutputStream(new File(Uri.parse(crop.getParcelableExtra("output").toString()).getPath()))) {
+            Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(main).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        waitFor(() -> server.one("users", "UserCode", USER).getString("Avatar") != null);
+    }
+
+    @Test
+    public void settingsChangePassword() throws Exception {
+        signIn();
+        SystemSettingActivity settings = Robolectric.buildActivity(SystemSettingActivity.class).setup().get();
+        settings.findViewById(R.id.tv_change_password).performClick();
+        Activity change = Robolectric.buildActivity(ChangePasswordActivity.class, nextStarted()).setup().get();
+        ((EditText) change.findViewById(R.id.edtOldPassword)).setText(PASSWORD);
+        ((EditText) change.findViewById(R.id.edtNewPassword)).setText("654321");
+        ((EditText) change.findViewById(R.id.edtFirmPassword)).setText("654321");
+        change.findViewById(R.id.btn_changePassword).performClick();
+        waitFor(change::isFinishing);
+        assertEquals("654321", server.one("users", "UserCode", USER).getString("Password"));
     }
 
     private static void clickMenu(android.view.View row, String code) {
