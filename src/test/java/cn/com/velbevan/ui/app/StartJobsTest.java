@@ -6,45 +6,42 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
-import android.os.PowerManager;
-import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.PowerManager;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.com.velbevan.R;
+import cn.com.velbevan.testing.AppTestCase;
 import cn.com.velbevan.testing.HostActivity;
+import cn.com.velbevan.ui.WelcomeActivity;
 import cn.com.velbevan.ui.app.myapproves.ApproveListActivity;
+import cn.com.velbevan.ui.app.orderhandling.MainOrderActivity;
 import cn.com.velbevan.ui.app.orderhandling.MyOrderActivity;
+import cn.com.velbevan.ui.corelib.app.CurrentUser;
+import cn.com.velbevan.ui.menu.SystemMenuModel;
 import cn.com.velbevan.ui.setting.ChangePasswordActivity;
 import cn.com.velbevan.ui.setting.SystemSettingActivity;
 import cn.com.velbevan.ui.version.VersionManager;
 import cn.com.velbevan.user.RemoteUserModel;
+import cn.com.velbevan.user.SystemUserModel;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
-import org.robolectric.shadows.ShadowDialog;
-import android.widget.AdapterView;
-import android.widget.EditText;
-import android.widget.ListView;
-
-import cn.com.velbevan.R;
-import cn.com.velbevan.testing.AppTestCase;
-import cn.com.velbevan.ui.WelcomeActivity;
-import cn.com.velbevan.ui.app.orderhandling.MainOrderActivity;
-import cn.com.velbevan.ui.corelib.app.CurrentUser;
-import cn.com.velbevan.ui.menu.SystemMenuModel;
-import cn.com.velbevan.user.SystemUserModel;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
 public class StartJobsTest extends AppTestCase {
 
     private static Intent nextStarted() throws InterruptedException {
