@@ -134,6 +134,7 @@ public class StubServer {
         SellRoutes.install(this);
         OfflineRoutes.install(this);
         ReportRoutes.install(this);
+        StartRoutes.install(this);
     }
 
     /** Adds the records of a data file beside this class (stubs/resources/stubserver/NAME). */
