@@ -132,6 +132,7 @@ public class StubServer {
         SupportRoutes.install(this);
         LeaseRoutes.install(this);
         SellRoutes.install(this);
+        DeviceRoutes.install(this);
     }
 
     /** Adds the records of a data file beside this class (stubs/resources/stubserver/NAME). */
