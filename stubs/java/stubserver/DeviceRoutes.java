@@ -52,7 +52,7 @@ public class DeviceRoutes {
             for (JSONObject o : server.collection("workorders")) {
                 JSONObject p = o.getJSONObject("userprofile");
                 if (p != null && String.valueOf(req.param("userprofileid")).equals(p.getString("Id"))) {
-                    list.add(o);
+                    list.add(line(o));
                 }
             }
             return req.page(list);
@@ -83,6 +83,20 @@ public class DeviceRoutes {
             }
             return m.get("detail");
         });
+    }
+
+    /** A work order as the order list's line (WorkOrderListLineModel). */
+    private static JSONObject line(JSONObject o) {
+        JSONObject line = new JSONObject();
+        for (String f : new String[]{"id", "new_name", "new_srv_outsidelineid", "new_contactname", "new_phone", "address", "new_productmodelname"}) {
+            line.put(f, o.get(f));
+        }
+        line.put("new_type", o.getJSONObject("new_type").get("Value"));
+        line.put("new_typename", o.getJSONObject("new_type").get("Name"));
+        line.put("new_dealstatus", o.getJSONObject("statuscode").get("Value"));
+        line.put("new_dealstatusname", o.getJSONObject("statuscode").get("Name"));
+        line.put("new_userprofile_id", o.get("userprofile"));
+        return line;
     }
 
     private static JSONObject device(StubServer server, String id) {
