@@ -59,4 +59,48 @@ public class DeviceMonitorModel {
     public String getGpsTime() {
         return gpsTime;
     }
+
+    public void setCurrentWorkTime(String currentWorkTime) {
+        this.currentWorkTime = currentWorkTime;
+    }
+
+    public void setHydraulicOilTemperature(String hydraulicOilTemperature) {
+        this.hydraulicOilTemperature = hydraulicOilTemperature;
+    }
+
+    public void setEngineWaterTemperature(String engineWaterTemperature) {
+        this.engineWaterTemperature = engineWaterTemperature;
+    }
+
+    public void setAltitude(String altitude) {
+        this.altitude = altitude;
+    }
+
+    public void setEnginespeed(String enginespeed) {
+        this.enginespeed = enginespeed;
+    }
+
+    public void setThrottleGear(String throttleGear) {
+        this.throttleGear = throttleGear;
+    }
+
+    public void setAccStatus(String accStatus) {
+        this.accStatus = accStatus;
+    }
+
+    public void setTotalEngineFuel(String totalEngineFuel) {
+        this.totalEngineFuel = totalEngineFuel;
+    }
+
+    public void setNew_workhour_total(String new_workhour_total) {
+        this.new_workhour_total = new_workhour_total;
+    }
+
+    public void setNew_station_name(String new_station_name) {
+        this.new_station_name = new_station_name;
+    }
+
+    public void setGpsTime(String gpsTime) {
+        this.gpsTime = gpsTime;
+    }
 }

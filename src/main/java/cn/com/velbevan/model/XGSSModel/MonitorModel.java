@@ -24,4 +24,20 @@ public class MonitorModel {
     public boolean isShow_gss() {
         return show_gss;
     }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setNew_userprofile_idname(String new_userprofile_idname) {
+        this.new_userprofile_idname = new_userprofile_idname;
+    }
+
+    public void setNew_productmodel(String new_productmodel) {
+        this.new_productmodel = new_productmodel;
+    }
+
+    public void setShow_gss(boolean show_gss) {
+        this.show_gss = show_gss;
+    }
 }

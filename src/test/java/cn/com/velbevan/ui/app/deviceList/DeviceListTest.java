@@ -33,13 +33,13 @@ import org.robolectric.shadows.ShadowToast;
 
 public class DeviceListTest extends AppTestCase {
 
-    static View row(RecyclerView rv, int n, int i) throws InterruptedException {
+    public static View row(RecyclerView rv, int n, int i) throws InterruptedException {
         waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == n);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         return rv.getChildAt(i);
     }
 
-    static String text(View v, int id) {
+    public static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
@@ -53,7 +53,7 @@ public class DeviceListTest extends AppTestCase {
     }
 
     /** The AMap services SDK (geocoder) refuses to start before the user's privacy consent. */
-    static void agreePrivacy() throws Exception {
+    public static void agreePrivacy() throws Exception {
         Context c = org.robolectric.RuntimeEnvironment.getApplication();
         ServiceSettings.updatePrivacyShow(c, true, true);
         ServiceSettings.updatePrivacyAgree(c, true);
