@@ -135,6 +135,7 @@ public class StubServer {
         OfflineRoutes.install(this);
         ReportRoutes.install(this);
         StartRoutes.install(this);
+        DeviceRoutes.install(this);
     }
 
     /** Adds the records of a data file beside this class (stubs/resources/stubserver/NAME). */
