@@ -28,6 +28,12 @@ import org.robolectric.shadows.ShadowToast;
 
 public class DeviceDetailTest extends AppTestCase {
 
+    @org.junit.After
+    public void withdrawConsent() {
+        DeviceListTest.withdrawPrivacy();
+    }
+
+
     @Test
     public void showsDetailAndOpensReportAndWorkingData() throws Exception {
         signIn();

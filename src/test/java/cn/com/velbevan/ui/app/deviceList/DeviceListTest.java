@@ -33,6 +33,12 @@ import org.robolectric.shadows.ShadowToast;
 
 public class DeviceListTest extends AppTestCase {
 
+    @org.junit.After
+    public void withdrawConsent() {
+        DeviceListTest.withdrawPrivacy();
+    }
+
+
     public static View row(RecyclerView rv, int n, int i) throws InterruptedException {
         waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == n);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -53,6 +59,13 @@ public class DeviceListTest extends AppTestCase {
     }
 
     /** The AMap services SDK (geocoder) refuses to start before the user's privacy consent. */
+    /** The consent is the search library's for the whole run: later tests start without it. */
+    public static void withdrawPrivacy() {
+        Context c = org.robolectric.RuntimeEnvironment.getApplication();
+        ServiceSettings.updatePrivacyAgree(c, false);
+        ServiceSettings.updatePrivacyShow(c, false, false);
+    }
+
     public static void agreePrivacy() throws Exception {
         Context c = org.robolectric.RuntimeEnvironment.getApplication();
         ServiceSettings.updatePrivacyShow(c, true, true);

@@ -12,6 +12,12 @@ import org.robolectric.Robolectric;
 
 public class MapTest extends AppTestCase {
 
+    @org.junit.After
+    public void withdrawConsent() {
+        DeviceListTest.withdrawPrivacy();
+    }
+
+
     @Test
     public void opensWithTheStoredDevices() throws Exception {
         signIn();
