@@ -34,7 +34,7 @@ public class WorkReportTest extends AppTestCase {
     /** The database WelcomeActivity opens before any screen. */
     @Before
     public void openDatabase() throws Exception {
-        XrmApplication.getInstance().dbManager = x.getDb(new DbManager.DaoConfig().setDbName("eproject.db"));
+        OfflineOrderTest.emptyDb();
     }
 
     private static Intent report(Class<?> screen, String id) {
