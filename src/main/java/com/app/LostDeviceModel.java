@@ -4,5 +4,4 @@ package com.app;
  * Body of api/deviceQuery/retrieveLostDevice.
  */
 public class LostDeviceModel {
-    public String userprofileid;
 }

@@ -50,8 +50,6 @@ public abstract class AppTestCase {
         server = StubServer.start(port);
         port = server.port();
         AppUtils.setServerUrl(RuntimeEnvironment.getApplication(), server.url());
-        // What utilcode's UtilsFileProvider does at the app's start (Robolectric creates no providers).
-        com.blankj.utilcode.util.Utils.init(RuntimeEnvironment.getApplication());
         CurrentUser.getInstance().logout();
         CurrentUser.getInstance().setmIsOffLine(false);
         // FileProvider keeps the first test's storage folders for the whole run.
