@@ -95,10 +95,7 @@ public class OrderRoutes {
             o.put("arrive", body);
             return setStatus(o, 6, "已到达");
         });
-        server.route("GET", "api/wjworkorder/getWorkLocation", req -> {
-            JSONObject profile = server.one("userprofiles", "new_srv_userprofileid", req.param("id"));
-            return profile == null ? null : profile.get("location");
-        });
+        server.route("GET", "api/wjworkorder/getWorkLocation", req -> server.one("worklocations", "userprofileid", req.param("id")));
         server.route("GET", "api/wjworkorder/getSubstationWorkerList", req -> {
             JSONObject workers = new JSONObject();
             workers.put("Name", "");

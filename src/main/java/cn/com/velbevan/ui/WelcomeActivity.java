@@ -51,6 +51,7 @@ import com.blankj.utilcode.util.SPUtils;
 import java.io.File;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import org.jdeferred2.android.AndroidDeferredManager;
 import org.xutils.DbManager;
@@ -334,7 +335,7 @@ public class WelcomeActivity extends BaseActivity {
 
     private void loginLog(String deviceid) {
         new AndroidDeferredManager()
-                .when(() -> {
+                .when((Callable<Void>) () -> {
                     gdLocationClient.start();
                     Location location = gdLocationClient.requestNowtimeLocation();
                     gdLocationClient.stop();

@@ -50,6 +50,8 @@ public abstract class AppTestCase {
         server = StubServer.start(port);
         port = server.port();
         AppUtils.setServerUrl(RuntimeEnvironment.getApplication(), server.url());
+        // What utilcode's UtilsFileProvider does at the app's start (Robolectric creates no providers).
+        com.blankj.utilcode.util.Utils.init(RuntimeEnvironment.getApplication());
         CurrentUser.getInstance().logout();
         CurrentUser.getInstance().setmIsOffLine(false);
         // FileProvider keeps the first test's storage folders for the whole run.
@@ -86,6 +88,9 @@ public abstract class AppTestCase {
         SystemUserModel.save(systemUser);
         CurrentUser.getInstance().setId(user.getUserId());
         CurrentUser.getInstance().setName(user.getUsername());
+        CurrentUser.getInstance().setNickName(user.getNickname());
+        CurrentUser.getInstance().setDepartment(user.getDepartName());
+        CurrentUser.getInstance().setDepartmentId(user.getDepartId());
         return user;
     }
 

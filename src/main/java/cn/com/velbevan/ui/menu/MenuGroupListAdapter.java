@@ -113,80 +113,77 @@ public class MenuGroupListAdapter extends BaseAdapter {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view,
                                             int position, long id) {
-                        // Codes are always read from the first group's children, not from the
-                        // group bound to this row. So a tap at index 3 in any row resolves to
-                        // child 3 of group 0, and a position past that group's size throws.
                         if(mGroupList != null && mGroupList.size()!=0){
                             if (BuildConfig.DEBUG) {
                                 Log.d("test", "按键key:"+
-                                        mGroupList.get(0).getChildren().get(position).getSystemMenuCode());
+                                        menuGroup.getChildren().get(position).getSystemMenuCode());
                             }
 
                             // Each branch compares the tapped child's code with a fixed code and
                             // starts the matching screen. getSystemMenuCode() is called before
                             // equals, so a child with a null code throws here.
-                            if(mGroupList.get(0).getChildren().get(position).getSystemMenuCode().equals("APP_SERVICE")){
+                            if(menuGroup.getChildren().get(position).getSystemMenuCode().equals("APP_SERVICE")){
                                 Intent intent = new Intent(mContext, MainOrderActivity.class);
                                 mContext.startActivity(intent);
 
-                            }else if(mGroupList.get(0).getChildren().get(position).getSystemMenuCode().equals("APP_OFFLINE")){
+                            }else if(menuGroup.getChildren().get(position).getSystemMenuCode().equals("APP_OFFLINE")){
                                 Intent intent = new Intent(mContext, OfflineActivity.class);
                                 mContext.startActivity(intent);
-                            }else if(mGroupList.get(0).getChildren().get(position).getSystemMenuCode().equals("APP_INNERORDER")){
+                            }else if(menuGroup.getChildren().get(position).getSystemMenuCode().equals("APP_INNERORDER")){
                                 Intent intent = new Intent(mContext, MainInnerOrderActivity.class);
                                 mContext.startActivity(intent);
-                            }else if(mGroupList.get(0).getChildren().get(position).getSystemMenuCode().equals("APP_DISPATCH")){
+                            }else if(menuGroup.getChildren().get(position).getSystemMenuCode().equals("APP_DISPATCH")){
                                 Intent intent = new Intent(mContext, MainDispatchActivity.class);
                                 mContext.startActivity(intent);
-                            } else if(mGroupList.get(0).getChildren().get(position).getSystemMenuCode().equals("APP_LEASEPUNCH")){
+                            } else if(menuGroup.getChildren().get(position).getSystemMenuCode().equals("APP_LEASEPUNCH")){
                                 Intent intent = new Intent(mContext, PunchInActivity.class);
                                 mContext.startActivity(intent);
-                            } else if(mGroupList.get(0).getChildren().get(position).getSystemMenuCode().equals("APP_LEASE_INSPECTIONORDER")){
+                            } else if(menuGroup.getChildren().get(position).getSystemMenuCode().equals("APP_LEASE_INSPECTIONORDER")){
                                 // Fully qualified because another MainOrderActivity is already
                                 // imported for the service order screen.
                                 Intent intent = new Intent(mContext, cn.com.velbevan.ui.app.lease.inspectionorder.MainOrderActivity.class);
                                 mContext.startActivity(intent);
-                            }   else if(mGroupList.get(0).getChildren().get(position).getSystemMenuCode().equals("APP_COMPETITIVEPRODUCTS_COLLECTIONORDER")){
+                            }   else if(menuGroup.getChildren().get(position).getSystemMenuCode().equals("APP_COMPETITIVEPRODUCTS_COLLECTIONORDER")){
                                 Intent intent = new Intent(mContext, MainCollectionOrderActivity.class);
                                 mContext.startActivity(intent);
-                            }else if(mGroupList.get(0).getChildren().get(position).getSystemMenuCode().equals("APP_KNOWLEDGE")){
+                            }else if(menuGroup.getChildren().get(position).getSystemMenuCode().equals("APP_KNOWLEDGE")){
                                 Intent intent = new Intent(mContext, RepositoryActivity.class);
                                 mContext.startActivity(intent);
                             }
-                            else if(mGroupList.get(0).getChildren().get(position).getSystemMenuCode().equals("APP_OLDPARTSCHECK_NONLOCAL")){
+                            else if(menuGroup.getChildren().get(position).getSystemMenuCode().equals("APP_OLDPARTSCHECK_NONLOCAL")){
                                 // The four old-parts codes all open the same screen and differ
                                 // only in the checkListType extra, 1 to 4.
                                 Intent intent = new Intent(mContext, OldCheckActivity.class);
                                 intent.putExtra("checkListType", 1);//非本地
                                 mContext.startActivity(intent);
-                            }else if(mGroupList.get(0).getChildren().get(position).getSystemMenuCode().equals("APP_OLDPARTSCHECK_RECYCLE")){
+                            }else if(menuGroup.getChildren().get(position).getSystemMenuCode().equals("APP_OLDPARTSCHECK_RECYCLE")){
                                 Intent intent = new Intent(mContext, OldCheckActivity.class);
                                 intent.putExtra("checkListType", 2);//回收旧件
                                 mContext.startActivity(intent);
-                            }else if(mGroupList.get(0).getChildren().get(position).getSystemMenuCode().equals("APP_OLDPARTSCHECK_CLAIM")){
+                            }else if(menuGroup.getChildren().get(position).getSystemMenuCode().equals("APP_OLDPARTSCHECK_CLAIM")){
                                 Intent intent = new Intent(mContext, OldCheckActivity.class);
                                 intent.putExtra("checkListType", 3);//索赔旧件
                                 mContext.startActivity(intent);
-                            }else if(mGroupList.get(0).getChildren().get(position).getSystemMenuCode().equals("APP_OLDPARTSCHECK_REPAIR")){
+                            }else if(menuGroup.getChildren().get(position).getSystemMenuCode().equals("APP_OLDPARTSCHECK_REPAIR")){
                                 Intent intent = new Intent(mContext, OldCheckActivity.class);
                                 intent.putExtra("checkListType", 4);//修理旧件
                                 mContext.startActivity(intent);
-                            }else if(mGroupList.get(0).getChildren().get(position).getSystemMenuCode().equals("APP_OBDREPAIRORDER")){
+                            }else if(menuGroup.getChildren().get(position).getSystemMenuCode().equals("APP_OBDREPAIRORDER")){
                                 Intent intent = new Intent(mContext, ObdRepairsActivity.class);
                                 mContext.startActivity(intent);
-                            }else if(mGroupList.get(0).getChildren().get(position).getSystemMenuCode().equals("APP_TERMINALSALES")){
+                            }else if(menuGroup.getChildren().get(position).getSystemMenuCode().equals("APP_TERMINALSALES")){
                                 Intent intent = new Intent(mContext, SellActivity.class);
                                 mContext.startActivity(intent);
-                            }else if(mGroupList.get(0).getChildren().get(position).getSystemMenuCode().equals("APP_TECHNOLOGY")){
+                            }else if(menuGroup.getChildren().get(position).getSystemMenuCode().equals("APP_TECHNOLOGY")){
                                 Intent intent = new Intent(mContext, TechSupportActivity.class);
                                 mContext.startActivity(intent);
-                            }else if(mGroupList.get(0).getChildren().get(position).getSystemMenuCode().equals("APP_MYDEVICE")){
+                            }else if(menuGroup.getChildren().get(position).getSystemMenuCode().equals("APP_MYDEVICE")){
                                 Intent intent = new Intent(mContext, DeviceListActivity.class);
                                 mContext.startActivity(intent);
-                            }else if(mGroupList.get(0).getChildren().get(position).getSystemMenuCode().equals("APP_MYAPPROVES")){
+                            }else if(menuGroup.getChildren().get(position).getSystemMenuCode().equals("APP_MYAPPROVES")){
                                 Intent intent = new Intent(mContext, ApproveListActivity.class);
                                 mContext.startActivity(intent);
-                            }else if(mGroupList.get(0).getChildren().get(position).getSystemMenuCode().equals("APP_PARTSEARCH")){
+                            }else if(menuGroup.getChildren().get(position).getSystemMenuCode().equals("APP_PARTSEARCH")){
                                 // The action log is written on a background task and its result
                                 // and failure are both ignored, so the screen opens without
                                 // waiting and still opens if logging fails.
@@ -205,8 +202,7 @@ public class MenuGroupListAdapter extends BaseAdapter {
                                 mContext.startActivity(intent);
                             }else{
                                 // Any code not matched above opens the web view with the child's
-                                // URL. That URL comes from the row's own group, unlike the code,
-                                // which comes from the first group.
+                                // URL.
                                 Intent intent = new Intent(mContext, X5WebViewActivity.class);
                                 intent.putExtra("extra.url",menuGroup.getChildren().get(position).getSystemMenuUrl());
                                 mContext.startActivity(intent);

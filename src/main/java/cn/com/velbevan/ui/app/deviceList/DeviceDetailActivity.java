@@ -313,7 +313,7 @@ public class DeviceDetailActivity extends BaseActivity implements View.OnClickLi
                 AndroidDeferredManager adm = new AndroidDeferredManager();
                 // Runs in the background. It gets the phone's own location, then the device's
                 // working location, then waits for endAddress.
-                adm.when(() -> {
+                adm.when((Callable<Void>) () -> {
                     gdLocationClient.start();
                     Location res = gdLocationClient.requestNowtimeLocation();
                     gdLocationClient.stop();

@@ -115,7 +115,7 @@ public class Rb1Fragment extends Fragment implements View.OnClickListener, Geoco
         et_search = view.findViewById(R.id.et_search);
         // The host activity is used as context for the location client, the geocoder, dialogs and
         // toasts, so this must run before those are created below.
-        context = getLifecycleActivity();
+        context = getActivity();
         tv_search.setOnClickListener(this);
         dataList = new ArrayList<>();
         try {
@@ -138,7 +138,7 @@ public class Rb1Fragment extends Fragment implements View.OnClickListener, Geoco
                 // The size check only guards an empty list. A position past the end of a shorter
                 // list would still throw here and in the listeners below.
                 if (dataList.size() > 0) {
-                    Intent intent = new Intent(getLifecycleActivity(), DeviceDetailActivity.class);
+                    Intent intent = new Intent(getActivity(), DeviceDetailActivity.class);
                     intent.putExtra("userprofileid", dataList.get(position).getUserprofileid());
                     intent.putExtra("userprofilename", dataList.get(position).getUserprofilename());
                     intent.putExtra("latitude", dataList.get(position).getLatitude());
@@ -378,8 +378,8 @@ public class Rb1Fragment extends Fragment implements View.OnClickListener, Geoco
             public void onFail(Throwable th) {
                 swipeRefreshLayout.finishRefresh();
                 swipeRefreshLayout.finishLoadMore();
-                if (getLifecycleActivity() != null) {
-                    ((BaseActivity) getLifecycleActivity()).processException(th);
+                if (getActivity() != null) {
+                    ((BaseActivity) getActivity()).processException(th);
                 }
             }
         });

@@ -77,7 +77,7 @@ public class Rb2Fragment extends Fragment implements View.OnClickListener {
 
         // Taken once when the view is created and handed to the adapter and layout manager, so it
         // stays tied to this activity.
-        context = getLifecycleActivity();
+        context = getActivity();
 
         tv_search.setOnClickListener(this);
 
@@ -174,8 +174,8 @@ public class Rb2Fragment extends Fragment implements View.OnClickListener {
                 swipeRefreshLayout.finishRefresh();
                 swipeRefreshLayout.finishLoadMore();
                 // The cast assumes every host activity extends BaseActivity.
-                if (getLifecycleActivity()!=null) {
-                    ((BaseActivity)getLifecycleActivity()).processException(e);
+                if (getActivity()!=null) {
+                    ((BaseActivity)getActivity()).processException(e);
                 }
             }
         });

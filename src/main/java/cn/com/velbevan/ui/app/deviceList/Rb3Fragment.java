@@ -73,7 +73,7 @@ public class Rb3Fragment extends Fragment implements View.OnClickListener {
 
         // Taken once when the view is created and used by the adapter and layout manager from then
         // on.
-        context = getLifecycleActivity();
+        context = getActivity();
 
         tv_search.setOnClickListener(this);
 
@@ -169,8 +169,8 @@ public class Rb3Fragment extends Fragment implements View.OnClickListener {
                 swipeRefreshLayout.finishLoadMore();
                 // Casts the host to BaseActivity; any other host activity throws
                 // ClassCastException.
-                if (getLifecycleActivity()!=null) {
-                    ((BaseActivity)getLifecycleActivity()).processException(e);
+                if (getActivity()!=null) {
+                    ((BaseActivity)getActivity()).processException(e);
                 }
             }
         });

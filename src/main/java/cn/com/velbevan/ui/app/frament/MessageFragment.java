@@ -67,7 +67,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener{
         View baseview = inflater.inflate(R.layout.fragment_message,container,false);
         // The context is the host activity; later casts to BaseActivity assume that is the host
         // type.
-        context = getLifecycleActivity();
+        context = getActivity();
         try {
             ll_to_audit = (LinearLayout)baseview.findViewById(R.id.ll_to_audit);
             ll_audited = (LinearLayout)baseview.findViewById(R.id.ll_audited);
@@ -99,7 +99,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener{
                 initNotify();
             }
         }catch (Exception e) {
-            ((BaseActivity)getLifecycleActivity()).processException(e);
+            ((BaseActivity)getActivity()).processException(e);
         }
 
         return baseview;
@@ -170,7 +170,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener{
             public List<NotificationModel> call() throws Exception {
 
                 // Runs off the main thread; the manager is cached per activity instance.
-                return NotificationManager.getInstance(getLifecycleActivity()).getNotificationList(pageIndex,pageSize);
+                return NotificationManager.getInstance(getActivity()).getNotificationList(pageIndex,pageSize);
             }
         }).done(new DoneCallback<List<NotificationModel>>() {
             @Override
@@ -202,7 +202,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener{
                 // Both finish calls run so whichever gesture started the load stops its spinner.
                 smartRefreshLayout.finishRefresh();
                 smartRefreshLayout.finishLoadMore();
-                ((BaseActivity)getLifecycleActivity()).processException(throwable);
+                ((BaseActivity)getActivity()).processException(throwable);
             }
         });
     }
@@ -260,7 +260,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener{
         }).fail(new FailCallback<Throwable>() {
             @Override
             public void onFail(Throwable throwable) {
-                ((BaseActivity)getLifecycleActivity()).processException(throwable);
+                ((BaseActivity)getActivity()).processException(throwable);
             }
         });
     }
@@ -295,7 +295,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener{
         }).fail(new FailCallback<Throwable>() {
             @Override
             public void onFail(Throwable throwable) {
-                ((BaseActivity)getLifecycleActivity()).processException(throwable);
+                ((BaseActivity)getActivity()).processException(throwable);
             }
         });
     }
@@ -342,26 +342,26 @@ public class MessageFragment extends Fragment implements View.OnClickListener{
             // 跳转
             switch (intentType) {
                 case 0:// 服务工单
-                    intent.setClass(getLifecycleActivity(), MyOrderActivity.class);
+                    intent.setClass(getActivity(), MyOrderActivity.class);
                     startActivity(intent);
                     break;
                 case 1:// 技术支持
-                    intent.setClass(getLifecycleActivity(), TechSupportActivity.class);
+                    intent.setClass(getActivity(), TechSupportActivity.class);
                     startActivity(intent);
                     break;
                 case 2:// 内部工单
-                    intent.setClass(getLifecycleActivity(), MyInnerOrderActivity.class);
+                    intent.setClass(getActivity(), MyInnerOrderActivity.class);
                     startActivity(intent);
                     break;
                 case 3:// 备件申请
                     // Parts applications and service plans open in the web view with a route in
                     // "extra.url".
-                    intent.setClass(getLifecycleActivity(), MyX5WebViewActivity.class);
+                    intent.setClass(getActivity(), MyX5WebViewActivity.class);
                     intent.putExtra("extra.url", "vue@/partsapply/list");
                     startActivity(intent);
                     break;
                 case 4:// 服务计划
-                    intent.setClass(getLifecycleActivity(),MyX5WebViewActivity.class);
+                    intent.setClass(getActivity(),MyX5WebViewActivity.class);
                     intent.putExtra("extra.url", "vue@/serviceplan/list");
                     startActivity(intent);
                     break;
@@ -377,17 +377,17 @@ public class MessageFragment extends Fragment implements View.OnClickListener{
     public void onClick(View view) {
         // approvetype codes: 0 notify, 1 pending, 2 approved; the list screen reads this value.
         if (view.getId() == R.id.ll_to_audit) {
-            Intent intent = new Intent(getLifecycleActivity(), ApproveListActivity.class);
+            Intent intent = new Intent(getActivity(), ApproveListActivity.class);
             //type 0 我的知会 1 待我审批 2 我已审批
             intent.putExtra("approvetype", 1);
             startActivity(intent);
         } else if (view.getId() == R.id.ll_audited) {
-            Intent intent = new Intent(getLifecycleActivity(), ApproveListActivity.class);
+            Intent intent = new Intent(getActivity(), ApproveListActivity.class);
             //type 0 我的知会 1 待我审批 2 我已审批
             intent.putExtra("approvetype", 2);
             startActivity(intent);
         } else if (view.getId() == R.id.ll_notify) {
-            Intent intent = new Intent(getLifecycleActivity(), ApproveListActivity.class);
+            Intent intent = new Intent(getActivity(), ApproveListActivity.class);
             //type 0 我的知会 1 待我审批 2 我已审批
             intent.putExtra("approvetype", 0);
             startActivity(intent);

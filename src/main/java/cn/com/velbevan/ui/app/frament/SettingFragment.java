@@ -73,7 +73,7 @@ public class SettingFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         try {
-            File tempDirectory = Environment.getTempDirectory(getLifecycleActivity());
+            File tempDirectory = Environment.getTempDirectory(getActivity());
             TEMP_PHOTO_FILE_NAME = tempDirectory.getAbsolutePath() + "/Xmobile_header_photo" + AVATAR_EXTENSION;
             layoutSetting = (RelativeLayout) view.findViewById(R.id.layout_setting);
             layoutTelephone = (RelativeLayout) view.findViewById(R.id.layout_telephone);
@@ -104,7 +104,7 @@ public class SettingFragment extends Fragment {
         layoutAvatarContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new AlertDialog.Builder(getLifecycleActivity())
+                new AlertDialog.Builder(getActivity())
                         .setItems(new String[]{"拍照", "选择照片"}, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -125,7 +125,7 @@ public class SettingFragment extends Fragment {
         rl_log.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(getLifecycleActivity(), SystemLogActivity.class);
+                Intent intent = new Intent(getActivity(), SystemLogActivity.class);
                 startActivity(intent);
             }
         });
@@ -144,7 +144,7 @@ public class SettingFragment extends Fragment {
 
         switch (requestCode) {
             case REQUEST_TAKE_PHOTO:
-                Uri uri = FileUtils.getUriForFile(getLifecycleActivity(), new File(TEMP_PHOTO_FILE_NAME));
+                Uri uri = FileUtils.getUriForFile(getActivity(), new File(TEMP_PHOTO_FILE_NAME));
                 startPhotoZoom(uri);
                 break;
             case REQUEST_CHOOSE_PHOTO:
@@ -165,7 +165,7 @@ public class SettingFragment extends Fragment {
     private void uploadAvatar(final Bitmap bitmap) {
         AvatarModel avatarModel = new AvatarModel();
         avatarModel.setBase64Content(BitmapUtils.toBase64(bitmap));
-        SettingManager.getInstance(getLifecycleActivity()).uploadAvatar(avatarModel, new SettingManager.Callback() {
+        SettingManager.getInstance(getActivity()).uploadAvatar(avatarModel, new SettingManager.Callback() {
             @Override
             public void onSuccess(String result) {
                 imgAvatar.setImageBitmap(bitmap);
@@ -181,7 +181,7 @@ public class SettingFragment extends Fragment {
 
             @Override
             public void onError(String msg) {
-                ToastUtils.shortToast(getLifecycleActivity(), msg);
+                ToastUtils.shortToast(getActivity(), msg);
             }
         });
     }
@@ -190,7 +190,7 @@ public class SettingFragment extends Fragment {
         new AndroidDeferredManager().when(new Callable<RemoteUserModel>() {
             @Override
             public RemoteUserModel call() throws Exception {
-                return UserManager.getInstance(getLifecycleActivity()).fetchUserInfo();
+                return UserManager.getInstance(getActivity()).fetchUserInfo();
             }
         }).done(new DoneCallback<RemoteUserModel>() {
             @Override
@@ -201,8 +201,8 @@ public class SettingFragment extends Fragment {
                 txtEmailAddress.setText(result.getEmailAddress());
                 txtTelephone.setText(result.getTelephone());
                 if (!StringUtils.isNullOrEmpty(result.getAvatarUrl())) {
-                    String avatarUrl = AppUtils.getServerUrl(getLifecycleActivity()) + result.getAvatarUrl();
-                    Glide.with(getLifecycleActivity()).load(avatarUrl).into(imgAvatar);
+                    String avatarUrl = AppUtils.getServerUrl(getActivity()) + result.getAvatarUrl();
+                    Glide.with(getActivity()).load(avatarUrl).into(imgAvatar);
                 }
             }
         }).fail(new FailCallback<Throwable>() {
@@ -214,20 +214,20 @@ public class SettingFragment extends Fragment {
     }
 
     private void gotoCameraActivity() {
-        if (getLifecycleActivity().checkCallingOrSelfPermission(Manifest.permission.CAMERA) !=
+        if (getActivity().checkCallingOrSelfPermission(Manifest.permission.CAMERA) !=
                 PackageManager.PERMISSION_GRANTED) {
-            ToastUtils.longToast(getLifecycleActivity(), getResources().getString(R.string.camera_privilege));
+            ToastUtils.longToast(getActivity(), getResources().getString(R.string.camera_privilege));
             return;
         }
-        if (getLifecycleActivity().checkCallingOrSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
+        if (getActivity().checkCallingOrSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
                 PackageManager.PERMISSION_GRANTED) {
-            ToastUtils.longToast(getLifecycleActivity(), getResources().getString(R.string.storage_privilege));
+            ToastUtils.longToast(getActivity(), getResources().getString(R.string.storage_privilege));
             return;
         }
         File file = new File(TEMP_PHOTO_FILE_NAME);
 
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        Uri uri = FileUtils.getUriForFile(getLifecycleActivity(), file);
+        Uri uri = FileUtils.getUriForFile(getActivity(), file);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
         intent.putExtra("aspectX", ASPECT_X);
         intent.putExtra("aspectY", ASPECT_Y);
@@ -242,7 +242,7 @@ public class SettingFragment extends Fragment {
     }
 
     private void gotoSystemSettingActivity() {
-        startActivity(new Intent(getLifecycleActivity(), SystemSettingActivity.class));
+        startActivity(new Intent(getActivity(), SystemSettingActivity.class));
     }
 
     private void startPhotoZoom(Uri uri) {
@@ -260,6 +260,6 @@ public class SettingFragment extends Fragment {
     }
 
     private void progressException(Throwable ex) {
-        ((BaseActivity) getLifecycleActivity()).processException(ex);
+        ((BaseActivity) getActivity()).processException(ex);
     }
 }

@@ -134,10 +134,10 @@ public class X5WebviewFragment extends Fragment {
             url = "/" + url;
         }
 
-        if (AppUtils.isHtmlDebuggable(getLifecycleActivity())) {
-            url = AppUtils.getServerUrl(getLifecycleActivity()) + "/debug/index.html#" + url;
+        if (AppUtils.isHtmlDebuggable(getActivity())) {
+            url = AppUtils.getServerUrl(getActivity()) + "/debug/index.html#" + url;
         } else {
-            url = "file:///" + VersionManager.getInstance(getLifecycleActivity()).getHtml5Dir() + "/index.html#" + url;
+            url = "file:///" + VersionManager.getInstance(getActivity()).getHtml5Dir() + "/index.html#" + url;
         }
 
         return url;
@@ -180,9 +180,9 @@ public class X5WebviewFragment extends Fragment {
             url = "/" + url;
         }
 
-        if (AppUtils.isHtmlDebuggable(getLifecycleActivity())) {
+        if (AppUtils.isHtmlDebuggable(getActivity())) {
             String rootUrl = "";
-            rootUrl = AppUtils.getServerUrl(getLifecycleActivity());
+            rootUrl = AppUtils.getServerUrl(getActivity());
             if (!rootUrl.endsWith("/")) {
                 rootUrl = rootUrl + "/";
             }
@@ -193,9 +193,9 @@ public class X5WebviewFragment extends Fragment {
             }
         } else {
             if (isOrgXmobile) {
-                url = "file:///" + VersionManager.getInstance(getLifecycleActivity()).getHtml5Dir() + "/vue/index.html#" + url;
+                url = "file:///" + VersionManager.getInstance(getActivity()).getHtml5Dir() + "/vue/index.html#" + url;
             } else {
-                url = "file:///" + VersionManager.getInstance(getLifecycleActivity()).getHtml5Dir() + "/vue/index.html#" + url;
+                url = "file:///" + VersionManager.getInstance(getActivity()).getHtml5Dir() + "/vue/index.html#" + url;
             }
         }
 
@@ -258,13 +258,13 @@ public class X5WebviewFragment extends Fragment {
             }
         }
 
-        File tempDirectory = Environment.getTempDirectory(getLifecycleActivity());
+        File tempDirectory = Environment.getTempDirectory(getActivity());
         mTempPhotoAbsolutePath = tempDirectory.getAbsolutePath() + "/Xmobile_temp_photo.jpg";
 
         File file = new File(mTempPhotoAbsolutePath);
 
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        Uri uri = FileUtils.getUriForFile(getLifecycleActivity(), file);
+        Uri uri = FileUtils.getUriForFile(getActivity(), file);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
         intent.putExtra("aspectX", 2); //比例
         intent.putExtra("aspectY", 1);
@@ -277,17 +277,17 @@ public class X5WebviewFragment extends Fragment {
         Intent intent = new Intent();
         intent.putExtra("unique_orderid", orderId);
         intent.putExtra("tab_id", "1");
-        intent.setClass(getLifecycleActivity(), MyOrderActivity.class);
+        intent.setClass(getActivity(), MyOrderActivity.class);
         startActivity(intent);
     }
 
     private void openNewWebViewActivity(String url2Open) {
-        startActivity(new Intent(getLifecycleActivity(), X5WebViewActivity.class).putExtra("extra.url", url2Open));
+        startActivity(new Intent(getActivity(), X5WebViewActivity.class).putExtra("extra.url", url2Open));
     }
 
     private void processException(Throwable ex) {
         try {
-            ((BaseActivity) getLifecycleActivity()).processException(ex);
+            ((BaseActivity) getActivity()).processException(ex);
         } catch (Exception e) {
         }
     }
@@ -314,7 +314,7 @@ public class X5WebviewFragment extends Fragment {
 
         @JavascriptInterface
         public String getXrmBaseUrl() {
-            return AppUtils.getServerUrl(getLifecycleActivity());
+            return AppUtils.getServerUrl(getActivity());
         }
 
         @JavascriptInterface
@@ -329,7 +329,7 @@ public class X5WebviewFragment extends Fragment {
 
         @JavascriptInterface
         public String getNetworkType() {
-            String networkType = NetworkUtils.getNetworkTypeName(getLifecycleActivity());
+            String networkType = NetworkUtils.getNetworkTypeName(getActivity());
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("networkType", networkType);
 
@@ -341,7 +341,7 @@ public class X5WebviewFragment extends Fragment {
         public String getDeviceType() {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("osType", "android");
-            jsonObject.put("deviceType", AppUtils.getDeviceType(getLifecycleActivity()));
+            jsonObject.put("deviceType", AppUtils.getDeviceType(getActivity()));
             return jsonObject.toJSONString();
         }
     }

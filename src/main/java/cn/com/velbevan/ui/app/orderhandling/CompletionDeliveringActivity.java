@@ -66,6 +66,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.Callable;
 
 import org.jdeferred2.android.AndroidDeferredManager;
 import org.json.JSONException;
@@ -535,7 +536,7 @@ public class CompletionDeliveringActivity extends BaseActivity implements View.O
             }
             dialog = new LoadingDialog(this, "正在保存...");
             dialog.show();
-            new AndroidDeferredManager().when(() -> {
+            new AndroidDeferredManager().when((Callable<Void>) () -> {
                 OrderManager.getInstance(this).SaverHandover(handoverModel);
                 return null;
             }).done(result -> {
@@ -865,7 +866,7 @@ public class CompletionDeliveringActivity extends BaseActivity implements View.O
                 LoadingDialog stdialog = new LoadingDialog(this, "正在提交...");
                 stdialog.show();
                 if (handoverModel != null) {
-                    new AndroidDeferredManager().when(() -> {
+                    new AndroidDeferredManager().when((Callable<Void>) () -> {
                         OrderManager.getInstance(this).SubmitHandover(onLineSubmitModel);
                         return null;
                     }).done(result -> {
@@ -927,7 +928,7 @@ public class CompletionDeliveringActivity extends BaseActivity implements View.O
         dialog = new LoadingDialog(this, "正在提交...");
         dialog.show();
 
-        new AndroidDeferredManager().when(() -> {
+        new AndroidDeferredManager().when((Callable<Void>) () -> {
             OrderManager.getInstance(this).offlineToArrive(hasCache_id, hasCache_placeTime);
             OrderManager.getInstance(this).SubmitHandover(offLineSubmitModel);
             return null;
@@ -1055,7 +1056,7 @@ public class CompletionDeliveringActivity extends BaseActivity implements View.O
             }
             dialog = new LoadingDialog(this, "正在保存...");
             dialog.show();
-            new AndroidDeferredManager().when(() -> OrderManager.getInstance(this).SavePicture(pictureModel)).done(response -> {
+            new AndroidDeferredManager().when((Callable<String>) () -> OrderManager.getInstance(this).SavePicture(pictureModel)).done(response -> {
                 {
                     dialog.dismiss();
                     JSONObject json = null;

@@ -99,6 +99,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.Callable;
 
 import org.jdeferred2.android.AndroidDeferredManager;
 import org.json.JSONException;
@@ -689,7 +690,7 @@ public class CompletionRegularCheckupActivity extends BaseActivity implements Vi
             if (!CurrentUser.getInstance().ismIsOffLine()) {
                 LoadingDialog dialog = new LoadingDialog(this, "正在保存...");
                 dialog.show();
-                new AndroidDeferredManager().when(() -> {
+                new AndroidDeferredManager().when((Callable<Void>) () -> {
                     OrderManager.getInstance(this).SaveFeedBack(feedBackWorkOrderModel);
                     dialog.dismiss();
                     return null;
@@ -999,7 +1000,7 @@ public class CompletionRegularCheckupActivity extends BaseActivity implements Vi
                 }
                 LoadingDialog stdialog = new LoadingDialog(this, "正在提交...");
                 stdialog.show();
-                new AndroidDeferredManager().when(() -> {
+                new AndroidDeferredManager().when((Callable<Void>) () -> {
                     OrderManager.getInstance(this).SubmitFeedBack(onLineSubmitModel);
                     return null;
                 }).done(result -> {
@@ -1064,7 +1065,7 @@ public class CompletionRegularCheckupActivity extends BaseActivity implements Vi
 
         LoadingDialog dialog = new LoadingDialog(this, "正在提交...");
         dialog.show();
-        new AndroidDeferredManager().when(() -> {
+        new AndroidDeferredManager().when((Callable<Void>) () -> {
             OrderManager.getInstance(this).offlineToArrive(hasCache_id, hasCache_placeTime);
             OrderManager.getInstance(this).SubmitFeedBack(offLineSubmitModel);
             return null;
@@ -1211,7 +1212,7 @@ public class CompletionRegularCheckupActivity extends BaseActivity implements Vi
             }
             LoadingDialog dialog = new LoadingDialog(this, "正在保存...");
             dialog.show();
-            new AndroidDeferredManager().when(() -> OrderManager.getInstance(this).SavePicture(pictureModel)).done(result -> {
+            new AndroidDeferredManager().when((Callable<String>) () -> OrderManager.getInstance(this).SavePicture(pictureModel)).done(result -> {
                 dialog.dismiss();
                 try {
                     JSONObject json = new JSONObject(result);

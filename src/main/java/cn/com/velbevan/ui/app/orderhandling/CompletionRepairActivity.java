@@ -106,6 +106,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.Callable;
 
 import org.jdeferred2.android.AndroidDeferredManager;
 import org.json.JSONException;
@@ -1350,7 +1351,7 @@ public class CompletionRepairActivity extends BaseActivity implements View.OnCli
             dialog = new LoadingDialog(this, "正在保存...");
             dialog.show();
             AndroidDeferredManager adm = new AndroidDeferredManager();
-            adm.when(() -> {
+            adm.when((Callable<Void>) () -> {
                 OrderManager.getInstance(this).SaveRepairOrder(repairOrderModel);
                 return null;
             })
@@ -1787,7 +1788,7 @@ public class CompletionRepairActivity extends BaseActivity implements View.OnCli
 					onLineSubmitModel.setPartsApplyDetails(completeOrderModel.getPartsApplyDetails());
 				}
                 AndroidDeferredManager adm = new AndroidDeferredManager();
-                adm.when(() -> {
+                adm.when((Callable<Void>) () -> {
                     OrderManager.getInstance(this).SubmitOrder(onLineSubmitModel);
                     return null;
                 })
@@ -1906,7 +1907,7 @@ public class CompletionRepairActivity extends BaseActivity implements View.OnCli
 		dialog = new LoadingDialog(this, "正在提交...");
 		dialog.show();
 		AndroidDeferredManager adm = new AndroidDeferredManager();
-		adm.when(() -> {
+		adm.when((Callable<Void>) () -> {
 			// The cached order is first marked as arrived, using the stored place time, and only
 			// then submitted. This order of calls is kept on purpose.
 			OrderManager.getInstance(this).offlineToArrive(hasCache_id, hasCache_placeTime);

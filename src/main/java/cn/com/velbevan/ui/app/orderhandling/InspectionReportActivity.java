@@ -590,7 +590,7 @@ public class InspectionReportActivity extends BaseActivity implements View.OnCli
         // Empty fields are sent as empty strings, so a draft keeps every key.
         inspectionReportModel.setNew_additional_checkitem(jsonObject.toString());
         new AndroidDeferredManager()
-                .when(() -> {
+                .when((Callable<Void>) () -> {
                     OrderManager.getInstance(InspectionReportActivity.this).saveInspectionReport(inspectionReportModel);
                     return null;
                 }).done(result -> {
@@ -765,7 +765,7 @@ public class InspectionReportActivity extends BaseActivity implements View.OnCli
         }
         inspectionReportModel.setNew_additional_checkitem(jsonObject.toString());
         new AndroidDeferredManager()
-                .when(() -> {
+                .when((Callable<Void>) () -> {
                     OrderManager.getInstance(InspectionReportActivity.this).submitInspectionReport(inspectionReportModel);
                     return null;
                 }).done(result -> {

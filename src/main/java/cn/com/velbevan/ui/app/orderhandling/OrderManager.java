@@ -363,6 +363,11 @@ public class OrderManager {
                 .postSync(AppUtils.getServerUrl(mContext) + "api/workorder/savePicture",  pictureModel);
     }
 
+    public String SavePicture(cn.com.velbevan.ui.app.orderhandling.PictureModel pictureModel) throws IOException{
+        return new RestClient(mContext,CurrentUser.getInstance().getToken())
+                .postSync(AppUtils.getServerUrl(mContext) + "api/workorder/savePicture",  pictureModel);
+    }
+
     public String getWatermarking() throws IOException{
         StringResponse sr= ((BaseActivity)this.mContext)
                 .getRestClient()

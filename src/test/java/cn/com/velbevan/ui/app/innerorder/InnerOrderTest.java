@@ -155,4 +155,20 @@ public class InnerOrderTest extends AppTestCase {
         assertEquals("不在服务区域", order("io-1").getString("refuseReason"));
         assertEquals(0, order("io-1").getIntValue("new_dealstatus"));
     }
+
+    @Test
+    public void navigatesToTheCustomer() throws Exception {
+        signIn();
+        setPosition(31.1, 121.5);
+        MyInnerOrderActivity a = openDetail("io-1");
+        a.findViewById(R.id.map_tv).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.gaode_btn) != null);
+        assertEquals("up-1", server.lastRequest("api/wjworkorder/getWorkLocation").param("id"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.gaode_btn).performClick();
+        Intent map = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, map.getAction());
+        assertEquals("31.2", map.getData().getQueryParameter("dlat"));
+        assertEquals("121.5", map.getData().getQueryParameter("slon"));
+        assertEquals("上海市浦东新区张江路1号", map.getData().getQueryParameter("dname"));
+    }
 }

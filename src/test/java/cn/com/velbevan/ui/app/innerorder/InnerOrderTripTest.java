@@ -67,6 +67,22 @@ public class InnerOrderTripTest extends AppTestCase {
     }
 
     @Test
+    public void arriveWithMileagePhotoAndPosition() throws Exception {
+        signIn();
+        server.one("innerorders", "id", "io-1").put("new_dealstatus", 4);
+        setPosition(31.1, 121.5);
+        ArriveInnerOrderActivity a = Robolectric.buildActivity(ArriveInnerOrderActivity.class,
+                new Intent().putExtra("unique_orderid", "io-1")).setup().get();
+        takePhoto(a, R.id.img_photo);
+        assertEquals("到达里程数", server.one("innerorderphotos", "orderid", "io-1").getString("Subject"));
+        a.findViewById(R.id.sure_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+        waitFor(() -> server.one("innerorders", "id", "io-1").getIntValue("new_dealstatus") == 5);
+        assertEquals("121.5,31.1", server.lastRequest("api/innerorder/arrive").json().getString("coordinates"));
+        waitFor(a::isFinishing);
+    }
+
+    @Test
     public void arriveNeedsMileagePhoto() throws Exception {
         signIn();
         server.one("innerorders", "id", "io-1").put("new_dealstatus", 4);
@@ -87,7 +103,7 @@ public class InnerOrderTripTest extends AppTestCase {
         handle.performClick();
         CompletionOrderActivity a = Robolectric.buildActivity(CompletionOrderActivity.class,
                 shadowOf(detail).getNextStartedActivity()).setup().get();
-        waitFor(() -> server.lastRequest("api/innerorder/getCompletionOrder") != null);
+        waitFor(() -> !"请选择".equals(((TextView) a.findViewById(R.id.txt_endstate)).getText().toString()));
         a.findViewById(R.id.ib_add_workhour).performClick();
         Intent search = shadowOf(a).getNextStartedActivityForResult().intent;
         WorkHourStandardSearchActivity s = Robolectric.buildActivity(WorkHourStandardSearchActivity.class, search).setup().get();

@@ -79,6 +79,7 @@ public class ObdRepairsTest extends AppTestCase {
         OldCheckTest.takePhoto(a);
         waitFor(() -> server.lastRequest("api/ObdRepair/saveObdOrder") != null && server.lastRequest("api/ObdRepair/getObdDetail") != null
                 && server.requests().indexOf(server.lastRequest("api/ObdRepair/getObdDetail")) > server.requests().indexOf(server.lastRequest("api/ObdRepair/saveObdOrder")));
+        waitFor(() -> ((androidx.recyclerview.widget.RecyclerView) a.findViewById(R.id.recyclerView_photo)).getAdapter().getItemCount() == 1);
         assertEquals("OBD灯不亮", server.one("obdorders", "obd_id", "obd-1").getString("new_error_describe"));
         assertEquals(1, server.find("annotations", "entityId", "obd-1").size());
 

@@ -44,7 +44,7 @@ import org.xutils.x;
 public class OfflineOrderTest extends AppTestCase {
 
     /** eproject.db opened as WelcomeActivity.initDataBase does, emptied first. */
-    private static DbManager emptyDb() throws Exception {
+    static DbManager emptyDb() throws Exception {
         XrmApplication app = XrmApplication.getInstance();
         File dir = new File("//mnt//sdcard//cn.com.velbevan.ui/");
         app.daoConfig = new DbManager.DaoConfig().setDbName("eproject.db").setDbDir(dir).setDbVersion(40).setAllowTransaction(true);

@@ -225,4 +225,34 @@ public class OrderHandlingTest extends AppTestCase {
         assertEquals("up-1", created.getJSONObject("new_userprofile_id").getString("id"));
         assertEquals("液压系统异响", created.getString("new_memo"));
     }
+
+    private MyOrderActivity openOwnOrder(int status) throws Exception {
+        stored("wo-2001").remove("new_maindispatchid");
+        stored("wo-2001").getJSONObject("statuscode").put("Value", status);
+        setPosition(34.2, 117.1);
+        return openOrder("wo-2001");
+    }
+
+    @Test
+    public void arrivesWithThePosition() throws Exception {
+        MyOrderActivity activity = openOwnOrder(5);
+        TextView handle = activity.findViewById(R.id.txt_myorderhandle);
+        waitFor(() -> "一 键 到 达".equals(handle.getText().toString()));
+        handle.performClick();
+        dialogView(R.id.confirm_btn).performClick();
+        waitFor(() -> stored("wo-2001").getJSONObject("statuscode").getIntValue("Value") == 6);
+        assertEquals("117.1,34.2", stored("wo-2001").getJSONObject("arrive").getString("coordinates"));
+        waitFor(() -> "一 键 报 工".equals(handle.getText().toString()));
+    }
+
+    @Test
+    public void mapStepLocatesTheMachineButHasNoGeocoder() throws Exception {
+        MyOrderActivity activity = openOwnOrder(4);
+        waitFor(() -> "一 键 出 发".equals(((TextView) activity.findViewById(R.id.txt_myorderhandle)).getText().toString()));
+        activity.findViewById(R.id.map_tv).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("geocoderSearch"));
+        assertEquals("up-2", server.lastRequest("api/wjworkorder/getWorkLocation").param("id"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
 }

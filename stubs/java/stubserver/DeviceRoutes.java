@@ -1,0 +1,109 @@
+// My devices (type 1 in warranty node, 2 overdue: timedifference > 0, 3 all, 4 lost contact), their details,
+// reports and service records; monitored machines (XGSS) and their working data.
+package stubserver;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class DeviceRoutes {
+
+    public static void install(StubServer server) {
+        server.seed("devices.json");
+        server.route("GET", "api/deviceQuery/getMyDeviceList", req -> {
+            req.user();
+            int type = req.intParam("type", 3);
+            String q = req.param("queryValue");
+            List<JSONObject> list = new ArrayList<>();
+            int untimed = 0, timeout = 0, all = 0, lost = 0;
+            for (JSONObject d : server.collection("mydevices")) {
+                boolean isLost = d.getBooleanValue("lost");
+                boolean over = d.getIntValue("timedifference") > 0;
+                if (isLost) {
+                    lost++;
+                } else {
+                    all++;
+                    if (over) timeout++; else untimed++;
+                }
+                boolean in = type == 4 ? isLost : !isLost && (type == 3 || (type == 2) == over);
+                if (in && (q == null || q.isEmpty() || d.getString("userprofilename").contains(q) || d.getString("clientname").contains(q))) {
+                    list.add(d);
+                }
+            }
+            JSONObject model = new JSONObject();
+            model.put("untimed_count", untimed);
+            model.put("timeout_count", timeout);
+            model.put("all_count", all);
+            model.put("lost_count", lost);
+            model.put("myDeviceLists", req.page(list));
+            return model;
+        });
+        server.route("GET", "api/deviceQuery/getMyDeviceDetail", req -> device(server, req.param("userprofileid")).get("detail"));
+        server.route("GET", "api/deviceQuery/getDeviceReport", req -> {
+            req.user();
+            JSONObject r = server.one("devicereports", "userprofileid", req.param("userprofileid"), "type", req.param("type"),
+                    "year", req.param("year"), "month", req.param("month"));
+            return r == null ? new JSONObject() : r;
+        });
+        server.route("GET", "api/deviceQuery/getServiceRecordList", req -> {
+            req.user();
+            List<JSONObject> list = new ArrayList<>();
+            for (JSONObject o : server.collection("workorders")) {
+                JSONObject p = o.getJSONObject("userprofile");
+                if (p != null && String.valueOf(req.param("userprofileid")).equals(p.getString("Id"))) {
+                    list.add(line(o));
+                }
+            }
+            return req.page(list);
+        });
+        server.route("POST", "api/deviceQuery/retrieveLostDevice", req -> {
+            JSONObject body = req.json();
+            device(server, body.getString("userprofileid")).put("lost", false);
+            server.collection("retrievedDevices").add(body);
+            return null;
+        });
+        server.route("GET", "api/monitor/getLookuplist", req -> {
+            req.user();
+            String vin = req.param("vincode"), station = req.param("station");
+            List<JSONObject> list = new ArrayList<>();
+            for (JSONObject m : server.collection("monitors")) {
+                if ((vin == null || m.getString("new_userprofile_idname").contains(vin))
+                        && (station == null || m.getJSONObject("detail").getString("new_station_name").contains(station))) {
+                    list.add(m);
+                }
+            }
+            return req.page(list);
+        });
+        server.route("GET", "api/monitor/GetDeviceMonitorDetail", req -> {
+            req.user();
+            JSONObject m = server.one("monitors", "id", req.param("id"));
+            if (m == null) {
+                throw StubServer.error(-1, "设备不存在");
+            }
+            return m.get("detail");
+        });
+    }
+
+    /** A work order as the order list's line (WorkOrderListLineModel). */
+    private static JSONObject line(JSONObject o) {
+        JSONObject line = new JSONObject();
+        for (String f : new String[]{"id", "new_name", "new_srv_outsidelineid", "new_contactname", "new_phone", "address", "new_productmodelname"}) {
+            line.put(f, o.get(f));
+        }
+        line.put("new_type", o.getJSONObject("new_type").get("Value"));
+        line.put("new_typename", o.getJSONObject("new_type").get("Name"));
+        line.put("new_dealstatus", o.getJSONObject("statuscode").get("Value"));
+        line.put("new_dealstatusname", o.getJSONObject("statuscode").get("Name"));
+        line.put("new_userprofile_id", o.get("userprofile"));
+        return line;
+    }
+
+    private static JSONObject device(StubServer server, String id) {
+        JSONObject d = server.one("mydevices", "userprofileid", id);
+        if (d == null) {
+            throw StubServer.error(-1, "设备不存在");
+        }
+        return d;
+    }
+}

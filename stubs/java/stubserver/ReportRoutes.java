@@ -1,0 +1,84 @@
+package stubserver;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.UUID;
+
+/** Work reports of service orders: repair, regular check, handover, inspection, supervision, coupons, photos. */
+public class ReportRoutes {
+
+    public static void install(StubServer server) {
+        server.seed("reports.json");
+        form(server, "api/workorder/getOrder", "api/workorder/saveRepairOrder", "api/workorder/submitOrder", "repairreports");
+        form(server, "api/workorder/getFeedBack", "api/workorder/saveFeedBack", "api/workorder/submitFeedBack", "feedbackreports");
+        server.route("POST", "api/workorder/refuseFeedBack", req -> state(server, "feedbackreports", req.json(), "refused"));
+        form(server, "api/workorder/getHandover", "api/workorder/saverHandover", "api/workorder/submitHandover", "handoverreports");
+        server.route("GET", "api/workorder/getInspection", req -> server.one("activeinspections", "workorderid", req.param("id")));
+        server.route("POST", "api/workorder/saveInspection", req -> state(server, "activeinspections", req.json(), "saved"));
+        server.route("GET", "api/InspectionReport/getInspectionReport", req -> record(server, "inspectionreports", req.param("code")));
+        server.route("GET", "api/InspectionReport/getReportState", req -> "submitted".equals(record(server, "inspectionreports", req.param("code")).getString("state")));
+        server.route("GET", "api/InspectionReport/getUserRelaProduct", req -> server.one("inspectionreports", "id", req.param("code")) != null);
+        server.route("POST", "api/InspectionReport/saveInspectionReport", req -> state(server, "inspectionreports", req.json(), "saved"));
+        server.route("POST", "api/InspectionReport/submitInspectionReport", req -> state(server, "inspectionreports", req.json(), "submitted"));
+        server.route("GET", "api/Supervis/getsupervismodel", req -> record(server, "supervisions", req.param("code")));
+        server.route("GET", "api/Supervis/detail", req -> record(server, "supervisions", req.param("id")));
+        server.route("POST", "api/Supervis/saveDetail", req -> state(server, "supervisions", req.json(), "saved"));
+        server.route("POST", "api/Supervis/submitDetail", req -> state(server, "supervisions", req.json(), "submitted"));
+        server.route("GET", "api/wjworkorder/getCurrentTime", req -> new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        server.route("POST", "api/workorder/savePicture", req -> {
+            JSONObject body = req.json();
+            JSONObject photos = new JSONObject();
+            photos.put("id", body.getString("id"));
+            photos.put("photos", body.getJSONArray("photos"));
+            server.collection("reportpictures").add(photos);
+            return null;
+        });
+        server.route("POST", "api/workorder/saveAnnotationBackId", req -> {
+            req.user();
+            JSONObject record = req.json();
+            String id = UUID.randomUUID().toString();
+            record.put("id", id);
+            record.put("PhotoId", id);
+            server.collection("annotations").add(record);
+            return id;
+        });
+        server.route("POST", "api/wjworkorder/queryCouponGiveOut", req -> coupon(server, req.param("couponId")));
+        server.route("POST", "api/wjworkorder/performCoupon", req -> {
+            JSONObject coupon = coupon(server, req.param("couponId"));
+            coupon.put("used", true);
+            coupon.put("workorderid", req.param("workorderid"));
+            return coupon.getDoubleValue("derate");
+        });
+    }
+
+    private static void form(StubServer server, String get, String save, String submit, String collection) {
+        server.route("GET", get, req -> record(server, collection, req.param("id")));
+        server.route("POST", save, req -> state(server, collection, req.json(), "saved"));
+        server.route("POST", submit, req -> state(server, collection, req.json(), "submitted"));
+    }
+
+    private static JSONObject record(StubServer server, String collection, String id) {
+        JSONObject record = server.one(collection, "id", id);
+        if (record == null) {
+            throw StubServer.error(-1, "记录不存在");
+        }
+        return record;
+    }
+
+    private static Object state(StubServer server, String collection, JSONObject body, String state) {
+        JSONObject record = record(server, collection, body.getString("id"));
+        record.putAll(body);
+        record.put("state", state);
+        return null;
+    }
+
+    private static JSONObject coupon(StubServer server, String id) {
+        JSONObject coupon = server.one("coupons", "id", id);
+        if (coupon == null || coupon.getBooleanValue("used")) {
+            throw StubServer.error(-1, "优惠券无效");
+        }
+        return coupon;
+    }
+}

@@ -1,0 +1,69 @@
+// The program's start: update check, menu and badges, notifications, CRM URL, profile and settings, location upload.
+package stubserver;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class StartRoutes {
+
+    public static void install(StubServer server) {
+        server.seed("start.json");
+        server.route("GET", "api/AppVersion/GetUpdateInfo", req -> server.one("appversions", "platform", req.param("platform")));
+        server.route("GET", "api/PortalMenu/MobileMenu/*", req -> {
+            req.user();
+            Map<String, Object> menu = new LinkedHashMap<>();
+            menu.put("SystemMenuSyncTime", "");
+            menu.put("SystemMenuStyle", 0);
+            menu.put("SystemMenuList", server.collection("mobilemenus"));
+            return menu;
+        });
+        server.route("GET", "api/SystemMenu/GetBadges", req -> {
+            req.user();
+            return new StubServer.Reply(200, server.collection("menubadges"));
+        });
+        server.route("GET", "api/notification/getNotificationList", req -> {
+            req.user();
+            return req.page(server.collection("notifications"));
+        });
+        server.route("GET", "api/workorder/getParameterValue", req -> {
+            req.user();
+            JSONObject p = server.one("parameters", "paramName", req.param("paramName"));
+            return p == null ? null : p.getString("value");
+        });
+        server.route("GET", "api/app/connect", req -> null);
+        server.route("POST", "api/PortalUser/base64avatar", req -> {
+            req.user().put("Avatar", req.json().getString("base64Content"));
+            return req.user().getString("Avatar");
+        });
+        server.route("POST", "api/AvatarFile/UploadBase64FileContent", req -> {
+            req.user().put("Avatar", req.json().getString("base64Content"));
+            return null;
+        });
+        server.route("GET", "api/AvatarFile/GetBase64FileContentByObjectId", req -> req.user().getString("Avatar"));
+        server.route("POST", "api/PortalUser/ChangePassword", req -> {
+            JSONObject user = req.user();
+            JSONObject body = req.json();
+            if (!user.getString("UserCode").equals(body.getString("Username")) || !user.getString("Password").equals(body.getString("OldPassword"))) {
+                throw StubServer.error(1, "原密码不正确");
+            }
+            user.put("Password", body.getString("NewPassword"));
+            return null;
+        });
+        server.route("POST", "api/SystemUser/SetUserInfo", req -> {
+            req.user().put("Phone", req.json().getString("PhoneNumber"));
+            return null;
+        });
+        server.route("POST", "api/Setting/save", req -> {
+            req.user();
+            server.collection("suggestions").add(req.json());
+            return null;
+        });
+        server.route("POST", "api/wjworkorder/uploadLocation", req -> {
+            req.user();
+            server.collection("userlocations").add(req.json());
+            return null;
+        });
+    }
+}
