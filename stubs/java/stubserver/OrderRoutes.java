@@ -95,6 +95,13 @@ public class OrderRoutes {
             o.put("arrive", body);
             return setStatus(o, 6, "已到达");
         });
+        server.route("GET", "api/wjworkorder/arrive", req -> {
+            JSONObject arrive = new JSONObject();
+            arrive.put("arrivetime", req.param("arrivetime"));
+            JSONObject o = order(server, req.param("id"));
+            o.put("arrive", arrive);
+            return setStatus(o, 6, "已到达");
+        });
         server.route("GET", "api/wjworkorder/getWorkLocation", req -> server.one("worklocations", "userprofileid", req.param("id")));
         server.route("GET", "api/wjworkorder/getSubstationWorkerList", req -> {
             JSONObject workers = new JSONObject();

@@ -14,12 +14,15 @@ import android.widget.TextView;
 
 import cn.com.velbevan.R;
 import cn.com.velbevan.XrmApplication;
+import cn.com.velbevan.dao.impl.CompleteOrderDaoImpl;
 import cn.com.velbevan.dao.impl.MaterialDaoImpl;
 import cn.com.velbevan.dao.impl.OutSideLineDaoImpl;
 import cn.com.velbevan.dao.impl.PartLineDaoImpl;
 import cn.com.velbevan.dao.impl.PhotoDaoImpl;
 import cn.com.velbevan.dao.impl.WorkDaoImpl;
 import cn.com.velbevan.dao.impl.WorkDetailDaoImpl;
+import cn.com.velbevan.model.offlineordermodel.ComplePhotoModel;
+import cn.com.velbevan.model.offlineordermodel.CompleteOrder;
 import cn.com.velbevan.model.offlineordermodel.Defectivepart;
 import cn.com.velbevan.model.offlineordermodel.Material;
 import cn.com.velbevan.model.offlineordermodel.Work;
@@ -174,5 +177,63 @@ public class OfflineOrderTest extends AppTestCase {
         ListView partList = parts.findViewById(R.id.list_view);
         assertEquals(1, partList.getAdapter().getCount() - partList.getHeaderViewsCount() - partList.getFooterViewsCount());
         assertTrue(server.requests().stream().noneMatch(r -> r.path.contains("GetData") || r.path.contains("GetProduct")));
+    }
+
+    @Test
+    public void backOnlineStoredReportSyncsPhotosArrivalAndSubmit() throws Exception {
+        signIn();
+        DbManager db = emptyDb();
+        Work work = new Work();
+        work.setId("wo-2001");
+        work.setNew_name("WO2001");
+        work.setNew_dealstatus(6);
+        new WorkDaoImpl(db).saveOrUpdatWorkList(Collections.singletonList(work));
+        WorkDetail detail = new WorkDetail();
+        detail.setId("wo-2001");
+        detail.setCode("WO2001");
+        detail.setNew_type("3");
+        detail.setStatuscode("6");
+        detail.setNew_iscompanion(1);
+        detail.setPlacetime("2026-12-10 09:30:00");
+        new WorkDetailDaoImpl(db).saveOrUpdatWorkDetail(detail);
+        CompleteOrder report = new CompleteOrder();
+        report.setId("wo-2001");
+        report.setDetailId("wo-2001");
+        report.setNew_endstate(1);
+        report.setNew_fixtype(1);
+        report.setNew_warranty(1);
+        report.setNew_workhours(3);
+        report.setNew_solution("更换油管");
+        report.setNew_isexamined(1);
+        report.setNew_isxcmg_line(1);
+        report.setElecSignatureData("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
+        new CompleteOrderDaoImpl(db).saveOrUpdatCompleteOrder(report);
+        String[] subjects = {"整机远景", "运转时长", "整机铭牌", "故障部位", "新旧对比", "修复结果", "人机合影"};
+        for (int i = 0; i < subjects.length; i++) {
+            ComplePhotoModel photo = new ComplePhotoModel();
+            photo.setCompleId("wo-2001");
+            photo.setSubject(subjects[i]);
+            photo.setFileBase64Content("oss-" + i);
+            new PhotoDaoImpl(db).saveOrUpdatComplePhotoModel(photo);
+        }
+        server.collection("repairreports").add(com.alibaba.fastjson.JSONObject.parseObject("{\"id\":\"wo-2001\"}"));
+
+        MyOrderActivity order = Robolectric.buildActivity(MyOrderActivity.class,
+                new android.content.Intent(RuntimeEnvironment.getApplication(), MyOrderActivity.class).putExtra("unique_orderid", "wo-2001")).setup().get();
+        TextView handle = order.findViewById(R.id.txt_myorderhandle);
+        waitFor(() -> "一 键 报 工".equals(handle.getText().toString()));
+        handle.performClick();
+        CompletionRepairActivity a = Robolectric.buildActivity(CompletionRepairActivity.class, shadowOf(order).getNextStartedActivity()).setup().get();
+        waitFor(() -> "更换油管".equals(((TextView) a.findViewById(R.id.id_editor_detail)).getText().toString()));
+        a.findViewById(R.id.txt_report).performClick();
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> server.lastRequest("api/workorder/submitOrder") != null);
+        assertEquals(7, server.collection("reportpictures").size());
+        assertEquals("oss-6", server.collection("reportpictures").get(6).getJSONArray("photos").getJSONObject(0).getString("serverId"));
+        assertEquals("2026-12-10 09:30:00", server.lastRequest("api/wjworkorder/arrive").param("arrivetime"));
+        assertTrue(server.requests().indexOf(server.lastRequest("api/wjworkorder/arrive")) < server.requests().indexOf(server.lastRequest("api/workorder/submitOrder")));
+        waitFor(() -> rows(() -> new PhotoDaoImpl(db).selecComplePhotoModelList("wo-2001")) == 0);
+        assertNull(new WorkDetailDaoImpl(db).selectWorkDetail("wo-2001"));
+        assertNull(new CompleteOrderDaoImpl(db).selectCompleteOrder("wo-2001"));
     }
 }
