@@ -1,64 +1,25 @@
 package cn.com.velbevan.ui.app.orderhandling.associatedorder;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import cn.com.velbevan.R;
+import cn.com.velbevan.ui.corelib.widget.RowAdapter;
 
 import java.util.List;
 
 /**
  * Rows of the search list; the activity reads a picked row's values back from its text views.
  */
-public class AssociatedorderSearchAdapter extends BaseAdapter {
+public class AssociatedorderSearchAdapter extends RowAdapter<AssociatedorderModel> {
 
-    private Context ctx;
-    private List<AssociatedorderModel> list;
-
-    public AssociatedorderSearchAdapter(Context ctx, List<AssociatedorderModel> list) {
-        this.ctx = ctx;
-        this.list = list;
+    public AssociatedorderSearchAdapter(Context context, List<AssociatedorderModel> list) {
+        super(context, list, R.layout.item_associatedordersearch);
     }
 
     @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder holder;
-        if (convertView == null) {
-            convertView = LayoutInflater.from(ctx).inflate(R.layout.item_associatedordersearch, null);
-            holder = new ViewHolder();
-            holder.workorder_tv = convertView.findViewById(R.id.workorder_tv);
-            holder.name_tv = convertView.findViewById(R.id.name_tv);
-            convertView.setTag(holder);
-        } else {
-            holder = (ViewHolder) convertView.getTag();
-        }
-        AssociatedorderModel m = list.get(position);
-        holder.workorder_tv.setText(m.getNew_srv_workorderid());
-        holder.name_tv.setText(m.getNew_name());
-        return convertView;
-    }
-
-    static class ViewHolder {
-        public TextView workorder_tv;
-        public TextView name_tv;
+    protected void bind(View row, AssociatedorderModel model) {
+        setText(row, R.id.workorder_tv, model.getNew_srv_workorderid());
+        setText(row, R.id.name_tv, model.getNew_name());
     }
 }

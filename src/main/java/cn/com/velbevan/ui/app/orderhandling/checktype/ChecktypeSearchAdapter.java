@@ -1,64 +1,25 @@
 package cn.com.velbevan.ui.app.orderhandling.checktype;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import cn.com.velbevan.R;
+import cn.com.velbevan.ui.corelib.widget.RowAdapter;
 
 import java.util.List;
 
 /**
  * Rows of the search list; the activity reads a picked row's values back from its text views.
  */
-public class ChecktypeSearchAdapter extends BaseAdapter {
+public class ChecktypeSearchAdapter extends RowAdapter<ChecktypeModel> {
 
-    private Context ctx;
-    private List<ChecktypeModel> list;
-
-    public ChecktypeSearchAdapter(Context ctx, List<ChecktypeModel> list) {
-        this.ctx = ctx;
-        this.list = list;
+    public ChecktypeSearchAdapter(Context context, List<ChecktypeModel> list) {
+        super(context, list, R.layout.item_checktypesearch);
     }
 
     @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder holder;
-        if (convertView == null) {
-            convertView = LayoutInflater.from(ctx).inflate(R.layout.item_checktypesearch, null);
-            holder = new ViewHolder();
-            holder.checktype_tv = convertView.findViewById(R.id.checktype_tv);
-            holder.name_tv = convertView.findViewById(R.id.name_tv);
-            convertView.setTag(holder);
-        } else {
-            holder = (ViewHolder) convertView.getTag();
-        }
-        ChecktypeModel m = list.get(position);
-        holder.checktype_tv.setText(m.getNew_srv_checktypeid());
-        holder.name_tv.setText(m.getNew_name());
-        return convertView;
-    }
-
-    static class ViewHolder {
-        public TextView checktype_tv;
-        public TextView name_tv;
+    protected void bind(View row, ChecktypeModel model) {
+        setText(row, R.id.checktype_tv, model.getNew_srv_checktypeid());
+        setText(row, R.id.name_tv, model.getNew_name());
     }
 }

@@ -1,67 +1,26 @@
 package cn.com.velbevan.ui.app.orderhandling.defectivepartsearch;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import cn.com.velbevan.R;
+import cn.com.velbevan.ui.corelib.widget.RowAdapter;
 
 import java.util.List;
 
 /**
  * Rows of the search list; the activity reads a picked row's values back from its text views.
  */
-public class DefectivepartSearchAdapter extends BaseAdapter {
+public class DefectivepartSearchAdapter extends RowAdapter<DefectivepartModel> {
 
-    private Context ctx;
-    private List<DefectivepartModel> list;
-
-    public DefectivepartSearchAdapter(Context ctx, List<DefectivepartModel> list) {
-        this.ctx = ctx;
-        this.list = list;
+    public DefectivepartSearchAdapter(Context context, List<DefectivepartModel> list) {
+        super(context, list, R.layout.item_defectivepartsearch);
     }
 
     @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder holder;
-        if (convertView == null) {
-            convertView = LayoutInflater.from(ctx).inflate(R.layout.item_defectivepartsearch, null);
-            holder = new ViewHolder();
-            holder.userprofile_tv = convertView.findViewById(R.id.userprofile_tv);
-            holder.name_tv = convertView.findViewById(R.id.name_tv);
-            holder.product_tv = convertView.findViewById(R.id.product_tv);
-            convertView.setTag(holder);
-        } else {
-            holder = (ViewHolder) convertView.getTag();
-        }
-        DefectivepartModel m = list.get(position);
-        holder.userprofile_tv.setText(m.getNew_srv_errorgroupid());
-        holder.name_tv.setText(m.getNew_name());
-        holder.product_tv.setText(m.getNew_errormodule_id());
-        return convertView;
-    }
-
-    static class ViewHolder {
-        public TextView userprofile_tv;
-        public TextView name_tv;
-        public TextView product_tv;
+    protected void bind(View row, DefectivepartModel model) {
+        setText(row, R.id.userprofile_tv, model.getNew_srv_errorgroupid());
+        setText(row, R.id.name_tv, model.getNew_name());
+        setText(row, R.id.product_tv, model.getNew_errormodule_id());
     }
 }

@@ -1,64 +1,25 @@
 package cn.com.velbevan.ui.app.orderhandling.userprofilesearch;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import cn.com.velbevan.R;
+import cn.com.velbevan.ui.corelib.widget.RowAdapter;
 
 import java.util.List;
 
 /**
  * Rows of the search list; the activity reads a picked row's values back from its text views.
  */
-public class UserprofileSearchAdapter extends BaseAdapter {
+public class UserprofileSearchAdapter extends RowAdapter<UserprofileModel> {
 
-    private Context ctx;
-    private List<UserprofileModel> list;
-
-    public UserprofileSearchAdapter(Context ctx, List<UserprofileModel> list) {
-        this.ctx = ctx;
-        this.list = list;
+    public UserprofileSearchAdapter(Context context, List<UserprofileModel> list) {
+        super(context, list, R.layout.item_userprofilesearch);
     }
 
     @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder holder;
-        if (convertView == null) {
-            convertView = LayoutInflater.from(ctx).inflate(R.layout.item_userprofilesearch, null);
-            holder = new ViewHolder();
-            holder.userprofile_tv = convertView.findViewById(R.id.userprofile_tv);
-            holder.name_tv = convertView.findViewById(R.id.name_tv);
-            convertView.setTag(holder);
-        } else {
-            holder = (ViewHolder) convertView.getTag();
-        }
-        UserprofileModel m = list.get(position);
-        holder.userprofile_tv.setText(m.getNew_srv_userprofileid());
-        holder.name_tv.setText(m.getNew_name());
-        return convertView;
-    }
-
-    static class ViewHolder {
-        public TextView userprofile_tv;
-        public TextView name_tv;
+    protected void bind(View row, UserprofileModel model) {
+        setText(row, R.id.userprofile_tv, model.getNew_srv_userprofileid());
+        setText(row, R.id.name_tv, model.getNew_name());
     }
 }

@@ -1,49 +1,24 @@
 package cn.com.velbevan.ui.app.sell.sellClient.provinceSearch;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
-
-import java.util.List;
 
 import cn.com.velbevan.R;
+import cn.com.velbevan.ui.corelib.widget.RowAdapter;
+
+import java.util.List;
 
 /**
  * Rows of the search list: the name of each ProvinceModel.
  */
-public class ProvinceSearchAdapter extends BaseAdapter {
-    private Context context;
-    private List<ProvinceModel> list;
+public class ProvinceSearchAdapter extends RowAdapter<ProvinceModel> {
 
     public ProvinceSearchAdapter(Context context, List<ProvinceModel> list) {
-        this.context = context;
-        this.list = list;
+        super(context, list, R.layout.item_search_name);
     }
 
     @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null)
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_search_name, parent, false);
-        ProvinceModel model = list.get(position);
-        ((TextView) convertView.findViewById(R.id.name_tv)).setText(model.getNew_name());
-        return convertView;
+    protected void bind(View row, ProvinceModel model) {
+        setText(row, R.id.name_tv, model.getNew_name());
     }
 }
