@@ -28,16 +28,9 @@ import org.robolectric.shadows.ShadowToast;
 
 public class DeviceDetailTest extends AppTestCase {
 
-    @org.junit.After
-    public void withdrawConsent() {
-        DeviceListTest.withdrawPrivacy();
-    }
-
-
     @Test
     public void showsDetailAndOpensReportAndWorkingData() throws Exception {
         signIn();
-        DeviceListTest.agreePrivacy();
         Intent in = new Intent().putExtra("userprofileid", "up-1").putExtra("userprofilename", "XE60-0001")
                 .putExtra("latitude", "34.26").putExtra("longitude", "117.18");
         DeviceDetailActivity a = Robolectric.buildActivity(DeviceDetailActivity.class, in).setup().get();

@@ -21,7 +21,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.com.velbevan.R;
 import cn.com.velbevan.testing.AppTestCase;
 
-import com.amap.api.services.core.ServiceSettings;
 import com.app.LostEquipmetActivity;
 
 import java.time.Duration;
@@ -32,12 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class DeviceListTest extends AppTestCase {
-
-    @org.junit.After
-    public void withdrawConsent() {
-        DeviceListTest.withdrawPrivacy();
-    }
-
 
     public static View row(RecyclerView rv, int n, int i) throws InterruptedException {
         waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == n);
@@ -58,24 +51,9 @@ public class DeviceListTest extends AppTestCase {
         throw new AssertionError("no page " + index);
     }
 
-    /** The AMap services SDK (geocoder) refuses to start before the user's privacy consent. */
-    /** The consent is the search library's for the whole run: later tests start without it. */
-    public static void withdrawPrivacy() {
-        Context c = org.robolectric.RuntimeEnvironment.getApplication();
-        ServiceSettings.updatePrivacyAgree(c, false);
-        ServiceSettings.updatePrivacyShow(c, false, false);
-    }
-
-    public static void agreePrivacy() throws Exception {
-        Context c = org.robolectric.RuntimeEnvironment.getApplication();
-        ServiceSettings.updatePrivacyShow(c, true, true);
-        ServiceSettings.updatePrivacyAgree(c, true);
-    }
-
     @Test
     public void listsSearchesCopiesAndDials() throws Exception {
         signIn();
-        agreePrivacy();
         DeviceListActivity a = Robolectric.buildActivity(DeviceListActivity.class).setup().get();
         waitFor(() -> ((RadioButton) a.findViewById(R.id.rb_4)).getText().toString().equals("失联设备1台"));
         assertEquals("已超节点1台", ((RadioButton) a.findViewById(R.id.rb_2)).getText().toString());

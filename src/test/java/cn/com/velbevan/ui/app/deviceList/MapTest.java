@@ -12,16 +12,9 @@ import org.robolectric.Robolectric;
 
 public class MapTest extends AppTestCase {
 
-    @org.junit.After
-    public void withdrawConsent() {
-        DeviceListTest.withdrawPrivacy();
-    }
-
-
     @Test
     public void opensWithTheStoredDevices() throws Exception {
         signIn();
-        DeviceListTest.agreePrivacy();
         MapActivity a = Robolectric.buildActivity(MapActivity.class).setup().get();
         waitFor(() -> ((RadioButton) a.findViewById(R.id.rb_3)).getText().toString().equals("全部设备2台"));
         assertEquals("失联设备1台", ((RadioButton) a.findViewById(R.id.rb_4)).getText().toString());

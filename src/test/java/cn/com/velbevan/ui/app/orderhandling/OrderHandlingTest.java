@@ -1,20 +1,25 @@
 package cn.com.velbevan.ui.app.orderhandling;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.location.Address;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import cn.com.velbevan.R;
 import cn.com.velbevan.testing.AppTestCase;
+import cn.com.velbevan.testing.ShadowSharedGeocoder;
 import cn.com.velbevan.ui.app.orderhandling.userprofilesearch.UserprofileSearchActity;
 
 import com.alibaba.fastjson.JSONObject;
+
+import java.util.Collections;
+import java.util.Locale;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -246,13 +251,24 @@ public class OrderHandlingTest extends AppTestCase {
     }
 
     @Test
-    public void mapStepLocatesTheMachineButHasNoGeocoder() throws Exception {
+    @Config(shadows = ShadowSharedGeocoder.class)
+    public void navigatesToTheMachine() throws Exception {
+        Address machine = new Address(Locale.CHINA);
+        machine.setAddressLine(0, "徐州市云龙区和平路1号");
+        ShadowSharedGeocoder.setFromLocation(34.27, 117.19, Collections.singletonList(machine));
         MyOrderActivity activity = openOwnOrder(4);
         waitFor(() -> "一 键 出 发".equals(((TextView) activity.findViewById(R.id.txt_myorderhandle)).getText().toString()));
         activity.findViewById(R.id.map_tv).performClick();
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertTrue(ShadowToast.getTextOfLatestToast().contains("geocoderSearch"));
+        // The machine's IoT position (gpsTime in orders.json) is days old: the app asks before it navigates.
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && dialogView(R.id.confirm_btn) != null);
         assertEquals("up-2", server.lastRequest("api/wjworkorder/getWorkLocation").param("id"));
-        assertNull(shadowOf(activity).getNextStartedActivity());
+        dialogView(R.id.confirm_btn).performClick();
+        dialogView(R.id.gaode_btn).performClick();
+        Intent map = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, map.getAction());
+        assertEquals("34.27", map.getData().getQueryParameter("dlat"));
+        assertEquals("117.19", map.getData().getQueryParameter("dlon"));
+        assertEquals("34.2", map.getData().getQueryParameter("slat"));
+        assertEquals("徐州市云龙区和平路1号附近", map.getData().getQueryParameter("dname"));
     }
 }

@@ -105,6 +105,8 @@ public class WorkReportTest extends AppTestCase {
         c.findViewById(R.id.txt_confirm).performClick();
         shadowOf(a).receiveResult(check, shadowOf(c).getResultCode(), shadowOf(c).getResultIntent());
         assertEquals("已检查", ((TextView) a.findViewById(R.id.txt_check)).getText().toString());
+        // The checklist's result is saved at once: that save must land before the next one.
+        waitFor(() -> "保存成功！".equals(ShadowToast.getTextOfLatestToast()));
         type(a, R.id.txt_new_engine_no, "YC-4003");
         type(a, R.id.txt_new_driver, "赵六");
         a.findViewById(R.id.txt_save).performClick();
@@ -242,7 +244,8 @@ public class WorkReportTest extends AppTestCase {
         ((android.widget.RadioButton) a.findViewById(R.id.type1_abnormal)).performClick();
         type(a, R.id.edit_problems, "动臂油缸渗油");
         a.findViewById(R.id.txt_confirm).performClick();
-        waitFor(() -> "saved".equals(server.one("activeinspections", "id", "ai-4001").getString("state")));
+        waitFor(a::isFinishing);
+        assertEquals("saved", server.one("activeinspections", "id", "ai-4001").getString("state"));
         assertEquals(2, server.one("activeinspections", "id", "ai-4001").getIntValue("new_workdevice"));
         assertEquals("动臂油缸渗油", server.one("activeinspections", "id", "ai-4001").getString("new_problempoints"));
         assertEquals(1, shadowOf(a).getResultCode());
