@@ -27,6 +27,7 @@ import cn.com.velbevan.ui.app.myapproves.ApproveListActivity;
 import cn.com.velbevan.ui.app.orderhandling.MainOrderActivity;
 import cn.com.velbevan.ui.app.orderhandling.MyOrderActivity;
 import cn.com.velbevan.ui.corelib.app.CurrentUser;
+import cn.com.velbevan.ui.location.RealtimeLocationService;
 import cn.com.velbevan.ui.menu.SystemMenuModel;
 import cn.com.velbevan.ui.setting.ChangePasswordActivity;
 import cn.com.velbevan.ui.setting.SystemSettingActivity;
@@ -53,13 +54,51 @@ public class StartJobsTest extends AppTestCase {
 
     @Test
     public void welcomeOpensSignIn() throws Exception {
+        launch();
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    /** The launcher starts WelcomeActivity, with its permissions given. */
+    private static void launch() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA);
         shadowOf(app.getSystemService(PowerManager.class)).setIgnoringBatteryOptimizations(app.getPackageName(), true);
         Robolectric.buildActivity(WelcomeActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
-        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void recentSignInStartsStraightIntoMain() throws Exception {
+        signIn();
+        launch();
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(2, server.requests().stream().filter(r -> r.path.equals("token")).count());
+    }
+
+    @Test
+    public void rememberedPasswordIsFilledAndSignsInOffline() throws Exception {
+        signIn();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals(PASSWORD, ((EditText) login.findViewById(R.id.edt_password)).getText().toString());
+        login.findViewById(R.id.btn_login1).performClick();
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(true, CurrentUser.getInstance().ismIsOffLine());
+    }
+
+    @Test
+    public void mainStartsItsServicesGetsTheCrmUrlAndAsksBeforeLeaving() throws Exception {
+        signIn();
+        CurrentUser.getInstance().setmCrmUrl(null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> "http://crm.example/app/".equals(CurrentUser.getInstance().getmCrmUrl()));
+        Application app = RuntimeEnvironment.getApplication();
+        assertEquals(RealtimeLocationService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        assertEquals(JPushProtectService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        main.findViewById(R.id.btn_setting).performClick();
+        assertEquals(2, ((androidx.viewpager.widget.ViewPager) main.findViewById(R.id.fragment_container)).getCurrentItem());
+        main.onBackPressed();
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
     }
 
     private LoginActivity typeSignIn(String password) {
