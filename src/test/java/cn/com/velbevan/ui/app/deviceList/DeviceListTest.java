@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Address;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -20,13 +21,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.com.velbevan.R;
 import cn.com.velbevan.testing.AppTestCase;
+import cn.com.velbevan.testing.ShadowSharedGeocoder;
 
 import com.app.LostEquipmetActivity;
 
 import java.time.Duration;
+import java.util.Collections;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -96,5 +101,25 @@ public class DeviceListTest extends AppTestCase {
         assertEquals("up-3", server.lastRequest("api/deviceQuery/retrieveLostDevice").json().getString("userprofileid"));
         assertFalse(server.one("mydevices", "userprofileid", "up-3").getBooleanValue("lost"));
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    @Config(shadows = ShadowSharedGeocoder.class)
+    public void navigatesToADevice() throws Exception {
+        Address place = new Address(Locale.CHINA);
+        place.setAddressLine(0, "上海市浦东新区张江路1号");
+        ShadowSharedGeocoder.setFromLocation(31.2, 121.6, Collections.singletonList(place));
+        signIn();
+        setPosition(34.2, 117.1);
+        DeviceListActivity a = Robolectric.buildActivity(DeviceListActivity.class).setup().get();
+        row(page(a, 0).getView().findViewById(R.id.recyclerView), 1, 0).findViewById(R.id.tv_5_1).performClick();
+        // The device's IoT position (gpsTime in the seed) is days old: the app asks before it navigates.
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.gaode_btn).performClick();
+        Intent map = shadowOf(a).getNextStartedActivity();
+        assertEquals("31.2", map.getData().getQueryParameter("dlat"));
+        assertEquals("117.1", map.getData().getQueryParameter("slon"));
+        assertEquals("上海市浦东新区张江路1号附近", map.getData().getQueryParameter("dname"));
     }
 }
