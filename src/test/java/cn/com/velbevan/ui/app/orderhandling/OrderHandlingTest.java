@@ -93,6 +93,11 @@ public class OrderHandlingTest extends AppTestCase {
         waitFor(() -> activity.findViewById(R.id.txt_acceptorder).getVisibility() == View.VISIBLE);
         waitFor(() -> activity.findViewById(R.id.detail_code) != null
                 && "WO1001".equals(((TextView) activity.findViewById(R.id.detail_code)).getText().toString()));
+        ((androidx.viewpager.widget.ViewPager) activity.findViewById(R.id.myorderpagers)).setCurrentItem(1);
+        waitFor(() -> activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof MyOrderScheduleFragment && f.getView() != null));
+        View progress = activity.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof MyOrderScheduleFragment).findFirst().get().getView();
+        assertEquals("待接单", ((TextView) progress.findViewById(R.id.txt_new_statecodetext)).getText().toString());
+        assertEquals(1, ((androidx.recyclerview.widget.RecyclerView) progress.findViewById(R.id.rvTrace)).getAdapter().getItemCount());
         activity.findViewById(R.id.txt_acceptorder).performClick();
         waitFor(() -> activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof DialogFragment));
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().getFragments().stream()
