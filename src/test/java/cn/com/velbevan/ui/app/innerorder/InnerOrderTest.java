@@ -133,6 +133,11 @@ public class InnerOrderTest extends AppTestCase {
     public void acceptOrderFromDetail() throws Exception {
         signIn();
         MyInnerOrderActivity a = openDetail("io-1");
+        ((androidx.viewpager.widget.ViewPager) a.findViewById(R.id.myorderpagers)).setCurrentItem(1);
+        waitFor(() -> a.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof MyInnerOrderScheduleFragment && f.getView() != null));
+        View progress = a.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof MyInnerOrderScheduleFragment).findFirst().get().getView();
+        assertEquals("待接单", ((TextView) progress.findViewById(R.id.txt_new_statecodetext)).getText().toString());
+        assertEquals("张工", ((TextView) progress.findViewById(R.id.txt_people)).getText().toString());
         a.findViewById(R.id.txt_acceptorder).performClick();
         waitFor(() -> order("io-1").getIntValue("new_dealstatus") == 3);
         waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
