@@ -6,7 +6,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.UUID;
 
-/** Work reports of service orders: repair, regular check, handover, inspection, supervision, coupons, photos. */
+/** Work reports of service orders: repair, regular check, handover, inspection, supervision, coupons, photos, lookups of their pickers. */
 public class ReportRoutes {
 
     public static void install(StubServer server) {
@@ -26,6 +26,16 @@ public class ReportRoutes {
         server.route("GET", "api/Supervis/detail", req -> record(server, "supervisions", req.param("id")));
         server.route("POST", "api/Supervis/saveDetail", req -> state(server, "supervisions", req.json(), "saved"));
         server.route("POST", "api/Supervis/submitDetail", req -> state(server, "supervisions", req.json(), "submitted"));
+        // A fault group's assembly and fault modes (the downloaded assembly modules are keyed by the group's id).
+        server.route("GET", "api/wjworkorder/GetAssemblyModule", req -> {
+            JSONObject module = server.one("assemblymodules", "id", req.param("queryId"));
+            if (module == null) {
+                throw StubServer.error(-1, "故障零件不存在");
+            }
+            return module;
+        });
+        // Second-level timeout reasons of the first-level reason given as the condition.
+        server.route("GET", "api/supervis/detailreason", req -> CommonRoutes.lookup(server, req, req.param("entityName")));
         server.route("GET", "api/wjworkorder/getCurrentTime", req -> new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         server.route("POST", "api/workorder/savePicture", req -> {
             JSONObject body = req.json();

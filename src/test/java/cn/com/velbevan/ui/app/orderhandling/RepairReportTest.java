@@ -1,0 +1,286 @@
+package cn.com.velbevan.ui.app.orderhandling;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.com.velbevan.R;
+import cn.com.velbevan.model.offlineordermodel.PickListModel;
+import cn.com.velbevan.testing.AppTestCase;
+import cn.com.velbevan.ui.app.oldCheck.OldCheckTest;
+import cn.com.velbevan.ui.app.orderhandling.defectivepartsearch.DefectivepartSearchActity;
+import cn.com.velbevan.ui.app.orderhandling.materialsearch.MaterialSearchActity;
+import cn.com.velbevan.ui.app.orderhandling.onelevelsearch.OneLevelSearchActity;
+import cn.com.velbevan.ui.app.orderhandling.twolevelsearch.TwoLevelSearchActity;
+
+import com.alibaba.fastjson.JSONObject;
+import com.blankj.utilcode.util.SPUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The repair report (job 1 of the work reports): its sub-screens, the save and the online submit of order wo-4001. */
+public class RepairReportTest extends AppTestCase {
+
+    @Before
+    public void openDatabase() throws Exception {
+        OfflineOrderTest.emptyDb();
+    }
+
+    @After
+    public void forgetDepartment() {
+        SPUtils.getInstance().remove("departmentId");
+    }
+
+    /** The report of the repair order as MyOrderActivity opens it, once the server's report shows. */
+    private CompletionRepairActivity report() throws Exception {
+        SPUtils.getInstance().put("departmentId", signIn().getDepartId()); // as LoginActivity does
+        PickListModel repair = new PickListModel();
+        repair.setName("维修");
+        repair.setValue(1);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CompletionRepairActivity.class).putExtra("cache", false)
+                .putExtra("noCache_id", "wo-4001").putExtra("noCache_type", repair).putExtra("noCache_reportingTime", 3.0)
+                .putExtra("noCache_userProfileNumber", "UP0001");
+        CompletionRepairActivity a = Robolectric.buildActivity(CompletionRepairActivity.class, open).setup().get();
+        ListView faults = a.findViewById(R.id.lv_faultinfoList);
+        waitFor(() -> faults.getAdapter() != null);
+        return a;
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    /** Picks the option in the picker the view opens. */
+    private static void choose(View opener, String option) {
+        opener.performClick();
+        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        for (int i = 0; i < picker.getListView().getAdapter().getCount(); i++) {
+            if (option.equals(picker.getListView().getAdapter().getItem(i).toString())) {
+                shadowOf(picker).clickOnItem(i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no option " + option);
+    }
+
+    /** Runs the step and waits for the screen to tell the save it started is done, so that saves land in order. */
+    private static void saving(Runnable step) throws Exception {
+        int toasts = ShadowToast.shownToastCount();
+        step.run();
+        waitFor(() -> ShadowToast.shownToastCount() > toasts && "保存成功！".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static void back(Activity caller, Intent started, Activity screen) {
+        shadowOf(caller).receiveResult(started, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+    }
+
+    private static Intent started(Activity caller, Class<? extends Activity> screen) {
+        shadowOf(Looper.getMainLooper()).idle(); // list rows start their screens through a Handler
+        Intent started = shadowOf(caller).getNextStartedActivityForResult().intent;
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        return started;
+    }
+
+    /** Taps the view, then the row of that name in the search screen it opens, and hands the answer back. */
+    private static void pick(Activity caller, View tap, Class<? extends Activity> screen, String name) throws Exception {
+        tap.performClick();
+        Intent started = started(caller, screen);
+        Activity search = Robolectric.buildActivity(screen, started).setup().get();
+        ListView list = search.findViewById(R.id.list_view);
+        waitFor(() -> row(list, name) > 0);
+        int p = row(list, name);
+        list.performItemClick(list.getAdapter().getView(p, null, list), p, p);
+        back(caller, started, search);
+    }
+
+    private static int row(ListView list, String name) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            TextView tv = list.getAdapter().getView(i, null, list).findViewById(R.id.name_tv);
+            if (tv != null && name.equals(tv.getText().toString())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static View firstRow(Activity a, int list) {
+        ListView l = a.findViewById(list);
+        return l.getAdapter().getView(0, null, l);
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void replacedPartsAndFaultsAreSaved() throws Exception {
+        CompletionRepairActivity a = report();
+        a.findViewById(R.id.ib_add_partLine).performClick();
+        Intent toParts = started(a, AddReplacePartsDetailActivity.class);
+        AddReplacePartsDetailActivity parts = Robolectric.buildActivity(AddReplacePartsDetailActivity.class, toParts).setup().get();
+        pick(parts, parts.findViewById(R.id.layout_ProductName), MaterialSearchActity.class, "液压泵");
+        pick(parts, parts.findViewById(R.id.layout_ProductName2), MaterialSearchActity.class, "柴油滤芯");
+        parts.findViewById(R.id.RadioBtn_old).performClick();
+        parts.findViewById(R.id.RadioBtn_new2).performClick();
+        parts.findViewById(R.id.txt_confirm).performClick();
+        saving(() -> back(a, toParts, parts));
+        assertEquals(1, ((ListView) a.findViewById(R.id.lv_partLines)).getAdapter().getCount());
+
+        a.findViewById(R.id.ib_add_troubletree).performClick();
+        Intent toFaults = started(a, AddFaultInfoListActivity.class);
+        AddFaultInfoListActivity faults = Robolectric.buildActivity(AddFaultInfoListActivity.class, toFaults).setup().get();
+        faults.findViewById(R.id.btn_addfaultinfo).performClick();
+        pick(faults, firstRow(faults, R.id.lv_addfaultinfoList).findViewById(R.id.new_srv_errorgroup_id), DefectivepartSearchActity.class, "液压系统");
+        waitFor(() -> "主泵".equals(text(firstRow(faults, R.id.lv_addfaultinfoList), R.id.new_srv_errorassembly_id)));
+        choose(firstRow(faults, R.id.lv_addfaultinfoList).findViewById(R.id.new_srv_error_id), "漏油");
+        faults.findViewById(R.id.txt_confirm).performClick();
+        saving(() -> back(a, toFaults, faults));
+        assertEquals(1, ((ListView) a.findViewById(R.id.lv_faultinfoList)).getAdapter().getCount());
+
+        JSONObject stored = server.one("repairreports", "id", "wo-4001");
+        assertEquals("saved", stored.getString("state"));
+        JSONObject removed = stored.getJSONArray("partsLineList").getJSONObject(0).getJSONArray("partsLine").getJSONObject(0);
+        JSONObject fitted = stored.getJSONArray("partsLineList").getJSONObject(0).getJSONArray("partsLine").getJSONObject(1);
+        assertEquals("pr-1", removed.getJSONObject("productName").getString("id"));
+        assertTrue(removed.getBooleanValue("checked"));
+        assertEquals("P-002", fitted.getString("productCode"));
+        assertFalse(fitted.getBooleanValue("checked"));
+        JSONObject fault = stored.getJSONArray("faultinfoList").getJSONObject(0);
+        assertEquals("eg-1", fault.getJSONObject("new_srv_errorgroup_id").getString("id"));
+        assertEquals("ea-1", fault.getJSONObject("new_srv_errorassembly_id").getString("id"));
+        assertEquals("eb-1", fault.getJSONObject("new_srv_error_id").getString("new_srv_errorbaseid"));
+    }
+
+    @Test
+    public void completedRepairIsSubmitted() throws Exception {
+        OldCheckTest.cameraStorage();
+        com.aliyunoss.OssService.setEndpoint(server.url());
+        CompletionRepairActivity a = report();
+        a.findViewById(R.id.txt_report).performClick();
+        assertEquals("请选择是否造成停机！", ShadowToast.getTextOfLatestToast());
+        choose(a.findViewById(R.id.layout_isbreakdown), "停机故障");
+        choose(a.findViewById(R.id.layout_repairtype), "故障类报修");
+        choose(a.findViewById(R.id.layout_qualityproblem), "是");
+        choose(a.findViewById(R.id.layout_repairmethod), "换件");
+        type(a, R.id.et_workhours, "3.5");
+        type(a, R.id.id_editor_detail, "主泵漏油，更换主泵后试机正常");
+        type(a, R.id.new_servicefee, "200");
+        type(a, R.id.new_milefee, "50");
+        type(a, R.id.new_partfee, "800");
+        saving(() -> choose(a.findViewById(R.id.layout_pipeline), "否"));
+
+        a.findViewById(R.id.layout_completition_inspection).performClick();
+        Intent toCheck = started(a, CompletionRepairCheckActivity.class);
+        CompletionRepairCheckActivity check = Robolectric.buildActivity(CompletionRepairCheckActivity.class, toCheck).setup().get();
+        check.findViewById(R.id.cb_isexamined).performClick();
+        check.findViewById(R.id.txt_confirm).performClick();
+        saving(() -> back(a, toCheck, check));
+
+        a.findViewById(R.id.txt_sign).performClick();
+        Intent toPad = started(a, SignaturepadActivity.class);
+        SignaturepadActivity pad = Robolectric.buildActivity(SignaturepadActivity.class, toPad).setup().get();
+        View surface = pad.findViewById(R.id.signature_view);
+        long t = SystemClock.uptimeMillis();
+        surface.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        surface.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 60, 40, 0));
+        surface.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 60, 40, 0));
+        pad.findViewById(R.id.txt_confirm).performClick();
+        saving(() -> back(a, toPad, pad));
+
+        a.findViewById(R.id.txt_report).performClick();
+        assertEquals("请拍摄整机远景！", ShadowToast.getTextOfLatestToast());
+        shadowOf(a.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        RecyclerView photos = a.findViewById(R.id.rvPhotos);
+        for (int slot = 0; slot < 7; slot++) {
+            int toasts = ShadowToast.shownToastCount();
+            photos.scrollToPosition(slot);
+            photos.measure(0, 0);
+            photos.layout(0, 0, 1000, 2000);
+            photos.findViewHolderForAdapterPosition(slot).itemView.findViewById(R.id.iv_img).performClick();
+            OldCheckTest.takePhoto(a);
+            waitFor(() -> ShadowToast.shownToastCount() > toasts && "上传成功！".equals(ShadowToast.getTextOfLatestToast()));
+        }
+
+        a.findViewById(R.id.txt_report).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(a::isFinishing);
+        assertEquals(1, shadowOf(a).getResultCode());
+        JSONObject stored = server.one("repairreports", "id", "wo-4001");
+        assertEquals("submitted", stored.getString("state"));
+        assertEquals(1, stored.getIntValue("new_endstate"));
+        assertEquals(2, stored.getIntValue("new_isstop"));
+        assertEquals(1, stored.getIntValue("new_repairtype"));
+        assertEquals(1, stored.getIntValue("new_isquality"));
+        assertEquals(1, stored.getIntValue("new_repairway"));
+        assertEquals(2, stored.getIntValue("new_isxcmg_line"));
+        assertEquals(1, stored.getIntValue("new_isexamined"));
+        assertEquals(3.5, stored.getDoubleValue("new_workhours"), 0);
+        assertEquals("主泵漏油，更换主泵后试机正常", stored.getString("new_solution"));
+        assertEquals(1050, stored.getDoubleValue("truecost"), 0);
+        assertTrue(stored.getString("elecSignatureData").length() > 0);
+        assertEquals(7, server.find("annotations", "entityId", "wo-4001").size());
+    }
+
+    @Test
+    public void partsRequestGoesWithAnUnfinishedRepair() throws Exception {
+        CompletionRepairActivity a = report();
+        choose(a.findViewById(R.id.layout_endstate), "未完工待备件支持");
+        assertEquals(View.VISIBLE, a.findViewById(R.id.layout_add_partsapplydetail).getVisibility());
+        choose(a.findViewById(R.id.layout_isbreakdown), "非停机故障");
+        choose(a.findViewById(R.id.layout_repairtype), "非故障类报修");
+
+        a.findViewById(R.id.ib_add_partsapplydetail).performClick();
+        Intent toRequest = started(a, AddPartsApplyDetailActivity.class);
+        AddPartsApplyDetailActivity request = Robolectric.buildActivity(AddPartsApplyDetailActivity.class, toRequest).setup().get();
+        request.findViewById(R.id.btn_addpartsapplydetail).performClick();
+        pick(request, firstRow(request, R.id.lv_partsapplydetailList).findViewById(R.id.txt_productname), MaterialSearchActity.class, "液压泵");
+        assertEquals("P-001", text(firstRow(request, R.id.lv_partsapplydetailList), R.id.txt_productnumber));
+        request.findViewById(R.id.txt_confirm).performClick();
+        back(a, toRequest, request);
+        assertEquals(1, ((ListView) a.findViewById(R.id.lv_partsapplydetailList)).getAdapter().getCount());
+
+        a.findViewById(R.id.txt_report).performClick();
+        assertEquals("请选择超时原因(一级)！", ShadowToast.getTextOfLatestToast());
+        pick(a, a.findViewById(R.id.layout_timeoutreason), OneLevelSearchActity.class, "配件未到");
+        pick(a, a.findViewById(R.id.layout_timeoutreason2), TwoLevelSearchActity.class, "厂家缺货");
+        assertEquals("cr-1", server.lastRequest("api/supervis/detailreason").param("condition"));
+        type(a, R.id.edit_timeoutreasonmemo, "主泵需厂家发货");
+        type(a, R.id.edit_rd, "申请主泵一台");
+        a.findViewById(R.id.txt_report).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(a::isFinishing);
+        assertEquals(1, shadowOf(a).getResultCode());
+        JSONObject stored = server.one("repairreports", "id", "wo-4001");
+        assertEquals("submitted", stored.getString("state"));
+        assertEquals(3, stored.getIntValue("new_endstate"));
+        JSONObject wanted = stored.getJSONArray("partsApplyDetails").getJSONObject(0);
+        assertEquals("pr-1", wanted.getJSONObject("new_product_id").getString("id"));
+        assertEquals(1, wanted.getDoubleValue("new_qty"), 0);
+        assertEquals("cr-1", stored.getJSONObject("new_timeoutreason1").getString("id"));
+        assertEquals("厂家缺货", stored.getJSONObject("new_timeoutreason2").getString("text"));
+        assertEquals("主泵需厂家发货", stored.getString("new_timeoutreasonmemo"));
+        assertEquals("申请主泵一台", stored.getString("new_cancelreaondesc"));
+    }
+}
