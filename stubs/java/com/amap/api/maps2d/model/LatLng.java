@@ -1,0 +1,12 @@
+// Stand-in of the AMap 2D map SDK (com.amap.api.maps2d): a point in degrees.
+package com.amap.api.maps2d.model;
+
+public class LatLng {
+    public final double latitude;
+    public final double longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+}
