@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Map;
 import java.util.UUID;
 
 /** Work reports of service orders: repair, regular check, handover, inspection, supervision, coupons, photos. */
@@ -15,9 +16,9 @@ public class ReportRoutes {
         form(server, "api/workorder/getFeedBack", "api/workorder/saveFeedBack", "api/workorder/submitFeedBack", "feedbackreports");
         server.route("POST", "api/workorder/refuseFeedBack", req -> state(server, "feedbackreports", req.json(), "refused"));
         form(server, "api/workorder/getHandover", "api/workorder/saverHandover", "api/workorder/submitHandover", "handoverreports");
-        server.route("GET", "api/workorder/getInspection", req -> server.one("activeinspections", "workorderid", req.param("id")));
+        server.route("GET", "api/workorder/getInspection", req -> options(server.one("activeinspections", "workorderid", req.param("id"))));
         server.route("POST", "api/workorder/saveInspection", req -> state(server, "activeinspections", req.json(), "saved"));
-        server.route("GET", "api/InspectionReport/getInspectionReport", req -> record(server, "inspectionreports", req.param("code")));
+        server.route("GET", "api/InspectionReport/getInspectionReport", req -> labelled(record(server, "inspectionreports", req.param("code"))));
         server.route("GET", "api/InspectionReport/getReportState", req -> "submitted".equals(record(server, "inspectionreports", req.param("code")).getString("state")));
         server.route("GET", "api/InspectionReport/getUserRelaProduct", req -> server.one("inspectionreports", "id", req.param("code")) != null);
         server.route("POST", "api/InspectionReport/saveInspectionReport", req -> state(server, "inspectionreports", req.json(), "saved"));
@@ -65,6 +66,37 @@ public class ReportRoutes {
             throw StubServer.error(-1, "记录不存在");
         }
         return record;
+    }
+
+    /** An active inspection as the CRM answers it: each check a {Name, Value} option (a save stores the bare value). */
+    private static JSONObject options(JSONObject inspection) {
+        if (inspection == null) {
+            return null;
+        }
+        JSONObject answer = (JSONObject) inspection.clone();
+        for (Map.Entry<String, Object> field : answer.entrySet()) {
+            if (field.getKey().startsWith("new_") && field.getValue() instanceof Integer) {
+                int value = (Integer) field.getValue();
+                JSONObject option = new JSONObject();
+                option.put("Name", value == 2 ? "异常" : "正常");
+                option.put("Value", value);
+                field.setValue(option);
+            }
+        }
+        return answer;
+    }
+
+    /** An inspection report with the label of each stored choice beside its value (new_emergency and new_emergencyName). */
+    private static JSONObject labelled(JSONObject report) {
+        JSONObject answer = (JSONObject) report.clone();
+        String[][] choices = {{"new_emergency", "需要", "不需要"}, {"new_overallcondition", "优", "良", "差"}, {"new_issendaccount", "不发送", "发送"}};
+        for (String[] choice : choices) {
+            int value = answer.getIntValue(choice[0]);
+            if (value > 0 && value < choice.length) {
+                answer.put(choice[0] + "Name", choice[value]);
+            }
+        }
+        return answer;
     }
 
     private static Object state(StubServer server, String collection, JSONObject body, String state) {

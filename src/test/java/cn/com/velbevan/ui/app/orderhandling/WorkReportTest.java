@@ -8,16 +8,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import cn.com.velbevan.R;
 import cn.com.velbevan.XrmApplication;
 import cn.com.velbevan.testing.AppTestCase;
+import cn.com.velbevan.ui.app.oldCheck.OldCheckTest;
+
+import com.alibaba.fastjson.JSONObject;
+import com.aliyunoss.OssService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class WorkReportTest extends AppTestCase {
@@ -37,6 +48,13 @@ public class WorkReportTest extends AppTestCase {
         OfflineOrderTest.emptyDb();
     }
 
+    /** Photos go where the camera stand-in writes them, and up to the stand-in server (screens make their OSS client at start). */
+    @Before
+    public void photoStorage() throws Exception {
+        OldCheckTest.cameraStorage();
+        OssService.setEndpoint(server.url());
+    }
+
     private static Intent report(Class<?> screen, String id) {
         return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("cache", false).putExtra("noCache_id", id);
     }
@@ -45,16 +63,56 @@ public class WorkReportTest extends AppTestCase {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
-    @Test
-    public void customerSignsOnThePad() throws Exception {
-        signIn();
-        SignaturepadActivity a = Robolectric.buildActivity(SignaturepadActivity.class).setup().get();
+    private static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Taps a field that opens a choice list and picks the row. */
+    private static void choose(View field, int row) {
+        field.performClick();
+        ListView list = ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+    }
+
+    /** Draws a stroke on the pad and confirms it. */
+    private static void drawAndConfirm(SignaturepadActivity a) {
         View pad = a.findViewById(R.id.signature_view);
         long t = SystemClock.uptimeMillis();
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 60, 40, 0));
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 60, 40, 0));
         a.findViewById(R.id.txt_confirm).performClick();
+    }
+
+    /** The customer signs on the pad the screen opens; the pad's result goes back to the screen. */
+    private static void sign(android.app.Activity a) {
+        a.findViewById(R.id.txt_sign).performClick();
+        Intent toPad = shadowOf(a).getNextStartedActivityForResult().intent;
+        SignaturepadActivity pad = Robolectric.buildActivity(SignaturepadActivity.class, toPad).setup().get();
+        drawAndConfirm(pad);
+        shadowOf(a).receiveResult(toPad, shadowOf(pad).getResultCode(), shadowOf(pad).getResultIntent());
+    }
+
+    /** Takes the photo of each of the first slots in turn, each uploaded before the next. */
+    private static void photograph(android.app.Activity a, int slots) throws Exception {
+        shadowOf(a.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        RecyclerView photos = a.findViewById(R.id.rvPhotos);
+        for (int i = 0; i < slots; i++) {
+            photos.scrollToPosition(i);
+            photos.measure(0, 0);
+            photos.layout(0, 0, 1000, 2000);
+            ShadowToast.reset();
+            photos.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.iv_img).performClick();
+            OldCheckTest.takePhoto(a);
+            waitFor(() -> "上传成功！".equals(ShadowToast.getTextOfLatestToast()));
+        }
+    }
+
+    @Test
+    public void customerSignsOnThePad() throws Exception {
+        signIn();
+        SignaturepadActivity a = Robolectric.buildActivity(SignaturepadActivity.class).setup().get();
+        drawAndConfirm(a);
         ShadowActivity sa = shadowOf(a);
         assertEquals(1, sa.getResultCode());
         byte[] png = android.util.Base64.decode(sa.getResultIntent().getStringExtra("Base64cede"), 0);
@@ -84,13 +142,17 @@ public class WorkReportTest extends AppTestCase {
         assertEquals("液压油位正常", shadowOf(a).getResultIntent().getStringExtra("editor_detail"));
     }
 
-    @Test
-    public void handoverIsSavedWithItsChecklist() throws Exception {
+    private CompletionDeliveringActivity handover() throws Exception {
         signIn();
         CompletionDeliveringActivity a = Robolectric.buildActivity(CompletionDeliveringActivity.class,
                 report(CompletionDeliveringActivity.class, "wo-4003")).setup().get();
-        TextView endstate = a.findViewById(R.id.txt_endstate);
-        waitFor(() -> "正常完工".equals(endstate.getText().toString()));
+        waitFor(() -> "正常完工".equals(text(a, R.id.txt_endstate)));
+        return a;
+    }
+
+    /** Ticks the whole handover checklist; the screen saves its result at once (that save must land before the next one). */
+    private static void handoverChecklistDone(CompletionDeliveringActivity a) throws Exception {
+        ShadowToast.reset();
         a.findViewById(R.id.layout_completition_inspection).performClick();
         Intent check = shadowOf(a).getNextStartedActivityForResult().intent;
         CompletionDeliveringCheckActivity c = Robolectric.buildActivity(CompletionDeliveringCheckActivity.class, check).setup().get();
@@ -104,9 +166,14 @@ public class WorkReportTest extends AppTestCase {
         }
         c.findViewById(R.id.txt_confirm).performClick();
         shadowOf(a).receiveResult(check, shadowOf(c).getResultCode(), shadowOf(c).getResultIntent());
-        assertEquals("已检查", ((TextView) a.findViewById(R.id.txt_check)).getText().toString());
-        // The checklist's result is saved at once: that save must land before the next one.
         waitFor(() -> "保存成功！".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void handoverIsSavedWithItsChecklist() throws Exception {
+        CompletionDeliveringActivity a = handover();
+        handoverChecklistDone(a);
+        assertEquals("已检查", text(a, R.id.txt_check));
         type(a, R.id.txt_new_engine_no, "YC-4003");
         type(a, R.id.txt_new_driver, "赵六");
         a.findViewById(R.id.txt_save).performClick();
@@ -117,14 +184,38 @@ public class WorkReportTest extends AppTestCase {
 
     @Test
     public void handoverWithoutEngineNumberIsNotSubmitted() throws Exception {
-        signIn();
-        CompletionDeliveringActivity a = Robolectric.buildActivity(CompletionDeliveringActivity.class,
-                report(CompletionDeliveringActivity.class, "wo-4003")).setup().get();
-        TextView endstate = a.findViewById(R.id.txt_endstate);
-        waitFor(() -> "正常完工".equals(endstate.getText().toString()));
+        CompletionDeliveringActivity a = handover();
         a.findViewById(R.id.txt_report).performClick();
         assertEquals("请填写发动机编号！", ShadowToast.getTextOfLatestToast());
         assertNull(server.lastRequest("api/workorder/submitHandover"));
+    }
+
+    @Test
+    public void handoverIsSubmitted() throws Exception {
+        CompletionDeliveringActivity a = handover();
+        handoverChecklistDone(a);
+        int[] fields = {R.id.txt_new_engine_no, R.id.txt_new_engine_model, R.id.txt_workhours, R.id.txt_new_driver,
+                R.id.txt_new_otherphone, R.id.txt_new_temperature, R.id.txt_new_height, R.id.id_editor_detail};
+        String[] values = {"YC-4003", "玉柴", "12", "赵六", "13900000003", "20", "50", "按时保养"};
+        for (int i = 0; i < fields.length; i++) {
+            type(a, fields[i], values[i]);
+        }
+        a.findViewById(R.id.txt_report).performClick();
+        assertEquals("请填写客户签名！", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        sign(a);
+        waitFor(() -> "保存成功！".equals(ShadowToast.getTextOfLatestToast()));
+        photograph(a, 5);
+        a.findViewById(R.id.txt_report).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(a::isFinishing);
+        JSONObject stored = server.one("handoverreports", "id", "wo-4003");
+        assertEquals("submitted", stored.getString("state"));
+        assertEquals("YC-4003", stored.getString("new_engine_no"));
+        assertEquals("13900000003", stored.getString("new_otherphone"));
+        assertTrue(stored.getString("elecSignatureData").startsWith("iVBOR"));
+        assertEquals(5, server.find("annotations", "entityId", "wo-4003").size());
+        assertEquals(1, shadowOf(a).getResultCode());
     }
 
     @Test
@@ -144,7 +235,7 @@ public class WorkReportTest extends AppTestCase {
         type(a, R.id.edit_timeoutreasonmemo, "等配件");
         a.findViewById(R.id.txt_submit).performClick();
         waitFor(() -> a.isFinishing());
-        com.alibaba.fastjson.JSONObject stored = server.one("supervisions", "id", "sv-4001");
+        JSONObject stored = server.one("supervisions", "id", "sv-4001");
         assertEquals("submitted", stored.getString("state"));
         assertEquals("r100", stored.getJSONObject("new_timeoutreason2").getString("id"));
         assertEquals("等配件", stored.getString("new_timeoutreasonmemo"));
@@ -176,6 +267,53 @@ public class WorkReportTest extends AppTestCase {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> "refused".equals(server.one("feedbackreports", "id", "wo-4002").getString("state")));
         waitFor(() -> a.isFinishing());
+        assertEquals(1, shadowOf(a).getResultCode());
+    }
+
+    /** Waits for the save a step makes and for the screen's reload after it (its loading dialog closes). */
+    private static void savedAndReloaded() throws InterruptedException {
+        waitFor(() -> "保存成功！".equals(ShadowToast.getTextOfLatestToast()) && !ShadowDialog.getLatestDialog().isShowing());
+        ShadowToast.reset();
+    }
+
+    @Test
+    public void regularCheckIsSubmitted() throws Exception {
+        CompletionRegularCheckupActivity a = regularCheck();
+        a.findViewById(R.id.txt_report).performClick();
+        assertEquals("请选择现场工况！", ShadowToast.getTextOfLatestToast());
+        choose(a.findViewById(R.id.layout_workingcondition), 0);
+        choose(a.findViewById(R.id.layout_materials), 2);
+        choose(a.findViewById(R.id.layout_application), 1);
+        ShadowToast.reset();
+        a.findViewById(R.id.layout_completition_inspection).performClick();
+        Intent toCheck = shadowOf(a).getNextStartedActivityForResult().intent;
+        CompletionRepairCheckActivity c = Robolectric.buildActivity(CompletionRepairCheckActivity.class, toCheck).setup().get();
+        ((CheckBox) c.findViewById(R.id.cb_isexamined)).setChecked(true);
+        type(c, R.id.id_editor_detail, "滤芯已换");
+        c.findViewById(R.id.txt_confirm).performClick();
+        shadowOf(a).receiveResult(toCheck, shadowOf(c).getResultCode(), shadowOf(c).getResultIntent());
+        savedAndReloaded();
+        choose(a.findViewById(R.id.layout_pipeline), 1);
+        savedAndReloaded();
+        sign(a);
+        savedAndReloaded();
+        type(a, R.id.txt_workhours, "500");
+        type(a, R.id.new_servicefee, "200");
+        type(a, R.id.new_milefee, "50");
+        type(a, R.id.new_partfee, "30");
+        assertEquals("280", text(a, R.id.truecost));
+        photograph(a, 5);
+        a.findViewById(R.id.txt_report).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(a::isFinishing);
+        JSONObject stored = server.one("feedbackreports", "id", "wo-4002");
+        assertEquals("submitted", stored.getString("state"));
+        assertEquals(1, stored.getIntValue("new_isexamined"));
+        assertEquals(1, stored.getIntValue("new_isxcmg_line"));
+        assertEquals(3, stored.getJSONObject("new_materials").getIntValue("value"));
+        assertEquals("280", stored.getString("truecost"));
+        assertTrue(stored.getString("elecSignatureData").startsWith("iVBOR"));
+        assertEquals(5, server.find("annotations", "entityId", "wo-4002").size());
         assertEquals(1, shadowOf(a).getResultCode());
     }
 
@@ -219,15 +357,13 @@ public class WorkReportTest extends AppTestCase {
 
     @Test
     public void repairPhotoIsTakenStampedAndUploaded() throws Exception {
-        cn.com.velbevan.ui.app.oldCheck.OldCheckTest.cameraStorage();
-        com.aliyunoss.OssService.setEndpoint(server.url());
         CompletionRepairActivity a = repair();
         shadowOf(a.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         androidx.recyclerview.widget.RecyclerView photos = a.findViewById(R.id.rvPhotos);
         photos.measure(0, 0);
         photos.layout(0, 0, 1000, 2000);
         photos.getChildAt(0).findViewById(R.id.iv_img).performClick();
-        cn.com.velbevan.ui.app.oldCheck.OldCheckTest.takePhoto(a);
+        OldCheckTest.takePhoto(a);
         waitFor(() -> "上传成功！".equals(ShadowToast.getTextOfLatestToast()));
         String record = server.lastRequest("api/workorder/saveAnnotationBackId").body;
         assertTrue(record.contains("整机远景") && record.contains("wo-4001"));
@@ -248,6 +384,57 @@ public class WorkReportTest extends AppTestCase {
         assertEquals("saved", server.one("activeinspections", "id", "ai-4001").getString("state"));
         assertEquals(2, server.one("activeinspections", "id", "ai-4001").getIntValue("new_workdevice"));
         assertEquals("动臂油缸渗油", server.one("activeinspections", "id", "ai-4001").getString("new_problempoints"));
+        assertEquals(1, shadowOf(a).getResultCode());
+    }
+
+    @Test
+    public void inspectionReportIsSubmitted() throws Exception {
+        signIn();
+        InspectionReportActivity a = Robolectric.buildActivity(InspectionReportActivity.class, new Intent()
+                .putExtra("whethersubmit", false).putExtra("workorderid", "wo-4001").putExtra("reportsummary", "更换液压油滤芯")).setup().get();
+        GridView rows = a.findViewById(R.id.gridview_detail_Photos);
+        waitFor(() -> rows.getAdapter() != null && "已检查".equals(text(a, R.id.tv_activeinspection)));
+        assertEquals("更换液压油滤芯", text(a, R.id.et_reportsummary));
+        choose(a.findViewById(R.id.layout_emergency), 1);
+        choose(a.findViewById(R.id.layout_overallcondition), 0);
+        choose(a.findViewById(R.id.layout_whethersend), 1);
+        // The active inspection's result sets the three fluid levels, and the report is saved and loaded again.
+        a.findViewById(R.id.layout_activeinspection).performClick();
+        Intent toCheck = shadowOf(a).getNextStartedActivityForResult().intent;
+        CompletionRepairActiveCheckActivity c = Robolectric.buildActivity(CompletionRepairActiveCheckActivity.class, toCheck).setup().get();
+        waitFor(() -> ((android.widget.RadioButton) c.findViewById(R.id.type1_normal)).isChecked());
+        c.findViewById(R.id.txt_confirm).performClick();
+        waitFor(c::isFinishing);
+        ListAdapter loaded = rows.getAdapter();
+        shadowOf(a).receiveResult(toCheck, shadowOf(c).getResultCode(), shadowOf(c).getResultIntent());
+        waitFor(() -> rows.getAdapter() != loaded && "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("正常", text(a, R.id.tv_jyyw));
+        assertEquals("不需要", text(a, R.id.tv_emergency));
+        View tank = rows.getAdapter().getView(1, null, rows);
+        ((CheckBox) tank.findViewById(R.id.cb_isupload)).setChecked(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        a.findViewById(R.id.btn_submit).performClick();
+        assertEquals("请输入先导溢流压力！", ShadowToast.getTextOfLatestToast());
+        int[] gauges = {R.id.et_xdylyl, R.id.et_b1ylyl, R.id.et_b2ylyl, R.id.et_fdjdds, R.id.et_fdjgds, R.id.et_yyywd, R.id.et_lqywd, R.id.et_jyyl};
+        String[] readings = {"30", "300", "310", "800", "2000", "55", "85", "400"};
+        for (int i = 0; i < gauges.length; i++) {
+            type(a, gauges[i], readings[i]);
+        }
+        a.findViewById(R.id.btn_submit).performClick();
+        assertEquals("请选择液压油箱-部件状态！", ShadowToast.getTextOfLatestToast());
+        choose(tank.findViewById(R.id.tv_partstate), 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        a.findViewById(R.id.btn_submit).performClick();
+        waitFor(a::isFinishing);
+        JSONObject stored = server.one("inspectionreports", "id", "wo-4001");
+        assertEquals("submitted", stored.getString("state"));
+        assertEquals(2, stored.getIntValue("new_issendaccount"));
+        JSONObject checks = JSONObject.parseObject(stored.getString("new_additional_checkitem"));
+        assertEquals("正常", checks.getString("液压油油位"));
+        assertEquals("310", checks.getString("泵2溢流压力"));
+        JSONObject tankState = JSONObject.parseObject(stored.getJSONArray("attachments").getJSONObject(1).getString("fileBase64Content"));
+        assertEquals("正常", tankState.getString("partstate"));
+        assertEquals("液压油箱", tankState.getString("partname"));
         assertEquals(1, shadowOf(a).getResultCode());
     }
 }
