@@ -280,8 +280,8 @@ public class StubServer {
                     parse(q < 0 ? null : line[1].substring(q + 1)), new String(body, StandardCharsets.UTF_8),
                     headers.get("Authorization"));
             req.bytes = body;
-            requests.add(req);
             Reply reply = answer(req);
+            requests.add(req);
             byte[] bytes = reply.body instanceof byte[] ? (byte[]) reply.body : (reply.body instanceof String ? (String) reply.body
                     : JSON.toJSONString(reply.body, SerializerFeature.WriteMapNullValue)).getBytes(StandardCharsets.UTF_8);
             OutputStream out = c.getOutputStream();

@@ -57,6 +57,21 @@ public class OfflineOrderTest extends AppTestCase {
         return app.dbManager;
     }
 
+    /** An order as the offline download stores it: its list row and its detail (saved by the caller). */
+    private static WorkDetail storedOrder(DbManager db, String number, int status, String type, Work work) throws Exception {
+        work.setId("wo-" + number);
+        work.setNew_name("WO" + number);
+        work.setNew_dealstatus(status);
+        new WorkDaoImpl(db).saveOrUpdatWorkList(Collections.singletonList(work));
+        WorkDetail detail = new WorkDetail();
+        detail.setId("wo-" + number);
+        detail.setCode("WO" + number);
+        detail.setNew_type(type);
+        detail.setStatuscode(String.valueOf(status));
+        detail.setNew_iscompanion(1);
+        return detail;
+    }
+
     private static int rows(Callable<java.util.List<?>> query) {
         try {
             return query.call().size();
@@ -110,17 +125,8 @@ public class OfflineOrderTest extends AppTestCase {
         signIn();
         DbManager db = emptyDb();
         Work work = new Work();
-        work.setId("wo-5001");
-        work.setNew_name("WO5001");
         work.setNew_contactname("孙七");
-        work.setNew_dealstatus(5);
-        new WorkDaoImpl(db).saveOrUpdatWorkList(Collections.singletonList(work));
-        WorkDetail detail = new WorkDetail();
-        detail.setId("wo-5001");
-        detail.setCode("WO5001");
-        detail.setNew_type("1");
-        detail.setStatuscode("5");
-        detail.setNew_iscompanion(1);
+        WorkDetail detail = storedOrder(db, "5001", 5, "1", work);
         detail.setUserprofile("up-5");
         new WorkDetailDaoImpl(db).saveOrUpdatWorkDetail(detail);
         CurrentUser.getInstance().setmIsOffLine(true);
@@ -183,17 +189,7 @@ public class OfflineOrderTest extends AppTestCase {
     public void backOnlineStoredReportSyncsPhotosArrivalAndSubmit() throws Exception {
         signIn();
         DbManager db = emptyDb();
-        Work work = new Work();
-        work.setId("wo-2001");
-        work.setNew_name("WO2001");
-        work.setNew_dealstatus(6);
-        new WorkDaoImpl(db).saveOrUpdatWorkList(Collections.singletonList(work));
-        WorkDetail detail = new WorkDetail();
-        detail.setId("wo-2001");
-        detail.setCode("WO2001");
-        detail.setNew_type("3");
-        detail.setStatuscode("6");
-        detail.setNew_iscompanion(1);
+        WorkDetail detail = storedOrder(db, "2001", 6, "3", new Work());
         detail.setPlacetime("2026-12-10 09:30:00");
         new WorkDetailDaoImpl(db).saveOrUpdatWorkDetail(detail);
         CompleteOrder report = new CompleteOrder();

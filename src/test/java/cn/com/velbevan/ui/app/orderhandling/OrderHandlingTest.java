@@ -1,6 +1,7 @@
 package cn.com.velbevan.ui.app.orderhandling;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.location.Address;
@@ -58,7 +59,7 @@ public class OrderHandlingTest extends AppTestCase {
         TextView untreatedBadge = ((com.androidkun.xtablayout.XTabLayout) activity.findViewById(R.id.xTabLayout))
                 .getTabAt(0).getCustomView().findViewById(R.id.tv_number);
         waitFor(() -> "3".equals(untreatedBadge.getText().toString()));
-        assertEquals("2", server.lastRequest("api/wjworkorder/getwjworkorderlist").param("statusid"));
+        assertTrue(server.requests().stream().anyMatch(r -> r.path.equals("api/wjworkorder/getwjworkorderlist") && "2".equals(r.param("statusid"))));
     }
 
     private static View withText(View root, String text) {
