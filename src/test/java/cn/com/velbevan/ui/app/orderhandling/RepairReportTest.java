@@ -10,14 +10,10 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import cn.com.velbevan.R;
 import cn.com.velbevan.model.offlineordermodel.PickListModel;
@@ -65,10 +61,6 @@ public class RepairReportTest extends AppTestCase {
         ListView faults = a.findViewById(R.id.lv_faultinfoList);
         waitFor(() -> faults.getAdapter() != null);
         return a;
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
     }
 
     /** Picks the option in the picker the view opens. */
@@ -184,11 +176,11 @@ public class RepairReportTest extends AppTestCase {
         choose(a.findViewById(R.id.layout_repairtype), "故障类报修");
         choose(a.findViewById(R.id.layout_qualityproblem), "是");
         choose(a.findViewById(R.id.layout_repairmethod), "换件");
-        type(a, R.id.et_workhours, "3.5");
-        type(a, R.id.id_editor_detail, "主泵漏油，更换主泵后试机正常");
-        type(a, R.id.new_servicefee, "200");
-        type(a, R.id.new_milefee, "50");
-        type(a, R.id.new_partfee, "800");
+        WorkReportTest.type(a, R.id.et_workhours, "3.5");
+        WorkReportTest.type(a, R.id.id_editor_detail, "主泵漏油，更换主泵后试机正常");
+        WorkReportTest.type(a, R.id.new_servicefee, "200");
+        WorkReportTest.type(a, R.id.new_milefee, "50");
+        WorkReportTest.type(a, R.id.new_partfee, "800");
         saving(() -> choose(a.findViewById(R.id.layout_pipeline), "否"));
 
         a.findViewById(R.id.layout_completition_inspection).performClick();
@@ -201,27 +193,12 @@ public class RepairReportTest extends AppTestCase {
         a.findViewById(R.id.txt_sign).performClick();
         Intent toPad = started(a, SignaturepadActivity.class);
         SignaturepadActivity pad = Robolectric.buildActivity(SignaturepadActivity.class, toPad).setup().get();
-        View surface = pad.findViewById(R.id.signature_view);
-        long t = SystemClock.uptimeMillis();
-        surface.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        surface.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 60, 40, 0));
-        surface.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 60, 40, 0));
-        pad.findViewById(R.id.txt_confirm).performClick();
+        WorkReportTest.drawAndConfirm(pad);
         saving(() -> back(a, toPad, pad));
 
         a.findViewById(R.id.txt_report).performClick();
         assertEquals("请拍摄整机远景！", ShadowToast.getTextOfLatestToast());
-        shadowOf(a.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        RecyclerView photos = a.findViewById(R.id.rvPhotos);
-        for (int slot = 0; slot < 7; slot++) {
-            int toasts = ShadowToast.shownToastCount();
-            photos.scrollToPosition(slot);
-            photos.measure(0, 0);
-            photos.layout(0, 0, 1000, 2000);
-            photos.findViewHolderForAdapterPosition(slot).itemView.findViewById(R.id.iv_img).performClick();
-            OldCheckTest.takePhoto(a);
-            waitFor(() -> ShadowToast.shownToastCount() > toasts && "上传成功！".equals(ShadowToast.getTextOfLatestToast()));
-        }
+        WorkReportTest.photograph(a, 7);
 
         a.findViewById(R.id.txt_report).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -266,8 +243,8 @@ public class RepairReportTest extends AppTestCase {
         pick(a, a.findViewById(R.id.layout_timeoutreason), OneLevelSearchActity.class, "配件未到");
         pick(a, a.findViewById(R.id.layout_timeoutreason2), TwoLevelSearchActity.class, "厂家缺货");
         assertEquals("cr-1", server.lastRequest("api/supervis/detailreason").param("condition"));
-        type(a, R.id.edit_timeoutreasonmemo, "主泵需厂家发货");
-        type(a, R.id.edit_rd, "申请主泵一台");
+        WorkReportTest.type(a, R.id.edit_timeoutreasonmemo, "主泵需厂家发货");
+        WorkReportTest.type(a, R.id.edit_rd, "申请主泵一台");
         a.findViewById(R.id.txt_report).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(a::isFinishing);

@@ -59,7 +59,7 @@ public class WorkReportTest extends AppTestCase {
         return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("cache", false).putExtra("noCache_id", id);
     }
 
-    private static void type(android.app.Activity a, int id, String text) {
+    static void type(android.app.Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
@@ -75,7 +75,7 @@ public class WorkReportTest extends AppTestCase {
     }
 
     /** Draws a stroke on the pad and confirms it. */
-    private static void drawAndConfirm(SignaturepadActivity a) {
+    static void drawAndConfirm(SignaturepadActivity a) {
         View pad = a.findViewById(R.id.signature_view);
         long t = SystemClock.uptimeMillis();
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
@@ -94,7 +94,7 @@ public class WorkReportTest extends AppTestCase {
     }
 
     /** Takes the photo of each of the first slots in turn, each uploaded before the next. */
-    private static void photograph(android.app.Activity a, int slots) throws Exception {
+    static void photograph(android.app.Activity a, int slots) throws Exception {
         shadowOf(a.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         RecyclerView photos = a.findViewById(R.id.rvPhotos);
         for (int i = 0; i < slots; i++) {
