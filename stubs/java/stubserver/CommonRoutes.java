@@ -56,6 +56,20 @@ class CommonRoutes {
         });
     }
 
+    /** The photo records (annotations) of an entity, as the detail answers list them. */
+    static List<JSONObject> attachments(StubServer server, String entityId) {
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject a : server.find("annotations", "entityId", entityId)) {
+            JSONObject photo = new JSONObject();
+            photo.put("PhotoId", a.get("PhotoId"));
+            photo.put("Name", a.get("fileName"));
+            photo.put("NoteText", a.get("noteText"));
+            photo.put("Subject", a.get("subject"));
+            list.add(photo);
+        }
+        return list;
+    }
+
     /**
      * The records of a lookup entity that match its condition (comma-separated "field eq value" or
      * "field ne value" clauses; a bare value matches any field) and its filter, one page of them.

@@ -52,7 +52,7 @@ public class OldPartsRoutes {
             req.user();
             JSONObject d = (JSONObject) server.one("oldpartsdetails", "id", req.param("id")).clone();
             d.put("new_checkstatusname", CHECK_STATUS[d.getIntValue("new_checkstatus")]);
-            d.put("attachments", attachments(server, d.getString("id")));
+            d.put("attachments", CommonRoutes.attachments(server, d.getString("id")));
             return d;
         });
         server.route("POST", "api/oldparts/submitOldPartsCheckDetail", req -> {
@@ -104,7 +104,7 @@ public class OldPartsRoutes {
         server.route("GET", "api/ObdRepair/getObdDetail", req -> {
             req.user();
             JSONObject o = (JSONObject) server.one("obdorders", "obd_id", req.param("obd_id")).clone();
-            o.put("attachments", attachments(server, o.getString("obd_id")));
+            o.put("attachments", CommonRoutes.attachments(server, o.getString("obd_id")));
             return o;
         });
         server.route("POST", "api/ObdRepair/saveObdOrder", req -> saveObd(server, req, 1));
@@ -123,18 +123,5 @@ public class OldPartsRoutes {
 
     private static boolean matches(JSONObject record, String queryValue) {
         return queryValue == null || queryValue.isEmpty() || String.valueOf(record.get("new_name")).contains(queryValue);
-    }
-
-    private static List<JSONObject> attachments(StubServer server, String entityId) {
-        List<JSONObject> list = new ArrayList<>();
-        for (JSONObject a : server.find("annotations", "entityId", entityId)) {
-            JSONObject photo = new JSONObject();
-            photo.put("PhotoId", a.get("PhotoId"));
-            photo.put("Name", a.get("fileName"));
-            photo.put("NoteText", a.get("noteText"));
-            photo.put("Subject", a.get("subject"));
-            list.add(photo);
-        }
-        return list;
     }
 }

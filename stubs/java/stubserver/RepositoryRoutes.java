@@ -92,15 +92,7 @@ public class RepositoryRoutes {
         server.route("GET", "api/quality/getImprovementDetail", req -> {
             req.user();
             JSONObject record = (JSONObject) improvement(server, req.param("id")).clone();
-            JSONArray attachments = new JSONArray();
-            for (JSONObject a : server.find("annotations", "entityId", record.getString("id"))) {
-                JSONObject photo = new JSONObject();
-                photo.put("PhotoId", a.getString("id"));
-                photo.put("NoteText", a.getString("noteText"));
-                photo.put("Subject", a.getString("subject"));
-                attachments.add(photo);
-            }
-            record.put("attachments", attachments);
+            record.put("attachments", CommonRoutes.attachments(server, record.getString("id")));
             return record;
         });
         server.route("POST", "api/quality/createImprovement", req -> {

@@ -129,15 +129,7 @@ public class SellRoutes {
         });
         server.route("GET", "api/client/getVisitClientDetail", req -> {
             JSONObject visit = (JSONObject) byId(server, "visits", req.param("id")).clone();
-            List<JSONObject> photos = new ArrayList<>();
-            for (JSONObject a : server.find("annotations", "entityId", visit.getString("id"))) {
-                JSONObject photo = new JSONObject();
-                photo.put("PhotoId", a.getString("id"));
-                photo.put("NoteText", a.getString("noteText"));
-                photo.put("Subject", a.getString("subject"));
-                photos.add(photo);
-            }
-            visit.put("attachments", photos);
+            visit.put("attachments", CommonRoutes.attachments(server, visit.getString("id")));
             return visit;
         });
         server.route("POST", "api/client/createVisitClient", req -> {
