@@ -263,6 +263,7 @@ public class WorkReportTest extends AppTestCase {
     @Test
     public void regularCheckIsRefused() throws Exception {
         CompletionRegularCheckupActivity a = regularCheck();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.txt_refuse).getVisibility());
         a.findViewById(R.id.txt_refuse).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> "refused".equals(server.one("feedbackreports", "id", "wo-4002").getString("state")));
