@@ -103,7 +103,7 @@ public class InnerOrderTripTest extends AppTestCase {
         handle.performClick();
         CompletionOrderActivity a = Robolectric.buildActivity(CompletionOrderActivity.class,
                 shadowOf(detail).getNextStartedActivity()).setup().get();
-        waitFor(() -> !"请选择".equals(((TextView) a.findViewById(R.id.txt_endstate)).getText().toString()));
+        waitFor(() -> ((TextView) a.findViewById(R.id.txt_endstate)).length() > 0);
         a.findViewById(R.id.ib_add_workhour).performClick();
         Intent search = shadowOf(a).getNextStartedActivityForResult().intent;
         WorkHourStandardSearchActivity s = Robolectric.buildActivity(WorkHourStandardSearchActivity.class, search).setup().get();
