@@ -71,8 +71,9 @@ class CommonRoutes {
     }
 
     /**
-     * The records of a lookup entity that match its condition (comma-separated "field eq value" or
-     * "field ne value" clauses; a bare value matches any field) and its filter, one page of them.
+     * The records of a lookup entity that match its condition (comma-separated "field op value" clauses,
+     * op eq, ne or the number comparisons lt, le, gt, ge; a bare value matches any field) and its
+     * filter, one page of them.
      */
     static Object lookup(StubServer server, StubServer.Req req, String entity) {
         String condition = req.param("condition"), filter = req.param("filter"), value = req.param("filterValue");
@@ -81,9 +82,12 @@ class CommonRoutes {
             boolean match = true;
             for (String clause : condition == null || condition.isEmpty() ? new String[0] : condition.split(",")) {
                 String[] c = clause.trim().split("\\s+", 3);
-                if (c.length == 3) {
+                if (c.length == 3 && c[1].matches("eq|ne")) {
                     boolean equal = c[2].equals(String.valueOf(record.get(c[0])));
                     match &= "ne".equals(c[1]) ? !equal : equal;
+                } else if (c.length == 3) {
+                    int order = Double.compare(record.getDoubleValue(c[0]), Double.parseDouble(c[2]));
+                    match &= "lt".equals(c[1]) ? order < 0 : "le".equals(c[1]) ? order <= 0 : "gt".equals(c[1]) ? order > 0 : order >= 0;
                 } else {
                     match &= record.values().stream().anyMatch(v -> clause.trim().equals(String.valueOf(v)));
                 }

@@ -77,7 +77,9 @@ public class DeviceRoutes {
         });
         server.route("GET", "api/monitor/GetDeviceMonitorDetail", req -> {
             req.user();
+            // The monitor list names its own id; a device's detail names the device (its id and name).
             JSONObject m = server.one("monitors", "id", req.param("id"));
+            m = m != null ? m : server.one("monitors", "new_userprofile_idname", req.param("new_name"));
             if (m == null) {
                 throw StubServer.error(-1, "设备不存在");
             }

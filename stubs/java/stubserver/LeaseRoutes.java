@@ -1,5 +1,5 @@
-// Lease (punch-in, inspection orders), competitive products (collection orders) and the shared lookup
-// endpoint api/CrmLookupView/GetData, answered from the records of lease.json.
+// Lease (punch-in, inspection orders, the lease machine lookup) and competitive products (collection
+// orders), answered from the records of lease.json.
 package stubserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -96,7 +96,7 @@ public class LeaseRoutes {
         return null;
     }
 
-    /** Stores each posted photo's bytes in "pictures" and lists it on the record as an attachment. */
+    /** Lists each posted photo on the record as an attachment with its bytes (base64), as the photo grids read it. */
     private static Object addPhotos(StubServer server, StubServer.Req req, String name, String field) {
         JSONObject body = req.json();
         req.query.put("id", body.getString("id"));
@@ -107,10 +107,7 @@ public class LeaseRoutes {
             JSONObject attachment = new JSONObject();
             attachment.put("photoId", UUID.randomUUID().toString());
             attachment.put("subject", photo.getString("subject"));
-            JSONObject picture = new JSONObject();
-            picture.put("id", attachment.getString("photoId"));
-            picture.put("content", photo.getString("serverId"));
-            server.collection("pictures").add(picture);
+            attachment.put("fileBase64Content", photo.getString("serverId"));
             attachments.add(attachment);
         }
         order.put(field, attachments);

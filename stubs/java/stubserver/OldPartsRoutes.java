@@ -23,7 +23,7 @@ public class OldPartsRoutes {
             for (JSONObject check : server.find("oldpartschecks", "type", req.param("type"))) {
                 int pending = server.find("oldpartsdetails", "checkId", check.get("id"), "new_checkstatus", 1).size();
                 int done = server.find("oldpartsdetails", "checkId", check.get("id")).size() - pending;
-                if ((pending > 0 ? 1 : 2) == req.intParam("status", 1) && matches(check, req.param("queryValue"))) {
+                if ((pending > 0 ? 1 : 2) == req.intParam("status", 1) && matches(check, req.param("queryValue"), "new_name")) {
                     JSONObject row = (JSONObject) check.clone();
                     row.put("forCheckNum", pending);
                     row.put("haveCheckNum", done);
@@ -37,7 +37,7 @@ public class OldPartsRoutes {
             List<JSONObject> rows = new ArrayList<>();
             for (JSONObject d : server.find("oldpartsdetails", "checkId", req.param("id"))) {
                 if ((d.getIntValue("new_checkstatus") == 1 ? 1 : 2) == req.intParam("status", 1)
-                        && matches(d, req.param("queryValue"))) {
+                        && matches(d, req.param("queryValue"), "new_productname", "new_productcode", "new_productembossed")) {
                     JSONObject row = new JSONObject();
                     for (String f : new String[]{"id", "new_isneedpic", "new_productname", "new_productcode", "new_productembossed"}) {
                         row.put(f, d.get(f));
@@ -70,7 +70,7 @@ public class OldPartsRoutes {
             req.user();
             List<JSONObject> rows = new ArrayList<>();
             for (JSONObject o : server.find("obdorders", "statusid", req.param("statusid"))) {
-                if (matches(o, req.param("queryValue"))) {
+                if (matches(o, req.param("queryValue"), "new_name")) {
                     JSONObject row = new JSONObject();
                     row.put("new_obd_repairid", o.get("obd_id"));
                     row.put("new_name", o.get("new_name"));
@@ -121,7 +121,12 @@ public class OldPartsRoutes {
         return null;
     }
 
-    private static boolean matches(JSONObject record, String queryValue) {
-        return queryValue == null || queryValue.isEmpty() || String.valueOf(record.get("new_name")).contains(queryValue);
+    /** Whether the query is empty or one of the fields contains it. */
+    private static boolean matches(JSONObject record, String queryValue, String... fields) {
+        boolean found = queryValue == null || queryValue.isEmpty();
+        for (int i = 0; !found && i < fields.length; i++) {
+            found = String.valueOf(record.get(fields[i])).contains(queryValue);
+        }
+        return found;
     }
 }

@@ -1,6 +1,7 @@
-// Sales endpoints (leads, clients, devices, intentions, follow records, visits, lost reports) and the CRM lookups their pickers use, from sell.json.
+// Sales endpoints (leads, clients, devices, intentions, follow records, visits, lost reports) and the CRM lookups their pickers use (clients, opportunities, places), from sell.json.
 package stubserver;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
@@ -49,6 +50,7 @@ public class SellRoutes {
             JSONObject client = req.json();
             client.put("id", UUID.randomUUID().toString());
             client.put("ownerid", req.user().getString("SystemUserId"));
+            addDevices(client, (JSONArray) client.remove("devicelist"));
             server.collection("clients").add(client);
             return null;
         });
@@ -66,7 +68,10 @@ public class SellRoutes {
         server.route("GET", "api/client/getClientDetail", req -> byId(server, "clients", req.param("id")));
         server.route("POST", "api/client/saveClient", req -> {
             JSONObject body = req.json();
-            byId(server, "clients", body.getString("id")).putAll(body);
+            JSONArray added = (JSONArray) body.remove("devicelist");
+            JSONObject client = byId(server, "clients", body.getString("id"));
+            client.putAll(body);
+            addDevices(client, added);
             return null;
         });
         server.route("POST", "api/client/createTelClientRecord", req -> {
@@ -218,6 +223,17 @@ public class SellRoutes {
             throw StubServer.error(404, "No record " + id);
         }
         return record;
+    }
+
+    /** Adds the client's newly posted devices to its device list, each with an id. */
+    private static void addDevices(JSONObject client, JSONArray added) {
+        JSONArray devices = client.getJSONArray("devicelist") == null ? new JSONArray() : client.getJSONArray("devicelist");
+        for (int i = 0; added != null && i < added.size(); i++) {
+            JSONObject device = added.getJSONObject(i);
+            device.put("id", UUID.randomUUID().toString());
+            devices.add(device);
+        }
+        client.put("devicelist", devices);
     }
 
     private static JSONObject device(StubServer server, String id) {

@@ -42,6 +42,7 @@ public class SupportRoutes {
             req.user();
             JSONObject r = found(server.one("techsupports", "id", req.param("id")));
             r.put("state", 3);
+            r.put("new_status", new JSONObject().fluentPut("Id", "3").fluentPut("Name", "已查阅"));
             r.put("new_readtime", now());
             return r.getString("id");
         });

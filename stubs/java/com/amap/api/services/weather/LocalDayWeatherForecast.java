@@ -4,13 +4,19 @@ package com.amap.api.services.weather;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.alibaba.fastjson.JSONObject;
+
 public class LocalDayWeatherForecast implements Parcelable {
     private String mDate;
     private String mWeek;
     private String mDayTemp;
     private String mNightTemp;
 
-    public LocalDayWeatherForecast() {
+    LocalDayWeatherForecast(JSONObject data) {
+        mDate = data.getString("date");
+        mWeek = data.getString("week");
+        mDayTemp = data.getString("dayTemp");
+        mNightTemp = data.getString("nightTemp");
     }
 
     private LocalDayWeatherForecast(Parcel in) {
@@ -24,32 +30,16 @@ public class LocalDayWeatherForecast implements Parcelable {
         return mDate;
     }
 
-    public void setDate(String date) {
-        mDate = date;
-    }
-
     public String getWeek() {
         return mWeek;
-    }
-
-    public void setWeek(String week) {
-        mWeek = week;
     }
 
     public String getDayTemp() {
         return mDayTemp;
     }
 
-    public void setDayTemp(String dayTemp) {
-        mDayTemp = dayTemp;
-    }
-
     public String getNightTemp() {
         return mNightTemp;
-    }
-
-    public void setNightTemp(String nightTemp) {
-        mNightTemp = nightTemp;
     }
 
     @Override

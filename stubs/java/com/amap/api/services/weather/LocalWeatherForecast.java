@@ -4,13 +4,23 @@ package com.amap.api.services.weather;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
 import java.util.List;
 
 public class LocalWeatherForecast implements Parcelable {
     private String mReportTime;
     private List<LocalDayWeatherForecast> mWeatherForecast;
 
-    public LocalWeatherForecast() {
+    LocalWeatherForecast(JSONObject data) {
+        mReportTime = data.getString("reportTime");
+        mWeatherForecast = new ArrayList<>();
+        JSONArray days = data.getJSONArray("days");
+        for (int i = 0; i < days.size(); i++) {
+            mWeatherForecast.add(new LocalDayWeatherForecast(days.getJSONObject(i)));
+        }
     }
 
     private LocalWeatherForecast(Parcel in) {
@@ -24,10 +34,6 @@ public class LocalWeatherForecast implements Parcelable {
 
     public List<LocalDayWeatherForecast> getWeatherForecast() {
         return mWeatherForecast;
-    }
-
-    public void setWeatherForecast(List<LocalDayWeatherForecast> weatherForecast) {
-        mWeatherForecast = weatherForecast;
     }
 
     @Override

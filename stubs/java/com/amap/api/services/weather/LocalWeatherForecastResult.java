@@ -1,11 +1,14 @@
-// Stand-in of the AMap search SDK (com.amap.api.services): a weather forecast answer, never had here.
+// Stand-in of the AMap search SDK (com.amap.api.services): a weather forecast answer.
 package com.amap.api.services.weather;
 
 public class LocalWeatherForecastResult {
-    private LocalWeatherForecastResult() {
+    private final LocalWeatherForecast mForecast;
+
+    LocalWeatherForecastResult(LocalWeatherForecast forecast) {
+        mForecast = forecast;
     }
 
     public LocalWeatherForecast getForecastResult() {
-        return null;
+        return mForecast;
     }
 }

@@ -4,6 +4,8 @@ package com.amap.api.services.weather;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.alibaba.fastjson.JSONObject;
+
 public class LocalWeatherLive implements Parcelable {
     private String mCity;
     private String mReportTime;
@@ -13,7 +15,14 @@ public class LocalWeatherLive implements Parcelable {
     private String mWindPower;
     private String mHumidity;
 
-    public LocalWeatherLive() {
+    LocalWeatherLive(JSONObject data) {
+        mCity = data.getString("city");
+        mReportTime = data.getString("reportTime");
+        mWeather = data.getString("weather");
+        mTemperature = data.getString("temperature");
+        mWindDirection = data.getString("windDirection");
+        mWindPower = data.getString("windPower");
+        mHumidity = data.getString("humidity");
     }
 
     private LocalWeatherLive(Parcel in) {
@@ -30,10 +39,6 @@ public class LocalWeatherLive implements Parcelable {
         return mCity;
     }
 
-    public void setCity(String city) {
-        mCity = city;
-    }
-
     public String getReportTime() {
         return mReportTime;
     }
@@ -44,10 +49,6 @@ public class LocalWeatherLive implements Parcelable {
 
     public String getTemperature() {
         return mTemperature;
-    }
-
-    public void setTemperature(String temperature) {
-        mTemperature = temperature;
     }
 
     public String getWindDirection() {

@@ -1,11 +1,14 @@
-// Stand-in of the AMap search SDK (com.amap.api.services): a live weather answer, never had here.
+// Stand-in of the AMap search SDK (com.amap.api.services): a live weather answer.
 package com.amap.api.services.weather;
 
 public class LocalWeatherLiveResult {
-    private LocalWeatherLiveResult() {
+    private final LocalWeatherLive mLive;
+
+    LocalWeatherLiveResult(LocalWeatherLive live) {
+        mLive = live;
     }
 
     public LocalWeatherLive getLiveResult() {
-        return null;
+        return mLive;
     }
 }

@@ -13,13 +13,13 @@ import android.widget.TextView;
 
 import cn.com.velbevan.R;
 import cn.com.velbevan.testing.AppTestCase;
+import cn.com.velbevan.testing.Picker;
 import cn.com.velbevan.ui.app.competitiveproducts.brandsearch.BrandSearchActity;
 import cn.com.velbevan.ui.app.lease.LeaseTest;
 import cn.com.velbevan.ui.app.competitiveproducts.productgroupsearch.ProductGroupSearchActity;
 import cn.com.velbevan.ui.app.competitiveproducts.producttypesearch.ProductTypeSearchActity;
 
 import com.alibaba.fastjson.JSONObject;
-import com.view.XListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -45,10 +45,10 @@ public class CollectionOrderTest extends AppTestCase {
     public void createsAnOrderWithPickedBrandModelAndGroup() throws Exception {
         signIn();
         CreateCollectionOrderActivity create = Robolectric.buildActivity(CreateCollectionOrderActivity.class).setup().get();
-        pick(create, R.id.layout_brand, BrandSearchActity.class, "三一");
+        assertEquals(BrandSearchActity.class, Picker.pick(create, R.id.layout_brand, "三一").getClass());
         assertEquals("name ne 徐工", server.lastRequest("api/CrmLookupView/GetData").param("condition"));
-        pick(create, R.id.layout_productmodel, ProductTypeSearchActity.class, "SY215C");
-        pick(create, R.id.layout_productgroup, ProductGroupSearchActity.class, "中挖");
+        assertEquals(ProductTypeSearchActity.class, Picker.pick(create, R.id.layout_productmodel, "SY215C").getClass());
+        assertEquals(ProductGroupSearchActity.class, Picker.pick(create, R.id.layout_productgroup, "中挖").getClass());
         ((EditText) create.findViewById(R.id.et_code)).setText("sy 215");
         ((EditText) create.findViewById(R.id.et_clientname)).setText("赵六");
         ((EditText) create.findViewById(R.id.et_clientphone)).setText("13912345678");
@@ -65,7 +65,7 @@ public class CollectionOrderTest extends AppTestCase {
 
         JSONObject stored = server.one("collectionorders", "new_code", "SY215");
         assertEquals("三一", stored.getJSONObject("new_brand").getString("text"));
-        assertEquals("d0a80001-0000-4000-8000-000000000001", stored.getJSONObject("new_productmodel").getString("id"));
+        assertEquals("model-4", stored.getJSONObject("new_productmodel").getString("id"));
         assertEquals("中挖", stored.getJSONObject("new_productgroup").getString("text"));
         assertEquals(2, stored.getIntValue("new_clientprop"));
         assertEquals(1, stored.getIntValue("new_haveoriginal"));
@@ -128,30 +128,6 @@ public class CollectionOrderTest extends AppTestCase {
         edit.findViewById(R.id.txt_report).performClick();
         assertEquals("请拍摄整机远景！", ShadowToast.getTextOfLatestToast());
         assertNull(server.lastRequest("api/CompetitiveProducts/submitCollectionOrder"));
-    }
-
-    /** Opens the picker the caller starts, taps the row with the name and hands its result back. */
-    private void pick(Activity caller, int field, Class<? extends Activity> picker, String name) throws Exception {
-        caller.findViewById(field).performClick();
-        Intent started = shadowOf(caller).getNextStartedActivityForResult().intent;
-        assertEquals(picker.getName(), started.getComponent().getClassName());
-        Activity search = Robolectric.buildActivity(picker, started).setup().get();
-        XListView list = search.findViewById(R.id.list_view);
-        waitFor(() -> position(list, name) > 0);
-        int p = position(list, name);
-        list.performItemClick(list.getAdapter().getView(p, null, list), p, p);
-        shadowOf(caller).receiveResult(started, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
-    }
-
-    private static int position(ListView list, String name) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            android.view.View row = list.getAdapter().getView(i, null, list);
-            TextView tv = row.findViewById(R.id.name_tv);
-            if (tv != null && name.equals(tv.getText().toString())) {
-                return i;
-            }
-        }
-        return -1;
     }
 
     /** Whether a shown order list of the screen holds the order of that name. */

@@ -5,25 +5,25 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.location.Address;
 import android.view.View;
 import android.widget.ListView;
 
 import cn.com.velbevan.R;
 import cn.com.velbevan.testing.AppTestCase;
+import cn.com.velbevan.testing.ShadowSharedGeocoder;
 import cn.com.velbevan.ui.app.orderhandling.CreateOrderActivity;
 import cn.com.velbevan.ui.app.orderhandling.MyOrderActivity;
 import cn.com.velbevan.ui.app.xgss.GongKuangActivity;
 
 import com.alibaba.fastjson.JSONObject;
-import com.amap.api.services.weather.LocalDayWeatherForecast;
-import com.amap.api.services.weather.LocalWeatherForecast;
-import com.amap.api.services.weather.LocalWeatherLive;
-
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 public class DeviceDetailTest extends AppTestCase {
@@ -39,14 +39,15 @@ public class DeviceDetailTest extends AppTestCase {
         assertEquals("8.2", text(root, R.id.tv_zhyh));
         assertEquals("当前无报警", text(root, R.id.tv_wbj));
 
-        // Weather comes from the AMap service, which can't be reached here.
+        // No address is known at the device's position, so no city and no weather.
         a.findViewById(R.id.tv_xq).performClick();
         assertEquals("天气数据为空", ShadowToast.getTextOfLatestToast());
 
         a.findViewById(R.id.tv_gdgk).performClick();
         Intent gk = shadowOf(a).getNextStartedActivity();
         assertEquals(GongKuangActivity.class.getName(), gk.getComponent().getClassName());
-        assertEquals("up-1", gk.getStringExtra("xgssId"));
+        View data = Robolectric.buildActivity(GongKuangActivity.class, gk).setup().get().getWindow().getDecorView();
+        waitFor(() -> text(data, R.id.tv1).equals("6.5小时"));
 
         a.findViewById(R.id.tv_gsbb).performClick();
         Intent report = shadowOf(a).getNextStartedActivity();
@@ -64,23 +65,27 @@ public class DeviceDetailTest extends AppTestCase {
     }
 
     @Test
-    public void showsWeather() throws Exception {
+    @Config(shadows = ShadowSharedGeocoder.class)
+    public void showsTheWeatherOfTheDevicesCity() throws Exception {
+        Address place = new Address(Locale.CHINA);
+        place.setAddressLine(0, "江苏省徐州市泉山区");
+        place.setLocality("徐州市");
+        ShadowSharedGeocoder.setFromLocation(34.26, 117.18, Collections.singletonList(place));
         signIn();
-        LocalWeatherLive live = new LocalWeatherLive();
-        live.setCity("徐州市");
-        live.setTemperature("12");
-        LocalDayWeatherForecast day = new LocalDayWeatherForecast();
-        day.setDate("2026-12-12");
-        day.setWeek("6");
-        day.setNightTemp("2");
-        day.setDayTemp("12");
-        LocalWeatherForecast forecast = new LocalWeatherForecast();
-        forecast.setWeatherForecast(Collections.singletonList(day));
-        Intent in = new Intent().putExtra("weatherlive", live).putExtra("weatherForecast", forecast);
-        View root = Robolectric.buildActivity(WeatherActivity.class, in).setup().get().getWindow().getDecorView();
-        assertEquals("徐州市", text(root, R.id.tv_city));
-        assertEquals("12°", text(root, R.id.tv_temperature));
-        assertEquals("2/12", text(root, R.id.tv_temperature1));
+        Intent in = new Intent().putExtra("userprofileid", "up-1").putExtra("userprofilename", "XE60-0001")
+                .putExtra("latitude", "34.26").putExtra("longitude", "117.18");
+        DeviceDetailActivity a = Robolectric.buildActivity(DeviceDetailActivity.class, in).setup().get();
+        View root = a.getWindow().getDecorView();
+        waitFor(() -> text(root, R.id.tv_tq).equals("晴"));
+        assertEquals("12°", text(root, R.id.tv_wd));
+
+        a.findViewById(R.id.tv_xq).performClick();
+        Intent weather = shadowOf(a).getNextStartedActivity();
+        assertEquals(WeatherActivity.class.getName(), weather.getComponent().getClassName());
+        View shown = Robolectric.buildActivity(WeatherActivity.class, weather).setup().get().getWindow().getDecorView();
+        assertEquals("徐州市", text(shown, R.id.tv_city));
+        assertEquals("东北风", text(shown, R.id.tv_windDirection));
+        assertEquals("-1/8", text(shown, R.id.tv_temperature3));
     }
 
     @Test

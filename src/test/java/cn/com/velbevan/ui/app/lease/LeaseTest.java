@@ -1,15 +1,18 @@
 package cn.com.velbevan.ui.app.lease;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -22,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.com.velbevan.R;
 import cn.com.velbevan.model.leasemodel.InspectionOrderListLineModel;
 import cn.com.velbevan.testing.AppTestCase;
+import cn.com.velbevan.testing.Picker;
 import cn.com.velbevan.ui.app.lease.inspectionorder.CompletionOrderActivity;
 import cn.com.velbevan.ui.app.lease.inspectionorder.CreateOrderActivity;
 import cn.com.velbevan.ui.app.lease.inspectionorder.MainOrderActivity;
@@ -29,6 +33,7 @@ import cn.com.velbevan.ui.app.lease.punchin.PunchInActivity;
 import cn.com.velbevan.ui.app.orderhandling.userprofilesearch.UserprofileSearchActity;
 
 import com.alibaba.fastjson.JSONObject;
+import com.view.DeleteImageView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,6 +42,7 @@ import java.lang.reflect.Field;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -64,6 +70,16 @@ public class LeaseTest extends AppTestCase {
         shoot(punch);
         waitFor(() -> stored.getJSONArray("photos") != null && stored.getJSONArray("photos").size() == 1);
         assertEquals("打卡签到", stored.getJSONArray("photos").getJSONObject(0).getString("subject"));
+
+        // The stored photo shows in the grid, and its delete mark removes it.
+        GridView photos = punch.findViewById(R.id.gridview_detail_Photos);
+        waitFor(() -> photos.getAdapter().getCount() == 1);
+        View slot = photos.getAdapter().getView(0, null, photos);
+        assertFalse(((DeleteImageView) slot.findViewById(R.id.img_photo_add)).imageEmpty());
+        slot.findViewById(R.id.iv_delete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> stored.getJSONArray("photos").isEmpty() && photos.getAdapter().getCount() == 0);
     }
 
     @Test
@@ -127,13 +143,13 @@ public class LeaseTest extends AppTestCase {
         Object shown = equipment.getAdapter();
         shoot(completion);
         waitFor(() -> order.getJSONArray("photos").size() == 9 && equipment.getAdapter() != shown);
+        assertFalse(((DeleteImageView) equipment.getAdapter().getView(8, null, equipment).findViewById(R.id.img_photo_add)).imageEmpty());
         completion.findViewById(R.id.txt_report).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
         waitFor(completion::isFinishing);
 
         assertEquals(2, order.getIntValue("statusid"));
         assertEquals("上车平台底部", order.getJSONArray("photos").getJSONObject(8).getString("subject"));
-        assertEquals(1, server.collection("pictures").size());
     }
 
     /** Grants the camera and lets the app's FileProvider share the camera folder. */
@@ -168,22 +184,10 @@ public class LeaseTest extends AppTestCase {
     }
 
     /** Opens the machine picker the screen starts, taps the machine and hands the result back. */
-    private void pick(Activity caller, int field, String name) throws Exception {
-        caller.findViewById(field).performClick();
-        Intent started = shadowOf(caller).getNextStartedActivityForResult().intent;
-        assertEquals(UserprofileSearchActity.class.getName(), started.getComponent().getClassName());
-        assertEquals("api/Lease/getLeaseUserprofile", started.getStringExtra("requrl"));
-        Activity search = Robolectric.buildActivity(UserprofileSearchActity.class, started).setup().get();
-        ListView list = search.findViewById(R.id.list_view);
-        waitFor(() -> shows(list, name));
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            TextView tv = row.findViewById(R.id.name_tv);
-            if (tv != null && name.equals(tv.getText().toString())) {
-                list.performItemClick(row, i, i);
-            }
-        }
-        shadowOf(caller).receiveResult(started, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+    private static void pick(Activity caller, int field, String name) throws Exception {
+        Activity picker = Picker.pick(caller, field, name);
+        assertEquals(UserprofileSearchActity.class, picker.getClass());
+        assertEquals("api/Lease/getLeaseUserprofile", picker.getIntent().getStringExtra("requrl"));
     }
 
     /** Whether a shown list under the view holds a row with the name. */

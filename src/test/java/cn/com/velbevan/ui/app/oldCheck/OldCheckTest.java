@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
@@ -102,6 +103,10 @@ public class OldCheckTest extends AppTestCase {
         OldCheck2Activity a = Robolectric.buildActivity(OldCheck2Activity.class,
                 new Intent().putExtra("checkId", "chk-1")).setup().get();
         waitFor(() -> shows(a, "充电模块") && shows(a, "标配放电枪"));
+        // A part is found by its stamped number (or its name or code).
+        ((EditText) a.findViewById(R.id.et_search)).setText("GY-0002");
+        a.findViewById(R.id.tv_search).performClick();
+        waitFor(() -> shows(a, "充电模块") && !shows(a, "标配放电枪"));
         a.findViewById(R.id.rb_checked).performClick();
         waitFor(() -> shows(a, "控制板"));
 

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.com.velbevan.R;
 import cn.com.velbevan.testing.AppTestCase;
+import cn.com.velbevan.testing.Picker;
 import cn.com.velbevan.ui.app.repository.improve.ImproveActivity;
 import cn.com.velbevan.ui.app.repository.improve.SuggestActivity;
 
@@ -146,9 +147,7 @@ public class ImproveTest extends AppTestCase {
         s.findViewById(R.id.spinner_type).performClick();
         ListView types = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.list_view_item);
         types.performItemClick(null, 1, 1);
-        s.findViewById(R.id.iv_right).performClick();
-        Intent picked = new Intent().putExtra("productmodelid", "pm2").putExtra("productmodelname", "VB220");
-        shadowOf(s).receiveResult(shadowOf(s).getNextStartedActivity(), 111, picked);
+        Picker.pick(s, R.id.iv_right, "VB220");
         ((EditText) s.findViewById(R.id.et_mobilePhone)).setText("13912345678");
         ((EditText) s.findViewById(R.id.et_describe)).setText("铲齿磨损过快");
         s.findViewById(R.id.tv_submit).performClick();
@@ -158,7 +157,7 @@ public class ImproveTest extends AppTestCase {
         assertEquals(3, body.getIntValue("new_questionbigcategory"));
         assertEquals(3, body.getIntValue("new_questionsmallcategory"));
         assertEquals(2, body.getIntValue("new_productcategory"));
-        assertEquals("pm2", body.getString("new_productmodelid"));
+        assertEquals("model-6", body.getString("new_productmodelid"));
         assertEquals(3, server.collection("improvements").size());
     }
 }

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.com.velbevan.R;
 import cn.com.velbevan.testing.AppTestCase;
+import cn.com.velbevan.testing.Picker;
 import cn.com.velbevan.ui.app.repository.maintenance.MaintenanceActivity;
 import cn.com.velbevan.util.SharedPreUtil;
 import cn.com.velbevan.util.ZFlowLayout;
@@ -32,9 +33,7 @@ public class SearchTest extends AppTestCase {
         s.findViewById(R.id.spinner_type).performClick();
         ListView types = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.list_view_item);
         types.performItemClick(null, 1, 1);
-        s.findViewById(R.id.tv_model_content).performClick();
-        Intent picked = new Intent().putExtra("productmodelid", "pm2").putExtra("productmodelname", "VB220");
-        shadowOf(s).receiveResult(shadowOf(s).getNextStartedActivity(), 111, picked);
+        Picker.pick(s, R.id.tv_model_content, "XE215");
         ((EditText) s.findViewById(R.id.et_search)).setText("拆装");
         s.findViewById(R.id.tv_search).performClick();
         waitFor(() -> {
@@ -43,7 +42,7 @@ public class SearchTest extends AppTestCase {
         });
         StubServer.Req r = server.lastRequest("api/knowledge/getArticleListByQueryValue");
         assertEquals("2", r.param("productType"));
-        assertEquals("pm2", r.param("productModel"));
+        assertEquals("model-3", r.param("productModel"));
         RecyclerView list = s.findViewById(R.id.recyclerView);
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("拆装", SharedPreUtil.getHistoryList(s)[1]);

@@ -2,9 +2,7 @@ package cn.com.velbevan.ui.app.repository;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -13,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.com.velbevan.R;
 import cn.com.velbevan.testing.AppTestCase;
+import cn.com.velbevan.testing.Picker;
 import cn.com.velbevan.ui.app.repository.wisdomDiagnose.EngineFragment;
 import cn.com.velbevan.ui.app.repository.wisdomDiagnose.MachineFragment;
 import cn.com.velbevan.ui.app.repository.wisdomDiagnose.WisdomDiagnoseActivity;
@@ -36,9 +35,7 @@ public class WisdomDiagnoseTest extends AppTestCase {
     public void findsFaultCodesOfThePickedMachine() throws Exception {
         signIn();
         WisdomDiagnoseActivity w = Robolectric.buildActivity(WisdomDiagnoseActivity.class).setup().get();
-        w.findViewById(R.id.ll_machine).performClick();
-        Intent picked = new Intent().putExtra("userprofileid", "up1").putExtra("userprofilename", "VB220-0001");
-        shadowOf(w).receiveResult(shadowOf(w).getNextStartedActivity(), 111, picked);
+        Picker.pick(w, R.id.ll_machine, "VB220-0001");
         assertEquals("VB220-0001", ((TextView) w.findViewById(R.id.tv_machine)).getText().toString());
         android.view.View machine = page(w, MachineFragment.class);
         RecyclerView codes = machine.findViewById(R.id.recyclerView);

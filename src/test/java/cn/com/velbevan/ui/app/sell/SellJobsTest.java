@@ -1,6 +1,7 @@
 package cn.com.velbevan.ui.app.sell;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import cn.com.velbevan.R;
 import cn.com.velbevan.model.sellModel.DeviceModel;
 import cn.com.velbevan.testing.AppTestCase;
+import cn.com.velbevan.testing.Picker;
 import cn.com.velbevan.ui.app.competitiveproducts.brandsearch.BrandSearchActity;
 import cn.com.velbevan.ui.app.sell.deviceManage.DeviceDetailActivity;
 import cn.com.velbevan.ui.app.sell.sellClient.ClientDetailActivity;
@@ -236,11 +238,6 @@ public class SellJobsTest extends AppTestCase {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(option);
     }
 
-    private static void answer(Activity activity, int id, Intent data) {
-        activity.findViewById(id).performClick();
-        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), 111, data);
-    }
-
     @Test
     public void createClientWithPickedAddress() throws Exception {
         signIn();
@@ -264,9 +261,9 @@ public class SellJobsTest extends AppTestCase {
         pick(activity, R.id.tv_clientEvaluate, 0);
         pick(activity, R.id.tv_buildScene, 2);
         ((EditText) activity.findViewById(R.id.et_clientLocation)).setText("长沙市岳麓区麓谷");
-        answer(activity, R.id.tv_province, new Intent().putExtra("new_name", "湖南省").putExtra("new_provinceid", "prov-1"));
-        answer(activity, R.id.tv_city, new Intent().putExtra("new_name", "长沙市").putExtra("new_cityid", "city-1"));
-        answer(activity, R.id.tv_county, new Intent().putExtra("new_name", "岳麓区").putExtra("new_countyid", "county-1"));
+        Picker.pick(activity, R.id.tv_province, "湖南省");
+        Picker.pick(activity, R.id.tv_city, "长沙市");
+        Picker.pick(activity, R.id.tv_county, "岳麓区");
         pick(activity, R.id.tv_isHave, 1);
         activity.findViewById(R.id.tv_create).performClick();
     }
@@ -324,6 +321,16 @@ public class SellJobsTest extends AppTestCase {
         assertEquals("三一", added.getString("new_brandname"));
         assertEquals("model-2", added.getString("new_productmodelid"));
         assertEquals(50, added.getIntValue("new_weight"));
+        // The client's list now shows the added device, which opens with the id its later edits name.
+        RecyclerView owned = client.findViewById(R.id.recyclerView);
+        waitFor(() -> owned.getAdapter().getItemCount() == 2);
+        RecyclerView.ViewHolder second = owned.getAdapter().createViewHolder(owned, 0);
+        owned.getAdapter().bindViewHolder(second, 1);
+        second.itemView.findViewById(R.id.ll_item).performClick();
+        DeviceModel opened = (DeviceModel) shadowOf(client).getNextStartedActivity().getSerializableExtra("deviceModel");
+        assertEquals("STC500", opened.getNew_productmodelname());
+        assertNotNull(opened.getId());
+        assertEquals(opened.getId(), server.one("clients", "id", "client-1").getJSONArray("devicelist").getJSONObject(1).getString("id"));
     }
 
     private DeviceDetailActivity openDevice() throws Exception {
@@ -340,8 +347,8 @@ public class SellJobsTest extends AppTestCase {
     @Test
     public void editDeviceAndSave() throws Exception {
         DeviceDetailActivity activity = openDevice();
-        answer(activity, R.id.tv_brand, new Intent().putExtra("brandid", "brand-2").putExtra("brandname", "三一"));
-        answer(activity, R.id.tv_type, new Intent().putExtra("productmodelid", "model-2").putExtra("productmodelname", "STC500").putExtra("weight", "50"));
+        Picker.pick(activity, R.id.tv_brand, "三一");
+        Picker.pick(activity, R.id.tv_type, "STC500");
         ((EditText) activity.findViewById(R.id.et_number)).setText("3");
         pick(activity, R.id.tv_buyTime, 12);
         activity.findViewById(R.id.tv_save).performClick();

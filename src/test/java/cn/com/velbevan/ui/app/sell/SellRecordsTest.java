@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.com.velbevan.R;
 import cn.com.velbevan.testing.AppTestCase;
+import cn.com.velbevan.testing.Picker;
 import cn.com.velbevan.ui.app.oldCheck.OldCheckTest;
 import cn.com.velbevan.ui.app.sell.deviceManage.SellRecordActivity;
 import cn.com.velbevan.ui.app.sell.legwork.CreateLegWorkActivity;
@@ -63,11 +64,6 @@ public class SellRecordsTest extends AppTestCase {
         holder.itemView.findViewById(R.id.linear_father).performClick();
     }
 
-    private static void answer(Activity activity, int id, int code, Intent data) {
-        activity.findViewById(id).performClick();
-        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), code, data);
-    }
-
     private static void pick(Activity activity, int id, int option) {
         activity.findViewById(id).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(option);
@@ -92,14 +88,13 @@ public class SellRecordsTest extends AppTestCase {
     public void createIntentionWithCompetitor() throws Exception {
         signIn();
         CreateIntentionActivity activity = Robolectric.buildActivity(CreateIntentionActivity.class).setup().get();
-        answer(activity, R.id.tv_clientName, 111, new Intent().putExtra("new_name", "张三建设").putExtra("new_terminal_clientId", "client-1")
-                .putExtra("new_oldclient", "是").putExtra("new_construction_scene", "城市建设"));
-        answer(activity, R.id.tv_hopeType, 111, new Intent().putExtra("productmodelid", "model-1").putExtra("productmodelname", "QY25K"));
+        Picker.pick(activity, R.id.tv_clientName, "张三建设");
+        Picker.pick(activity, R.id.tv_hopeType, "QY25K");
         type(activity, R.id.et_hopeNumber, "3");
         ((CheckBox) activity.findViewById(R.id.check1)).setChecked(true);
         pick(activity, R.id.tv_isHave, 0);
-        answer(activity, R.id.tv_jpPinPai, 111, new Intent().putExtra("brandid", "brand-2").putExtra("brandname", "三一"));
-        answer(activity, R.id.tv_jpjx, 111, new Intent().putExtra("productmodelid", "model-2").putExtra("productmodelname", "STC500"));
+        Picker.pick(activity, R.id.tv_jpPinPai, "三一");
+        Picker.pick(activity, R.id.tv_jpjx, "STC500");
         type(activity, R.id.et_jptl, "1");
         type(activity, R.id.et_jpbgj, "480000");
         type(activity, R.id.et_jpzsbxje, "0");
@@ -206,7 +201,7 @@ public class SellRecordsTest extends AppTestCase {
     public void startFieldVisitAndSignIn() throws Exception {
         signIn();
         CreateLegWorkActivity activity = Robolectric.buildActivity(CreateLegWorkActivity.class).setup().get();
-        answer(activity, R.id.tv_clientName, 111, new Intent().putExtra("new_name", "张三建设").putExtra("new_terminal_clientId", "client-1"));
+        Picker.pick(activity, R.id.tv_clientName, "张三建设");
         pick(activity, R.id.tv_clientType, 1);
         setPosition(28.2, 112.9);
         activity.findViewById(R.id.ll_signIn).performClick();
@@ -232,10 +227,9 @@ public class SellRecordsTest extends AppTestCase {
         Intent lose = shadowOf(detail).getNextStartedActivityForResult().intent;
         CreateLoseReportActivity activity = Robolectric.buildActivity(CreateLoseReportActivity.class, lose).setup().get();
         assertEquals("张三建设-QY25K", ((TextView) activity.findViewById(R.id.tv_xsyx)).getText().toString());
-        answer(activity, R.id.tv_khmc, 111, new Intent().putExtra("new_name", "张三建设").putExtra("new_terminal_clientId", "client-1")
-                .putExtra("new_mobilephone", "13700000001").putExtra("new_contact", "张三").putExtra("new_oldclient", "是"));
-        answer(activity, R.id.tv_ddpp, 111, new Intent().putExtra("brandid", "brand-2").putExtra("brandname", "三一"));
-        answer(activity, R.id.tv_ddjx, 111, new Intent().putExtra("productmodelid", "model-2").putExtra("productmodelname", "STC500"));
+        Picker.pick(activity, R.id.tv_khmc, "张三建设");
+        Picker.pick(activity, R.id.tv_ddpp, "三一");
+        Picker.pick(activity, R.id.tv_ddjx, "STC500");
         type(activity, R.id.et_ddsl, "2");
         pick(activity, R.id.tv_fkfs, 0);
         pick(activity, R.id.tv_ddyy, 0);
@@ -275,7 +269,7 @@ public class SellRecordsTest extends AppTestCase {
         LoseReportActivity list = Robolectric.buildActivity(LoseReportActivity.class).setup().get();
         list.findViewById(R.id.tv_create).performClick();
         CreateLoseReportActivity activity = Robolectric.buildActivity(CreateLoseReportActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
-        answer(activity, R.id.tv_khmc, 111, new Intent().putExtra("new_name", "张三建设").putExtra("new_terminal_clientId", "client-1"));
+        Picker.pick(activity, R.id.tv_khmc, "张三建设");
         pick(activity, R.id.tv_ddlx, 0);
         activity.findViewById(R.id.tv_xsyx).performClick();
         Intent search = shadowOf(activity).getNextStartedActivityForResult().intent;
