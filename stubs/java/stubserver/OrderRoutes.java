@@ -3,7 +3,10 @@ package stubserver;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 
 /** Service orders (ui/app/orderhandling): lists, form, accept/refuse, appointment, departure, arrival, transfer, create. */
@@ -31,7 +34,6 @@ public class OrderRoutes {
                 line.put("new_dealstatusname", o.getJSONObject("statuscode").get("Name"));
                 line.put("new_userprofile_id", o.get("userprofile"));
                 if ("true".equals(req.param("isoffline"))) {
-                    line.put("new_userprofile_id", o.getJSONObject("userprofile").get("Id"));
                     line.put("placetime", o.get("placetime"));
                     line.put("new_warranty", o.getJSONObject("warranty").get("Value"));
                     line.put("new_warrantyname", o.getJSONObject("warranty").get("Name"));
@@ -41,8 +43,8 @@ public class OrderRoutes {
             return lines;
         });
         server.route("GET", "api/wjworkorder/getWorkerRole", req -> req.user().getString("RoleText"));
-        server.route("GET", "api/wjworkorder/form", req -> order(server, req.param("id")));
-        server.route("GET", "api/wjworkorder/acceptOrder", req -> setStatus(order(server, req.param("id")), 3, "已接单"));
+        server.route("GET", "api/wjworkorder/form", req -> traced(server, order(server, req.param("id"))));
+        server.route("GET", "api/wjworkorder/acceptOrder", req -> step(server, req, order(server, req.param("id")), 3, "已接单", "接单"));
         server.route("GET", "api/wjworkorder/refusedOrder", req -> {
             JSONObject o = order(server, req.param("id"));
             o.put("refuseReason", req.param("memo"));
@@ -64,10 +66,10 @@ public class OrderRoutes {
             JSONObject o = order(server, body.getString("id"));
             if (body.getIntValue("type") == 1) {
                 o.put("appttime", body.getString("appTime"));
-                return setStatus(o, 4, "已预约");
+                return step(server, req, o, 4, "已预约", "预约到达时间" + body.getString("appTime"));
             }
             o.put("cancelType", body.getIntValue("cancelType"));
-            return setStatus(o, 9, "已取消");
+            return step(server, req, o, 9, "已取消", "取消服务");
         });
         server.route("GET", "api/wjworkorder/getPlateNumber", req -> {
             JSONObject plates = new JSONObject();
@@ -87,20 +89,19 @@ public class OrderRoutes {
             JSONObject body = req.json();
             JSONObject o = order(server, body.getString("id"));
             o.put("depart", body);
-            return setStatus(o, 5, "已出发");
+            return step(server, req, o, 5, "已出发", "出发");
         });
         server.route("POST", "api/wjworkorder/arrive", req -> {
             JSONObject body = req.json();
             JSONObject o = order(server, body.getString("id"));
             o.put("arrive", body);
-            return setStatus(o, 6, "已到达");
+            return step(server, req, o, 6, "已到达", "到达");
         });
+        // The offline arrival, sent when the report made offline is submitted: the arrival time is the one kept offline.
         server.route("GET", "api/wjworkorder/arrive", req -> {
-            JSONObject arrive = new JSONObject();
-            arrive.put("arrivetime", req.param("arrivetime"));
             JSONObject o = order(server, req.param("id"));
-            o.put("arrive", arrive);
-            return setStatus(o, 6, "已到达");
+            o.put("placetime", req.param("arrivetime"));
+            return step(server, req, o, 6, "已到达", "到达");
         });
         server.route("GET", "api/wjworkorder/getWorkLocation", req -> server.one("worklocations", "userprofileid", req.param("id")));
         server.route("GET", "api/wjworkorder/getSubstationWorkerList", req -> {
@@ -127,7 +128,11 @@ public class OrderRoutes {
         server.route("GET", "api/workorder/getUserprofileXJ", req -> search(server, req, "userprofiles"));
         server.route("GET", "api/workorder/getWorkOrderRela", req -> {
             List<JSONObject> rela = new ArrayList<>();
+            String value = req.param("filterValue");
             for (JSONObject o : server.collection("workorders")) {
+                if (value != null && !value.isEmpty() && !o.getString("new_name").contains(value)) {
+                    continue;
+                }
                 JSONObject r = new JSONObject();
                 r.put("new_srv_workorderid", o.get("id"));
                 r.put("new_name", o.get("new_name"));
@@ -180,6 +185,40 @@ public class OrderRoutes {
 
     private static int status(JSONObject o) {
         return o.getJSONObject("statuscode").getIntValue("Value");
+    }
+
+    /**
+     * Moves the order to the status and records the step in its trace (by the signed-in worker). From the
+     * appointment on, the peer orders (new_maindispatchid naming this order's outside line) follow it.
+     */
+    private static Object step(StubServer server, StubServer.Req req, JSONObject o, int value, String name, String desc) {
+        List<JSONObject> orders = new ArrayList<>(Collections.singletonList(o));
+        if (value > 3 && o.getString("new_srv_outsidelineid") != null) {
+            orders.addAll(server.find("workorders", "new_maindispatchid", o.getString("new_srv_outsidelineid")));
+        }
+        String people = req.user().getString("UserName");
+        for (JSONObject order : orders) {
+            setStatus(order, value, name);
+            server.collection("traces").add(new JSONObject().fluentPut("workorderid", order.get("id")).fluentPut("people", people)
+                    .fluentPut("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())).fluentPut("status", name)
+                    .fluentPut("desc", people + desc));
+        }
+        return null;
+    }
+
+    /** The order as its form answers it: its outside line with the steps recorded in its trace, the latest first. */
+    private static JSONObject traced(StubServer server, JSONObject o) {
+        List<JSONObject> trace = server.find("traces", "workorderid", o.get("id"));
+        Collections.reverse(trace);
+        JSONArray lines = new JSONArray();
+        if (!trace.isEmpty()) {
+            lines.add(new JSONObject().fluentPut("id", o.get("new_srv_outsidelineid")).fluentPut("people", trace.get(0).get("people"))
+                    .fluentPut("new_activitytime", trace.get(0).get("time"))
+                    .fluentPut("new_statecodetext", o.getJSONObject("statuscode").get("Name")).fluentPut("list", trace));
+        }
+        JSONObject form = (JSONObject) o.clone();
+        form.put("outSideLineList", lines);
+        return form;
     }
 
     private static Object setStatus(JSONObject o, int value, String name) {

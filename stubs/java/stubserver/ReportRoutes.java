@@ -1,20 +1,29 @@
 package stubserver;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
 /** Work reports of service orders: repair, regular check, handover, inspection, supervision, coupons, photos, lookups of their pickers. */
 public class ReportRoutes {
 
+    /** Fields of a repair report that both the save and the answer name without the new_ prefix. */
+    private static final List<String> UNPREFIXED = Arrays.asList("id", "elecSignatureData", "attachments", "faultinfoList",
+            "partsLineList", "partsApplyDetails", "photos", "truecost", "latitude", "longitude");
+    /** The repair report's condition choices, answered as {Name, Value} options. */
+    private static final List<String> CHOICES = Arrays.asList("new_workingcondition", "new_materials", "new_application");
+
     public static void install(StubServer server) {
         server.seed("reports.json");
         form(server, "api/workorder/getOrder", "api/workorder/saveRepairOrder", "api/workorder/submitOrder", "repairreports");
         form(server, "api/workorder/getFeedBack", "api/workorder/saveFeedBack", "api/workorder/submitFeedBack", "feedbackreports");
-        server.route("POST", "api/workorder/refuseFeedBack", req -> state(server, "feedbackreports", req.json(), "refused"));
+        server.route("POST", "api/workorder/refuseFeedBack", req -> store(server, "feedbackreports", req.json(), "refused"));
         form(server, "api/workorder/getHandover", "api/workorder/saverHandover", "api/workorder/submitHandover", "handoverreports");
         server.route("GET", "api/workorder/getInspection", req -> options(server.one("activeinspections", "workorderid", req.param("id"))));
         server.route("POST", "api/workorder/saveInspection", req -> state(server, "activeinspections", req.json(), "saved"));
@@ -23,7 +32,11 @@ public class ReportRoutes {
         server.route("GET", "api/InspectionReport/getUserRelaProduct", req -> server.one("inspectionreports", "id", req.param("code")) != null);
         server.route("POST", "api/InspectionReport/saveInspectionReport", req -> state(server, "inspectionreports", req.json(), "saved"));
         server.route("POST", "api/InspectionReport/submitInspectionReport", req -> state(server, "inspectionreports", req.json(), "submitted"));
-        server.route("GET", "api/Supervis/getsupervismodel", req -> record(server, "supervisions", req.param("code")));
+        // The supervision of a work order (an empty one, without form status, where there is none).
+        server.route("GET", "api/Supervis/getsupervismodel", req -> {
+            JSONObject supervision = server.one("supervisions", "workorderid", req.param("code"));
+            return supervision == null ? new JSONObject() : supervision;
+        });
         server.route("GET", "api/Supervis/detail", req -> record(server, "supervisions", req.param("id")));
         server.route("POST", "api/Supervis/saveDetail", req -> state(server, "supervisions", req.json(), "saved"));
         server.route("POST", "api/Supervis/submitDetail", req -> state(server, "supervisions", req.json(), "submitted"));
@@ -55,9 +68,9 @@ public class ReportRoutes {
             server.collection("annotations").add(record);
             return id;
         });
-        server.route("POST", "api/wjworkorder/queryCouponGiveOut", req -> coupon(server, req.param("couponId")));
+        server.route("POST", "api/wjworkorder/queryCouponGiveOut", req -> coupon(server, "id", req.param("couponId"), "orderCar", req.param("orderCar")));
         server.route("POST", "api/wjworkorder/performCoupon", req -> {
-            JSONObject coupon = coupon(server, req.param("couponId"));
+            JSONObject coupon = coupon(server, "id", req.param("couponId"));
             coupon.put("used", true);
             coupon.put("workorderid", req.param("workorderid"));
             return coupon.getDoubleValue("derate");
@@ -65,9 +78,59 @@ public class ReportRoutes {
     }
 
     private static void form(StubServer server, String get, String save, String submit, String collection) {
-        server.route("GET", get, req -> record(server, collection, req.param("id")));
-        server.route("POST", save, req -> state(server, collection, req.json(), "saved"));
-        server.route("POST", submit, req -> state(server, collection, req.json(), "submitted"));
+        server.route("GET", get, req -> report(server, collection, req.param("id")));
+        server.route("POST", save, req -> store(server, collection, req.json(), "saved"));
+        server.route("POST", submit, req -> store(server, collection, req.json(), "submitted"));
+    }
+
+    /** The report stored for a work order, or (none saved yet) a new one made from the order. */
+    private static JSONObject report(StubServer server, String collection, String id) {
+        JSONObject stored = server.one(collection, "id", id);
+        if (stored != null) {
+            return stored;
+        }
+        JSONObject order = record(server, "workorders", id);
+        JSONObject report = new JSONObject();
+        report.put("id", id);
+        report.put("new_endstate", 0);
+        report.put("elecSignatureData", "");
+        for (String field : new String[]{"new_contactname", "new_phone", "new_reportingtime", "new_installdate"}) {
+            report.put(field, order.get(field));
+        }
+        for (String list : new String[]{"attachments", "partsLineList", "faultinfoList", "partsApplyDetails"}) {
+            report.put(list, new JSONArray());
+        }
+        return report;
+    }
+
+    /**
+     * Stores a save or submit of a work order's report. The repair save (RepairOrderModel) names most
+     * fields without the new_ prefix that the report's answer (CompleteOrderModel) gives them, and sends
+     * its three condition choices as bare values: they are kept under the answer's names and as options.
+     * The order's reporting time and service way, which that save carries but never fills, stay as they are.
+     */
+    private static Object store(StubServer server, String collection, JSONObject body, String state) {
+        JSONObject record = server.one(collection, "id", body.getString("id"));
+        if (record == null) {
+            record = report(server, collection, body.getString("id"));
+            server.collection(collection).add(record);
+        }
+        for (Map.Entry<String, Object> field : body.entrySet()) {
+            String name = field.getKey();
+            Object value = field.getValue();
+            if (!name.startsWith("new_") && !UNPREFIXED.contains(name) && "repairreports".equals(collection)) {
+                if (name.equals("reportingtime") || name.equals("fixtype")) {
+                    continue;
+                }
+                name = "new_" + name.replaceFirst("^_new_", "");
+                if (CHOICES.contains(name)) {
+                    value = value instanceof Integer && (Integer) value != 0 ? new JSONObject().fluentPut("Value", value) : null;
+                }
+            }
+            record.put(name, value);
+        }
+        record.put("state", state);
+        return null;
     }
 
     private static JSONObject record(StubServer server, String collection, String id) {
@@ -116,8 +179,8 @@ public class ReportRoutes {
         return null;
     }
 
-    private static JSONObject coupon(StubServer server, String id) {
-        JSONObject coupon = server.one("coupons", "id", id);
+    private static JSONObject coupon(StubServer server, Object... fieldValues) {
+        JSONObject coupon = server.one("coupons", fieldValues);
         if (coupon == null || coupon.getBooleanValue("used")) {
             throw StubServer.error(-1, "优惠券无效");
         }

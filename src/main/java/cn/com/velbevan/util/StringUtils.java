@@ -22,10 +22,11 @@ public class StringUtils {
     }
 
     /**
-     * True when end is later than start; both use "yyyy-MM-dd HH:mm:ss". Unparseable input gives false.
+     * True when end is later than start, to the minute: each is "yyyy-MM-dd HH:mm" (the date picker's
+     * form), seconds after it are not read. Unparseable input gives false.
      */
     public static boolean compareDate(String start, String end) {
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         try {
             return format.parse(end).after(format.parse(start));
         } catch (ParseException e) {

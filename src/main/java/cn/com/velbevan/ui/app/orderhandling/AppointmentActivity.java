@@ -145,8 +145,8 @@ public class AppointmentActivity extends BaseActivity implements View.OnClickLis
 			DateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			Date date = new Date(System.currentTimeMillis());
 			String currentTime = format.format(date);
-			// Both strings use the same date-time pattern; submission stops unless the chosen time
-			// is later than now.
+			// Now has seconds, the picked time (the date picker's form) has none; compareDate reads
+			// both to the minute, and submission stops unless the chosen time is later than now.
 			if(!StringUtils.compareDate(currentTime,dateTv.getText().toString())){
 				ToastUtils.longToast(this, "预约时间必须大于当前时间");
 				return;

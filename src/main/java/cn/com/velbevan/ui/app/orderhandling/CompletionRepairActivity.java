@@ -984,6 +984,7 @@ public class CompletionRepairActivity extends BaseActivity implements View.OnCli
                                     layout_inspectionreport.setVisibility(View.VISIBLE);
                                     getInspectionReportState(CompleteOrder.getId());
                                 }
+                                getSupervis(CompleteOrder.getId());
 								lyCheckItem.setVisibility(CompleteOrder.getNew_fixtype()==5?View.VISIBLE:View.GONE);
 								vwCheckItem.setVisibility(CompleteOrder.getNew_fixtype()==5?View.VISIBLE:View.GONE);
 								if(CompleteOrder.getNew_fixtype()==5){

@@ -101,14 +101,16 @@ public class OfflineOrderTest extends AppTestCase {
         assertEquals("true", server.lastRequest("api/wjworkorder/getwjworkorderlist").param("isoffline"));
         waitFor(() -> rows(() -> new MaterialDaoImpl(db).selectMaterial("", 15, 1)) == 2
                 && rows(() -> new MaterialDaoImpl(db).selectDefectivepart("", 15, 1)) == 2);
-        Work work = new WorkDaoImpl(db).selectWorkrList("WO5001", 15, 1).get(0);
-        assertEquals("up-5", work.getNew_userprofile_id());
         WorkDetail detail = new WorkDetailDaoImpl(db).selectWorkDetail("wo-5001");
         assertEquals("3", detail.getStatuscode());
         assertEquals("故障照片", new PhotoDaoImpl(db).selectPhotorList("wo-5001").get(0).getSubject());
-        assertEquals("工程师已出发", new OutSideLineDaoImpl(db).selectOutSiseLinerList("wo-5001").get(0).getDesc());
+        assertEquals("工程师已接单", new OutSideLineDaoImpl(db).selectOutSiseLinerList("wo-5001").get(0).getDesc());
         assertEquals("P-001", new PartLineDaoImpl(db).selectPartLinerList("wo-5001").get(0).getNew_productcode());
         assertEquals("液压泵", new MaterialDaoImpl(db).selectMaterial("P-001", 15, 1).get(0).getName());
+        // The service-order list, offline, shows the stored order with its machine (the last five characters of its number).
+        ListView list = OrderHandlingTest.orderList(1, "WO5001");
+        View row = list.getAdapter().getView(OrderHandlingTest.row(list, "WO5001"), null, list);
+        assertEquals("(-0005)", ((TextView) row.findViewById(R.id.tvCode2)).getText().toString());
     }
 
     @Test
@@ -131,16 +133,7 @@ public class OfflineOrderTest extends AppTestCase {
         new WorkDetailDaoImpl(db).saveOrUpdatWorkDetail(detail);
         CurrentUser.getInstance().setmIsOffLine(true);
 
-        MainOrderActivity main = Robolectric.buildActivity(MainOrderActivity.class).setup().get();
-        waitFor(() -> main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof InServiceFragment
-                && f.getView() != null && ((ListView) f.getView().findViewById(R.id.list_view1)).getAdapter().getCount() > 0));
-        InServiceFragment inService = (InServiceFragment) main.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof InServiceFragment).findFirst().get();
-        ListView inServiceList = inService.getView().findViewById(R.id.list_view1);
-        assertEquals("WO5001", ((Work) inServiceList.getAdapter().getItem(inServiceList.getHeaderViewsCount())).getNew_name());
-
-        MyOrderActivity order = Robolectric.buildActivity(MyOrderActivity.class,
-                new android.content.Intent(RuntimeEnvironment.getApplication(), MyOrderActivity.class).putExtra("unique_orderid", "wo-5001")).setup().get();
+        MyOrderActivity order = OrderHandlingTest.fromList(1, "WO5001");
         waitFor(() -> order.findViewById(R.id.detail_code) != null
                 && "WO5001".equals(((TextView) order.findViewById(R.id.detail_code)).getText().toString()));
         TextView handle = order.findViewById(R.id.txt_myorderhandle);
@@ -212,10 +205,8 @@ public class OfflineOrderTest extends AppTestCase {
             photo.setFileBase64Content("oss-" + i);
             new PhotoDaoImpl(db).saveOrUpdatComplePhotoModel(photo);
         }
-        server.collection("repairreports").add(com.alibaba.fastjson.JSONObject.parseObject("{\"id\":\"wo-2001\"}"));
 
-        MyOrderActivity order = Robolectric.buildActivity(MyOrderActivity.class,
-                new android.content.Intent(RuntimeEnvironment.getApplication(), MyOrderActivity.class).putExtra("unique_orderid", "wo-2001")).setup().get();
+        MyOrderActivity order = OrderHandlingTest.fromList(1, "WO2001");
         TextView handle = order.findViewById(R.id.txt_myorderhandle);
         waitFor(() -> "一 键 报 工".equals(handle.getText().toString()));
         handle.performClick();

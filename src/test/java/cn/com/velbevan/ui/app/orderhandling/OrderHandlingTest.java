@@ -15,6 +15,7 @@ import org.robolectric.annotation.Config;
 import cn.com.velbevan.R;
 import cn.com.velbevan.testing.AppTestCase;
 import cn.com.velbevan.testing.ShadowSharedGeocoder;
+import cn.com.velbevan.ui.app.orderhandling.associatedorder.AssociatedorderSearchActity;
 import cn.com.velbevan.ui.app.orderhandling.userprofilesearch.UserprofileSearchActity;
 
 import com.alibaba.fastjson.JSONObject;
@@ -40,12 +41,54 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class OrderHandlingTest extends AppTestCase {
 
-    private static Intent order(String id) {
-        return new Intent(RuntimeEnvironment.getApplication(), MyOrderActivity.class).putExtra("unique_orderid", id);
-    }
-
     private JSONObject stored(String id) {
         return server.one("workorders", "id", id);
+    }
+
+    private int status(String id) {
+        return stored(id).getJSONObject("statuscode").getIntValue("Value");
+    }
+
+    /** The service-order list as the menu's APP_SERVICE opens it, on the tab (0 未接单, 1 服务中), once it shows the order's number. */
+    static ListView orderList(int tab, String number) throws InterruptedException {
+        MainOrderActivity main = Robolectric.buildActivity(MainOrderActivity.class).setup().get();
+        ((com.androidkun.xtablayout.XTabLayout) main.findViewById(R.id.xTabLayout)).getTabAt(tab).select();
+        Class<?> page = tab == 0 ? UntreatedFragment.class : InServiceFragment.class;
+        ListView[] list = new ListView[1];
+        waitFor(() -> main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> page.isInstance(f) && f.getView() != null
+                && row(list[0] = f.getView().findViewById(R.id.list_view1), number) >= 0));
+        return list[0];
+    }
+
+    /** The position of the list's row that shows the text, or -1. */
+    static int row(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (withText(list.getAdapter().getView(i, null, list), text) != null) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Taps the order's row in the list's tab and opens the order screen that the row starts. */
+    static MyOrderActivity fromList(int tab, String number) throws InterruptedException {
+        ListView list = orderList(tab, number);
+        int p = row(list, number);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        list.performItemClick(list.getAdapter().getView(p, null, list), p, 0);
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(MyOrderActivity.class, open).setup().get();
+    }
+
+    /** The order's progress tab, once its page shows. */
+    private static View progress(MyOrderActivity activity) throws InterruptedException {
+        ((com.androidkun.xtablayout.XTabLayout) activity.findViewById(R.id.myordertab)).getTabAt(1).select();
+        waitFor(() -> activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof MyOrderScheduleFragment && f.getView() != null));
+        return activity.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof MyOrderScheduleFragment).findFirst().get().getView();
+    }
+
+    private static int traceRows(View progress) {
+        return ((androidx.recyclerview.widget.RecyclerView) progress.findViewById(R.id.rvTrace)).getAdapter().getItemCount();
     }
 
     @Test
@@ -62,7 +105,7 @@ public class OrderHandlingTest extends AppTestCase {
         assertTrue(server.requests().stream().anyMatch(r -> r.path.equals("api/wjworkorder/getwjworkorderlist") && "2".equals(r.param("statusid"))));
     }
 
-    private static View withText(View root, String text) {
+    static View withText(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
             return root;
         }
@@ -81,38 +124,51 @@ public class OrderHandlingTest extends AppTestCase {
         return ShadowDialog.getLatestDialog().findViewById(id);
     }
 
-    private MyOrderActivity openOrder(String id) throws Exception {
+    /** Signs in and opens the order from the list's tab, once its form is loaded. */
+    private MyOrderActivity openOrder(int tab, String number) throws Exception {
         signIn();
-        MyOrderActivity activity = Robolectric.buildActivity(MyOrderActivity.class, order(id)).setup().get();
+        MyOrderActivity activity = fromList(tab, number);
         waitFor(() -> server.lastRequest("api/wjworkorder/form") != null);
         return activity;
     }
 
-    @Test
-    public void showsDetailAndAcceptsWithSiblingOrders() throws Exception {
-        MyOrderActivity activity = openOrder("wo-1001");
+    /** Accepts the order with the peers that its accept dialog lists; the app then starts the appointment screen. */
+    private Intent accept(MyOrderActivity activity) throws Exception {
         waitFor(() -> activity.findViewById(R.id.txt_acceptorder).getVisibility() == View.VISIBLE);
-        waitFor(() -> activity.findViewById(R.id.detail_code) != null
-                && "WO1001".equals(((TextView) activity.findViewById(R.id.detail_code)).getText().toString()));
-        ((androidx.viewpager.widget.ViewPager) activity.findViewById(R.id.myorderpagers)).setCurrentItem(1);
-        waitFor(() -> activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof MyOrderScheduleFragment && f.getView() != null));
-        View progress = activity.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof MyOrderScheduleFragment).findFirst().get().getView();
-        assertEquals("待接单", ((TextView) progress.findViewById(R.id.txt_new_statecodetext)).getText().toString());
-        assertEquals(1, ((androidx.recyclerview.widget.RecyclerView) progress.findViewById(R.id.rvTrace)).getAdapter().getItemCount());
         activity.findViewById(R.id.txt_acceptorder).performClick();
         waitFor(() -> activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof DialogFragment));
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof DialogFragment).findFirst().get();
         dialog.requireView().findViewById(R.id.acceptorderdialog_confirm).performClick();
-        waitFor(() -> stored("wo-1001").getJSONObject("statuscode").getIntValue("Value") == 3
-                && stored("wo-1002").getJSONObject("statuscode").getIntValue("Value") == 3
-                && stored("wo-1003").getJSONObject("statuscode").getIntValue("Value") == 3);
-        waitFor(() -> AppointmentActivity.class.getName().equals(shadowOf(activity).getNextStartedActivity().getComponent().getClassName()));
+        waitFor(() -> status("wo-1001") == 3 && status("wo-1002") == 3 && status("wo-1003") == 3);
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals(AppointmentActivity.class.getName(), next[0].getComponent().getClassName());
+        return next[0];
+    }
+
+    @Test
+    public void showsDetailAndAcceptsWithSiblingOrders() throws Exception {
+        MyOrderActivity activity = openOrder(0, "WO1001");
+        waitFor(() -> activity.findViewById(R.id.detail_code) != null
+                && "WO1001".equals(((TextView) activity.findViewById(R.id.detail_code)).getText().toString()));
+        View progress = progress(activity);
+        assertEquals("待接单", ((TextView) progress.findViewById(R.id.txt_new_statecodetext)).getText().toString());
+        assertEquals(1, traceRows(progress));
+        assertEquals("wo-1001", accept(activity).getStringExtra("workorderid"));
+    }
+
+    @Test
+    public void peerOrderIsNotOperated() throws Exception {
+        MyOrderActivity activity = openOrder(0, "WO1002");
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && dialogView(R.id.messagedialog_message) != null);
+        assertEquals("同行单不允许操作!", ((TextView) dialogView(R.id.messagedialog_message)).getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.layout_myorderhandle).getVisibility());
     }
 
     @Test
     public void refusesWithReasonButNotWithout() throws Exception {
-        MyOrderActivity activity = openOrder("wo-1001");
+        MyOrderActivity activity = openOrder(0, "WO1001");
         waitFor(() -> activity.findViewById(R.id.txt_refuseorder).getVisibility() == View.VISIBLE);
         activity.findViewById(R.id.txt_refuseorder).performClick();
         withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认").performClick();
@@ -140,22 +196,32 @@ public class OrderHandlingTest extends AppTestCase {
         return null;
     }
 
+    /** The appointment screen that accepting the main order WO1001 from the list goes on to. */
     private AppointmentActivity openAppointment() throws Exception {
-        signIn();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppointmentActivity.class)
-                .putExtra("workorderid", "wo-1002").putExtra("new_type", "维修");
-        AppointmentActivity activity = Robolectric.buildActivity(AppointmentActivity.class, intent).setup().get();
-        waitFor(() -> ((TextView) activity.findViewById(R.id.workername_tv)).getText().toString().startsWith("王五"));
+        AppointmentActivity activity = Robolectric.buildActivity(AppointmentActivity.class, accept(openOrder(0, "WO1001"))).setup().get();
+        waitFor(() -> ((TextView) activity.findViewById(R.id.workername_tv)).getText().toString().startsWith("李四"));
         return activity;
     }
 
     @Test
     public void appointsAnArrivalTime() throws Exception {
         AppointmentActivity activity = openAppointment();
-        ((TextView) activity.findViewById(R.id.date_tv)).setText("2099-01-02 09:30:00");
+        activity.findViewById(R.id.date_rl).performClick();
+        android.app.Dialog picker = ShadowDialog.getLatestDialog();
+        ((android.widget.DatePicker) picker.findViewById(R.id.customdatepicker_date)).updateDate(2049, 0, 2);
+        android.widget.TimePicker time = picker.findViewById(R.id.customdatepicker_time);
+        time.setHour(9);
+        time.setMinute(30);
+        picker.findViewById(R.id.customdatepicker_confirm).performClick();
+        assertEquals("2049-01-02 09:30", ((TextView) activity.findViewById(R.id.date_tv)).getText().toString());
         activity.findViewById(R.id.success_btn).performClick();
-        waitFor(() -> stored("wo-1002").getJSONObject("statuscode").getIntValue("Value") == 4);
-        assertEquals("2099-01-02 09:30:00", stored("wo-1002").getString("appttime"));
+        waitFor(() -> status("wo-1001") == 4 && status("wo-1002") == 4 && status("wo-1003") == 4);
+        assertEquals("2049-01-02 09:30", stored("wo-1001").getString("appttime"));
+        // Back in the list, the order's progress shows the acceptance and the appointment over the dispatch.
+        View progress = progress(fromList(1, "WO1001"));
+        waitFor(() -> "已预约".equals(((TextView) progress.findViewById(R.id.txt_new_statecodetext)).getText().toString()));
+        assertEquals(3, traceRows(progress));
+        assertEquals("张工", ((TextView) progress.findViewById(R.id.txt_people)).getText().toString());
     }
 
     @Test
@@ -165,40 +231,43 @@ public class OrderHandlingTest extends AppTestCase {
         shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
         activity.findViewById(R.id.success_btn).performClick();
         withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
-        waitFor(() -> stored("wo-1002").getIntValue("cancelType") == 2);
+        waitFor(() -> stored("wo-1001").getIntValue("cancelType") == 2);
+        assertEquals(9, status("wo-1002"));
     }
 
     @Test
-    public void appointmentNeedsATime() throws Exception {
+    public void appointmentNeedsALaterTime() throws Exception {
         AppointmentActivity activity = openAppointment();
-        ((TextView) activity.findViewById(R.id.date_tv)).setText("");
         activity.findViewById(R.id.success_btn).performClick();
-        assertEquals("请选择预计到达时间", ShadowToast.getTextOfLatestToast());
+        assertEquals("预约时间必须大于当前时间", ShadowToast.getTextOfLatestToast());
         assertNull(server.lastRequest("api/wjschedule/appointment"));
     }
 
     @Test
     public void departsWithTheServiceCar() throws Exception {
-        signIn();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DepartActivity.class)
-                .putExtra("unique_orderid", "wo-2001").putExtra("userprofileid", "up-2");
-        DepartActivity activity = Robolectric.buildActivity(DepartActivity.class, intent).setup().get();
+        MyOrderActivity order = openOrder(1, "WO2001");
+        TextView handle = order.findViewById(R.id.txt_myorderhandle);
+        waitFor(() -> "一 键 出 发".equals(handle.getText().toString()));
+        handle.performClick();
+        DepartActivity activity = Robolectric.buildActivity(DepartActivity.class, shadowOf(order).getNextStartedActivity()).setup().get();
         waitFor(() -> "苏C12345".equals(((TextView) activity.findViewById(R.id.plate_tv)).getText().toString()));
         activity.findViewById(R.id.plate_rl).performClick();
         shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         activity.findViewById(R.id.sure_btn).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && dialogView(R.id.confirm_btn) != null);
         dialogView(R.id.confirm_btn).performClick();
-        waitFor(() -> stored("wo-2001").getJSONObject("statuscode").getIntValue("Value") == 5);
+        waitFor(() -> status("wo-2001") == 5);
         assertEquals("苏C67890", stored("wo-2001").getJSONObject("depart").getString("plateNumber"));
         assertEquals(1, stored("wo-2001").getJSONObject("depart").getIntValue("new_tripmode"));
     }
 
     @Test
     public void transfersToAnotherWorker() throws Exception {
-        signIn();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDispatchActivity.class)
-                .putExtra("orderid", "wo-2001").putExtra("outsidelineid", "ol-2001");
+        MyOrderActivity order = openOrder(1, "WO2001");
+        waitFor(() -> order.findViewById(R.id.tv_gdzp).getVisibility() == View.VISIBLE);
+        order.findViewById(R.id.tv_gdzp).performClick();
+        Intent intent = shadowOf(order).getNextStartedActivityForResult().intent;
+        assertEquals("ol-2001", intent.getStringExtra("outsidelineid"));
         OrderDispatchActivity activity = Robolectric.buildActivity(OrderDispatchActivity.class, intent).setup().get();
         activity.findViewById(R.id.tv_dispatchPeople).performClick();
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
@@ -213,7 +282,9 @@ public class OrderHandlingTest extends AppTestCase {
     @Test
     public void createsARepairOrderForAPickedMachine() throws Exception {
         signIn();
-        CreateOrderActivity activity = Robolectric.buildActivity(CreateOrderActivity.class).setup().get();
+        MainOrderActivity main = Robolectric.buildActivity(MainOrderActivity.class).setup().get();
+        main.findViewById(R.id.neworders).performClick();
+        CreateOrderActivity activity = Robolectric.buildActivity(CreateOrderActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         activity.findViewById(R.id.userprofile_tv).performClick();
         Intent search = shadowOf(activity).getNextStartedActivity();
         UserprofileSearchActity picker = Robolectric.buildActivity(UserprofileSearchActity.class, search).setup().get();
@@ -221,39 +292,50 @@ public class OrderHandlingTest extends AppTestCase {
         waitFor(() -> list.getAdapter().getCount() > 3);
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
         shadowOf(activity).receiveResult(search, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        waitFor(() -> server.lastRequest("api/workorder/getUserprofile") != null
-                && "up-1".equals(server.lastRequest("api/workorder/getUserprofile").param("id")));
+        // The picked machine's site contact fills the form.
+        waitFor(() -> "李四".equals(((EditText) activity.findViewById(R.id.fieldcontact_et)).getText().toString()));
+        assertEquals("up-1", server.lastRequest("api/workorder/getUserprofile").param("id"));
+        assertEquals("13900000001", ((EditText) activity.findViewById(R.id.fieldcontacttel_et)).getText().toString());
         ((TextView) activity.findViewById(R.id.editjoblocation_tv)).setText("徐州市经开区");
-        ((EditText) activity.findViewById(R.id.fieldcontact_et)).setText("李四");
-        ((EditText) activity.findViewById(R.id.fieldcontacttel_et)).setText("13900000001");
         ((EditText) activity.findViewById(R.id.memo_et)).setText("液压系统异响");
         activity.findViewById(R.id.breakdown_ll).performClick();
         shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        // The related order, found by its number.
+        activity.findViewById(R.id.associatedorder_tv).performClick();
+        Intent related = shadowOf(activity).getNextStartedActivityForResult().intent;
+        AssociatedorderSearchActity orders = Robolectric.buildActivity(AssociatedorderSearchActity.class, related).setup().get();
+        ListView found = orders.findViewById(R.id.list_view);
+        waitFor(() -> row(found, "WO1001") > 0);
+        ((android.widget.SearchView) orders.findViewById(R.id.searchview)).setQuery("WO1002", true);
+        waitFor(() -> row(found, "WO1001") < 0 && row(found, "WO1002") > 0);
+        assertEquals(1, found.getAdapter().getCount() - found.getHeaderViewsCount() - found.getFooterViewsCount());
+        int p = row(found, "WO1002");
+        found.performItemClick(found.getAdapter().getView(p, null, found), p, 0);
+        shadowOf(activity).receiveResult(related, shadowOf(orders).getResultCode(), shadowOf(orders).getResultIntent());
         activity.findViewById(R.id.submit_btn).performClick();
         dialogView(R.id.confirm_btn).performClick();
         waitFor(() -> server.collection("createdorders").size() == 1);
         JSONObject created = server.collection("createdorders").get(0);
         assertEquals("up-1", created.getJSONObject("new_userprofile_id").getString("id"));
+        assertEquals("wo-1002", created.getJSONObject("new_workorderrelaid").getString("id"));
         assertEquals("液压系统异响", created.getString("new_memo"));
-    }
-
-    private MyOrderActivity openOwnOrder(int status) throws Exception {
-        stored("wo-2001").remove("new_maindispatchid");
-        stored("wo-2001").getJSONObject("statuscode").put("Value", status);
-        setPosition(34.2, 117.1);
-        return openOrder("wo-2001");
     }
 
     @Test
     public void arrivesWithThePosition() throws Exception {
-        MyOrderActivity activity = openOwnOrder(5);
+        stored("wo-2001").getJSONObject("statuscode").put("Value", 5); // departed
+        setPosition(34.2, 117.1);
+        MyOrderActivity activity = openOrder(1, "WO2001");
         TextView handle = activity.findViewById(R.id.txt_myorderhandle);
         waitFor(() -> "一 键 到 达".equals(handle.getText().toString()));
         handle.performClick();
         dialogView(R.id.confirm_btn).performClick();
-        waitFor(() -> stored("wo-2001").getJSONObject("statuscode").getIntValue("Value") == 6);
+        waitFor(() -> status("wo-2001") == 6);
         assertEquals("117.1,34.2", stored("wo-2001").getJSONObject("arrive").getString("coordinates"));
         waitFor(() -> "一 键 报 工".equals(handle.getText().toString()));
+        View progress = progress(activity);
+        assertEquals("已到达", ((TextView) progress.findViewById(R.id.txt_new_statecodetext)).getText().toString());
+        assertEquals(1, traceRows(progress));
     }
 
     @Test
@@ -262,7 +344,8 @@ public class OrderHandlingTest extends AppTestCase {
         Address machine = new Address(Locale.CHINA);
         machine.setAddressLine(0, "徐州市云龙区和平路1号");
         ShadowSharedGeocoder.setFromLocation(34.27, 117.19, Collections.singletonList(machine));
-        MyOrderActivity activity = openOwnOrder(4);
+        setPosition(34.2, 117.1);
+        MyOrderActivity activity = openOrder(1, "WO2001");
         waitFor(() -> "一 键 出 发".equals(((TextView) activity.findViewById(R.id.txt_myorderhandle)).getText().toString()));
         activity.findViewById(R.id.map_tv).performClick();
         // The machine's IoT position (gpsTime in orders.json) is days old: the app asks before it navigates.

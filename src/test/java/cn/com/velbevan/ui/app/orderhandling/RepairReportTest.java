@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 
 import cn.com.velbevan.R;
-import cn.com.velbevan.model.offlineordermodel.PickListModel;
 import cn.com.velbevan.testing.AppTestCase;
 import cn.com.velbevan.ui.app.oldCheck.OldCheckTest;
 import cn.com.velbevan.ui.app.orderhandling.defectivepartsearch.DefectivepartSearchActity;
@@ -31,11 +30,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The repair report (job 1 of the work reports): its sub-screens, the save and the online submit of order wo-4001. */
+/** The repair report (job 1 of the work reports): its sub-screens, the save and the online submit of order WO4001. */
 public class RepairReportTest extends AppTestCase {
 
     @Before
@@ -48,16 +46,10 @@ public class RepairReportTest extends AppTestCase {
         SPUtils.getInstance().remove("departmentId");
     }
 
-    /** The report of the repair order as MyOrderActivity opens it, once the server's report shows. */
+    /** The report of the arrived repair order WO4001, opened from the order list, once the server's report shows. */
     private CompletionRepairActivity report() throws Exception {
         SPUtils.getInstance().put("departmentId", signIn().getDepartId()); // as LoginActivity does
-        PickListModel repair = new PickListModel();
-        repair.setName("维修");
-        repair.setValue(1);
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), CompletionRepairActivity.class).putExtra("cache", false)
-                .putExtra("noCache_id", "wo-4001").putExtra("noCache_type", repair).putExtra("noCache_reportingTime", 3.0)
-                .putExtra("noCache_userProfileNumber", "UP0001");
-        CompletionRepairActivity a = Robolectric.buildActivity(CompletionRepairActivity.class, open).setup().get();
+        CompletionRepairActivity a = WorkReportTest.report("WO4001", CompletionRepairActivity.class);
         ListView faults = a.findViewById(R.id.lv_faultinfoList);
         waitFor(() -> faults.getAdapter() != null);
         return a;

@@ -55,8 +55,21 @@ public class WorkReportTest extends AppTestCase {
         OssService.setEndpoint(server.url());
     }
 
-    private static Intent report(Class<?> screen, String id) {
-        return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("cache", false).putExtra("noCache_id", id);
+    /** From the order list's 服务中 tab: the arrived order's 一 键 报 工 opens the report screen of its type. */
+    static <A extends android.app.Activity> A report(String number, Class<A> screen) throws Exception {
+        MyOrderActivity order = OrderHandlingTest.fromList(1, number);
+        TextView handle = order.findViewById(R.id.txt_myorderhandle);
+        waitFor(() -> "一 键 报 工".equals(handle.getText().toString()));
+        handle.performClick();
+        Intent open = shadowOf(order).getNextStartedActivityForResult().intent;
+        assertEquals(screen.getName(), open.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, open).setup().get();
+    }
+
+    /** The report stored for the order, or an empty record while none is saved. */
+    private JSONObject saved(String collection, String id) {
+        JSONObject report = server.one(collection, "id", id);
+        return report == null ? new JSONObject() : report;
     }
 
     static void type(android.app.Activity a, int id, String text) {
@@ -144,8 +157,7 @@ public class WorkReportTest extends AppTestCase {
 
     private CompletionDeliveringActivity handover() throws Exception {
         signIn();
-        CompletionDeliveringActivity a = Robolectric.buildActivity(CompletionDeliveringActivity.class,
-                report(CompletionDeliveringActivity.class, "wo-4003")).setup().get();
+        CompletionDeliveringActivity a = report("WO4003", CompletionDeliveringActivity.class);
         waitFor(() -> "正常完工".equals(text(a, R.id.txt_endstate)));
         return a;
     }
@@ -177,7 +189,7 @@ public class WorkReportTest extends AppTestCase {
         type(a, R.id.txt_new_engine_no, "YC-4003");
         type(a, R.id.txt_new_driver, "赵六");
         a.findViewById(R.id.txt_save).performClick();
-        waitFor(() -> "YC-4003".equals(server.one("handoverreports", "id", "wo-4003").getString("new_engine_no")));
+        waitFor(() -> "YC-4003".equals(saved("handoverreports", "wo-4003").getString("new_engine_no")));
         assertEquals("saved", server.one("handoverreports", "id", "wo-4003").getString("state"));
         assertEquals("赵六", server.one("handoverreports", "id", "wo-4003").getString("new_driver"));
     }
@@ -220,9 +232,13 @@ public class WorkReportTest extends AppTestCase {
 
     @Test
     public void supervisionReasonsAreSubmitted() throws Exception {
-        signIn();
-        CompletionRepairSupervisEditActivity a = Robolectric.buildActivity(CompletionRepairSupervisEditActivity.class,
-                new Intent().putExtra("supervisid", "sv-4001").putExtra("new_formstatus_name", "处理中")).setup().get();
+        CompletionRepairActivity repair = repair();
+        waitFor(() -> repair.findViewById(R.id.layout_supervise).getVisibility() == View.VISIBLE);
+        assertEquals("已提报", text(repair, R.id.txt_supervise));
+        repair.findViewById(R.id.layout_supervise).performClick();
+        Intent toSupervision = shadowOf(repair).getNextStartedActivityForResult().intent;
+        CompletionRepairSupervisEditActivity a = Robolectric.buildActivity(CompletionRepairSupervisEditActivity.class, toSupervision).setup().get();
+        assertEquals("处理中", text(a, R.id.txt_formstatus));
         waitFor(() -> "待查".equals(((EditText) a.findViewById(R.id.edit_timeoutreasonmemo)).getText().toString()));
         a.findViewById(R.id.txt_submit).performClick();
         assertEquals("请选择超时原因！", ShadowToast.getTextOfLatestToast());
@@ -239,13 +255,14 @@ public class WorkReportTest extends AppTestCase {
         assertEquals("submitted", stored.getString("state"));
         assertEquals("r100", stored.getJSONObject("new_timeoutreason2").getString("id"));
         assertEquals("等配件", stored.getString("new_timeoutreasonmemo"));
-        assertEquals("原因99", shadowOf(a).getResultIntent().getStringExtra("complete_reasonname"));
+        shadowOf(repair).receiveResult(toSupervision, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+        assertEquals("已提交", text(repair, R.id.txt_supervise));
+        assertEquals("原因99", text(repair, R.id.txt_timeoutreason));
     }
 
     private CompletionRegularCheckupActivity regularCheck() throws Exception {
         signIn();
-        CompletionRegularCheckupActivity a = Robolectric.buildActivity(CompletionRegularCheckupActivity.class,
-                report(CompletionRegularCheckupActivity.class, "wo-4002").putExtra("noCache_userProfileNumber", "UP0001")).setup().get();
+        CompletionRegularCheckupActivity a = report("WO4002", CompletionRegularCheckupActivity.class);
         TextView endstate = a.findViewById(R.id.txt_endstate);
         waitFor(() -> endstate.getText().length() > 0);
         return a;
@@ -256,7 +273,7 @@ public class WorkReportTest extends AppTestCase {
         CompletionRegularCheckupActivity a = regularCheck();
         type(a, R.id.txt_new_contactname, "钱七");
         a.findViewById(R.id.txt_save).performClick();
-        waitFor(() -> "saved".equals(server.one("feedbackreports", "id", "wo-4002").getString("state")));
+        waitFor(() -> "saved".equals(saved("feedbackreports", "wo-4002").getString("state")));
         assertEquals("钱七", server.one("feedbackreports", "id", "wo-4002").getString("new_contactname"));
     }
 
@@ -265,7 +282,7 @@ public class WorkReportTest extends AppTestCase {
         CompletionRegularCheckupActivity a = regularCheck();
         a.findViewById(R.id.txt_refuse).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> "refused".equals(server.one("feedbackreports", "id", "wo-4002").getString("state")));
+        waitFor(() -> "refused".equals(saved("feedbackreports", "wo-4002").getString("state")));
         waitFor(() -> a.isFinishing());
         assertEquals(1, shadowOf(a).getResultCode());
     }
@@ -319,8 +336,7 @@ public class WorkReportTest extends AppTestCase {
 
     private CompletionRepairActivity repair() throws Exception {
         signIn();
-        CompletionRepairActivity a = Robolectric.buildActivity(CompletionRepairActivity.class,
-                report(CompletionRepairActivity.class, "wo-4001").putExtra("noCache_userProfileNumber", "UP0001")).setup().get();
+        CompletionRepairActivity a = report("WO4001", CompletionRepairActivity.class);
         EditText contact = a.findViewById(R.id.et_contactname);
         waitFor(() -> "李四".equals(contact.getText().toString()));
         return a;
@@ -330,9 +346,15 @@ public class WorkReportTest extends AppTestCase {
     public void repairReportIsSaved() throws Exception {
         CompletionRepairActivity a = repair();
         type(a, R.id.et_contactname, "孙八");
+        type(a, R.id.et_workhours, "3.5");
+        type(a, R.id.id_editor_detail, "更换主泵");
         a.findViewById(R.id.txt_save).performClick();
-        waitFor(() -> "saved".equals(server.one("repairreports", "id", "wo-4001").getString("state")));
-        assertEquals("孙八", server.one("repairreports", "id", "wo-4001").getString("contactname"));
+        waitFor(() -> "saved".equals(saved("repairreports", "wo-4001").getString("state")));
+        // Opened again from the list, the report shows what was saved.
+        CompletionRepairActivity again = report("WO4001", CompletionRepairActivity.class);
+        waitFor(() -> "孙八".equals(text(again, R.id.et_contactname)));
+        assertEquals("3.5", text(again, R.id.et_workhours));
+        assertEquals("更换主泵", text(again, R.id.id_editor_detail));
     }
 
     @Test
