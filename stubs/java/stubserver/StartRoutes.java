@@ -1,16 +1,24 @@
-// The program's start: update check, menu and badges, notifications, CRM URL, profile and settings, location upload.
+// The program's start: update check, the HTML5 package (the files under stubs/resources/stubserver/html5, zipped), menu and badges, notifications, CRM URL, profile and settings, location upload.
 package stubserver;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.io.ByteArrayOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.stream.Stream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 public class StartRoutes {
 
     public static void install(StubServer server) {
         server.seed("start.json");
         server.route("GET", "api/AppVersion/GetUpdateInfo", req -> server.one("appversions", "platform", req.param("platform")));
+        server.route("GET", "api/AppVersion/Html5Package", req -> new StubServer.Reply(200, html5Package()));
         server.route("GET", "api/PortalMenu/MobileMenu/*", req -> {
             req.user();
             Map<String, Object> menu = new LinkedHashMap<>();
@@ -65,5 +73,18 @@ public class StartRoutes {
             server.collection("userlocations").add(req.json());
             return null;
         });
+    }
+
+    private static byte[] html5Package() throws Exception {
+        Path root = Paths.get(StartRoutes.class.getResource("/stubserver/html5").toURI());
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes); Stream<Path> files = Files.walk(root)) {
+            for (Path file : (Iterable<Path>) files.filter(Files::isRegularFile)::iterator) {
+                zip.putNextEntry(new ZipEntry(root.relativize(file).toString().replace('\\', '/')));
+                zip.write(Files.readAllBytes(file));
+                zip.closeEntry();
+            }
+        }
+        return bytes.toByteArray();
     }
 }

@@ -11,9 +11,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.com.velbevan.testing.AppTestCase;
 import cn.com.velbevan.ui.WelcomeActivity;
+import cn.com.velbevan.ui.menu.SystemMenuModel;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +31,8 @@ import stubserver.StubServer;
 /**
  * The README's start command: starts the stand-in server on the manifest's default URL, launches
  * WelcomeActivity as the launcher would, signs in with -Duser/-Dpassword, opens the menu entry
- * -Dmenu (a menu code) and prints what each screen shows. Not part of the test suite (run with -Dtest=StartApp).
+ * -Dmenu (a menu code; the run fails when the menu has no such entry) and prints what each screen shows.
+ * The device stands at a fixed position, as a phone would have one. Not part of the test suite (run with -Dtest=StartApp).
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -40,6 +46,7 @@ public class StartApp {
             shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.CAMERA);
             shadowOf(app.getSystemService(PowerManager.class)).setIgnoringBatteryOptimizations(app.getPackageName(), true);
+            AppTestCase.setPosition(34.2, 117.2);
 
             Activity screen = show(Robolectric.buildActivity(WelcomeActivity.class,
                     new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get());
@@ -50,16 +57,8 @@ public class StartApp {
             screen = next(screen);
             String code = System.getProperty("menu");
             if (code != null) {
-                AdapterView<?> grid = findMenu(screen.getWindow().getDecorView(), code);
-                if (grid == null) {
-                    System.out.println("No menu entry " + code);
-                    return;
-                }
-                for (int i = 0; i < grid.getCount(); i++) {
-                    if (code.equals(((cn.com.velbevan.ui.menu.SystemMenuModel) grid.getItemAtPosition(i)).getSystemMenuCode())) {
-                        grid.performItemClick(grid.getChildAt(i), i, i);
-                    }
-                }
+                screen.findViewById(R.id.btn_application).performClick();
+                openMenu(screen.findViewById(R.id.lv_menugroups), code);
                 next(screen);
             }
         } finally {
@@ -105,6 +104,9 @@ public class StartApp {
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             System.out.println("  " + ((TextView) view).getText());
         }
+        if (view instanceof com.tencent.smtt.sdk.WebView) {
+            System.out.println("  [page " + ((com.tencent.smtt.sdk.WebView) view).getUrl() + "]");
+        }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 print(((ViewGroup) view).getChildAt(i));
@@ -112,24 +114,27 @@ public class StartApp {
         }
     }
 
-    private static AdapterView<?> findMenu(View view, String code) {
-        if (view instanceof AdapterView && ((AdapterView<?>) view).getCount() > 0
-                && ((AdapterView<?>) view).getItemAtPosition(0) instanceof cn.com.velbevan.ui.menu.SystemMenuModel) {
-            AdapterView<?> grid = (AdapterView<?>) view;
-            for (int i = 0; i < grid.getCount(); i++) {
-                if (code.equals(((cn.com.velbevan.ui.menu.SystemMenuModel) grid.getItemAtPosition(i)).getSystemMenuCode())) {
-                    return grid;
+    /** Scrolls the menu list to the group that holds the code and taps the entry; fails when no group holds it. */
+    private static void openMenu(ListView groups, String code) throws InterruptedException {
+        for (int i = 0; i < 500 && groups.getCount() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        for (int g = 0; g < groups.getCount(); g++) {
+            List<SystemMenuModel> entries = ((SystemMenuModel) groups.getItemAtPosition(g)).getChildren();
+            for (int e = 0; entries != null && e < entries.size(); e++) {
+                if (code.equals(entries.get(e).getSystemMenuCode())) {
+                    groups.setSelection(g);
+                    for (int i = 0; i < 100 && (g < groups.getFirstVisiblePosition() || g > groups.getLastVisiblePosition()); i++) {
+                        shadowOf(Looper.getMainLooper()).idle();
+                        Thread.sleep(10);
+                    }
+                    AdapterView<?> grid = groups.getChildAt(g - groups.getFirstVisiblePosition()).findViewById(R.id.gv_menugroup);
+                    grid.performItemClick(grid.getChildAt(e), e, e);
+                    return;
                 }
             }
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                AdapterView<?> found = findMenu(((ViewGroup) view).getChildAt(i), code);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        throw new AssertionError("No menu entry " + code);
     }
 }

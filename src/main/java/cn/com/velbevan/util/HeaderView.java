@@ -29,6 +29,18 @@ public class HeaderView extends RelativeLayout {
         }
     }
 
+    /**
+     * The bar is util_header_height tall unless its layout fixes a height: its match_parent children
+     * would otherwise stretch a wrap_content bar over all the height it is offered.
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(getMinimumHeight(), MeasureSpec.EXACTLY);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
     public HeaderView setVisible(int viewId, int visibility) {
         findViewById(viewId).setVisibility(visibility);
         return this;

@@ -95,7 +95,7 @@ public abstract class AppTestCase {
     }
 
     /** Puts the device at a position: Android's GPS provider reports it (the location client reads it). */
-    protected static void setPosition(double latitude, double longitude) {
+    public static void setPosition(double latitude, double longitude) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager manager = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);

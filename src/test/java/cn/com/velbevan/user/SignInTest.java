@@ -10,13 +10,17 @@ import cn.com.velbevan.testing.HostActivity;
 import cn.com.velbevan.ui.authentication.AuthenticationManager;
 import cn.com.velbevan.ui.corelib.app.CurrentUser;
 import cn.com.velbevan.ui.corelib.rest.ApiNotFoundException;
+import cn.com.velbevan.ui.version.VersionManager;
 
 import com.alibaba.fastjson.JSONObject;
+import com.blankj.utilcode.util.FileUtils;
 
+import java.io.File;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
@@ -72,5 +76,19 @@ public class SignInTest extends AppTestCase {
         } catch (ApiNotFoundException e) {
             assertNotNull(e);
         }
+    }
+
+    @Test
+    public void html5PackageIsFetchedOnlyWhenTheServersIsNewer() throws Exception {
+        signIn();
+        VersionManager versions = VersionManager.getInstance(RuntimeEnvironment.getApplication());
+        FileUtils.delete(versions.getHtml5Dir());
+        versions.updateHtml5IfNecessary();
+        versions.updateHtml5IfNecessary();
+        assertEquals(1, server.requests().stream().filter(r -> r.path.equals("api/AppVersion/Html5Package")).count());
+        server.one("appversions", "platform", "html5").put("versionCode", 2);
+        versions.updateHtml5IfNecessary();
+        assertEquals(2, server.requests().stream().filter(r -> r.path.equals("api/AppVersion/Html5Package")).count());
+        assertTrue(new File(versions.getHtml5Dir(), "vue/index.html").exists());
     }
 }

@@ -16,6 +16,8 @@ import cn.com.velbevan.util.AppUtils;
 import cn.com.velbevan.util.StringUtils;
 import cn.com.velbevan.util.ToastUtils;
 
+import com.blankj.utilcode.util.FileUtils;
+
 import java.io.File;
 import java.util.concurrent.Callable;
 
@@ -146,9 +148,7 @@ public class ChangeServerUrlActivity extends BaseActivity {
                 VersionManager versionManager = VersionManager.getInstance(ChangeServerUrlActivity.this);
                 File html5 = new File(versionManager.getHtml5Dir());
                 if (html5.exists()) {
-                    // File.delete removes only files or empty directories, so a non-empty
-                    // directory stays in place and no error is raised.
-                    html5.delete();
+                    FileUtils.delete(html5);
                 }
 
                 // 清空消息

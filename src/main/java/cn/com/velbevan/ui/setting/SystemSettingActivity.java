@@ -11,6 +11,8 @@ import cn.com.velbevan.ui.corelib.app.BaseActivity;
 import cn.com.velbevan.ui.version.VersionDialog;
 import cn.com.velbevan.ui.version.VersionManager;
 import cn.com.velbevan.ui.version.VersionModel;
+import cn.com.velbevan.user.RemoteUserModel;
+import cn.com.velbevan.user.UserManager;
 import cn.com.velbevan.util.HeaderView1;
 import cn.com.velbevan.util.ToastUtils;
 
@@ -24,6 +26,10 @@ import org.jdeferred2.android.AndroidDeferredManager;
  * check, clearing the cache (the offline orders' local data and temporary files) and logging out.
  */
 public class SystemSettingActivity extends BaseActivity implements View.OnClickListener {
+    private static final int REQUEST_CHANGE_TELEPHONE = 1;
+
+    /** The user's phone, from the server's user info, then from ChangeTelephoneActivity's result. */
+    private String mTelephone;
 
     @Override
     public int getLayoutResId() {
@@ -49,12 +55,20 @@ public class SystemSettingActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_CHANGE_TELEPHONE && resultCode == RESULT_OK && data != null) {
+            mTelephone = data.getStringExtra(ChangeTelephoneActivity.EXTRA_TELEPHONE);
+        }
+    }
+
+    @Override
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.tv_change_password) {
             startActivity(new Intent(this, ChangePasswordActivity.class));
         } else if (id == R.id.tv_change_telephone) {
-            startActivity(new Intent(this, ChangeTelephoneActivity.class));
+            changeTelephone();
         } else if (id == R.id.tv_about) {
             startActivity(new Intent(this, AboutusActivity.class));
         } else if (id == R.id.tv_suggestion) {
@@ -68,6 +82,20 @@ public class SystemSettingActivity extends BaseActivity implements View.OnClickL
         } else if (id == R.id.btn_logout) {
             logout();
         }
+    }
+
+    /** Opens ChangeTelephoneActivity with the user's phone, fetched from the server on the first tap. */
+    private void changeTelephone() {
+        if (mTelephone == null) {
+            new AndroidDeferredManager().when((Callable<RemoteUserModel>) () -> UserManager.getInstance(this).fetchUserInfo())
+                    .done(user -> {
+                        mTelephone = user.getTelephone() == null ? "" : user.getTelephone();
+                        changeTelephone();
+                    }).fail(this::processException);
+            return;
+        }
+        startActivityForResult(new Intent(this, ChangeTelephoneActivity.class)
+                .putExtra(ChangeTelephoneActivity.EXTRA_TELEPHONE, mTelephone), REQUEST_CHANGE_TELEPHONE);
     }
 
     private void checkUpdate() {
