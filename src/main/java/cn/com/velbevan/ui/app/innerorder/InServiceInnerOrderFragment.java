@@ -140,9 +140,7 @@ public class InServiceInnerOrderFragment extends Fragment implements XListView.I
                     if (!CurrentUser.getInstance().ismIsOffLine()) {
                         initData("1", 2, query, 1);
                     } else {
-                        // The offline search passes an empty query rather than the typed text, so
-                        // it reloads page 1 without filtering.
-                        initDataOffline("1", 2, "", 1);
+                        initDataOffline("1", 2, query, 1);
                     }
                 }
                 // Returning true marks the submit as handled here.

@@ -1000,12 +1000,13 @@ public class CompletionRepairActivity extends BaseActivity implements View.OnCli
                                 if (CompleteOrder.getNew_fixtype() == 6 || CompleteOrder.getNew_fixtype() == 7) {
                                     layout_partLine.setVisibility(View.GONE);
 									// Only for service way 6, and only for departments other than
-									// the excluded one, are the three "无法服务" end states added.
-									// They are appended each time this callback runs.
+									// the excluded one, are the three "无法服务" end states added,
+									// once: this callback runs again on each reload.
 									if(CompleteOrder.getNew_fixtype() == 6){
 										String departmentId = SPUtils.getInstance().getString("departmentId");
 										if (!StringUtils.isNullOrEmpty(departmentId)
-												&& !"24B5CD48-1BEE-E811-80C7-D5676BB58AF7".equals(departmentId)) {
+												&& !"24B5CD48-1BEE-E811-80C7-D5676BB58AF7".equals(departmentId)
+												&& list_endstate.get(list_endstate.size() - 1).getValue() != 8) {
 											OptionModel endstateOM6=new OptionModel();
 											endstateOM6.setName("无法服务(其他原因)");
 											endstateOM6.setValue(6);

@@ -117,8 +117,8 @@ public class InServiceFragment extends Fragment implements XListView.IXListViewL
                 if (StringUtils.isNullOrEmpty(s)){
                     ToastUtils.longToast(getContext(),"请输入查找内容！");
                 }else {
-                    // Only the online list is cleared here. The offline branch ignores the query
-                    // text and reloads everything.
+                    // Only the online list is cleared here. The offline branch filters the local
+                    // table by the query text.
                     WorkOrderList.clear( );
                     if (!CurrentUser.getInstance().ismIsOffLine()) {
                         // Arguments are type "1", which resets to the first page, status id 2, the
@@ -126,7 +126,7 @@ public class InServiceFragment extends Fragment implements XListView.IXListViewL
                         initData("1", 2, s, 1);
                     }
                     else {
-                        initDataOffline("1",  "",1);
+                        initDataOffline("1",  s,1);
                     }
                 }
                 return true;

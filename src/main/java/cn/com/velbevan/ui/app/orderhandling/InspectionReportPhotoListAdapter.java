@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -234,16 +236,26 @@ public class InspectionReportPhotoListAdapter extends BaseAdapter {
                     }
                 });
             }
-            // The memo is reported only when focus leaves the field, so text typed without a focus
-            // change is not sent.
-            holder.et_memo.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            // The memo is reported as it is typed (focused edits only, so the restore above sends
+            // nothing). A recycled row's watcher is removed first.
+            holder.et_memo.removeTextChangedListener(holder.memoWatcher);
+            holder.memoWatcher = new TextWatcher() {
                 @Override
-                public void onFocusChange(View v, boolean hasFocus) {
-                    if (!hasFocus) {
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                }
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                    if (finalHolder.et_memo.hasFocus()) {
                         sendMessage(position,finalHolder.cb_isupload.isChecked(),finalHolder.tv_partstate.getText().toString(),finalHolder.tv_partname.getText().toString(),finalHolder.et_memo.getText().toString());
                     }
                 }
-            });
+
+                @Override
+                public void afterTextChanged(Editable s) {
+                }
+            };
+            holder.et_memo.addTextChangedListener(holder.memoWatcher);
         }
         else{
             holder.cb_isupload.setEnabled(false);
@@ -259,6 +271,7 @@ public class InspectionReportPhotoListAdapter extends BaseAdapter {
         TextView tv_partstate;
         TextView tv_partname;
         EditText et_memo;
+        TextWatcher memoWatcher;
     }
 
     /**

@@ -726,9 +726,6 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
             // orders.
             list1.add(zhu);
             for (int i = 0; i < list1.size(); i++) {
-                // index starts at 1 and increases once per accept request before it is sent. The
-                // success handler moves on once index reaches the list size.
-                index++;
                 WorkOrderListLineModel lineModel = list1.get(i);
                 setAcceptorder(lineModel.getId(), lineModel.getNew_srv_outsidelineid(),
                         StringUtils.isNullOrEmpty(lineModel.getNew_maindispatchid()) ? "" : lineModel.getNew_maindispatchid(), list1.size());
@@ -737,8 +734,8 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * size is the number of orders accepted in this batch. Only a success that sees index >= size
-     * opens the appointment screen and finishes this one.
+     * size is the number of orders accepted in this batch. index starts at 1 and counts the
+     * successes: only the last (index >= size) opens the appointment screen and finishes this one.
      */
     private void setAcceptorder(String id, String outId, String maindispatchid, int size) {
         waitDialog = new LoadingDialog(MyOrderActivity.this, "正在处理...");
@@ -747,7 +744,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
             OrderManager.getInstance(MyOrderActivity.this).acceptOrder(id, outId, maindispatchid);
             return null;
         }).done(res -> {
-            if (index >= size){
+            if (index++ >= size){
                 waitDialog.dismiss();
                 Intent intent = new Intent();
                 intent.putExtra("workorderid", model.getId());

@@ -43,6 +43,10 @@ public class UntreatedFragment extends Fragment implements XListView.IXListViewL
      * One-based page number of the last page requested; reset to 1 by a refresh or a search.
      */
     private int currentIndex = 1;
+    /**
+     * Search word of the list shown; set by a refresh or a search, kept for load-more.
+     */
+    private String queryValue = "";
     private BaseAdapter adapter;
     private RelativeLayout emptyRl;
     private LinearLayout dataLl;
@@ -122,6 +126,9 @@ public class UntreatedFragment extends Fragment implements XListView.IXListViewL
      * always passed from this fragment.
      */
     private void initData(String queryType, int statusid, String queryString, int pageindex) {
+        if (queryType.equals("1")) {
+            queryValue = queryString;
+        }
         new AndroidDeferredManager().when(() -> {
             return OrderManager.getInstance(UntreatedFragment.this.requireActivity()).getWorkOrderList(statusid, queryString, pageindex);
         }).done(result -> {
@@ -177,7 +184,7 @@ public class UntreatedFragment extends Fragment implements XListView.IXListViewL
                 // The page index goes up before the request and is not rolled back if the request
                 // fails.
                 currentIndex++;
-                initData("2", 1, "", currentIndex);
+                initData("2", 1, queryValue, currentIndex);
                 onLoad();
 
             }

@@ -10,13 +10,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.SearchView;
 import android.widget.TextView;
 
 import cn.com.velbevan.R;
+import cn.com.velbevan.dao.impl.WorkDaoImpl;
+import cn.com.velbevan.model.offlineordermodel.Work;
 import cn.com.velbevan.testing.AppTestCase;
+import cn.com.velbevan.ui.app.orderhandling.OfflineOrderTest;
 import cn.com.velbevan.ui.app.orderhandling.userprofilesearch.UserprofileSearchActity;
+import cn.com.velbevan.ui.corelib.app.CurrentUser;
 
 import com.alibaba.fastjson.JSONObject;
+
+import java.util.Collections;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -84,6 +91,24 @@ public class InnerOrderTest extends AppTestCase {
         waitFor(() -> list.getAdapter().getCount() > 2);
         View row = list.getAdapter().getView(1, null, list);
         assertEquals("NB0001", ((TextView) row.findViewById(R.id.txt_orderid)).getText().toString());
+    }
+
+    @Test
+    public void offlineSearchFiltersStoredOrders() throws Exception {
+        signIn();
+        Work work = new Work();
+        work.setId("wo-5001");
+        work.setNew_name("WO5001");
+        new WorkDaoImpl(OfflineOrderTest.emptyDb()).saveOrUpdatWorkList(Collections.singletonList(work));
+        CurrentUser.getInstance().setmIsOffLine(true);
+        MainInnerOrderActivity a = Robolectric.buildActivity(MainInnerOrderActivity.class).setup().get();
+        View page = a.getFragmentManager().getFragments().stream().filter(f -> f instanceof InServiceInnerOrderFragment)
+                .findFirst().get().getView();
+        View empty = page.findViewById(R.id.empty_rl);
+        waitFor(() -> empty.getVisibility() == View.GONE);
+        // No stored order has that number: the page shows 暂无数据.
+        ((SearchView) page.findViewById(R.id.searchinservice)).setQuery("WO5002", true);
+        waitFor(() -> empty.getVisibility() == View.VISIBLE);
     }
 
     @Test

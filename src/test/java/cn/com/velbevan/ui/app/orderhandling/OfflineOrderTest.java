@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
+import android.widget.SearchView;
 import android.widget.TextView;
 
 import cn.com.velbevan.R;
@@ -47,7 +48,7 @@ import org.xutils.x;
 public class OfflineOrderTest extends AppTestCase {
 
     /** eproject.db opened as WelcomeActivity.initDataBase does, emptied first. */
-    static DbManager emptyDb() throws Exception {
+    public static DbManager emptyDb() throws Exception {
         XrmApplication app = XrmApplication.getInstance();
         File dir = new File("//mnt//sdcard//cn.com.velbevan.ui/");
         app.daoConfig = new DbManager.DaoConfig().setDbName("eproject.db").setDbDir(dir).setDbVersion(40).setAllowTransaction(true);
@@ -111,6 +112,18 @@ public class OfflineOrderTest extends AppTestCase {
         ListView list = OrderHandlingTest.orderList(1, "WO5001");
         View row = list.getAdapter().getView(OrderHandlingTest.row(list, "WO5001"), null, list);
         assertEquals("(-0005)", ((TextView) row.findViewById(R.id.tvCode2)).getText().toString());
+    }
+
+    @Test
+    public void searchesStoredOrdersOffline() throws Exception {
+        signIn();
+        DbManager db = emptyDb();
+        storedOrder(db, "5001", 6, "1", new Work());
+        storedOrder(db, "5002", 6, "1", new Work());
+        CurrentUser.getInstance().setmIsOffLine(true);
+        ListView list = OrderHandlingTest.orderList(1, "WO5001");
+        ((SearchView) ((View) list.getParent()).findViewById(R.id.searchinservice)).setQuery("WO5002", true);
+        waitFor(() -> OrderHandlingTest.row(list, "WO5001") < 0 && OrderHandlingTest.row(list, "WO5002") >= 0);
     }
 
     @Test

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.location.Address;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.SearchView;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -20,6 +22,7 @@ import cn.com.velbevan.ui.app.orderhandling.userprofilesearch.UserprofileSearchA
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.time.Duration;
 import java.util.Collections;
 import java.util.Locale;
 
@@ -156,6 +159,22 @@ public class OrderHandlingTest extends AppTestCase {
         assertEquals("待接单", ((TextView) progress.findViewById(R.id.txt_new_statecodetext)).getText().toString());
         assertEquals(1, traceRows(progress));
         assertEquals("wo-1001", accept(activity).getStringExtra("workorderid"));
+        // Once the three accepts have come back, the appointment screen has been opened once.
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void loadMoreAfterASearchKeepsTheSearch() throws Exception {
+        signIn();
+        ListView list = orderList(0, "WO1001");
+        ((SearchView) ((View) list.getParent()).findViewById(R.id.searchuntreated)).setQuery("WO1002", true);
+        waitFor(() -> row(list, "WO1001") < 0 && row(list, "WO1002") >= 0);
+        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick(); // the footer: 加载更多
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        waitFor(() -> "2".equals(server.lastRequest("api/wjworkorder/getwjworkorderlist").param("pageIndex")));
+        assertEquals("WO1002", server.lastRequest("api/wjworkorder/getwjworkorderlist").param("queryValue"));
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -210,6 +211,40 @@ public class RepairReportTest extends AppTestCase {
         assertEquals(1050, stored.getDoubleValue("truecost"), 0);
         assertTrue(stored.getString("elecSignatureData").length() > 0);
         assertEquals(7, server.find("annotations", "entityId", "wo-4001").size());
+    }
+
+    @Test
+    public void specialInspectionOffersEachEndStateOnce() throws Exception {
+        OldCheckTest.cameraStorage();
+        com.aliyunoss.OssService.setEndpoint(server.url());
+        // The server's report of WO4001 is that of a special inspection (service way 6).
+        server.collection("repairreports").add(JSONObject.parseObject("{id:'wo-4001',new_fixtype:6,new_endstate:0,new_contactname:'李四',"
+                + "elecSignatureData:'',attachments:[],partsLineList:[],faultinfoList:[],partsApplyDetails:[]}"));
+        CompletionRepairActivity a = report();
+        WorkReportTest.photograph(a, 7);
+        // The inspection report is submitted; back on the report, the screen loads again.
+        a.findViewById(R.id.layout_inspectionreport).performClick();
+        Intent toInspection = started(a, InspectionReportActivity.class);
+        InspectionReportActivity inspection = Robolectric.buildActivity(InspectionReportActivity.class, toInspection).setup().get();
+        GridView rows = inspection.findViewById(R.id.gridview_detail_Photos);
+        waitFor(() -> rows.getAdapter() != null && "已检查".equals(text(inspection.getWindow().getDecorView(), R.id.tv_activeinspection)));
+        choose(inspection.findViewById(R.id.layout_emergency), "不需要");
+        choose(inspection.findViewById(R.id.layout_overallcondition), "优");
+        choose(inspection.findViewById(R.id.layout_whethersend), "不发送");
+        for (int level : new int[]{R.id.ll_jyyw, R.id.ll_lqyyw, R.id.ll_yyyyw}) {
+            choose(inspection.findViewById(level), "正常");
+        }
+        for (int gauge : new int[]{R.id.et_xdylyl, R.id.et_b1ylyl, R.id.et_b2ylyl, R.id.et_fdjdds, R.id.et_fdjgds, R.id.et_yyywd, R.id.et_lqywd, R.id.et_jyyl}) {
+            WorkReportTest.type(inspection, gauge, "50");
+        }
+        choose(rows.getAdapter().getView(1, null, rows).findViewById(R.id.tv_partstate), "正常");
+        inspection.findViewById(R.id.btn_submit).performClick();
+        waitFor(inspection::isFinishing);
+        back(a, toInspection, inspection);
+        waitFor(() -> "已提报".equals(text(a.getWindow().getDecorView(), R.id.tv_inspectionreport)));
+        a.findViewById(R.id.layout_endstate).performClick();
+        // 正常完工, the four 未完工 states and the three 无法服务 states, each once.
+        assertEquals(8, ShadowAlertDialog.getLatestAlertDialog().getListView().getAdapter().getCount());
     }
 
     @Test

@@ -446,6 +446,10 @@ public class WorkReportTest extends AppTestCase {
         a.findViewById(R.id.btn_submit).performClick();
         assertEquals("请选择液压油箱-部件状态！", ShadowToast.getTextOfLatestToast());
         choose(tank.findViewById(R.id.tv_partstate), 0);
+        // The memo typed last: 提交 is tapped while its field still has the focus.
+        EditText memo = tank.findViewById(R.id.et_memo);
+        memo.requestFocus();
+        memo.setText("油箱外壁有划痕");
         shadowOf(Looper.getMainLooper()).idle();
         a.findViewById(R.id.btn_submit).performClick();
         waitFor(a::isFinishing);
@@ -458,6 +462,7 @@ public class WorkReportTest extends AppTestCase {
         JSONObject tankState = JSONObject.parseObject(stored.getJSONArray("attachments").getJSONObject(1).getString("fileBase64Content"));
         assertEquals("正常", tankState.getString("partstate"));
         assertEquals("液压油箱", tankState.getString("partname"));
+        assertEquals("油箱外壁有划痕", tankState.getString("memo"));
         assertEquals(1, shadowOf(a).getResultCode());
     }
 }
