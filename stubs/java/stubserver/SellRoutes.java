@@ -130,7 +130,14 @@ public class SellRoutes {
         });
         server.route("GET", "api/client/getVisitClientList", req -> {
             req.user();
-            return req.page(server.collection("visits"));
+            String q = req.param("queryValue");
+            List<JSONObject> list = new ArrayList<>();
+            for (JSONObject v : server.collection("visits")) {
+                if (q == null || q.isEmpty() || String.valueOf(v.getString("new_terminal_clientname")).contains(q)) {
+                    list.add(v);
+                }
+            }
+            return req.page(list);
         });
         server.route("GET", "api/client/getVisitClientDetail", req -> {
             JSONObject visit = (JSONObject) byId(server, "visits", req.param("id")).clone();

@@ -70,6 +70,9 @@ public class X5WebViewActivity extends BaseActivity {
 
     static String prepareUrl(Context context, String url) {
         url = url.replace("http//", "http://").replace("https//", "https://");
+        if (CurrentUser.getInstance().getName() != null) {
+            url = url.replace("{username}", CurrentUser.getInstance().getName());
+        }
         if (url.toLowerCase(Locale.getDefault()).startsWith("http")) {
             return url;
         }

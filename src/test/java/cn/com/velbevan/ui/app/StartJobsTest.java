@@ -157,6 +157,7 @@ public class StartJobsTest extends AppTestCase {
     @Test
     public void menuOpensModulesAndWebPages() throws Exception {
         signIn();
+        server.one("mobilemenus", "MenuCode", "APP_GROUP_SALES").getJSONArray("Children").getJSONObject(5).put("MenuUrl", "vue@/report/list?user={username}");
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.btn_application).performClick();
         ListView groups = main.findViewById(R.id.lv_menugroups);
@@ -170,7 +171,9 @@ public class StartJobsTest extends AppTestCase {
         clickMenu(groups.getAdapter().getView(2, null, groups), "APP_REPORT_PAGE");
         Intent web = nextStarted();
         assertEquals(X5WebViewActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals("vue@/report/list", web.getStringExtra("extra.url"));
+        assertEquals("vue@/report/list?user={username}", web.getStringExtra("extra.url"));
+        com.tencent.smtt.sdk.WebView view = Robolectric.buildActivity(X5WebViewActivity.class, web).setup().get().findViewById(R.id.webView);
+        assertTrue(view.getUrl().endsWith("/vue/index.html#/report/list?user=" + USER));
     }
 
     /** Sign-in fetches the server's HTML5 pages; a message's web page opens the page with its route and bridge. */

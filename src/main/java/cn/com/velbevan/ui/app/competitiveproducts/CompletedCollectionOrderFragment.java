@@ -126,11 +126,16 @@ public class CompletedCollectionOrderFragment extends Fragment implements XListV
     }
 
     /**
-     * Always loads page 1, whether triggered by refresh or by load-more, and stops both indicators
-     * right away without waiting for the request to finish.
+     * Loads page 1 on refresh and the next page on load-more, and stops both indicators right away
+     * without waiting for the request to finish.
      */
     private final Runnable runnable = () -> {
-        initData(1);
+        if (type.equals("1")) {
+            initData(1);
+        } else {
+            currentIndex++;
+            initData(currentIndex);
+        }
         onLoad();
     };
 

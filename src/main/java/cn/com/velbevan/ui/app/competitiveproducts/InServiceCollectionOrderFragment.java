@@ -48,6 +48,7 @@ public class InServiceCollectionOrderFragment extends Fragment implements XListV
      * The last page requested, starting at 1. It is reset to 1 on every full reload.
      */
     private int currentIndex = 1;//分页页数
+    private String searchValue = "";//搜索内容，上拉加载沿用
     private Handler mHandler;//延时加载新数据
 
 
@@ -98,8 +99,9 @@ public class InServiceCollectionOrderFragment extends Fragment implements XListV
                 if (StringUtils.isNullOrEmpty(query)) {
                     ToastUtils.longToast(InServiceCollectionOrderFragment.this.getContext(), "请输入查找内容！");
                 } else {
-                    // The search always fetches page 1 with type "1". Refresh and load-more then
-                    // pass an empty query, which drops the search keyword.
+                    // The search fetches page 1 with type "1"; load-more keeps the search word,
+                    // and a refresh drops it.
+                    searchValue = query;
                     collectionOrderList.clear();
                     initData("1", 1, query, 1);
                 }
@@ -156,6 +158,7 @@ public class InServiceCollectionOrderFragment extends Fragment implements XListV
             @Override
             public void run() {
                 /*刷新数据方法*/
+                searchValue = "";
                 initData("1", 1, "", 1);
                 onLoad();
             }
@@ -170,7 +173,7 @@ public class InServiceCollectionOrderFragment extends Fragment implements XListV
             public void run() {
                 /*加载数据方法*/
                 currentIndex++;
-                initData("2", 1, "", currentIndex);
+                initData("2", 1, searchValue, currentIndex);
                 onLoad();
             }
         }, 2500);

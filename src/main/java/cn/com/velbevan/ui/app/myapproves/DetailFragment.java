@@ -158,19 +158,23 @@ public class DetailFragment extends Fragment implements View.OnClickListener {
             intent.putExtra("title", orderFileModel.getWenName());
             requireContext().startActivity(intent);
         } else if (CommonUtils.isImageFile(orderFileModel.getNoteText())) {
-            // The viewer gets only the record's image attachments, but position1 counts all
-            // attachments; with mixed types the start index can point at a different image.
+            // The viewer gets only the record's image attachments, so it starts at the tapped
+            // image's place among them.
             FlowEntityModel entityModel = dataList.get(position2);
             List<ImgBean> imgBeans = new ArrayList<>();
+            int index = 0;
             for (AttachmentModel attachmentModel : entityModel.getAttachments()) {
                 if (CommonUtils.isImageFile(attachmentModel.getNoteText())) {
+                    if (attachmentModel == orderFileModel) {
+                        index = imgBeans.size();
+                    }
                     ImgBean imgBean = new ImgBean();
                     imgBean.setName(attachmentModel.getWenName());
                     imgBean.setUrl(attachmentModel.getNoteText());
                     imgBeans.add(imgBean);
                 }
             }
-            AppUtils.showImage(requireActivity(), imgBeans, position1);
+            AppUtils.showImage(requireActivity(), imgBeans, index);
         } else {
             fileName = getFileName(orderFileModel.getNoteText());
             // Files already in the private cache open straight away without a download.

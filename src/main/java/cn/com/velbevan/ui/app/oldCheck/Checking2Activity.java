@@ -86,6 +86,8 @@ public class Checking2Activity extends BaseActivity implements View.OnClickListe
         tv_search = (TextView)findViewById(R.id.tv_search);
         et_search = (EditText)findViewById(R.id.et_search);
         rl_empty = (RelativeLayout)findViewById(R.id.rl_empty);
+        // The layout's 提交 is BeiYongActivity's; this screen only shows the check.
+        findViewById(R.id.btn_submit).setVisibility(View.GONE);
 
         context=this;
 

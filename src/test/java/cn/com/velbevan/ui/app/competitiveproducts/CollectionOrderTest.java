@@ -2,13 +2,17 @@ package cn.com.velbevan.ui.app.competitiveproducts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.SearchView;
 import android.widget.TextView;
 
 import cn.com.velbevan.R;
@@ -20,6 +24,8 @@ import cn.com.velbevan.ui.app.competitiveproducts.productgroupsearch.ProductGrou
 import cn.com.velbevan.ui.app.competitiveproducts.producttypesearch.ProductTypeSearchActity;
 
 import com.alibaba.fastjson.JSONObject;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -34,11 +40,29 @@ public class CollectionOrderTest extends AppTestCase {
     @Test
     public void listsInServiceAndCompletedOrders() throws Exception {
         signIn();
+        // Sixteen orders in each state: a second page of 15 rows in each list.
+        for (int i = 3; i <= 32; i++) {
+            JSONObject order = (JSONObject) server.one("collectionorders", "new_name", i % 2 == 1 ? "JH0001" : "JH0002").clone();
+            order.put("id", "order-" + i);
+            order.put("new_name", "JH1" + i);
+            server.collection("collectionorders").add(order);
+        }
         MainCollectionOrderActivity main = Robolectric.buildActivity(MainCollectionOrderActivity.class).setup().get();
         waitFor(() -> rowText(main, "JH0001"));
+        // A search's next page is searched as well.
+        ((SearchView) main.findViewById(R.id.searchinservice)).setQuery("JH0001", true);
+        waitFor(() -> orders(main) == 1);
+        ListView inService = pullUp(main);
+        waitFor(() -> "没有更多了".equals(((TextView) inService.findViewById(R.id.xlistview_footer_hint)).getText().toString()));
+        assertEquals(1, orders(main));
+
         main.findViewById(R.id.tab_completed).performClick();
         waitFor(() -> rowText(main, "JH0002"));
         assertEquals("2", server.lastRequest("api/CompetitiveProducts/getCollectionOrderList").param("statusid"));
+        pullUp(main);
+        waitFor(() -> orders(main) > 15);
+        assertEquals(16, orders(main));
+        assertTrue(rowText(main, "JH132"));
     }
 
     @Test
@@ -128,6 +152,35 @@ public class CollectionOrderTest extends AppTestCase {
         edit.findViewById(R.id.txt_report).performClick();
         assertEquals("请拍摄整机远景！", ShadowToast.getTextOfLatestToast());
         assertNull(server.lastRequest("api/CompetitiveProducts/submitCollectionOrder"));
+    }
+
+    /** The shown order list of the screen. */
+    private static ListView shownList(android.view.View view) {
+        if (view instanceof ListView && view.isShown()) {
+            return (ListView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                ListView list = shownList(((android.view.ViewGroup) view).getChildAt(i));
+                if (list != null) {
+                    return list;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The number of orders in the shown list. */
+    private static int orders(Activity main) {
+        return ((HeaderViewListAdapter) shownList(main.getWindow().getDecorView()).getAdapter()).getWrappedAdapter().getCount();
+    }
+
+    /** Pulls the shown list up: a tap on its footer, and the list's delay. */
+    private static ListView pullUp(Activity main) {
+        ListView list = shownList(main.getWindow().getDecorView());
+        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        return list;
     }
 
     /** Whether a shown order list of the screen holds the order of that name. */

@@ -74,6 +74,14 @@ public class LeaseTest extends AppTestCase {
         // The stored photo shows in the grid, and its delete mark removes it.
         GridView photos = punch.findViewById(R.id.gridview_detail_Photos);
         waitFor(() -> photos.getAdapter().getCount() == 1);
+        // Punched out without a photo, the punch-out tab shows none of the punch-in's photos.
+        punch.findViewById(R.id.rb_clockout).performClick();
+        punch.findViewById(R.id.bt_punchin).performClick();
+        waitFor(() -> ((TextView) punch.findViewById(R.id.tv_clock_place)).length() > 0);
+        punch.findViewById(R.id.rb_clockin).performClick();
+        punch.findViewById(R.id.rb_clockout).performClick();
+        assertEquals(0, photos.getAdapter().getCount());
+        punch.findViewById(R.id.rb_clockin).performClick();
         View slot = photos.getAdapter().getView(0, null, photos);
         assertFalse(((DeleteImageView) slot.findViewById(R.id.img_photo_add)).imageEmpty());
         slot.findViewById(R.id.iv_delete).performClick();

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.com.velbevan.R;
 import cn.com.velbevan.testing.AppTestCase;
 
+import com.alibaba.fastjson.JSON;
 import com.androidkun.xtablayout.XTabLayout;
 
 import java.time.Duration;
@@ -85,6 +86,10 @@ public class ApprovesTest extends AppTestCase {
     @Test
     public void showsFormFieldsProgressAndLog() throws Exception {
         signIn();
+        for (String name : new String[]{"front.jpg", "back.jpg"}) {
+            server.one("flowentities", "formid", "form-1").getJSONArray("attachments")
+                    .add(JSON.parseObject("{\"Name\": \"" + name + "\", \"NoteText\": \"files/" + name + "\"}"));
+        }
         AuditDetailsActivity a = openToAudit();
         RecyclerView entities = rows(fragment(a, DetailFragment.class), R.id.recyclerView, 1);
         assertEquals("配件申请单", text(entities.getChildAt(0), R.id.tv_entitydesc));
@@ -92,6 +97,11 @@ public class ApprovesTest extends AppTestCase {
         assertEquals("3200.00", text(fields.getChildAt(1), R.id.tv_value));
         RecyclerView files = entities.getChildAt(0).findViewById(R.id.rvSubmenu);
         assertEquals("quote.pdf", text(files.getChildAt(0), R.id.tvName));
+        // The image viewer opens on the tapped image (the second of the two images); it takes no
+        // tap in the first 600 ms of the clock.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        files.getChildAt(2).findViewById(R.id.tvLook).performClick();
+        assertEquals(1, shadowOf(a).getNextStartedActivity().getIntExtra("com.luck.picture.lib.current_preview_position", -1));
         ProgressFragment progress = fragment(a, ProgressFragment.class);
         assertEquals("张工", text(rows(progress, R.id.rv_progress, 3).getChildAt(1), R.id.tvContent));
         assertEquals("[提交] 王五", text(rows(progress, R.id.rv_history, 1).getChildAt(0), R.id.tvDate));

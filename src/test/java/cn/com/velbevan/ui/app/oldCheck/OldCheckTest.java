@@ -1,6 +1,7 @@
 package cn.com.velbevan.ui.app.oldCheck;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -113,6 +114,7 @@ public class OldCheckTest extends AppTestCase {
         Checking2Activity done = Robolectric.buildActivity(Checking2Activity.class,
                 new Intent().putExtra("checkId", "chk-2")).setup().get();
         waitFor(() -> shows(done, "风扇"));
+        assertFalse(done.findViewById(R.id.btn_submit).isShown());
     }
 
     @Test

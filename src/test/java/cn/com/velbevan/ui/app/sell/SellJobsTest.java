@@ -252,6 +252,23 @@ public class SellJobsTest extends AppTestCase {
         assertEquals("8d2f6c1e-4b7a-4f3e-9c21-5a6b7c8d9e01", created.getString("ownerid"));
     }
 
+    @Test
+    public void newProvinceOrCityClearsTheLowerLevels() throws Exception {
+        signIn();
+        server.collection("new_province").add(JSON.parseObject("{\"new_provinceid\": \"prov-2\", \"new_name\": \"湖北省\"}"));
+        server.collection("new_city").add(JSON.parseObject("{\"new_cityid\": \"city-2\", \"new_name\": \"株洲市\", \"new_province_id\": \"prov-1\"}"));
+        CreateClientActivity activity = Robolectric.buildActivity(CreateClientActivity.class).setup().get();
+        Picker.pick(activity, R.id.tv_province, "湖南省");
+        Picker.pick(activity, R.id.tv_city, "长沙市");
+        Picker.pick(activity, R.id.tv_county, "岳麓区");
+        Picker.pick(activity, R.id.tv_city, "株洲市");
+        assertEquals("", ((TextView) activity.findViewById(R.id.tv_county)).getText().toString());
+        Picker.pick(activity, R.id.tv_province, "湖北省");
+        assertEquals("", ((TextView) activity.findViewById(R.id.tv_city)).getText().toString());
+        activity.findViewById(R.id.tv_county).performClick();
+        assertEquals("请选择城市", ShadowToast.getTextOfLatestToast());
+    }
+
     private void fillAndCreate(CreateClientActivity activity) throws Exception {
         waitFor(() -> server.lastRequest("api/client/checkClient") != null);
         ((EditText) activity.findViewById(R.id.et_contact)).setText("钱七");

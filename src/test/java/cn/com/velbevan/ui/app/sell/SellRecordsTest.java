@@ -174,6 +174,12 @@ public class SellRecordsTest extends AppTestCase {
         LegWorkListActivity list = Robolectric.buildActivity(LegWorkListActivity.class).setup().get();
         RecyclerView rows = list.findViewById(R.id.recyclerView);
         waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        type(list, R.id.et_search, "张三");
+        list.findViewById(R.id.tv_search).performClick();
+        waitFor(() -> list.findViewById(R.id.rl_empty).isShown());
+        type(list, R.id.et_search, "公海");
+        list.findViewById(R.id.tv_search).performClick();
+        waitFor(rows::isShown);
         click(rows, 0);
         Intent open = shadowOf(list).getNextStartedActivity();
         assertEquals("visit-1", open.getStringExtra("clientId"));

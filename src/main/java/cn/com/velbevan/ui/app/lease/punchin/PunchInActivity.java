@@ -151,10 +151,8 @@ public class PunchInActivity extends BaseActivity implements View.OnClickListene
                         tv_userprofile.setText("");
                         userprofileid ="";
                     }
-                    // When the record has no photos the list is not cleared, so attachments from
-                    // the other tab can stay on screen.
+                    attachmentModelList.clear();
                     if (beginmodel.getPhotos() != null){
-                        attachmentModelList.clear();
                         attachmentModelList.addAll(beginmodel.getPhotos());
                     }
                 } else {
@@ -176,8 +174,8 @@ public class PunchInActivity extends BaseActivity implements View.OnClickListene
                         tv_userprofile.setText("");
                         userprofileid ="";
                     }
+                    attachmentModelList.clear();
                     if (endmodel.getPhotos() != null){
-                        attachmentModelList.clear();
                         attachmentModelList.addAll(endmodel.getPhotos());
                     }
                 } else {

@@ -150,8 +150,7 @@ public class LegWorkListActivity extends BaseActivity implements View.OnClickLis
         dm.when(new Callable<List<VisitClientListModel>>() {
             @Override
             public List<VisitClientListModel> call() throws Exception {
-                // Search text is always empty here, so the typed filter is not applied.
-                return SellManager.getInstance(context).getVisitList("", pageIndex, pageSize);
+                return SellManager.getInstance(context).getVisitList(et_search.getText().toString().trim(), pageIndex, pageSize);
             }
         }).done(new DoneCallback<List<VisitClientListModel>>() {
             @Override
@@ -196,6 +195,9 @@ public class LegWorkListActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.tv_search:
+                getData();
+                break;
             case R.id.tv_create: {
                 Intent intent = new Intent(context, CreateLegWorkActivity.class);
                 startActivity(intent);

@@ -733,10 +733,12 @@ public class CreateClientActivity extends BaseActivity implements View.OnClickLi
 				final String new_name = data.getStringExtra("new_name");
 				final String new_code = data.getStringExtra("new_code");
 				final String new_sapprovincecode = data.getStringExtra("new_sapprovincecode");
-				// Picking a new province keeps the old city and county ids. Only the 112 path
-				// resets them.
 				new_provinceid = data.getStringExtra("new_provinceid");
 				tv_province.setText(new_name);
+				tv_city.setText("");
+				new_cityid = "";
+				tv_county.setText("");
+				new_countyid = "";
 			}else if (resultCode == 112){
 				tv_province.setText("");
 				new_provinceid = "";
@@ -751,6 +753,8 @@ public class CreateClientActivity extends BaseActivity implements View.OnClickLi
 				String new_code = data.getStringExtra("new_code");
 				new_cityid = data.getStringExtra("new_cityid");
 				tv_city.setText(new_name);
+				tv_county.setText("");
+				new_countyid = "";
 			}else if (resultCode == 112){
 				// Clearing the city also drops the county, which depends on it.
 				tv_city.setText("");
