@@ -28,7 +28,7 @@ public class LeaseRoutes {
         });
         server.route("POST", "api/punchIn/savePicture", req -> addPhotos(server, req, "punchins", "photos"));
 
-        server.route("POST", "api/Lease/createInspectionOrder", req -> create(server, req, "inspectionorders", "XJ"));
+        server.route("POST", "api/Lease/createInspectionOrder", req -> create(server, req, "inspectionorders", "XJ", "photos"));
         server.route("GET", "api/Lease/getInspectionOrderList", req -> {
             List<JSONObject> lines = new ArrayList<>();
             for (JSONObject order : list(server, req, "inspectionorders")) {
@@ -44,7 +44,7 @@ public class LeaseRoutes {
         server.route("POST", "api/Lease/submitInspectionOrder", req -> save(server, req, "inspectionorders", 2));
         server.route("POST", "api/Lease/savePicture", req -> addPhotos(server, req, "inspectionorders", "photos"));
 
-        server.route("POST", "api/CompetitiveProducts/createCollectionOrder", req -> create(server, req, "collectionorders", "JH"));
+        server.route("POST", "api/CompetitiveProducts/createCollectionOrder", req -> create(server, req, "collectionorders", "JH", "attachments"));
         server.route("GET", "api/CompetitiveProducts/getCollectionOrderList", req -> req.page(list(server, req, "collectionorders")));
         server.route("GET", "api/CompetitiveProducts/getCollectionOrder", req -> get(server, req, "collectionorders"));
         server.route("POST", "api/CompetitiveProducts/saveCollectionOrder", req -> save(server, req, "collectionorders", 1));
@@ -64,12 +64,13 @@ public class LeaseRoutes {
         return found;
     }
 
-    private static Object create(StubServer server, StubServer.Req req, String name, String prefix) {
+    private static Object create(StubServer server, StubServer.Req req, String name, String prefix, String photos) {
         req.user();
         JSONObject order = req.json();
         String id = UUID.randomUUID().toString();
         order.put("id", id);
-        order.put("new_name", prefix + (server.collection(name).size() + 1));
+        order.put("new_name", String.format("%s%04d", prefix, server.collection(name).size() + 1));
+        order.put(photos, new JSONArray());
         order.put("statusid", 1);
         order.put("new_approvalstatus", "服务中");
         order.put("new_createdate", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));

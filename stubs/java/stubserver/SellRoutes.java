@@ -13,14 +13,21 @@ public class SellRoutes {
         server.seed("sell.json");
         server.route("GET", "api/saleslead/getSalesLeadList", req -> {
             req.user();
-            return req.page(server.find("salesleads", "statusid", req.param("statusid")));
+            List<JSONObject> list = new ArrayList<>();
+            for (JSONObject lead : server.collection("salesleads")) {
+                // 已完成 (3) lists the leads turned into clients (3) and the invalid ones (4).
+                if (Math.min(lead.getIntValue("statusid"), 3) == req.intParam("statusid", 0)) {
+                    list.add(lead);
+                }
+            }
+            return req.page(list);
         });
         server.route("GET", "api/saleslead/getSalesLeadDetail", req -> byId(server, "salesleads", req.param("id")));
         server.route("POST", "api/saleslead/submitSalesLead", req -> {
             JSONObject body = req.json();
             JSONObject lead = byId(server, "salesleads", body.getString("id"));
             lead.putAll(body);
-            lead.put("statusid", 3);
+            status(server, lead, body.getIntValue("new_status"));
             return null;
         });
         server.route("POST", "api/saleslead/createLeadFollowRecord", req -> {
@@ -40,7 +47,7 @@ public class SellRoutes {
         server.route("GET", "api/client/bindLeadOrClient", req -> {
             JSONObject lead = byId(server, "salesleads", req.param("leadid"));
             lead.put("new_terminal_clientid", req.param("clientid"));
-            lead.put("statusid", 3);
+            status(server, lead, 3);
             if ("3".equals(req.param("type"))) {
                 byId(server, "clients", req.param("clientid")).put("ownerid", req.user().getString("SystemUserId"));
             }
@@ -178,17 +185,17 @@ public class SellRoutes {
             JSONObject report = req.json();
             report.put("id", UUID.randomUUID().toString());
             report.put("new_srv_workerid", req.user().getString("SystemUserId"));
-            server.collection("lostreports").add(lost(report, 1));
+            server.collection("lostreports").add(lost(named(server, "lostreportoptions", report), 1));
             return null;
         });
         server.route("POST", "api/lostreport/saveLostReport", req -> {
             JSONObject body = req.json();
-            byId(server, "lostreports", body.getString("id")).putAll(body);
+            byId(server, "lostreports", body.getString("id")).putAll(named(server, "lostreportoptions", body));
             return null;
         });
         server.route("POST", "api/lostreport/submitLostReport", req -> {
             JSONObject body = req.json(), report = byId(server, "lostreports", body.getString("id"));
-            report.putAll(body);
+            report.putAll(named(server, "lostreportoptions", body));
             lost(report, 2);
             if (report.getString("new_terminal_opportunityid") != null) {
                 JSONObject o = server.one("new_terminal_opportunity", "id", report.getString("new_terminal_opportunityid"));
@@ -209,6 +216,23 @@ public class SellRoutes {
         o.put("new_clientname", o.getString("new_terminal_clientname"));
         o.put("new_productmodel", o.getString("new_productmodelname"));
         return o;
+    }
+
+    /** Moves the lead to the status (2 following, 3 turned into a client, 4 invalid), named as its option list names it. */
+    private static void status(StubServer server, JSONObject lead, int status) {
+        lead.put("new_status", status);
+        lead.put("statusid", status);
+        named(server, "salesleadoptions", lead);
+    }
+
+    /** Puts beside each option value of the record its name (field + "name") from the option list (field, Value, Name), as the CRM does. */
+    private static JSONObject named(StubServer server, String options, JSONObject record) {
+        for (JSONObject option : server.collection(options)) {
+            if (record.getIntValue(option.getString("field")) == option.getIntValue("Value")) {
+                record.put(option.getString("field") + "name", option.getString("Name"));
+            }
+        }
+        return record;
     }
 
     private static JSONObject lost(JSONObject report, int status) {

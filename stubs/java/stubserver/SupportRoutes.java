@@ -67,7 +67,7 @@ public class SupportRoutes {
             return server.find("approvelogs", "formid", req.param("formid"));
         });
         server.route("GET", "api/workflow/submitFlowAgree", req -> {
-            decide(server, req, "同意");
+            decide(server, req, "同意", "已审核");
             JSONObject step = server.one("approvesteps", "formid", req.param("entityid"), "new_stepsId", req.param("stepid"));
             if (step != null) {
                 step.put("new_status", 0);
@@ -76,7 +76,7 @@ public class SupportRoutes {
             return null;
         });
         server.route("GET", "api/workflow/submitFlowReject", req -> {
-            JSONObject flow = decide(server, req, "驳回");
+            JSONObject flow = decide(server, req, "驳回", "驳回");
             flow.put("rejectstepid", req.param("rejectstepid"));
             flow.put("rejecttype", req.intParam("rejecttype", 0));
             flow.put("type", req.intParam("type", 0));
@@ -99,12 +99,13 @@ public class SupportRoutes {
         return model;
     }
 
-    /** Moves the workflow at stepid/entityid to the audited box with the action, and logs it. */
-    private static JSONObject decide(StubServer server, StubServer.Req req, String action) {
+    /** Moves the workflow at stepid/entityid to the audited box with the action and the approval state it leads to, and logs it. */
+    private static JSONObject decide(StubServer server, StubServer.Req req, String action, String state) {
         JSONObject user = req.user();
         JSONObject flow = found(server.one("workflows", "flowstepid", req.param("stepid"), "formid", req.param("entityid"), "box", "toaudit"));
         flow.put("box", "audited");
         flow.put("actiontypename", action);
+        flow.put("approvestaus", state);
         flow.put("result", req.param("memo"));
         flow.put("lastapprovetime", now());
         JSONObject log = new JSONObject(true);

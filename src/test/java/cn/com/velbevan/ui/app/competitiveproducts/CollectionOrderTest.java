@@ -69,6 +69,14 @@ public class CollectionOrderTest extends AppTestCase {
         assertEquals("中挖", stored.getJSONObject("new_productgroup").getString("text"));
         assertEquals(2, stored.getIntValue("new_clientprop"));
         assertEquals(1, stored.getIntValue("new_haveoriginal"));
+        assertEquals("JH0003", stored.getString("new_name"));
+
+        // Opened again, the new order shows its photo slots.
+        Intent intent = new Intent().putExtra("unique_orderid", stored.getString("id")).putExtra("tab_id", 1);
+        EditCollectionOrderActivity edit = Robolectric.buildActivity(EditCollectionOrderActivity.class, intent).setup().get();
+        android.widget.GridView photos = edit.findViewById(R.id.gridview_detail_Photos);
+        waitFor(() -> photos.getAdapter() != null);
+        assertEquals(3, photos.getAdapter().getCount());
     }
 
     @Test

@@ -109,6 +109,7 @@ public class ApprovesTest extends AppTestCase {
         assertEquals(9528, shadowOf(a).getResultCode());
         assertEquals("同意采购", server.lastRequest("api/workflow/submitFlowAgree").param("memo"));
         assertEquals("audited", server.one("workflows", "formid", "form-1").getString("box"));
+        assertEquals("已审核", server.one("workflows", "formid", "form-1").getString("approvestaus"));
     }
 
     @Test
@@ -135,5 +136,6 @@ public class ApprovesTest extends AppTestCase {
         assertEquals("step-1a", server.lastRequest("api/workflow/submitFlowReject").param("rejectstepid"));
         assertEquals("0", server.lastRequest("api/workflow/submitFlowReject").param("type"));
         assertEquals("驳回", server.one("workflows", "formid", "form-1").getString("actiontypename"));
+        assertEquals("驳回", server.one("workflows", "formid", "form-1").getString("approvestaus"));
     }
 }

@@ -95,6 +95,14 @@ public class OldCheckTest extends AppTestCase {
         assertEquals("1", server.lastRequest("api/oldparts/getOldPartsCheckList").param("type"));
         a.findViewById(R.id.rb_checked).performClick();
         waitFor(() -> shows(a, "PD2026002"));
+
+        // Recycled, claim and repair old parts (types 2 to 4) each have a check with parts to do.
+        for (int type = 2; type <= 4; type++) {
+            OldCheckActivity other = Robolectric.buildActivity(OldCheckActivity.class,
+                    new Intent().putExtra("checkListType", type)).setup().get();
+            String check = "PD202600" + (type + 1);
+            waitFor(() -> shows(other, check));
+        }
     }
 
     @Test

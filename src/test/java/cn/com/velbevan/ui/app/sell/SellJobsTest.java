@@ -176,7 +176,12 @@ public class SellJobsTest extends AppTestCase {
         JSONObject body = JSON.parseObject(server.lastRequest("api/saleslead/submitSalesLead").body);
         assertEquals(4, body.getIntValue("new_status"));
         assertEquals(2, body.getIntValue("new_invalidreason"));
-        assertEquals(3, server.one("salesleads", "id", "lead-1").getIntValue("statusid"));
+        // The invalid lead is listed under 已完成 as 无效.
+        SellClueActivity leads = Robolectric.buildActivity(SellClueActivity.class).setup().get();
+        leads.findViewById(R.id.rb3).performClick();
+        waitFor(() -> shownList(leads) != null && shownList(leads).getAdapter().getItemCount() == 1
+                && "无效".equals(rowText(shownList(leads), 0, R.id.tv_dealStatus)));
+        assertEquals(4, server.one("salesleads", "id", "lead-1").getIntValue("statusid"));
     }
 
     @Test
@@ -283,6 +288,8 @@ public class SellJobsTest extends AppTestCase {
         waitFor(() -> server.lastRequest("api/client/saveClient") != null);
         waitFor(() -> "张三丰".equals(server.one("clients", "id", "client-1").getString("new_contact")));
         assertEquals(2, server.one("clients", "id", "client-1").getIntValue("new_client_type"));
+        assertEquals(1, server.one("clients", "id", "client-1").getIntValue("new_initial_level"));
+        assertEquals(3, server.one("clients", "id", "client-1").getIntValue("new_construction_scene"));
     }
 
     @Test

@@ -231,7 +231,8 @@ public class SellRecordsTest extends AppTestCase {
         Picker.pick(activity, R.id.tv_ddpp, "三一");
         Picker.pick(activity, R.id.tv_ddjx, "STC500");
         type(activity, R.id.et_ddsl, "2");
-        pick(activity, R.id.tv_fkfs, 0);
+        pick(activity, R.id.tv_fkfs, 1);
+        pick(activity, R.id.tv_qs, 2);
         pick(activity, R.id.tv_ddyy, 0);
         activity.findViewById(R.id.tv_ddrq).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.customdatepicker_confirm).performClick();
@@ -246,6 +247,15 @@ public class SellRecordsTest extends AppTestCase {
         assertEquals(1, report.getIntValue("new_losttype"));
         shadowOf(detail).receiveResult(lose, shadowOf(activity).getResultCode(), null);
         assertEquals(15, shadowOf(detail).getResultCode());
+
+        // Opened from the list, the new report shows its payment method and periods by name.
+        LoseReportActivity list = Robolectric.buildActivity(LoseReportActivity.class).setup().get();
+        waitFor(() -> shownList(list) != null && shownList(list).getAdapter().getItemCount() == 2);
+        click(shownList(list), 1);
+        LoseDetailActivity opened = Robolectric.buildActivity(LoseDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        waitFor(() -> ((TextView) opened.findViewById(R.id.tv_ddyy)).length() > 0);
+        assertEquals("分期", ((TextView) opened.findViewById(R.id.tv_fkfs)).getText().toString());
+        assertEquals("24期", ((TextView) opened.findViewById(R.id.tv_qs)).getText().toString());
     }
 
     @Test
