@@ -174,8 +174,6 @@ public class ObdNewActivity extends BaseActivity implements View.OnClickListener
                 // 111 means a vehicle was picked; 112 means the selection was cleared.
                 if(resultCode==111){
                     if(data!=null){
-                        // Overwritten only here; the 112 branch clears the labels but leaves this
-                        // id, so createObd can still submit the old vehicle.
                         new_vehiclefilesid=data.getStringExtra("new_vehiclefilesid");//服务车辆ID
                         String new_name=data.getStringExtra("new_name");//服务车辆名称
                         String new_obdfile=data.getStringExtra("new_obdfile");//obd编号
@@ -239,6 +237,7 @@ public class ObdNewActivity extends BaseActivity implements View.OnClickListener
                     }
 
                 }else if(resultCode==112){
+                    new_vehiclefilesid="";
                     tv_car.setText("");
                     tv_obdNumber.setText("");
                     tv_userName.setText("");

@@ -71,7 +71,7 @@ public class SubmittingFragment extends Fragment {
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
         rlEmpty = view.findViewById(R.id.rl_empty);
         context = getActivity();
-        // Every keystroke triggers a full reload; the query below does not use the typed text.
+        // Every keystroke triggers a full reload filtered by the typed text.
         etSuggestCode.addTextChangedListener(new MyTextWatcher());
         dataList = new ArrayList<>();
 
@@ -150,8 +150,8 @@ public class SubmittingFragment extends Fragment {
         Promise promise = adm1.when(new Callable<List<ObdListModel>>() {
             public List<ObdListModel> call() throws Exception {
 
-                // 1 selects the submitting orders and the empty string means no filter.
-                List<ObdListModel> res = ObdManager.getInstance(context).getObdList(1, "", pageIndex, pageSize);
+                // 1 selects the submitting orders; an empty string means no filter.
+                List<ObdListModel> res = ObdManager.getInstance(context).getObdList(1, etSuggestCodeStr, pageIndex, pageSize);
                 return res;
 
             }
@@ -213,6 +213,7 @@ public class SubmittingFragment extends Fragment {
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             // Fires once per edit, including every character typed; each call starts a new
             // request.
+            etSuggestCodeStr = s.toString();
             getData();
         }
 

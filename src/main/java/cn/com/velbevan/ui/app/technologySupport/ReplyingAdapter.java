@@ -60,17 +60,18 @@ public class ReplyingAdapter extends RecyclerView.Adapter<ReplyingAdapter.Submit
             } else {
                 holder.tv_replyState.setText("");
             }
-            // Both the work order block and the product model block below set linear_2, so the
-            // product model result always wins; tv_replyId2 keeps stale text when linear_2 is
-            // hidden.
+            // linear_2 shows when the record has a work order or a product model; a missing one
+            // leaves its text blank.
             if (listModel.getNew_srv_workorder_id() != null) {
                 if (!listModel.getNew_srv_workorder_id().getText().trim().equals("")) {
                     holder.tv_replyId2.setText(listModel.getNew_srv_workorder_id().getText());
                     holder.linear_2.setVisibility(View.VISIBLE);
                 } else {
+                    holder.tv_replyId2.setText("");
                     holder.linear_2.setVisibility(View.GONE);
                 }
             } else {
+                holder.tv_replyId2.setText("");
                 holder.linear_2.setVisibility(View.GONE);
             }
             if (listModel.getNew_productmodel_id() != null) {
@@ -78,16 +79,18 @@ public class ReplyingAdapter extends RecyclerView.Adapter<ReplyingAdapter.Submit
                     holder.tv_replyId3.setText(listModel.getNew_productmodel_id().getText());
                     holder.linear_2.setVisibility(View.VISIBLE);
                 } else {
-                    holder.linear_2.setVisibility(View.GONE);
+                    holder.tv_replyId3.setText("");
                 }
             } else {
-                holder.linear_2.setVisibility(View.GONE);
+                holder.tv_replyId3.setText("");
             }
-            // With no memo the text is left untouched, so a recycled holder keeps the previous
-            // row's memo. The same applies to the support time below.
             if (listModel.getNew_memo() != null && !listModel.getNew_memo().trim().equals("")) {
                 holder.tv_replyContent.setText(listModel.getNew_memo());
+            } else {
+                holder.tv_replyContent.setText("");
             }
+            // With no support time the text is left untouched, so a recycled holder keeps the
+            // previous row's time.
             // 创建时间
             if (listModel.getNew_supporttime() != null) {
                 holder.tv_replyTime1.setText(sdf.format(listModel.getNew_supporttime()));

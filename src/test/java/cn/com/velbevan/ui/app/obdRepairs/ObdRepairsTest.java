@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -34,6 +35,10 @@ public class ObdRepairsTest extends AppTestCase {
         a.findViewById(R.id.rb_submitted).performClick();
         waitFor(() -> shows(a, "OBD-R-2"));
         assertEquals("2", server.lastRequest("api/ObdRepair/getObdOrderList").param("statusid"));
+        a.findViewById(R.id.rb_submitting).performClick();
+        View page = a.submittingFragment.getView();
+        ((EditText) page.findViewById(R.id.et_suggestCode)).setText("OBD-R-9");
+        waitFor(() -> page.findViewById(R.id.rl_empty).getVisibility() == View.VISIBLE);
     }
 
     @Test
@@ -43,6 +48,31 @@ public class ObdRepairsTest extends AppTestCase {
         a.findViewById(R.id.tv_create).performClick();
         assertEquals("服务车辆不能为空!", ShadowToast.getTextOfLatestToast());
 
+        pickVehicle(a);
+        waitFor(() -> "2026-02-09".equals(((TextView) a.findViewById(R.id.tv_sendTime)).getText().toString()));
+        a.findViewById(R.id.ll_car).performClick();
+        ShadowActivity.IntentForResult clear = shadowOf(a).getNextStartedActivityForResult();
+        SvCarSearchActity search = Robolectric.buildActivity(SvCarSearchActity.class, clear.intent).setup().get();
+        search.findViewById(R.id.clear_tv).performClick();
+        shadowOf(a).receiveResult(clear.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        ((EditText) a.findViewById(R.id.et_address)).setText("宁波市鄞州区");
+        a.findViewById(R.id.tv_create).performClick();
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals("服务车辆不能为空!", ShadowToast.getTextOfLatestToast());
+
+        pickVehicle(a);
+        waitFor(() -> "2026-02-09".equals(((TextView) a.findViewById(R.id.tv_sendTime)).getText().toString()));
+        assertEquals("浙B67890", ((TextView) a.findViewById(R.id.tv_car)).getText().toString());
+
+        a.findViewById(R.id.tv_create).performClick();
+        waitFor(a::isFinishing);
+        JSONObject created = server.one("obdorders", "new_receive_address", "宁波市鄞州区");
+        assertEquals("veh-2", created.getString("vehicle_id"));
+        assertEquals(1, created.getIntValue("statusid"));
+    }
+
+    /** Opens the vehicle picker from the screen and picks 浙B67890. */
+    private static void pickVehicle(ObdNewActivity a) throws Exception {
         a.findViewById(R.id.ll_car).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
         SvCarSearchActity search = Robolectric.buildActivity(SvCarSearchActity.class, pick.intent).setup().get();
@@ -50,15 +80,6 @@ public class ObdRepairsTest extends AppTestCase {
         waitFor(() -> list.getAdapter().getCount() > 3);
         list.performItemClick(null, 2, 0);
         shadowOf(a).receiveResult(pick.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
-        waitFor(() -> "2026-02-09".equals(((TextView) a.findViewById(R.id.tv_sendTime)).getText().toString()));
-        assertEquals("浙B67890", ((TextView) a.findViewById(R.id.tv_car)).getText().toString());
-
-        ((EditText) a.findViewById(R.id.et_address)).setText("宁波市鄞州区");
-        a.findViewById(R.id.tv_create).performClick();
-        waitFor(a::isFinishing);
-        JSONObject created = server.one("obdorders", "new_receive_address", "宁波市鄞州区");
-        assertEquals("veh-2", created.getString("vehicle_id"));
-        assertEquals(1, created.getIntValue("statusid"));
     }
 
     @Test

@@ -50,7 +50,7 @@ public class TechSupportTest extends AppTestCase {
         TechSupportActivity a = Robolectric.buildActivity(TechSupportActivity.class).setup().get();
         waitFor(() -> tabs(a).getTabAt(0).getCustomView() != null);
         waitRows(list(a.replyingFragment), 1);
-        waitRows(list(a.replyedFragment), 1);
+        waitRows(list(a.replyedFragment), 2);
         waitRows(list(a.alreadyLoopUpFragment), 1);
         assertEquals("1", text(tabs(a).getTabAt(0).getCustomView(), R.id.tv_number));
         assertEquals("已回复", text(tabs(a).getTabAt(1).getCustomView(), R.id.tv_name));
@@ -63,6 +63,17 @@ public class TechSupportTest extends AppTestCase {
         assertEquals(TechnologyDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("ts-2", next.getStringExtra("formId"));
         assertEquals(2, next.getIntExtra("checkListType", 0));
+
+        View noModel = list(a.replyedFragment).getChildAt(1);
+        assertEquals(View.VISIBLE, noModel.findViewById(R.id.linear_2).getVisibility());
+        assertEquals("WO202612004", text(noModel, R.id.tv_replyId2));
+        TechnologyDetailActivity detail = Robolectric.buildActivity(TechnologyDetailActivity.class, next).setup().get();
+        detail.findViewById(R.id.tv_already_lookup).performClick();
+        waitFor(detail::isFinishing);
+        shadowOf(a).receiveResult(next, shadowOf(detail).getResultCode(), null);
+        waitRows(list(a.replyedFragment), 1);
+        assertEquals("TS202612004", text(list(a.replyedFragment).getChildAt(0), R.id.tv_replyId));
+        assertEquals("", text(list(a.replyedFragment).getChildAt(0), R.id.tv_replyContent));
     }
 
     @Test
