@@ -96,6 +96,9 @@ public class OldPartsRoutes {
             o.put("new_obd_number", car.get("new_obdfile"));
             o.put("new_vehicle_contact", car.get("new_worker_id"));
             o.put("new_vehicle_contactphone", car.get("new_phone"));
+            JSONObject obd = server.one("new_obdfile", "new_name", car.get("new_obdfile"));
+            // The delivery date is the day after the OBD's ship date, as the new-order screen shows it.
+            o.put("new_deliver_date", obd == null ? null : java.time.LocalDate.parse(obd.getString("new_shipdate")).plusDays(1).toString());
             o.put("new_receive_address", body.get("new_receiveaddress"));
             o.put("createdon", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
             server.collection("obdorders").add(o);

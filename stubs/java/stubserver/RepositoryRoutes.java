@@ -99,6 +99,9 @@ public class RepositoryRoutes {
             req.user();
             JSONObject record = req.json();
             record.put("id", UUID.randomUUID().toString());
+            JSONObject model = server.one("new_productmodel", "new_productmodelid", record.remove("new_productmodelid"));
+            record.put("new_productmodel", new JSONObject().fluentPut("Id", model.get("new_productmodelid")).fluentPut("Text", model.get("new_name")));
+            record.put("new_productmodelname", model.get("new_name"));
             setState(record, 1);
             server.collection("improvements").add(record);
             return null;

@@ -69,6 +69,10 @@ public class ObdRepairsTest extends AppTestCase {
         JSONObject created = server.one("obdorders", "new_receive_address", "宁波市鄞州区");
         assertEquals("veh-2", created.getString("vehicle_id"));
         assertEquals(1, created.getIntValue("statusid"));
+        ObdDetailActivity d = Robolectric.buildActivity(ObdDetailActivity.class,
+                new Intent().putExtra("type", 1).putExtra("obd_id", created.getString("obd_id"))).setup().get();
+        waitFor(() -> shows(d, "浙B67890"));
+        assertEquals("2026-02-09", ((TextView) d.findViewById(R.id.tv_sendTime)).getText().toString());
     }
 
     /** Opens the vehicle picker from the screen and picks 浙B67890. */

@@ -13,6 +13,7 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -159,5 +160,17 @@ public class ImproveTest extends AppTestCase {
         assertEquals(2, body.getIntValue("new_productcategory"));
         assertEquals("model-6", body.getString("new_productmodelid"));
         assertEquals(3, server.collection("improvements").size());
+
+        waitFor(s::isFinishing);
+        ImproveActivity improve = Robolectric.buildActivity(ImproveActivity.class).setup().get();
+        waitFor(() -> list(improve, 0).getAdapter() != null && list(improve, 0).getAdapter().getItemCount() == 2);
+        RecyclerView rv = list(improve, 0);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1000, 2000);
+        assertEquals("VB220", ((TextView) rv.getChildAt(1).findViewById(R.id.tv_productModelName)).getText().toString());
+        rv.getChildAt(1).findViewById(R.id.rl_father).performClick();
+        SuggestActivity reopened = Robolectric.buildActivity(SuggestActivity.class, shadowOf(improve).getNextStartedActivity()).setup().get();
+        waitFor(() -> ((EditText) reopened.findViewById(R.id.et_projectName)).length() > 0);
+        assertEquals("VB220", ((EditText) reopened.findViewById(R.id.et_involve)).getText().toString());
     }
 }

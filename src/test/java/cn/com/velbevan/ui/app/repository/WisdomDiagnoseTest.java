@@ -12,8 +12,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.com.velbevan.R;
 import cn.com.velbevan.testing.AppTestCase;
 import cn.com.velbevan.testing.Picker;
+import cn.com.velbevan.ui.app.oldCheck.OldCheckTest;
 import cn.com.velbevan.ui.app.repository.wisdomDiagnose.EngineFragment;
 import cn.com.velbevan.ui.app.repository.wisdomDiagnose.MachineFragment;
+import cn.com.velbevan.ui.app.repository.wisdomDiagnose.TheoryFragment;
 import cn.com.velbevan.ui.app.repository.wisdomDiagnose.WisdomDiagnoseActivity;
 
 import org.junit.Test;
@@ -55,6 +57,12 @@ public class WisdomDiagnoseTest extends AppTestCase {
         waitFor(() -> "18".equals(server.lastRequest("api/diagnosis/getFaultCodeList").param("fmi")));
         RecyclerView spn = engine.findViewById(R.id.recyclerView);
         waitFor(() -> spn.getAdapter().getItemCount() == 1);
+
+        w.findViewById(R.id.rb_theory).performClick();
+        RecyclerView theory = page(w, TheoryFragment.class).findViewById(R.id.recyclerView);
+        waitFor(() -> OldCheckTest.shows(w, "V1.2"));
+        assertEquals("电气原理图", ((TextView) theory.getChildAt(0).findViewById(R.id.tv_type)).getText().toString());
+        assertEquals("V1.2", ((TextView) theory.getChildAt(0).findViewById(R.id.tv_version)).getText().toString());
     }
 
     @Test
