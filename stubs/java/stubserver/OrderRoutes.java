@@ -48,7 +48,7 @@ public class OrderRoutes {
         server.route("GET", "api/wjworkorder/refusedOrder", req -> {
             JSONObject o = order(server, req.param("id"));
             o.put("refuseReason", req.param("memo"));
-            return setStatus(o, 1, "已拒单");
+            return step(server, req, o, 1, "已拒单", "拒单");
         });
         server.route("GET", "api/wjschedule/getscheduleinfo", req -> {
             JSONObject o = order(server, req.param("id"));
@@ -191,7 +191,7 @@ public class OrderRoutes {
      * Moves the order to the status and records the step in its trace (by the signed-in worker). From the
      * appointment on, the peer orders (new_maindispatchid naming this order's outside line) follow it.
      */
-    private static Object step(StubServer server, StubServer.Req req, JSONObject o, int value, String name, String desc) {
+    static Object step(StubServer server, StubServer.Req req, JSONObject o, int value, String name, String desc) {
         List<JSONObject> orders = new ArrayList<>(Collections.singletonList(o));
         if (value > 3 && o.getString("new_srv_outsidelineid") != null) {
             orders.addAll(server.find("workorders", "new_maindispatchid", o.getString("new_srv_outsidelineid")));

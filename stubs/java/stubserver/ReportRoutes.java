@@ -23,7 +23,11 @@ public class ReportRoutes {
         server.seed("reports.json");
         form(server, "api/workorder/getOrder", "api/workorder/saveRepairOrder", "api/workorder/submitOrder", "repairreports");
         form(server, "api/workorder/getFeedBack", "api/workorder/saveFeedBack", "api/workorder/submitFeedBack", "feedbackreports");
-        server.route("POST", "api/workorder/refuseFeedBack", req -> store(server, "feedbackreports", req.json(), "refused"));
+        // A refused (驳回) regular check goes back to the order's dispatch.
+        server.route("POST", "api/workorder/refuseFeedBack", req -> {
+            store(server, "feedbackreports", req.json(), "refused");
+            return OrderRoutes.step(server, req, record(server, "workorders", req.json().getString("id")), 1, "已驳回", "驳回");
+        });
         form(server, "api/workorder/getHandover", "api/workorder/saverHandover", "api/workorder/submitHandover", "handoverreports");
         server.route("GET", "api/workorder/getInspection", req -> options(server.one("activeinspections", "workorderid", req.param("id"))));
         server.route("POST", "api/workorder/saveInspection", req -> state(server, "activeinspections", req.json(), "saved"));
@@ -39,7 +43,12 @@ public class ReportRoutes {
         });
         server.route("GET", "api/Supervis/detail", req -> record(server, "supervisions", req.param("id")));
         server.route("POST", "api/Supervis/saveDetail", req -> state(server, "supervisions", req.json(), "saved"));
-        server.route("POST", "api/Supervis/submitDetail", req -> state(server, "supervisions", req.json(), "submitted"));
+        // A submitted supervision is 已提报 (the form status options are in reports.json).
+        server.route("POST", "api/Supervis/submitDetail", req -> {
+            state(server, "supervisions", req.json(), "submitted");
+            record(server, "supervisions", req.json().getString("id")).put("new_formstatus", option(server, "new_formstatus", 3));
+            return null;
+        });
         // A fault group's assembly and fault modes (the downloaded assembly modules are keyed by the group's id).
         server.route("GET", "api/wjworkorder/GetAssemblyModule", req -> {
             JSONObject module = server.one("assemblymodules", "id", req.param("queryId"));
@@ -77,10 +86,23 @@ public class ReportRoutes {
         });
     }
 
+    /**
+     * A work order's report: answered with the photo records saved for the order; a submit moves the
+     * order to 已完工, or to 未完工 for a report with an unfinished end state.
+     */
     private static void form(StubServer server, String get, String save, String submit, String collection) {
-        server.route("GET", get, req -> report(server, collection, req.param("id")));
+        server.route("GET", get, req -> {
+            JSONObject report = (JSONObject) report(server, collection, req.param("id")).clone();
+            report.put("attachments", CommonRoutes.attachments(server, req.param("id")));
+            return report;
+        });
         server.route("POST", save, req -> store(server, collection, req.json(), "saved"));
-        server.route("POST", submit, req -> store(server, collection, req.json(), "submitted"));
+        server.route("POST", submit, req -> {
+            String id = req.json().getString("id");
+            store(server, collection, req.json(), "submitted");
+            boolean finished = record(server, collection, id).getIntValue("new_endstate") <= 1;
+            return OrderRoutes.step(server, req, record(server, "workorders", id), finished ? 8 : 7, finished ? "已完工" : "未完工", "报工");
+        });
     }
 
     /** The report stored for a work order, or (none saved yet) a new one made from the order. */
@@ -106,7 +128,7 @@ public class ReportRoutes {
     /**
      * Stores a save or submit of a work order's report. The repair save (RepairOrderModel) names most
      * fields without the new_ prefix that the report's answer (CompleteOrderModel) gives them, and sends
-     * its three condition choices as bare values: they are kept under the answer's names and as options.
+     * its three condition choices as bare values: they are kept under the answer's names as named options.
      * The order's reporting time and service way, which that save carries but never fills, stay as they are.
      */
     private static Object store(StubServer server, String collection, JSONObject body, String state) {
@@ -124,13 +146,19 @@ public class ReportRoutes {
                 }
                 name = "new_" + name.replaceFirst("^_new_", "");
                 if (CHOICES.contains(name)) {
-                    value = value instanceof Integer && (Integer) value != 0 ? new JSONObject().fluentPut("Value", value) : null;
+                    value = value instanceof Integer && (Integer) value != 0 ? option(server, name, (Integer) value) : null;
                 }
             }
             record.put(name, value);
         }
         record.put("state", state);
         return null;
+    }
+
+    /** The {Name, Value} option of a choice field, named from its option list (reports.json's options). */
+    private static JSONObject option(StubServer server, String field, int value) {
+        JSONObject option = server.one("options", "field", field, "Value", value);
+        return new JSONObject().fluentPut("Name", option.get("Name")).fluentPut("Value", value);
     }
 
     private static JSONObject record(StubServer server, String collection, String id) {

@@ -1,4 +1,5 @@
-// The program's start: update check, the HTML5 package (the files under stubs/resources/stubserver/html5, zipped), menu and badges, notifications, CRM URL, profile and settings, location upload.
+// The program's start: update check, the HTML5 package (the files under stubs/resources/stubserver/html5, zipped, and
+// served as they are under debug/), menu and badges, notifications, CRM URL, profile and settings, location upload.
 package stubserver;
 
 import com.alibaba.fastjson.JSONObject;
@@ -19,6 +20,14 @@ public class StartRoutes {
         server.seed("start.json");
         server.route("GET", "api/AppVersion/GetUpdateInfo", req -> server.one("appversions", "platform", req.param("platform")));
         server.route("GET", "api/AppVersion/Html5Package", req -> new StubServer.Reply(200, html5Package()));
+        // HTML5 debugging (设置 → 开发者) opens the same pages from the server's debug folder.
+        server.route("GET", "debug/*", req -> {
+            Path file = Paths.get(StartRoutes.class.getResource("/stubserver/html5").toURI()).resolve(req.path.substring("debug/".length()));
+            if (!Files.isRegularFile(file)) {
+                throw new StubServer.Reply(404, "");
+            }
+            return new StubServer.Reply(200, Files.readAllBytes(file));
+        });
         server.route("GET", "api/PortalMenu/MobileMenu/*", req -> {
             req.user();
             Map<String, Object> menu = new LinkedHashMap<>();

@@ -293,6 +293,22 @@ public class StartJobsTest extends AppTestCase {
         assertEquals(WelcomeActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
+    /** With HTML5 debugging ticked on the developer screen, a web page opens the server's debug copy of the pages. */
+    @Test
+    public void html5DebuggingOpensTheServersPages() throws Exception {
+        signIn();
+        SystemSettingActivity settings = Robolectric.buildActivity(SystemSettingActivity.class).setup().get();
+        tap(settings.findViewById(R.id.tv_developer));
+        Activity developer = Robolectric.buildActivity(DeveloperActivity.class, nextStarted()).setup().get();
+        tap(developer.findViewById(R.id.chk_html5_debuggable));
+        Activity web = Robolectric.buildActivity(X5WebViewActivity.class, new Intent().putExtra(X5WebViewActivity.EXTRA_URL, "vue@/report/list")).setup().get();
+        String page = ((com.tencent.smtt.sdk.WebView) web.findViewById(R.id.webView)).getUrl();
+        assertEquals(AppUtils.getServerUrl(web) + "debug/vue/index.html#/report/list", page);
+        try (java.io.InputStream in = new java.net.URL(page).openStream()) {
+            assertTrue(new String(in.readAllBytes(), "UTF-8").contains("XrmDeviceData.getUserName()"));
+        }
+    }
+
     @Test
     public void aboutShowsTheVersion() throws Exception {
         signIn();

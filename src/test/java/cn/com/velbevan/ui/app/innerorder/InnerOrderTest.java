@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import cn.com.velbevan.R;
 import cn.com.velbevan.testing.AppTestCase;
-import cn.com.velbevan.ui.app.orderhandling.userprofilesearch.UserprofileSearchActity;
+import cn.com.velbevan.testing.Picker;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -92,13 +92,7 @@ public class InnerOrderTest extends AppTestCase {
         CreateInnerOrderActivity a = Robolectric.buildActivity(CreateInnerOrderActivity.class).setup().get();
         a.findViewById(R.id.layout_servicetype).performClick();
         pick(2);
-        a.findViewById(R.id.tv_userprofile).performClick();
-        Intent search = shadowOf(a).getNextStartedActivity();
-        UserprofileSearchActity s = Robolectric.buildActivity(UserprofileSearchActity.class, search).setup().get();
-        ListView list = s.findViewById(R.id.list_view);
-        waitFor(() -> list.getAdapter().getCount() > 2);
-        list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
-        shadowOf(a).receiveResult(search, shadowOf(s).getResultCode(), shadowOf(s).getResultIntent());
+        Picker.pick(a, R.id.tv_userprofile, "VB220-0001");
         ((EditText) a.findViewById(R.id.et_joblocation)).setText("上海市松江区4号");
         ((EditText) a.findViewById(R.id.et_contactname)).setText("钱七");
         ((EditText) a.findViewById(R.id.et_contacttel)).setText("13900000004");
@@ -108,8 +102,20 @@ public class InnerOrderTest extends AppTestCase {
         waitFor(a::isFinishing);
         JSONObject body = server.lastRequest("api/innerorder/createinnerorder").json();
         assertEquals(3, body.getIntValue("new_type"));
-        assertEquals("up-2", body.getJSONObject("new_userprofile_id").getString("id"));
+        assertEquals("up-4", body.getJSONObject("new_userprofile_id").getString("id"));
         assertEquals("钱七", body.getString("new_contactname"));
+        // Arrived at the machine, the order is reported with a work-hour standard of that machine.
+        JSONObject created = server.one("innerorders", "new_contactname", "钱七");
+        created.put("new_dealstatus", 5);
+        MyInnerOrderActivity detail = openDetail(created.getString("id"));
+        TextView handle = detail.findViewById(R.id.txt_myorderhandle);
+        waitFor(() -> "一 键 报 工".equals(handle.getText().toString()));
+        handle.performClick();
+        CompletionOrderActivity report = Robolectric.buildActivity(CompletionOrderActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        waitFor(() -> ((TextView) report.findViewById(R.id.txt_endstate)).length() > 0);
+        Picker.pick(report, R.id.ib_add_workhour, "更换液压泵");
+        ListView hours = report.findViewById(R.id.lv_workhourlist);
+        waitFor(() -> hours.getAdapter() != null && hours.getAdapter().getCount() == 1);
     }
 
     @Test

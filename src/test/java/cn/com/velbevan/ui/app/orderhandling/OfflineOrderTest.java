@@ -1,16 +1,20 @@
 package cn.com.velbevan.ui.app.orderhandling;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import cn.com.velbevan.R;
 import cn.com.velbevan.XrmApplication;
@@ -21,16 +25,17 @@ import cn.com.velbevan.dao.impl.PartLineDaoImpl;
 import cn.com.velbevan.dao.impl.PhotoDaoImpl;
 import cn.com.velbevan.dao.impl.WorkDaoImpl;
 import cn.com.velbevan.dao.impl.WorkDetailDaoImpl;
-import cn.com.velbevan.model.offlineordermodel.ComplePhotoModel;
-import cn.com.velbevan.model.offlineordermodel.CompleteOrder;
 import cn.com.velbevan.model.offlineordermodel.Defectivepart;
 import cn.com.velbevan.model.offlineordermodel.Material;
 import cn.com.velbevan.model.offlineordermodel.Work;
 import cn.com.velbevan.model.offlineordermodel.WorkDetail;
 import cn.com.velbevan.testing.AppTestCase;
+import cn.com.velbevan.ui.app.oldCheck.OldCheckTest;
 import cn.com.velbevan.ui.app.orderhandling.defectivepartsearch.DefectivepartSearchActity;
 import cn.com.velbevan.ui.app.orderhandling.materialsearch.MaterialSearchActity;
 import cn.com.velbevan.ui.corelib.app.CurrentUser;
+
+import com.alibaba.fastjson.JSONObject;
 
 import java.io.File;
 import java.util.Collections;
@@ -178,49 +183,89 @@ public class OfflineOrderTest extends AppTestCase {
         assertTrue(server.requests().stream().noneMatch(r -> r.path.contains("GetData") || r.path.contains("GetProduct")));
     }
 
+    /** Gone offline, arrived at and reported there (缓存), the order's arrival and repair report reach the server once online again. */
     @Test
-    public void backOnlineStoredReportSyncsPhotosArrivalAndSubmit() throws Exception {
+    public void repairReportCachedOfflineSyncsBackOnline() throws Exception {
         signIn();
         DbManager db = emptyDb();
-        WorkDetail detail = storedOrder(db, "2001", 6, "3", new Work());
-        detail.setPlacetime("2026-12-10 09:30:00");
-        new WorkDetailDaoImpl(db).saveOrUpdatWorkDetail(detail);
-        CompleteOrder report = new CompleteOrder();
-        report.setId("wo-2001");
-        report.setDetailId("wo-2001");
-        report.setNew_endstate(1);
-        report.setNew_fixtype(1);
-        report.setNew_warranty(1);
-        report.setNew_workhours(3);
-        report.setNew_solution("更换油管");
-        report.setNew_isexamined(1);
-        report.setNew_isxcmg_line(1);
-        report.setElecSignatureData("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
-        new CompleteOrderDaoImpl(db).saveOrUpdatCompleteOrder(report);
-        String[] subjects = {"整机远景", "运转时长", "整机铭牌", "故障部位", "新旧对比", "修复结果", "人机合影"};
-        for (int i = 0; i < subjects.length; i++) {
-            ComplePhotoModel photo = new ComplePhotoModel();
-            photo.setCompleId("wo-2001");
-            photo.setSubject(subjects[i]);
-            photo.setFileBase64Content("oss-" + i);
-            new PhotoDaoImpl(db).saveOrUpdatComplePhotoModel(photo);
-        }
+        OldCheckTest.cameraStorage();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        server.one("workorders", "id", "wo-5001").getJSONObject("statuscode").put("Value", 5); // departed
+        Robolectric.buildActivity(OfflineActivity.class).setup();
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认");
+        waitFor(() -> {
+            try {
+                return CurrentUser.getInstance().ismIsOffLine() && new CompleteOrderDaoImpl(db).selectCompleteOrder("wo-5001") != null;
+            } catch (Exception e) {
+                return false;
+            }
+        });
 
-        MyOrderActivity order = OrderHandlingTest.fromList(1, "WO2001");
+        MyOrderActivity order = OrderHandlingTest.fromList(1, "WO5001");
         TextView handle = order.findViewById(R.id.txt_myorderhandle);
+        waitFor(() -> "一 键 到 达".equals(handle.getText().toString()));
+        handle.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
         waitFor(() -> "一 键 报 工".equals(handle.getText().toString()));
         handle.performClick();
         CompletionRepairActivity a = Robolectric.buildActivity(CompletionRepairActivity.class, shadowOf(order).getNextStartedActivity()).setup().get();
-        waitFor(() -> "更换油管".equals(((TextView) a.findViewById(R.id.id_editor_detail)).getText().toString()));
-        a.findViewById(R.id.txt_report).performClick();
+        waitFor(() -> "正常完工".equals(((TextView) a.findViewById(R.id.txt_endstate)).getText().toString()));
+        WorkReportTest.choose(a.findViewById(R.id.layout_isbreakdown), 1);
+        WorkReportTest.choose(a.findViewById(R.id.layout_repairtype), 1);
+        WorkReportTest.choose(a.findViewById(R.id.layout_pipeline), 2);
+        WorkReportTest.type(a, R.id.et_workhours, "3");
+        WorkReportTest.type(a, R.id.id_editor_detail, "更换油管");
+        WorkReportTest.type(a, R.id.new_servicefee, "200");
+        WorkReportTest.type(a, R.id.new_milefee, "50");
+        WorkReportTest.type(a, R.id.new_partfee, "0");
+        a.findViewById(R.id.layout_completition_inspection).performClick();
+        Intent toCheck = shadowOf(a).getNextStartedActivityForResult().intent;
+        CompletionRepairCheckActivity check = Robolectric.buildActivity(CompletionRepairCheckActivity.class, toCheck).setup().get();
+        check.findViewById(R.id.cb_isexamined).performClick();
+        check.findViewById(R.id.txt_confirm).performClick();
+        shadowOf(a).receiveResult(toCheck, shadowOf(check).getResultCode(), shadowOf(check).getResultIntent());
+        a.findViewById(R.id.txt_sign).performClick();
+        Intent toPad = shadowOf(a).getNextStartedActivityForResult().intent;
+        SignaturepadActivity pad = Robolectric.buildActivity(SignaturepadActivity.class, toPad).setup().get();
+        WorkReportTest.drawAndConfirm(pad);
+        shadowOf(a).receiveResult(toPad, shadowOf(pad).getResultCode(), shadowOf(pad).getResultIntent());
+        RecyclerView photos = a.findViewById(R.id.rvPhotos);
+        for (int i = 0; i < 7; i++) {
+            int taken = i + 1;
+            photos.scrollToPosition(i);
+            photos.measure(0, 0);
+            photos.layout(0, 0, 1000, 2000);
+            photos.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.iv_img).performClick();
+            OldCheckTest.takePhoto(a);
+            waitFor(() -> rows(() -> new PhotoDaoImpl(db).selecComplePhotoModelList("wo-5001")) == taken);
+        }
+        a.findViewById(R.id.txt_save).performClick();
+        assertEquals("缓存成功！", ShadowToast.getTextOfLatestToast());
+        String arrived = new WorkDetailDaoImpl(db).selectWorkDetail("wo-5001").getPlacetime();
+
+        // Online again, the cached report is submitted from the order.
+        Robolectric.buildActivity(OfflineActivity.class).setup();
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认");
+        assertFalse(CurrentUser.getInstance().ismIsOffLine());
+        MyOrderActivity again = OrderHandlingTest.fromList(1, "WO5001");
+        TextView report = again.findViewById(R.id.txt_myorderhandle);
+        waitFor(() -> "一 键 报 工".equals(report.getText().toString()));
+        report.performClick();
+        CompletionRepairActivity b = Robolectric.buildActivity(CompletionRepairActivity.class, shadowOf(again).getNextStartedActivity()).setup().get();
+        waitFor(() -> "更换油管".equals(((TextView) b.findViewById(R.id.id_editor_detail)).getText().toString()));
+        b.findViewById(R.id.txt_report).performClick();
         org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> server.lastRequest("api/workorder/submitOrder") != null);
         assertEquals(7, server.collection("reportpictures").size());
-        assertEquals("oss-6", server.collection("reportpictures").get(6).getJSONArray("photos").getJSONObject(0).getString("serverId"));
-        assertEquals("2026-12-10 09:30:00", server.lastRequest("api/wjworkorder/arrive").param("arrivetime"));
+        assertEquals("人机合影", server.collection("reportpictures").get(6).getJSONArray("photos").getJSONObject(0).getString("subject"));
         assertTrue(server.requests().indexOf(server.lastRequest("api/wjworkorder/arrive")) < server.requests().indexOf(server.lastRequest("api/workorder/submitOrder")));
-        waitFor(() -> rows(() -> new PhotoDaoImpl(db).selecComplePhotoModelList("wo-2001")) == 0);
-        assertNull(new WorkDetailDaoImpl(db).selectWorkDetail("wo-2001"));
-        assertNull(new CompleteOrderDaoImpl(db).selectCompleteOrder("wo-2001"));
+        JSONObject stored = server.one("workorders", "id", "wo-5001");
+        assertEquals(arrived, stored.getString("placetime"));
+        assertEquals("已完工", stored.getJSONObject("statuscode").getString("Name"));
+        assertEquals("更换油管", server.one("repairreports", "id", "wo-5001").getString("new_solution"));
+        assertEquals("submitted", server.one("repairreports", "id", "wo-5001").getString("state"));
+        waitFor(() -> rows(() -> new PhotoDaoImpl(db).selecComplePhotoModelList("wo-5001")) == 0);
+        assertNull(new WorkDetailDaoImpl(db).selectWorkDetail("wo-5001"));
+        assertNull(new CompleteOrderDaoImpl(db).selectCompleteOrder("wo-5001"));
     }
 }

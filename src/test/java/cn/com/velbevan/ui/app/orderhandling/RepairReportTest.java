@@ -168,6 +168,9 @@ public class RepairReportTest extends AppTestCase {
         choose(a.findViewById(R.id.layout_repairtype), "故障类报修");
         choose(a.findViewById(R.id.layout_qualityproblem), "是");
         choose(a.findViewById(R.id.layout_repairmethod), "换件");
+        choose(a.findViewById(R.id.layout_workingcondition), "挖掘工况");
+        choose(a.findViewById(R.id.layout_materials), "大石块");
+        choose(a.findViewById(R.id.layout_application), "露天矿场<煤矿铁矿砂石矿>");
         WorkReportTest.type(a, R.id.et_workhours, "3.5");
         WorkReportTest.type(a, R.id.id_editor_detail, "主泵漏油，更换主泵后试机正常");
         WorkReportTest.type(a, R.id.new_servicefee, "200");
@@ -210,6 +213,9 @@ public class RepairReportTest extends AppTestCase {
         assertEquals(1050, stored.getDoubleValue("truecost"), 0);
         assertTrue(stored.getString("elecSignatureData").length() > 0);
         assertEquals(7, server.find("annotations", "entityId", "wo-4001").size());
+        // The reported order is done: 已完工, with the step in its progress.
+        assertEquals("已完工", server.one("workorders", "id", "wo-4001").getJSONObject("statuscode").getString("Name"));
+        assertEquals("张工报工", server.one("traces", "workorderid", "wo-4001").getString("desc"));
     }
 
     @Test
@@ -219,6 +225,9 @@ public class RepairReportTest extends AppTestCase {
         assertEquals(View.VISIBLE, a.findViewById(R.id.layout_add_partsapplydetail).getVisibility());
         choose(a.findViewById(R.id.layout_isbreakdown), "非停机故障");
         choose(a.findViewById(R.id.layout_repairtype), "非故障类报修");
+        choose(a.findViewById(R.id.layout_workingcondition), "破碎工况");
+        choose(a.findViewById(R.id.layout_materials), "煤炭");
+        choose(a.findViewById(R.id.layout_application), "货场施工<煤场石子厂废料场>");
 
         a.findViewById(R.id.ib_add_partsapplydetail).performClick();
         Intent toRequest = started(a, AddPartsApplyDetailActivity.class);
@@ -251,5 +260,6 @@ public class RepairReportTest extends AppTestCase {
         assertEquals("厂家缺货", stored.getJSONObject("new_timeoutreason2").getString("text"));
         assertEquals("主泵需厂家发货", stored.getString("new_timeoutreasonmemo"));
         assertEquals("申请主泵一台", stored.getString("new_cancelreaondesc"));
+        assertEquals("未完工", server.one("workorders", "id", "wo-4001").getJSONObject("statuscode").getString("Name"));
     }
 }

@@ -81,7 +81,7 @@ public class WorkReportTest extends AppTestCase {
     }
 
     /** Taps a field that opens a choice list and picks the row. */
-    private static void choose(View field, int row) {
+    static void choose(View field, int row) {
         field.performClick();
         ListView list = ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
@@ -255,6 +255,7 @@ public class WorkReportTest extends AppTestCase {
         assertEquals("submitted", stored.getString("state"));
         assertEquals("r100", stored.getJSONObject("new_timeoutreason2").getString("id"));
         assertEquals("等配件", stored.getString("new_timeoutreasonmemo"));
+        assertEquals("已提报", stored.getJSONObject("new_formstatus").getString("Name"));
         shadowOf(repair).receiveResult(toSupervision, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
         assertEquals("已提交", text(repair, R.id.txt_supervise));
         assertEquals("原因99", text(repair, R.id.txt_timeoutreason));
@@ -286,6 +287,9 @@ public class WorkReportTest extends AppTestCase {
         waitFor(() -> "refused".equals(saved("feedbackreports", "wo-4002").getString("state")));
         waitFor(() -> a.isFinishing());
         assertEquals(1, shadowOf(a).getResultCode());
+        // The refused order goes back to its dispatch, with the step in its progress.
+        assertEquals("已驳回", server.one("workorders", "id", "wo-4002").getJSONObject("statuscode").getString("Name"));
+        assertEquals("张工驳回", server.one("traces", "workorderid", "wo-4002").getString("desc"));
     }
 
     /** Waits for the save a step makes and for the screen's reload after it (its loading dialog closes). */
@@ -349,13 +353,27 @@ public class WorkReportTest extends AppTestCase {
         type(a, R.id.et_contactname, "孙八");
         type(a, R.id.et_workhours, "3.5");
         type(a, R.id.id_editor_detail, "更换主泵");
+        choose(a.findViewById(R.id.layout_workingcondition), 1);
+        choose(a.findViewById(R.id.layout_materials), 2);
+        choose(a.findViewById(R.id.layout_application), 0);
+        photograph(a, 1);
         a.findViewById(R.id.txt_save).performClick();
         waitFor(() -> "saved".equals(saved("repairreports", "wo-4001").getString("state")));
-        // Opened again from the list, the report shows what was saved.
+        // Opened again from the list, the report shows what was saved, its condition choices by name and its photo.
         CompletionRepairActivity again = report("WO4001", CompletionRepairActivity.class);
         waitFor(() -> "孙八".equals(text(again, R.id.et_contactname)));
         assertEquals("3.5", text(again, R.id.et_workhours));
         assertEquals("更换主泵", text(again, R.id.id_editor_detail));
+        assertEquals("破碎工况", text(again, R.id.txt_workingcondition));
+        assertEquals("土石混合", text(again, R.id.txt_materials));
+        assertEquals("路桥基建工程<公路铁路隧道桥梁>", text(again, R.id.txt_application));
+        RecyclerView photos = again.findViewById(R.id.rvPhotos);
+        waitFor(() -> {
+            photos.measure(0, 0);
+            photos.layout(0, 0, 1000, 2000);
+            return photos.getChildAt(0).findViewById(R.id.iv_delete).getVisibility() == View.VISIBLE;
+        });
+        assertEquals(View.GONE, photos.getChildAt(1).findViewById(R.id.iv_delete).getVisibility());
     }
 
     @Test

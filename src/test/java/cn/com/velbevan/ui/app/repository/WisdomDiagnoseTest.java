@@ -44,7 +44,7 @@ public class WisdomDiagnoseTest extends AppTestCase {
         machine.findViewById(R.id.iv_error).performClick();
         waitFor(() -> codes.getAdapter().getItemCount() == 1);
         StubServer.Req r = server.lastRequest("api/diagnosis/getFaultCodeList");
-        assertEquals("up1", r.param("userprofileid"));
+        assertEquals("up-4", r.param("userprofileid"));
         assertEquals("E101", r.param("faultcode"));
 
         w.findViewById(R.id.rb_engine).performClick();
