@@ -191,28 +191,14 @@ public class CollectionOrderTest extends AppTestCase {
         return list;
     }
 
-    /** Whether a shown order list of the screen holds the order of that name. */
+    /** Whether the shown order list of the screen holds the order of that name. */
     private static boolean rowText(Activity main, String name) {
-        return hasRow(main.getWindow().getDecorView(), name);
-    }
-
-    private static boolean hasRow(android.view.View view, String name) {
-        if (view instanceof ListView && view.isShown()) {
-            ListView list = (ListView) view;
-            for (int i = 0; i < list.getAdapter().getCount(); i++) {
-                Object item = list.getAdapter().getItem(i);
-                if (item instanceof cn.com.velbevan.model.competitiveproductsmodel.CollectionOrderListLineModel
-                        && name.equals(((cn.com.velbevan.model.competitiveproductsmodel.CollectionOrderListLineModel) item).getNew_name())) {
-                    return true;
-                }
-            }
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (hasRow(group.getChildAt(i), name)) {
-                    return true;
-                }
+        ListView list = shownList(main.getWindow().getDecorView());
+        for (int i = 0; list != null && i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof cn.com.velbevan.model.competitiveproductsmodel.CollectionOrderListLineModel
+                    && name.equals(((cn.com.velbevan.model.competitiveproductsmodel.CollectionOrderListLineModel) item).getNew_name())) {
+                return true;
             }
         }
         return false;

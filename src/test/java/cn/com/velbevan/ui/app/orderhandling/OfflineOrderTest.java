@@ -15,8 +15,6 @@ import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import cn.com.velbevan.R;
 import cn.com.velbevan.XrmApplication;
 import cn.com.velbevan.dao.impl.CompleteOrderDaoImpl;
@@ -242,16 +240,7 @@ public class OfflineOrderTest extends AppTestCase {
         SignaturepadActivity pad = Robolectric.buildActivity(SignaturepadActivity.class, toPad).setup().get();
         WorkReportTest.drawAndConfirm(pad);
         shadowOf(a).receiveResult(toPad, shadowOf(pad).getResultCode(), shadowOf(pad).getResultIntent());
-        RecyclerView photos = a.findViewById(R.id.rvPhotos);
-        for (int i = 0; i < 7; i++) {
-            int taken = i + 1;
-            photos.scrollToPosition(i);
-            photos.measure(0, 0);
-            photos.layout(0, 0, 1000, 2000);
-            photos.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.iv_img).performClick();
-            OldCheckTest.takePhoto(a);
-            waitFor(() -> rows(() -> new PhotoDaoImpl(db).selecComplePhotoModelList("wo-5001")) == taken);
-        }
+        WorkReportTest.photograph(a, 7, taken -> rows(() -> new PhotoDaoImpl(db).selecComplePhotoModelList("wo-5001")) == taken);
         a.findViewById(R.id.txt_save).performClick();
         assertEquals("缓存成功！", ShadowToast.getTextOfLatestToast());
         String arrived = new WorkDetailDaoImpl(db).selectWorkDetail("wo-5001").getPlacetime();

@@ -108,16 +108,22 @@ public class WorkReportTest extends AppTestCase {
 
     /** Takes the photo of each of the first slots in turn, each uploaded before the next. */
     static void photograph(android.app.Activity a, int slots) throws Exception {
+        photograph(a, slots, taken -> "上传成功！".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Takes the first slots' photos, each time waiting until the screen has kept that many. */
+    static void photograph(android.app.Activity a, int slots, java.util.function.IntPredicate kept) throws Exception {
         shadowOf(a.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         RecyclerView photos = a.findViewById(R.id.rvPhotos);
         for (int i = 0; i < slots; i++) {
+            int taken = i + 1;
             photos.scrollToPosition(i);
             photos.measure(0, 0);
             photos.layout(0, 0, 1000, 2000);
             ShadowToast.reset();
             photos.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.iv_img).performClick();
             OldCheckTest.takePhoto(a);
-            waitFor(() -> "上传成功！".equals(ShadowToast.getTextOfLatestToast()));
+            waitFor(() -> kept.test(taken));
         }
     }
 

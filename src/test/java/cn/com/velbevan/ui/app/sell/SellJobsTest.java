@@ -59,12 +59,12 @@ public class SellJobsTest extends AppTestCase {
         return ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
     }
 
-    private static RecyclerView shownList(Activity activity) {
+    static RecyclerView shownList(Activity activity) {
         View page = shownPage(activity);
         return page == null ? null : page.findViewById(R.id.recyclerView);
     }
 
-    private static String rowText(RecyclerView list, int row, int id) {
+    static String rowText(RecyclerView list, int row, int id) {
         RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
         list.getAdapter().bindViewHolder(holder, row);
         return ((TextView) holder.itemView.findViewById(id)).getText().toString();

@@ -1,6 +1,8 @@
 package cn.com.velbevan.ui.app.sell;
 
 import static org.junit.Assert.assertEquals;
+import static cn.com.velbevan.ui.app.sell.SellJobsTest.rowText;
+import static cn.com.velbevan.ui.app.sell.SellJobsTest.shownList;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,9 +13,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSONObject;
 import com.aliyunoss.OssService;
@@ -45,18 +45,6 @@ import cn.com.velbevan.ui.app.sell.sell_Intention.Sell_IntentionActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class SellRecordsTest extends AppTestCase {
-
-    private static RecyclerView shownList(Activity activity) {
-        ViewPager pager = activity.findViewById(R.id.viewPager);
-        View page = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
-        return page == null ? null : page.findViewById(R.id.recyclerView);
-    }
-
-    private static String rowText(RecyclerView list, int row, int id) {
-        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
-        list.getAdapter().bindViewHolder(holder, row);
-        return ((TextView) holder.itemView.findViewById(id)).getText().toString();
-    }
 
     private static void click(RecyclerView list, int row) {
         RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
