@@ -23,6 +23,7 @@ import cn.com.velbevan.dao.impl.WorkDaoImpl;
 import cn.com.velbevan.model.innerordermodel.InnerOrderListLineModel;
 import cn.com.velbevan.model.offlineordermodel.Work;
 import cn.com.velbevan.ui.app.orderhandling.MyOrderActivity;
+import cn.com.velbevan.ui.app.orderhandling.WorkAdapter;
 import cn.com.velbevan.ui.corelib.app.CurrentUser;
 import cn.com.velbevan.util.SearchViewUtils;
 import cn.com.velbevan.util.StringUtils;
@@ -62,6 +63,10 @@ public class InServiceInnerOrderFragment extends Fragment implements XListView.I
      * load-more, so pages 1, 2, 3 are requested in order.
      */
     private int currentIndex = 1;
+    /**
+     * Search word of the list shown; set by a refresh or a search, kept for load-more.
+     */
+    private String queryValue = "";
     //离线数据库
     private IWorkDao workDao;
 
@@ -86,10 +91,10 @@ public class InServiceInnerOrderFragment extends Fragment implements XListView.I
 
         //判断是否从离线模式切入过来
         if (!CurrentUser.getInstance().ismIsOffLine()) {
-            // The adapter is only created online. Offline it stays null, so the
-            // notifyDataSetChanged call in initDataOffline has no adapter to notify.
             adapter = new InnerOrderAdapter(InnerOrderList,
                     getActivity());
+        } else {
+            adapter = new WorkAdapter(workList, getActivity());
         }
 
         listView1.setAdapter(adapter);
@@ -173,6 +178,9 @@ public class InServiceInnerOrderFragment extends Fragment implements XListView.I
      * statusid 2 is the only status this fragment requests.
      */
     public void initData(final String type, final int statusid, final String queryValue, final int pageindex) {
+        if (type.equals("1")) {
+            this.queryValue = queryValue;
+        }
         AndroidDeferredManager adm = new AndroidDeferredManager();
         Promise<List<InnerOrderListLineModel>, Throwable, Void> promise = adm.when(new Callable<List<InnerOrderListLineModel>>() {
             @Override
@@ -219,6 +227,9 @@ public class InServiceInnerOrderFragment extends Fragment implements XListView.I
     }
 
     private void initDataOffline(final String type, final int statusid, final String queryValue, final int pageindex) {
+        if (type.equals("1")) {
+            this.queryValue = queryValue;
+        }
         AndroidDeferredManager adm = new AndroidDeferredManager();
         Promise<List<Work>, Throwable, Void> promise = adm.when(new Callable<List<Work>>() {
 
@@ -293,9 +304,9 @@ public class InServiceInnerOrderFragment extends Fragment implements XListView.I
                 // request fails.
                 currentIndex++;
                 if (!CurrentUser.getInstance().ismIsOffLine()) {
-                    initData("2", 2, "", currentIndex);
+                    initData("2", 2, queryValue, currentIndex);
                 } else {
-                    initDataOffline("2", 2, "", currentIndex);
+                    initDataOffline("2", 2, queryValue, currentIndex);
                 }
                 onLoad();
             }

@@ -52,6 +52,10 @@ public class InServiceFragment extends Fragment implements XListView.IXListViewL
     private List<WorkOrderListLineModel>WorkOrderList=new ArrayList<WorkOrderListLineModel>();
     private List<Work>workList=new ArrayList<Work>();
     private int currentIndex = 1;
+    /**
+     * Search word of the list shown; set by a refresh or a search, kept for load-more.
+     */
+    private String queryValue = "";
     private XListView listView1;
     private RelativeLayout emptyRl;
     private Handler mHandler;
@@ -153,6 +157,9 @@ public class InServiceFragment extends Fragment implements XListView.IXListViewL
      * after the request completes, so a slow earlier page can land after a newer reset.
      */
     public void initData(String type,int statusid,String queryValue,int pageindex ) {
+        if (type.equals("1")) {
+            this.queryValue = queryValue;
+        }
         AndroidDeferredManager dm = new AndroidDeferredManager();
         dm.when((Callable<List>) () -> OrderManager.getInstance(requireActivity()).getWorkOrderList(statusid,queryValue,pageindex)).done(result->{
             if (type.equals("1")){
@@ -187,6 +194,9 @@ public class InServiceFragment extends Fragment implements XListView.IXListViewL
      */
     private void initDataOffline(String type,String queryValue,int pageindex)
     {
+        if (type.equals("1")) {
+            this.queryValue = queryValue;
+        }
         AndroidDeferredManager dm = new AndroidDeferredManager();
         dm.when((Callable<List>) ()-> {
             return workDao.selectWorkrList(queryValue, 15, pageindex);
@@ -240,10 +250,10 @@ public class InServiceFragment extends Fragment implements XListView.IXListViewL
                 // reset to 1 only when a type "1" result arrives.
                 currentIndex++;
                     if (!CurrentUser.getInstance().ismIsOffLine()) {
-                        initData("2", 2, "", currentIndex);
+                        initData("2", 2, queryValue, currentIndex);
                     }
                     else {
-                        initDataOffline("2", "",currentIndex);
+                        initDataOffline("2", queryValue,currentIndex);
                     }
                 onLoad();
             }

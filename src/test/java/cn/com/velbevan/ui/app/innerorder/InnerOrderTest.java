@@ -23,12 +23,15 @@ import cn.com.velbevan.testing.Picker;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.xutils.DbManager;
 
 public class InnerOrderTest extends AppTestCase {
 
@@ -93,22 +96,45 @@ public class InnerOrderTest extends AppTestCase {
         assertEquals("NB0001", ((TextView) row.findViewById(R.id.txt_orderid)).getText().toString());
     }
 
+    /** The 服务中 tab's page of the inner-order list, which the list opens on. */
+    static View inService() {
+        MainInnerOrderActivity a = Robolectric.buildActivity(MainInnerOrderActivity.class).setup().get();
+        return a.getFragmentManager().getFragments().stream().filter(f -> f instanceof InServiceInnerOrderFragment)
+                .findFirst().get().getView();
+    }
+
     @Test
     public void offlineSearchFiltersStoredOrders() throws Exception {
         signIn();
         Work work = new Work();
         work.setId("wo-5001");
         work.setNew_name("WO5001");
-        new WorkDaoImpl(OfflineOrderTest.emptyDb()).saveOrUpdatWorkList(Collections.singletonList(work));
+        DbManager db = OfflineOrderTest.emptyDb();
+        new WorkDaoImpl(db).saveOrUpdatWorkList(Collections.singletonList(work));
+        List<String> wo70 = OfflineOrderTest.storeOrdersWO70(db);
         CurrentUser.getInstance().setmIsOffLine(true);
-        MainInnerOrderActivity a = Robolectric.buildActivity(MainInnerOrderActivity.class).setup().get();
-        View page = a.getFragmentManager().getFragments().stream().filter(f -> f instanceof InServiceInnerOrderFragment)
-                .findFirst().get().getView();
+        View page = inService();
         View empty = page.findViewById(R.id.empty_rl);
         waitFor(() -> empty.getVisibility() == View.GONE);
+        // The tab shows the stored orders, and a search's next page is searched as well: each found order once.
+        assertEquals(wo70, OfflineOrderTest.searchOverTwoPages(page, "WO70"));
         // No stored order has that number: the page shows 暂无数据.
         ((SearchView) page.findViewById(R.id.searchinservice)).setQuery("WO5002", true);
         waitFor(() -> empty.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void loadMoreAfterASearchKeepsTheSearch() throws Exception {
+        signIn();
+        List<String> found = new ArrayList<>();
+        for (int i = 7001; i <= 7017; i++) {
+            JSONObject copy = (JSONObject) order("io-2").clone();
+            copy.put("id", "io-" + i);
+            copy.put("code", "NB" + i);
+            server.collection("innerorders").add(copy);
+            found.add("NB" + i);
+        }
+        assertEquals(found, OfflineOrderTest.searchOverTwoPages(inService(), "NB70"));
     }
 
     @Test

@@ -88,6 +88,15 @@ public class LeaseTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> stored.getJSONArray("photos").isEmpty() && photos.getAdapter().getCount() == 0);
+        // Photographed again and then punched in a second time, the tab shows the new record's photos: none.
+        Object shown = photos.getAdapter();
+        punch.findViewById(R.id.img_add_photo).performClick();
+        shoot(punch);
+        waitFor(() -> photos.getAdapter() != shown && photos.getAdapter().getCount() == 1);
+        Object saved = photos.getAdapter();
+        punch.findViewById(R.id.bt_punchin).performClick();
+        waitFor(() -> photos.getAdapter() != saved);
+        assertEquals(0, photos.getAdapter().getCount());
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -37,7 +38,10 @@ import cn.com.velbevan.ui.corelib.app.CurrentUser;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -74,6 +78,40 @@ public class OfflineOrderTest extends AppTestCase {
         detail.setStatuscode(String.valueOf(status));
         detail.setNew_iscompanion(1);
         return detail;
+    }
+
+    /** Stores WO7001 to WO7017: two pages (of 15) of a search for WO70. Their numbers, in order. */
+    public static List<String> storeOrdersWO70(DbManager db) throws Exception {
+        List<String> numbers = new ArrayList<>();
+        for (int i = 7001; i <= 7017; i++) {
+            storedOrder(db, String.valueOf(i), 6, "1", new Work());
+            numbers.add("WO" + i);
+        }
+        return numbers;
+    }
+
+    /** The order numbers that the list's rows show, top to bottom. */
+    private static List<String> numbers(ListView list) {
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            TextView number = list.getAdapter().getView(i, null, list).findViewById(R.id.txt_orderid);
+            if (number != null) {
+                shown.add(number.getText().toString());
+            }
+        }
+        return shown;
+    }
+
+    /** Once the page's list shows rows, searches it for the word and pulls it up (its footer, and the list's delay): the numbers then shown. */
+    public static List<String> searchOverTwoPages(View page, String word) throws InterruptedException {
+        ListView list = page.findViewById(R.id.list_view1);
+        waitFor(() -> !numbers(list).isEmpty());
+        ((SearchView) page.findViewById(R.id.searchinservice)).setQuery(word, true);
+        waitFor(() -> numbers(list).size() == 15 && numbers(list).stream().allMatch(n -> n.contains(word)));
+        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick(); // the footer: 加载更多
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        waitFor(() -> numbers(list).size() > 15);
+        return numbers(list);
     }
 
     private static int rows(Callable<java.util.List<?>> query) {
@@ -123,10 +161,13 @@ public class OfflineOrderTest extends AppTestCase {
         DbManager db = emptyDb();
         storedOrder(db, "5001", 6, "1", new Work());
         storedOrder(db, "5002", 6, "1", new Work());
+        List<String> wo70 = storeOrdersWO70(db);
         CurrentUser.getInstance().setmIsOffLine(true);
         ListView list = OrderHandlingTest.orderList(1, "WO5001");
         ((SearchView) ((View) list.getParent()).findViewById(R.id.searchinservice)).setQuery("WO5002", true);
         waitFor(() -> OrderHandlingTest.row(list, "WO5001") < 0 && OrderHandlingTest.row(list, "WO5002") >= 0);
+        // A search's next page is searched as well: each found order shows once.
+        assertEquals(wo70, searchOverTwoPages((View) list.getParent(), "WO70"));
     }
 
     @Test

@@ -237,7 +237,7 @@ public class PunchInActivity extends BaseActivity implements View.OnClickListene
                             tv_userprofile.setText(beginmodel.getNew_userprofile_id().getText());
                         }
                         // Photos are appended, not replaced, so callers must clear
-                        // attachmentModelList first, as savePicture does.
+                        // attachmentModelList first, as savePicture and punchIN do.
                         if (beginmodel.getPhotos() != null)
                             attachmentModelList.addAll(beginmodel.getPhotos());
                     }
@@ -330,6 +330,7 @@ public class PunchInActivity extends BaseActivity implements View.OnClickListene
             ToastUtils.longToast(PunchInActivity.this, "签到成功！");
             // The screen reloads from the server so the new record can fill beginmodel or
             // endmodel, which adding photos needs.
+            attachmentModelList.clear();
             initData();
         }).fail(this::processException);
     }
