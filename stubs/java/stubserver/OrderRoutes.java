@@ -48,7 +48,8 @@ public class OrderRoutes {
         server.route("GET", "api/wjworkorder/refusedOrder", req -> {
             JSONObject o = order(server, req.param("id"));
             o.put("refuseReason", req.param("memo"));
-            return step(server, req, o, 1, "已拒单", "拒单");
+            // Back to dispatch (status 0): off the engineer's lists, the 拒单 step kept in its trace. Status 1 is a refused (驳回) regular check.
+            return step(server, req, o, 0, "已拒单", "拒单");
         });
         server.route("GET", "api/wjschedule/getscheduleinfo", req -> {
             JSONObject o = order(server, req.param("id"));
@@ -142,17 +143,27 @@ public class OrderRoutes {
             page.put("Data", req.page(rela));
             return page;
         });
+        // 1: the machine has an unfinished 报修 order (seeded, or created on an earlier day); 2: one was created for it today; else 0.
         server.route("GET", "api/workorder/repaireCheck", req -> {
-            int open = 0;
-            for (JSONObject o : server.collection("createdorders")) {
-                if (req.param("userprofileId").equals(o.getJSONObject("new_userprofile_id").getString("id"))) {
-                    open++;
+            String id = req.param("userprofileId");
+            for (JSONObject o : server.collection("workorders")) {
+                if (id.equals(o.getJSONObject("userprofile").getString("Id")) && o.getJSONObject("new_type").getIntValue("Value") == 1 && status(o) < 8) {
+                    return 1;
                 }
             }
-            return open;
+            int check = 0;
+            for (JSONObject o : server.collection("createdorders")) {
+                if (id.equals(o.getJSONObject("new_userprofile_id").getString("id")) && o.getIntValue("new_type") == 1) {
+                    if (!today().equals(o.getString("createdon"))) {
+                        return 1;
+                    }
+                    check = 2;
+                }
+            }
+            return check;
         });
         server.route("POST", "api/workorder/createWorkOrder", req -> {
-            server.collection("createdorders").add(req.json());
+            server.collection("createdorders").add(req.json().fluentPut("createdon", today()));
             return null;
         });
     }
@@ -161,7 +172,7 @@ public class OrderRoutes {
         List<JSONObject> found = new ArrayList<>();
         for (JSONObject o : server.collection("workorders")) {
             int s = status(o);
-            boolean in = statusid == 1 ? s <= 2 : statusid == 2 ? s >= 3 && s <= 6 : s >= 7;
+            boolean in = statusid == 1 ? s >= 1 && s <= 2 : statusid == 2 ? s >= 3 && s <= 6 : s >= 7;
             if (in && (query == null || query.isEmpty() || o.getString("new_name").contains(query) || query.equals(o.getString("userprofilenumber")))) {
                 found.add(o);
             }
@@ -181,6 +192,10 @@ public class OrderRoutes {
         page.put("Data", new JSONArray(new ArrayList<>(req.page(found))));
         page.put("TotalRecordCount", found.size());
         return page;
+    }
+
+    private static String today() {
+        return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
     }
 
     private static int status(JSONObject o) {

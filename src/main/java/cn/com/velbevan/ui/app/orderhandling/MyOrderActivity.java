@@ -661,17 +661,17 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Fetches the work order list for this profile number. A single remaining order is accepted
-     * directly, several orders open a picker, and an empty list does nothing.
+     * Fetches the work order list for this profile number. With no peer order left the order
+     * itself is accepted directly; one or more peers open the picker, which adds the order itself.
      */
     private void initData(String profilenumber) {
         new AndroidDeferredManager().when(() -> OrderManager.getInstance(this).getWorkOrderList(1, profilenumber, 1))
                 .done(res -> {
                     List<WorkOrderListLineModel> list = removeDuplicate(res);
-                    if (list.size() == 1) {
-                        setAcceptorder(list.get(0).getId(), list.get(0).getNew_srv_outsidelineid(),
-                                StringUtils.isNullOrEmpty(list.get(0).getNew_maindispatchid()) ? "" : list.get(0).getNew_maindispatchid(), 1);
-                    } else if (list.size() > 1) {
+                    if (list.isEmpty()) {
+                        setAcceptorder(zhu.getId(), zhu.getNew_srv_outsidelineid(),
+                                StringUtils.isNullOrEmpty(zhu.getNew_maindispatchid()) ? "" : zhu.getNew_maindispatchid(), 1);
+                    } else {
                         showAcceptorderDialog(list);
                     }
                 }).fail(error -> {

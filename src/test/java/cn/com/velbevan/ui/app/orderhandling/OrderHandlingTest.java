@@ -16,9 +16,9 @@ import org.robolectric.annotation.Config;
 
 import cn.com.velbevan.R;
 import cn.com.velbevan.testing.AppTestCase;
+import cn.com.velbevan.testing.Picker;
 import cn.com.velbevan.testing.ShadowSharedGeocoder;
 import cn.com.velbevan.ui.app.orderhandling.associatedorder.AssociatedorderSearchActity;
-import cn.com.velbevan.ui.app.orderhandling.userprofilesearch.UserprofileSearchActity;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -166,6 +166,25 @@ public class OrderHandlingTest extends AppTestCase {
     }
 
     @Test
+    public void acceptsAnOrderAloneOnItsMachine() throws Exception {
+        stored("wo-2001").getJSONObject("statuscode").put("Value", 2); // waiting, and no other waiting order on its machine
+        MyOrderActivity activity = openOrder(0, "WO2001");
+        waitFor(() -> activity.findViewById(R.id.txt_acceptorder).getVisibility() == View.VISIBLE);
+        activity.findViewById(R.id.txt_acceptorder).performClick();
+        waitFor(() -> status("wo-2001") == 3);
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals(AppointmentActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals("wo-2001", next[0].getStringExtra("workorderid"));
+    }
+
+    @Test
+    public void acceptsWithItsOnePeer() throws Exception {
+        stored("wo-1003").getJSONObject("statuscode").put("Value", 3); // accepted before: WO1002 is WO1001's one peer left
+        assertEquals("wo-1001", accept(openOrder(0, "WO1001")).getStringExtra("workorderid"));
+    }
+
+    @Test
     public void loadMoreAfterASearchKeepsTheSearch() throws Exception {
         signIn();
         ListView list = orderList(0, "WO1001");
@@ -198,6 +217,9 @@ public class OrderHandlingTest extends AppTestCase {
         ((EditText) withEditText(decor)).setText("设备不在现场");
         withText(decor, "确认").performClick();
         waitFor(() -> "设备不在现场".equals(stored("wo-1001").getString("refuseReason")));
+        // Back to dispatch: off the engineer's list, with the 拒单 step in its trace.
+        assertEquals(-1, row(orderList(0, "WO1002"), "WO1001"));
+        assertTrue(server.find("traces", "workorderid", "wo-1001").stream().anyMatch(t -> t.getString("desc").endsWith("拒单")));
     }
 
     private static View withEditText(View root) {
@@ -304,17 +326,9 @@ public class OrderHandlingTest extends AppTestCase {
         MainOrderActivity main = Robolectric.buildActivity(MainOrderActivity.class).setup().get();
         main.findViewById(R.id.neworders).performClick();
         CreateOrderActivity activity = Robolectric.buildActivity(CreateOrderActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        activity.findViewById(R.id.userprofile_tv).performClick();
-        Intent search = shadowOf(activity).getNextStartedActivity();
-        UserprofileSearchActity picker = Robolectric.buildActivity(UserprofileSearchActity.class, search).setup().get();
-        ListView list = picker.findViewById(R.id.list_view);
-        waitFor(() -> list.getAdapter().getCount() > 3);
-        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
-        shadowOf(activity).receiveResult(search, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        // The picked machine's site contact fills the form.
-        waitFor(() -> "李四".equals(((EditText) activity.findViewById(R.id.fieldcontact_et)).getText().toString()));
-        assertEquals("up-1", server.lastRequest("api/workorder/getUserprofile").param("id"));
-        assertEquals("13900000001", ((EditText) activity.findViewById(R.id.fieldcontacttel_et)).getText().toString());
+        // First WO2001's machine, which has that unfinished repair order.
+        Picker.pick(activity, R.id.userprofile_tv, "XE215-0002");
+        waitFor(() -> "赵六".equals(((EditText) activity.findViewById(R.id.fieldcontact_et)).getText().toString()));
         ((TextView) activity.findViewById(R.id.editjoblocation_tv)).setText("徐州市经开区");
         ((EditText) activity.findViewById(R.id.memo_et)).setText("液压系统异响");
         activity.findViewById(R.id.breakdown_ll).performClick();
@@ -333,9 +347,20 @@ public class OrderHandlingTest extends AppTestCase {
         shadowOf(activity).receiveResult(related, shadowOf(orders).getResultCode(), shadowOf(orders).getResultIntent());
         activity.findViewById(R.id.submit_btn).performClick();
         dialogView(R.id.confirm_btn).performClick();
+        waitFor(() -> withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "该车有未完工报修，请先处理遗留问题！") != null);
+        assertTrue(server.collection("createdorders").isEmpty());
+        // A machine without one: its owner and site contact fill the form.
+        Picker.pick(activity, R.id.userprofile_tv, "XE35-0003");
+        waitFor(() -> "郑三".equals(((TextView) activity.findViewById(R.id.editowner_et)).getText().toString()));
+        assertEquals("up-3", server.lastRequest("api/workorder/getUserprofile").param("id"));
+        assertEquals("13800000003", ((TextView) activity.findViewById(R.id.editownertel_et)).getText().toString());
+        assertEquals("13900000003", ((EditText) activity.findViewById(R.id.fieldcontacttel_et)).getText().toString());
+        activity.findViewById(R.id.submit_btn).performClick();
+        dialogView(R.id.confirm_btn).performClick();
         waitFor(() -> server.collection("createdorders").size() == 1);
         JSONObject created = server.collection("createdorders").get(0);
-        assertEquals("up-1", created.getJSONObject("new_userprofile_id").getString("id"));
+        assertEquals("up-3", created.getJSONObject("new_userprofile_id").getString("id"));
+        assertEquals("郑三", created.getString("new_contact"));
         assertEquals("wo-1002", created.getJSONObject("new_workorderrelaid").getString("id"));
         assertEquals("液压系统异响", created.getString("new_memo"));
     }
