@@ -78,7 +78,7 @@ class CommonRoutes {
     static Object lookup(StubServer server, StubServer.Req req, String entity) {
         String condition = req.param("condition"), filter = req.param("filter"), value = req.param("filterValue");
         List<JSONObject> found = new ArrayList<>();
-        for (JSONObject record : server.collection(entity)) {
+        for (JSONObject record : "new_terminal_client".equals(entity) ? SellRoutes.terminalClients(server) : server.collection(entity)) {
             boolean match = true;
             for (String clause : condition == null || condition.isEmpty() ? new String[0] : condition.split(",")) {
                 String[] c = clause.trim().split("\\s+", 3);

@@ -4,7 +4,9 @@ package stubserver;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.UUID;
 
@@ -32,7 +34,11 @@ public class SellRoutes {
         });
         server.route("POST", "api/saleslead/createLeadFollowRecord", req -> {
             req.user();
-            server.collection("leadfollows").add(req.json());
+            JSONObject call = req.json(), lead = byId(server, "salesleads", call.getString("new_salesleadid"));
+            server.collection("leadfollows").add(call);
+            if (lead.getIntValue("statusid") == 1) {
+                status(server, lead, 2);
+            }
             return null;
         });
         server.route("GET", "api/client/checkClient", req -> {
@@ -58,7 +64,7 @@ public class SellRoutes {
             client.put("id", UUID.randomUUID().toString());
             client.put("ownerid", req.user().getString("SystemUserId"));
             addDevices(client, (JSONArray) client.remove("devicelist"));
-            server.collection("clients").add(client);
+            server.collection("clients").add(named(server, "clientoptions", client));
             return null;
         });
         server.route("GET", "api/client/getClientList", req -> {
@@ -77,7 +83,7 @@ public class SellRoutes {
             JSONObject body = req.json();
             JSONArray added = (JSONArray) body.remove("devicelist");
             JSONObject client = byId(server, "clients", body.getString("id"));
-            client.putAll(body);
+            client.putAll(named(server, "clientoptions", body));
             addDevices(client, added);
             return null;
         });
@@ -116,24 +122,43 @@ public class SellRoutes {
             o.put("new_terminal_opportunityid", o.getString("id"));
             o.put("new_name", o.getString("new_terminal_clientname") + "-" + o.getString("new_productmodelname"));
             o.put("new_srv_workerid", req.user().getString("SystemUserId"));
-            server.collection("new_terminal_opportunity").add(opportunity(o));
+            server.collection("new_terminal_opportunity").add(opportunity(server, o));
             return null;
         });
         server.route("POST", "api/opportunity/saveOpportunity", req -> {
             JSONObject body = req.json();
-            opportunity(byId(server, "new_terminal_opportunity", body.getString("id"))).putAll(opportunity(body));
+            opportunity(server, byId(server, "new_terminal_opportunity", body.getString("id"))).putAll(opportunity(server, body));
             return null;
         });
         server.route("POST", "api/opportunity/submitOpportunity", req -> {
             JSONObject body = req.json(), o = byId(server, "new_terminal_opportunity", body.getString("id"));
             o.put("new_status", body.getIntValue("new_status"));
             o.put("new_invalidreason", body.getIntValue("new_invalidreason"));
-            opportunity(o);
+            opportunity(server, o);
             return null;
         });
         server.route("GET", "api/client/getClientFollowList", req -> {
             req.user();
-            return req.page(server.find("clientfollows", "type", req.intParam("type", 1)));
+            int type = req.intParam("type", 1);
+            List<JSONObject> list = new ArrayList<>(server.find("clientfollows", "type", type));
+            // Beside the seeded follows: calls (type 1) are the lead and client calls made in the app, visits (type 2) the field visits.
+            if (type == 1) {
+                for (JSONObject call : server.collection("leadfollows")) {
+                    list.add(follow(call, byId(server, "salesleads", call.getString("new_salesleadid")), "线索电访"));
+                }
+                for (JSONObject call : server.collection("telclientrecords")) {
+                    list.add(follow(call, byId(server, "clients", call.getString("new_terminal_clientid")), "客户电访"));
+                }
+            } else if (type == 2) {
+                for (JSONObject v : server.collection("visits")) {
+                    Date in = v.getDate("new_signin_time"), out = v.getDate("new_signback_time");
+                    list.add(new JSONObject().fluentPut("id", v.get("id")).fluentPut("objectid", v.get("id")).fluentPut("new_followup_wayname", v.get("visit_typename"))
+                            .fluentPut("new_terminal_clientname", v.get("new_terminal_clientname")).fluentPut("new_contactnumber", v.get("new_contactnumber"))
+                            .fluentPut("new_beginplace", v.get("new_signin_location")).fluentPut("new_endplace", v.get("new_signback_location"))
+                            .fluentPut("new_durationtime", in == null || out == null ? 0 : (out.getTime() - in.getTime()) / 1000).fluentPut("createdon", v.get("new_signin_time")));
+                }
+            }
+            return req.page(list);
         });
         server.route("GET", "api/client/getVisitClientList", req -> {
             req.user();
@@ -192,6 +217,7 @@ public class SellRoutes {
             JSONObject report = req.json();
             report.put("id", UUID.randomUUID().toString());
             report.put("new_srv_workerid", req.user().getString("SystemUserId"));
+            report.put("new_createdon", LocalDate.now().toString());
             server.collection("lostreports").add(lost(named(server, "lostreportoptions", report), 1));
             return null;
         });
@@ -208,7 +234,7 @@ public class SellRoutes {
                 JSONObject o = server.one("new_terminal_opportunity", "id", report.getString("new_terminal_opportunityid"));
                 if (o != null) {
                     o.put("new_status", 6);
-                    opportunity(o);
+                    opportunity(server, o);
                 }
             }
             return null;
@@ -217,8 +243,11 @@ public class SellRoutes {
 
     private static final String[] OPPORTUNITY_STATUS = {"", "基本信息", "示例报价", "成交洽谈", "成交", "关闭", "丢单"};
 
-    /** Fills the list-row names of an opportunity from its detail fields. */
-    private static JSONObject opportunity(JSONObject o) {
+    /** Fills the list-row names of an opportunity from its detail fields, and names its competitor brand and construction scene. */
+    private static JSONObject opportunity(StubServer server, JSONObject o) {
+        JSONObject brand = server.one("competitor", "competitorid", o.getString("new_competition_brandid"));
+        o.put("new_competition_brandname", brand == null ? null : brand.getString("name"));
+        named(server, "clientoptions", o);
         o.put("new_statusname", OPPORTUNITY_STATUS[o.getIntValue("new_status")]);
         o.put("new_clientname", o.getString("new_terminal_clientname"));
         o.put("new_productmodel", o.getString("new_productmodelname"));
@@ -240,6 +269,26 @@ public class SellRoutes {
             }
         }
         return record;
+    }
+
+    /** The follow record row of a call on a lead or client (of), as the sales records list it. */
+    private static JSONObject follow(JSONObject call, JSONObject of, String way) {
+        return new JSONObject().fluentPut("id", call.get("id")).fluentPut("objectid", of.get("id")).fluentPut("new_followup_wayname", way)
+                .fluentPut("new_terminal_clientname", of.get("new_name")).fluentPut("new_contactnumber", of.get("new_mobilephone"))
+                .fluentPut("new_getthrough", call.getIntValue("new_getthrough") == 1 ? "是" : "否").fluentPut("new_durationtime", call.get("new_durationtime"))
+                .fluentPut("createdon", call.get("new_begintime"));
+    }
+
+    /** The clients as the new_terminal_client lookup lists them: the owner as new_srv_workerid, old client and scene as text. */
+    static List<JSONObject> terminalClients(StubServer server) {
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject c : server.collection("clients")) {
+            list.add(new JSONObject().fluentPut("new_terminal_clientid", c.get("id")).fluentPut("new_name", c.get("new_name"))
+                    .fluentPut("new_oldclient", c.getBooleanValue("new_oldclient") ? "是" : "否").fluentPut("new_mobilephone", c.get("new_mobilephone"))
+                    .fluentPut("new_construction_scene", c.get("new_construction_scenename")).fluentPut("new_contact", c.get("new_contact"))
+                    .fluentPut("statecode", c.getIntValue("statecode")).fluentPut("new_srv_workerid", c.get("ownerid")));
+        }
+        return list;
     }
 
     private static JSONObject lost(JSONObject report, int status) {

@@ -45,6 +45,8 @@ import cn.com.velbevan.testing.AppTestCase;
 import cn.com.velbevan.testing.Picker;
 import cn.com.velbevan.ui.app.competitiveproducts.brandsearch.BrandSearchActity;
 import cn.com.velbevan.ui.app.sell.deviceManage.DeviceDetailActivity;
+import cn.com.velbevan.ui.app.sell.deviceManage.SellRecordActivity;
+import cn.com.velbevan.ui.app.sell.legwork.CreateLegWorkActivity;
 import cn.com.velbevan.ui.app.sell.sellClient.ClientDetailActivity;
 import cn.com.velbevan.ui.app.sell.sellClient.CreateClientActivity;
 import cn.com.velbevan.ui.app.sell.sellClient.SellClientActivity;
@@ -68,6 +70,12 @@ public class SellJobsTest extends AppTestCase {
         RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
         list.getAdapter().bindViewHolder(holder, row);
         return ((TextView) holder.itemView.findViewById(id)).getText().toString();
+    }
+
+    static void click(RecyclerView list, int row) {
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(holder, row);
+        holder.itemView.findViewById(R.id.linear_father).performClick();
     }
 
     @Test
@@ -152,6 +160,14 @@ public class SellJobsTest extends AppTestCase {
         assertEquals("lead-1", follow.getString("new_salesleadid"));
         assertEquals(65, follow.getIntValue("new_durationtime"));
         assertEquals(1, follow.getIntValue("new_getthrough"));
+        // The call shows in the sales records, and the lead has moved to 跟进中.
+        SellRecordActivity records = Robolectric.buildActivity(SellRecordActivity.class).setup().get();
+        waitFor(() -> shownList(records) != null && shownList(records).getAdapter().getItemCount() == 2);
+        assertEquals("拜访类型：线索电访", rowText(shownList(records), 1, R.id.tv_visitType));
+        assertEquals("电话：13900000001", rowText(shownList(records), 1, R.id.tv_phone));
+        SellClueActivity leads = Robolectric.buildActivity(SellClueActivity.class).setup().get();
+        leads.findViewById(R.id.rb2).performClick();
+        waitFor(() -> shownList(leads) != null && shownList(leads).getAdapter().getItemCount() == 2);
     }
 
     private DialogFragment invalidateDialog(SellClueDetailActivity activity) throws Exception {
@@ -255,6 +271,17 @@ public class SellJobsTest extends AppTestCase {
         assertEquals("county-1", created.getString("new_countyid"));
         assertEquals(2, created.getIntValue("new_client_type"));
         assertEquals("8d2f6c1e-4b7a-4f3e-9c21-5a6b7c8d9e01", created.getString("ownerid"));
+        // Reopened from my clients, it shows the picked options by name; the field-visit client picker offers it.
+        SellClientActivity clients = Robolectric.buildActivity(SellClientActivity.class).setup().get();
+        waitFor(() -> shownList(clients) != null && shownList(clients).getAdapter().getItemCount() == 2);
+        click(shownList(clients), 1);
+        ClientDetailActivity reopened = Robolectric.buildActivity(ClientDetailActivity.class, shadowOf(clients).getNextStartedActivity()).setup().get();
+        waitFor(() -> ((EditText) reopened.findViewById(R.id.et_contact)).length() > 0);
+        assertEquals("民企", ((TextView) reopened.findViewById(R.id.tv_clientType)).getText().toString());
+        assertEquals("总经理", ((TextView) reopened.findViewById(R.id.tv_clientIdentity)).getText().toString());
+        assertEquals("A级", ((TextView) reopened.findViewById(R.id.tv_clientEvaluate)).getText().toString());
+        assertEquals("城市建设", ((TextView) reopened.findViewById(R.id.tv_buildScene)).getText().toString());
+        Picker.pick(Robolectric.buildActivity(CreateLegWorkActivity.class).setup().get(), R.id.tv_clientName, "新星吊装");
     }
 
     @Test
@@ -301,12 +328,14 @@ public class SellJobsTest extends AppTestCase {
         waitFor(() -> !server.collection("telclientrecords").isEmpty());
         assertEquals("client-1", server.collection("telclientrecords").get(0).getString("new_terminal_clientid"));
         contact.setText("张三丰");
+        pick(activity, R.id.tv_clientIdentity, 1);
         activity.findViewById(R.id.header_right_txt_btn).performClick();
         waitFor(() -> server.lastRequest("api/client/saveClient") != null);
         waitFor(() -> "张三丰".equals(server.one("clients", "id", "client-1").getString("new_contact")));
         assertEquals(2, server.one("clients", "id", "client-1").getIntValue("new_client_type"));
         assertEquals(1, server.one("clients", "id", "client-1").getIntValue("new_initial_level"));
         assertEquals(3, server.one("clients", "id", "client-1").getIntValue("new_construction_scene"));
+        assertEquals("老板", server.one("clients", "id", "client-1").getString("new_client_identityname"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package cn.com.velbevan.ui.app.sell;
 
 import static org.junit.Assert.assertEquals;
+import static cn.com.velbevan.ui.app.sell.SellJobsTest.click;
 import static cn.com.velbevan.ui.app.sell.SellJobsTest.rowText;
 import static cn.com.velbevan.ui.app.sell.SellJobsTest.shownList;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,12 +47,6 @@ import cn.com.velbevan.ui.app.sell.sell_Intention.Sell_IntentionActivity;
 @RunWith(RobolectricTestRunner.class)
 public class SellRecordsTest extends AppTestCase {
 
-    private static void click(RecyclerView list, int row) {
-        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
-        list.getAdapter().bindViewHolder(holder, row);
-        holder.itemView.findViewById(R.id.linear_father).performClick();
-    }
-
     private static void pick(Activity activity, int id, int option) {
         activity.findViewById(id).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(option);
@@ -93,6 +88,14 @@ public class SellRecordsTest extends AppTestCase {
         assertEquals("brand-2", created.getString("new_competition_brandid"));
         assertEquals("model-2", created.getString("new_competition_productmodelid"));
         assertEquals(2, created.getIntValue("new_status"));
+        // Reopened from the list, it shows its competitor brand and construction scene by name.
+        Sell_IntentionActivity list = Robolectric.buildActivity(Sell_IntentionActivity.class).setup().get();
+        waitFor(() -> shownList(list) != null && shownList(list).getAdapter().getItemCount() == 2);
+        click(shownList(list), 1);
+        IntentionDetailActivity opened = Robolectric.buildActivity(IntentionDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        waitFor(() -> ((TextView) opened.findViewById(R.id.tv_clientName)).length() > 0);
+        assertEquals("三一", ((TextView) opened.findViewById(R.id.tv_jpPinPai)).getText().toString());
+        assertEquals("城市建设", ((TextView) opened.findViewById(R.id.tv_buildScene)).getText().toString());
     }
 
     private IntentionDetailActivity openIntention(String id) throws Exception {
@@ -245,6 +248,7 @@ public class SellRecordsTest extends AppTestCase {
         // Opened from the list, the new report shows its payment method and periods by name.
         LoseReportActivity list = Robolectric.buildActivity(LoseReportActivity.class).setup().get();
         waitFor(() -> shownList(list) != null && shownList(list).getAdapter().getItemCount() == 2);
+        assertEquals("创建时间：" + java.time.LocalDate.now(), rowText(shownList(list), 1, R.id.tv_createTime));
         click(shownList(list), 1);
         LoseDetailActivity opened = Robolectric.buildActivity(LoseDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
         waitFor(() -> ((TextView) opened.findViewById(R.id.tv_ddyy)).length() > 0);
