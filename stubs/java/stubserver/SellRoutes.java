@@ -73,7 +73,7 @@ public class SellRoutes {
             for (JSONObject c : server.collection("clients")) {
                 boolean type = "3".equals(req.param("type")) || ("1".equals(req.param("type")) ? user.equals(c.getString("ownerid")) : c.getBooleanValue("commonclient"));
                 if (type && (q == null || q.isEmpty() || c.getString("new_name").contains(q) || String.valueOf(c.getString("new_mobilephone")).contains(q))) {
-                    list.add(c);
+                    list.add(row(c));
                 }
             }
             return req.page(list);
@@ -110,7 +110,7 @@ public class SellRoutes {
             List<JSONObject> list = new ArrayList<>();
             for (JSONObject o : server.collection("new_terminal_opportunity")) {
                 if (o.getIntValue("new_status") < 4 == "1".equals(req.param("type")) && (q == null || o.getString("new_terminal_clientname").contains(q))) {
-                    list.add(o);
+                    list.add(row(o));
                 }
             }
             return req.page(list);
@@ -269,6 +269,14 @@ public class SellRoutes {
             }
         }
         return record;
+    }
+
+    /** A list row of a client or opportunity: the construction scene and old client as the rows show them, by name. */
+    private static JSONObject row(JSONObject record) {
+        JSONObject row = (JSONObject) record.clone();
+        row.put("new_construction_scene", record.get("new_construction_scenename"));
+        row.put("new_oldclient", record.getBooleanValue("new_oldclient") ? "是" : "否");
+        return row;
     }
 
     /** The follow record row of a call on a lead or client (of), as the sales records list it. */

@@ -241,6 +241,7 @@ public class SellJobsTest extends AppTestCase {
         SellClientActivity activity = Robolectric.buildActivity(SellClientActivity.class).setup().get();
         waitFor(() -> shownList(activity) != null && shownList(activity).getAdapter().getItemCount() == 1);
         assertEquals("张三建设", rowText(shownList(activity), 0, R.id.tv_userName));
+        assertEquals("城市建设", rowText(shownList(activity), 0, R.id.tv_client1));
         activity.findViewById(R.id.rb_three_month).performClick();
         waitFor(() -> shownList(activity).getAdapter().getItemCount() == 1);
         assertEquals("公海吊装", rowText(shownList(activity), 0, R.id.tv_userName));

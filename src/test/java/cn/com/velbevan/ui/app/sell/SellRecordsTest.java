@@ -62,6 +62,8 @@ public class SellRecordsTest extends AppTestCase {
         Sell_IntentionActivity activity = Robolectric.buildActivity(Sell_IntentionActivity.class).setup().get();
         waitFor(() -> shownList(activity) != null && shownList(activity).getAdapter().getItemCount() == 1);
         assertEquals("张三建设", rowText(shownList(activity), 0, R.id.tv_userName));
+        assertEquals("是", rowText(shownList(activity), 0, R.id.tv_type));
+        assertEquals("城市建设", rowText(shownList(activity), 0, R.id.tv_building));
         activity.findViewById(R.id.rb2).performClick();
         waitFor(() -> shownList(activity) != null && shownList(activity).getAdapter().getItemCount() == 1
                 && "公海吊装".equals(rowText(shownList(activity), 0, R.id.tv_userName)));
