@@ -187,13 +187,19 @@ public class OrderHandlingTest extends AppTestCase {
     @Test
     public void loadMoreAfterASearchKeepsTheSearch() throws Exception {
         signIn();
-        ListView list = orderList(0, "WO1001");
-        ((SearchView) ((View) list.getParent()).findViewById(R.id.searchuntreated)).setQuery("WO1002", true);
-        waitFor(() -> row(list, "WO1001") < 0 && row(list, "WO1002") >= 0);
-        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick(); // the footer: 加载更多
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
-        waitFor(() -> "2".equals(server.lastRequest("api/wjworkorder/getwjworkorderlist").param("pageIndex")));
-        assertEquals("WO1002", server.lastRequest("api/wjworkorder/getwjworkorderlist").param("queryValue"));
+        // 未接单, then 服务中: each tab's 加载更多 asks for page 2 with the search word.
+        int[] searches = {R.id.searchuntreated, R.id.searchinservice};
+        String[][] orders = {{"WO1001", "WO1002"}, {"WO2001", "WO4001"}};
+        for (int tab = 0; tab < 2; tab++) {
+            String shown = orders[tab][0], searched = orders[tab][1];
+            ListView list = orderList(tab, shown);
+            ((SearchView) ((View) list.getParent()).findViewById(searches[tab])).setQuery(searched, true);
+            waitFor(() -> row(list, shown) < 0 && row(list, searched) >= 0);
+            list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick(); // the footer: 加载更多
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+            waitFor(() -> "2".equals(server.lastRequest("api/wjworkorder/getwjworkorderlist").param("pageIndex")));
+            assertEquals(searched, server.lastRequest("api/wjworkorder/getwjworkorderlist").param("queryValue"));
+        }
     }
 
     @Test
