@@ -155,9 +155,7 @@ public class EditCollectionOrderActivity extends BaseActivity implements View.On
             } else if (msg != null && msg.what == 2) {
                 mPosition = msg.getData().getInt("POSITION");
 
-                // The photo id is captured before the dialog opens. mPosition can still change
-                // while the dialog is showing, so the later subject check may read a different
-                // slot than this id.
+                // The photo id is captured before the dialog opens.
                 String  photoid  =  attachmentModelList.get(mPosition).getPhotoId();
                 AlertDialog.Builder builder = new AlertDialog.Builder(EditCollectionOrderActivity.this);
                 builder.setMessage("确定删除?");
@@ -174,12 +172,9 @@ public class EditCollectionOrderActivity extends BaseActivity implements View.On
                         // else is dropped without a message.
                         if (StringUtils.isNullOrEmpty(s)) {
                             ToastUtils.shortToast(EditCollectionOrderActivity.this,"删除成功！");
-                            // Only "其他" slots are removed from the list. The three fixed slots
-                            // stay in place so the submit check still finds them.
-                            if(attachmentModelList.get(mPosition).getSubject().contains("其他")){
-                                attachmentModelList.remove(mPosition);
-                                addPhotoListAdapter.notifyDataSetChanged();
-                            }
+                            // Clears the list and reloads, so a fixed slot comes back empty.
+                            attachmentModelList.clear();
+                            initData();
                         }
                     }).fail(e -> {
                         dialog.dismiss();

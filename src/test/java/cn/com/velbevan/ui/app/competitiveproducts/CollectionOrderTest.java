@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -137,6 +138,16 @@ public class CollectionOrderTest extends AppTestCase {
         LeaseTest.shoot(edit);
         waitFor(() -> order.getJSONArray("attachments").size() == 3 && photos.getAdapter() != shown);
         assertEquals("发动机铭牌", order.getJSONArray("attachments").getJSONObject(2).getString("subject"));
+        // Deleted, the fixed photo leaves its slot empty, and the slot takes a new one.
+        Object taken = photos.getAdapter();
+        photos.getAdapter().getView(2, null, photos).findViewById(R.id.iv_delete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> order.getJSONArray("attachments").size() == 2 && photos.getAdapter() != taken);
+        photos.getAdapter().getView(2, null, photos).findViewById(R.id.iv_img).performClick();
+        Object deleted = photos.getAdapter();
+        LeaseTest.shoot(edit);
+        waitFor(() -> order.getJSONArray("attachments").size() == 3 && photos.getAdapter() != deleted);
         ((EditText) edit.findViewById(R.id.et_clientname)).setText("李四四");
         Object reloaded = photos.getAdapter();
         edit.findViewById(R.id.txt_save).performClick();
