@@ -61,6 +61,8 @@ public class SubmittedFragment extends Fragment {
         swipeRefreshLayout = (SmartRefreshLayout) view.findViewById(R.id.swipeRefresh);
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
         rlEmpty = view.findViewById(R.id.rl_empty);
+        // The layout's search box is SubmittingFragment's; this tab sends no search word.
+        view.findViewById(R.id.et_suggestCode).setVisibility(View.GONE);
         // The hosting activity is used as the context for the adapter, the layout manager and
         // ObdManager.
         context = getActivity();
