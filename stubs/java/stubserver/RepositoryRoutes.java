@@ -4,7 +4,9 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.UUID;
 
@@ -99,9 +101,8 @@ public class RepositoryRoutes {
             req.user();
             JSONObject record = req.json();
             record.put("id", UUID.randomUUID().toString());
-            JSONObject model = server.one("new_productmodel", "new_productmodelid", record.remove("new_productmodelid"));
-            record.put("new_productmodel", new JSONObject().fluentPut("Id", model.get("new_productmodelid")).fluentPut("Text", model.get("new_name")));
-            record.put("new_productmodelname", model.get("new_name"));
+            nameModel(server, record, record.remove("new_productmodelid"));
+            record.put("new_createdate", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
             setState(record, 1);
             server.collection("improvements").add(record);
             return null;
@@ -110,6 +111,7 @@ public class RepositoryRoutes {
             req.user();
             JSONObject body = req.json();
             body.remove("attachments");
+            nameModel(server, body, body.getJSONObject("new_productmodel").get("id"));
             improvement(server, body.getString("id")).putAll(body);
             return null;
         });
@@ -117,6 +119,7 @@ public class RepositoryRoutes {
             req.user();
             JSONObject body = req.json();
             body.remove("attachments");
+            nameModel(server, body, body.getJSONObject("new_productmodel").get("id"));
             JSONObject record = improvement(server, body.getString("id"));
             record.putAll(body);
             setState(record, 2);
@@ -149,6 +152,13 @@ public class RepositoryRoutes {
             throw StubServer.error(1, "记录不存在");
         }
         return record;
+    }
+
+    /** Names the picked product model as the form (new_productmodel) and the list rows (new_productmodelname) read it. */
+    private static void nameModel(StubServer server, JSONObject record, Object id) {
+        JSONObject model = server.one("new_productmodel", "new_productmodelid", id);
+        record.put("new_productmodel", new JSONObject().fluentPut("Id", model.get("new_productmodelid")).fluentPut("Text", model.get("new_name")));
+        record.put("new_productmodelname", model.get("new_name"));
     }
 
     private static void setState(JSONObject record, int state) {

@@ -28,6 +28,8 @@ import com.aliyunoss.OssService;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -49,11 +51,16 @@ public class ImproveTest extends AppTestCase {
     /** Waits for the list of the current page to show, clicks its first row and opens the screen it starts. */
     static Intent clickFirstRow(android.app.Activity a, int pageRoot, int clicked) throws Exception {
         waitFor(() -> list(a, pageRoot).getAdapter() != null && list(a, pageRoot).getAdapter().getItemCount() > 0);
-        RecyclerView rv = list(a, pageRoot);
+        row(a, pageRoot, 0).findViewById(clicked).performClick();
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    /** The row of the page's list, laid out as the screen shows it. */
+    private static View row(android.app.Activity a, int page, int index) {
+        RecyclerView rv = list(a, page);
         rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1000, 2000);
-        rv.getChildAt(0).findViewById(clicked).performClick();
-        return shadowOf(a).getNextStartedActivity();
+        return rv.getChildAt(index);
     }
 
     static RecyclerView list(android.app.Activity a, int index) {
@@ -75,10 +82,15 @@ public class ImproveTest extends AppTestCase {
     public void editsSavesAndSubmitsASuggestion() throws Exception {
         signIn();
         SuggestActivity s = openRow(0);
+        Picker.pick(s, R.id.iv_right, "VB360");
         ((EditText) s.findViewById(R.id.et_suggest)).setText("增加补强板");
         s.findViewById(R.id.header_right_txt_btn).performClick();
         waitFor(() -> server.lastRequest("api/quality/saveImprovement") != null);
         assertEquals("增加补强板", server.one("improvements", "id", "im1").getString("new_suggestsolution"));
+        // The list row names the newly picked model.
+        ImproveActivity improve = Robolectric.buildActivity(ImproveActivity.class).setup().get();
+        waitFor(() -> list(improve, 0).getAdapter() != null && list(improve, 0).getAdapter().getItemCount() > 0);
+        assertEquals("VB360", ((TextView) row(improve, 0, 0).findViewById(R.id.tv_productModelName)).getText().toString());
         s.findViewById(R.id.tv_submit).performClick();
         confirm();
         waitFor(() -> server.lastRequest("api/quality/submitImprovement") != null);
@@ -164,11 +176,11 @@ public class ImproveTest extends AppTestCase {
         waitFor(s::isFinishing);
         ImproveActivity improve = Robolectric.buildActivity(ImproveActivity.class).setup().get();
         waitFor(() -> list(improve, 0).getAdapter() != null && list(improve, 0).getAdapter().getItemCount() == 2);
-        RecyclerView rv = list(improve, 0);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1000, 2000);
-        assertEquals("VB220", ((TextView) rv.getChildAt(1).findViewById(R.id.tv_productModelName)).getText().toString());
-        rv.getChildAt(1).findViewById(R.id.rl_father).performClick();
+        View row = row(improve, 0, 1);
+        assertEquals("VB220", ((TextView) row.findViewById(R.id.tv_productModelName)).getText().toString());
+        // Dated today, as the seeded rows are dated.
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), ((TextView) row.findViewById(R.id.tv_createTime)).getText().toString());
+        row.findViewById(R.id.rl_father).performClick();
         SuggestActivity reopened = Robolectric.buildActivity(SuggestActivity.class, shadowOf(improve).getNextStartedActivity()).setup().get();
         waitFor(() -> ((EditText) reopened.findViewById(R.id.et_projectName)).length() > 0);
         assertEquals("VB220", ((EditText) reopened.findViewById(R.id.et_involve)).getText().toString());
