@@ -4,7 +4,9 @@ package stubserver;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.time.YearMonth;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class DeviceRoutes {
@@ -44,7 +46,13 @@ public class DeviceRoutes {
             req.user();
             JSONObject r = server.one("devicereports", "userprofileid", req.param("userprofileid"), "type", req.param("type"),
                     "year", req.param("year"), "month", req.param("month"));
-            return r == null ? new JSONObject() : r;
+            if (r == null) {
+                // A month without records: no hours on any of its days.
+                r = new JSONObject();
+                r.put("workhour", "0");
+                r.put("reportdata", Collections.nCopies(YearMonth.of(req.intParam("year", 0), req.intParam("month", 0)).lengthOfMonth(), "0"));
+            }
+            return r;
         });
         server.route("GET", "api/deviceQuery/getServiceRecordList", req -> {
             req.user();

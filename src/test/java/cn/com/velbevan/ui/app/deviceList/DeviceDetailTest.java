@@ -17,6 +17,7 @@ import cn.com.velbevan.ui.app.orderhandling.MyOrderActivity;
 import cn.com.velbevan.ui.app.xgss.GongKuangActivity;
 
 import com.alibaba.fastjson.JSONObject;
+import java.time.YearMonth;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Locale;
@@ -24,6 +25,7 @@ import java.util.Locale;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class DeviceDetailTest extends AppTestCase {
@@ -62,6 +64,13 @@ public class DeviceDetailTest extends AppTestCase {
         com.github.mikephil.charting.charts.HorizontalBarChart chart = ra.findViewById(R.id.chart1);
         assertEquals(3, chart.getData().getDataSetByIndex(0).getValues().size());
         assertEquals(7.5f, chart.getData().getDataSetByIndex(0).getValues().get(0).getY(), 0f);
+        // A month without records: no hours, a zero bar for each of its days.
+        int other = c.get(Calendar.MONTH) == 0 ? 2 : 1;
+        ra.findViewById(R.id.ll_month).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(other - 1);
+        waitFor(() -> text(ra.getWindow().getDecorView(), R.id.tv_workhour_total).equals("0H"));
+        assertEquals(YearMonth.of(c.get(Calendar.YEAR), other).lengthOfMonth(), chart.getData().getDataSetByIndex(0).getValues().size());
+        assertEquals(0f, (float) chart.getData().getDataSetByIndex(0).getValues().stream().mapToDouble(e -> e.getY()).max().getAsDouble(), 0f);
     }
 
     @Test
