@@ -31,11 +31,13 @@ public class ReportRoutes {
         form(server, "api/workorder/getHandover", "api/workorder/saverHandover", "api/workorder/submitHandover", "handoverreports");
         server.route("GET", "api/workorder/getInspection", req -> options(server.one("activeinspections", "workorderid", req.param("id"))));
         server.route("POST", "api/workorder/saveInspection", req -> state(server, "activeinspections", req.json(), "saved"));
-        server.route("GET", "api/InspectionReport/getInspectionReport", req -> labelled(record(server, "inspectionreports", req.param("code"))));
-        server.route("GET", "api/InspectionReport/getReportState", req -> "submitted".equals(record(server, "inspectionreports", req.param("code")).getString("state")));
-        server.route("GET", "api/InspectionReport/getUserRelaProduct", req -> server.one("inspectionreports", "id", req.param("code")) != null);
-        server.route("POST", "api/InspectionReport/saveInspectionReport", req -> state(server, "inspectionreports", req.json(), "saved"));
-        server.route("POST", "api/InspectionReport/submitInspectionReport", req -> state(server, "inspectionreports", req.json(), "submitted"));
+        server.route("GET", "api/InspectionReport/getInspectionReport", req -> labelled(inspection(server, req.param("code"))));
+        server.route("GET", "api/InspectionReport/getReportState", req -> "submitted".equals(inspection(server, req.param("code")).getString("state")));
+        // Whether the order's machine is bound to the customer's WeChat account (a flag on the machine record).
+        server.route("GET", "api/InspectionReport/getUserRelaProduct", req -> server.one("userprofiles", "new_srv_userprofileid",
+                record(server, "workorders", req.param("code")).getJSONObject("userprofile").getString("Id")).getBooleanValue("new_wechatbound"));
+        server.route("POST", "api/InspectionReport/saveInspectionReport", req -> storeInspection(server, req.json(), "saved"));
+        server.route("POST", "api/InspectionReport/submitInspectionReport", req -> storeInspection(server, req.json(), "submitted"));
         // The supervision of a work order (an empty one, without form status, where there is none).
         server.route("GET", "api/Supervis/getsupervismodel", req -> {
             JSONObject supervision = server.one("supervisions", "workorderid", req.param("code"));
@@ -129,7 +131,7 @@ public class ReportRoutes {
      * Stores a save or submit of a work order's report. The repair save (RepairOrderModel) names most
      * fields without the new_ prefix that the report's answer (CompleteOrderModel) gives them, and sends
      * its three condition choices as bare values: they are kept under the answer's names as named options.
-     * The order's reporting time and service way, which that save carries but never fills, stay as they are.
+     * The order's reporting time, which that save carries but never fills, stays as it is.
      */
     private static Object store(StubServer server, String collection, JSONObject body, String state) {
         JSONObject record = server.one(collection, "id", body.getString("id"));
@@ -141,7 +143,7 @@ public class ReportRoutes {
             String name = field.getKey();
             Object value = field.getValue();
             if (!name.startsWith("new_") && !UNPREFIXED.contains(name) && "repairreports".equals(collection)) {
-                if (name.equals("reportingtime") || name.equals("fixtype")) {
+                if (name.equals("reportingtime")) {
                     continue;
                 }
                 name = "new_" + name.replaceFirst("^_new_", "");
@@ -167,6 +169,21 @@ public class ReportRoutes {
             throw StubServer.error(-1, "记录不存在");
         }
         return record;
+    }
+
+    /** The inspection report of a work order: the stored one, or (none saved yet) a new one listing the photos saved for the order. */
+    private static JSONObject inspection(StubServer server, String id) {
+        JSONObject stored = server.one("inspectionreports", "id", id);
+        return stored != null ? stored : new JSONObject().fluentPut("id", record(server, "workorders", id).getString("id"))
+                .fluentPut("attachments", CommonRoutes.attachments(server, id));
+    }
+
+    /** Stores a save or submit of an inspection report, the first one as a new record. */
+    private static Object storeInspection(StubServer server, JSONObject body, String state) {
+        if (server.one("inspectionreports", "id", body.getString("id")) == null) {
+            server.collection("inspectionreports").add(inspection(server, body.getString("id")));
+        }
+        return state(server, "inspectionreports", body, state);
     }
 
     /** An active inspection as the CRM answers it: each check a {Name, Value} option (a save stores the bare value). */

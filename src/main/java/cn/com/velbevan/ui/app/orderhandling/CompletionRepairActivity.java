@@ -1299,11 +1299,13 @@ public class CompletionRepairActivity extends BaseActivity implements View.OnCli
 	public void saveRepairOrder() {
 		if (completeOrderModel != null) {
 		    RepairOrderModel repairOrderModel = new RepairOrderModel();
+		    repairOrderModel.setId(completeOrderModel.getId());
+		    repairOrderModel.setFixtype(completeOrderModel.getNew_fixtype());
 		    if (completeOrderModel.getNew_endstate() == 1) {
-                repairOrderModel.setId(completeOrderModel.getId());
                 repairOrderModel.setEndstate(completeOrderModel.getNew_endstate());
                 // The detailed fields are saved to the server only for a completed order. Any
-                // other end state sends only the two timeout reasons and the memo.
+                // other end state sends only the two timeout reasons and the memo besides the id
+                // and the service way.
                 repairOrderModel.setIsstop(completeOrderModel.getNew_isstop());
                 repairOrderModel.setWorkingcondition(completeOrderModel.getNew_workingcondition() == null ? 0 : completeOrderModel.getNew_workingcondition().getValue());
                 repairOrderModel.setMaterials(completeOrderModel.getNew_materials() == null ? 0 : completeOrderModel.getNew_materials().getValue());
@@ -1740,6 +1742,7 @@ public class CompletionRepairActivity extends BaseActivity implements View.OnCli
                 onLineSubmitModel.setNew_repairway(completeOrderModel.getNew_repairway());
                 onLineSubmitModel.setNew_isquality(completeOrderModel.getNew_isquality());
                 onLineSubmitModel.setNew_isstop(completeOrderModel.getNew_isstop());
+                onLineSubmitModel.setNew_fixtype(completeOrderModel.getNew_fixtype());
                 onLineSubmitModel.setNew_isexamined(completeOrderModel.getNew_isexamined());
                 onLineSubmitModel.setNew_isxcmg_line(completeOrderModel.getNew_isxcmg_line());
                 onLineSubmitModel.setPartsLineList(completeOrderModel.getPartsLineList());

@@ -56,6 +56,11 @@ public class RepairReportTest extends AppTestCase {
         return a;
     }
 
+    /** The order came in through the WeChat service account (微信服务号), so its report asks for the service way. */
+    private void fromWeChat() {
+        server.one("workorders", "id", "wo-4001").put("new_comefrom", JSONObject.parseObject("{Name:'微信服务号',Value:5}"));
+    }
+
     /** Picks the option in the picker the view opens. */
     private static void choose(View opener, String option) {
         opener.performClick();
@@ -162,7 +167,9 @@ public class RepairReportTest extends AppTestCase {
     public void completedRepairIsSubmitted() throws Exception {
         OldCheckTest.cameraStorage();
         com.aliyunoss.OssService.setEndpoint(server.url());
+        fromWeChat();
         CompletionRepairActivity a = report();
+        choose(a.findViewById(R.id.layout_serviceway), "派工现场服务");
         a.findViewById(R.id.txt_report).performClick();
         assertEquals("请选择是否造成停机！", ShadowToast.getTextOfLatestToast());
         choose(a.findViewById(R.id.layout_isbreakdown), "停机故障");
@@ -203,6 +210,7 @@ public class RepairReportTest extends AppTestCase {
         JSONObject stored = server.one("repairreports", "id", "wo-4001");
         assertEquals("submitted", stored.getString("state"));
         assertEquals(1, stored.getIntValue("new_endstate"));
+        assertEquals(1, stored.getIntValue("new_fixtype"));
         assertEquals(2, stored.getIntValue("new_isstop"));
         assertEquals(1, stored.getIntValue("new_repairtype"));
         assertEquals(1, stored.getIntValue("new_isquality"));
@@ -223,17 +231,23 @@ public class RepairReportTest extends AppTestCase {
     public void specialInspectionOffersEachEndStateOnce() throws Exception {
         OldCheckTest.cameraStorage();
         com.aliyunoss.OssService.setEndpoint(server.url());
-        // The server's report of WO4001 is that of a special inspection (service way 6).
-        server.collection("repairreports").add(JSONObject.parseObject("{id:'wo-4001',new_fixtype:6,new_endstate:0,new_contactname:'李四',"
-                + "elecSignatureData:'',attachments:[],partsLineList:[],faultinfoList:[],partsApplyDetails:[]}"));
+        // 特别巡检 is picked as the service way and saved: opened again, the report is that of a special inspection.
+        fromWeChat();
+        CompletionRepairActivity picked = report();
+        choose(picked.findViewById(R.id.layout_serviceway), "特别巡检");
+        saving(() -> picked.findViewById(R.id.txt_save).performClick());
         CompletionRepairActivity a = report();
+        waitFor(() -> "特别巡检".equals(text(a.getWindow().getDecorView(), R.id.txt_serviceway)));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.layout_inspectionreport).getVisibility());
         WorkReportTest.photograph(a, 7);
-        // The inspection report is submitted; back on the report, the screen loads again.
+        // The inspection report lists the site photos just taken; it is submitted, and back on the report, the screen loads again.
         a.findViewById(R.id.layout_inspectionreport).performClick();
         Intent toInspection = started(a, InspectionReportActivity.class);
         InspectionReportActivity inspection = Robolectric.buildActivity(InspectionReportActivity.class, toInspection).setup().get();
         GridView rows = inspection.findViewById(R.id.gridview_detail_Photos);
         waitFor(() -> rows.getAdapter() != null && "已检查".equals(text(inspection.getWindow().getDecorView(), R.id.tv_activeinspection)));
+        assertEquals(7, rows.getAdapter().getCount());
+        assertEquals("人机合影", text(rows.getAdapter().getView(6, null, rows), R.id.tv_photo));
         choose(inspection.findViewById(R.id.layout_emergency), "不需要");
         choose(inspection.findViewById(R.id.layout_overallcondition), "优");
         choose(inspection.findViewById(R.id.layout_whethersend), "不发送");
@@ -243,7 +257,9 @@ public class RepairReportTest extends AppTestCase {
         for (int gauge : new int[]{R.id.et_xdylyl, R.id.et_b1ylyl, R.id.et_b2ylyl, R.id.et_fdjdds, R.id.et_fdjgds, R.id.et_yyywd, R.id.et_lqywd, R.id.et_jyyl}) {
             WorkReportTest.type(inspection, gauge, "50");
         }
-        choose(rows.getAdapter().getView(1, null, rows).findViewById(R.id.tv_partstate), "正常");
+        for (int row = 3; row < 7; row++) { // the first three photos' states are set by the screen
+            choose(rows.getAdapter().getView(row, null, rows).findViewById(R.id.tv_partstate), "正常");
+        }
         inspection.findViewById(R.id.btn_submit).performClick();
         waitFor(inspection::isFinishing);
         back(a, toInspection, inspection);
@@ -281,6 +297,9 @@ public class RepairReportTest extends AppTestCase {
         assertEquals("cr-1", server.lastRequest("api/supervis/detailreason").param("condition"));
         WorkReportTest.type(a, R.id.edit_timeoutreasonmemo, "主泵需厂家发货");
         WorkReportTest.type(a, R.id.edit_rd, "申请主泵一台");
+        // Saved in this end state, the report keeps the reasons.
+        saving(() -> choose(a.findViewById(R.id.layout_pipeline), "否"));
+        assertEquals("主泵需厂家发货", server.one("repairreports", "id", "wo-4001").getString("new_timeoutreasonmemo"));
         a.findViewById(R.id.txt_report).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(a::isFinishing);

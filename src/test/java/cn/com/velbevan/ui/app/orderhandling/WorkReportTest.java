@@ -436,7 +436,7 @@ public class WorkReportTest extends AppTestCase {
 
     @Test
     public void inspectionReportIsSubmitted() throws Exception {
-        signIn();
+        photograph(repair(), 4); // the site photos of the order, which the inspection report lists
         InspectionReportActivity a = Robolectric.buildActivity(InspectionReportActivity.class, new Intent()
                 .putExtra("whethersubmit", false).putExtra("workorderid", "wo-4001").putExtra("reportsummary", "更换液压油滤芯")).setup().get();
         GridView rows = a.findViewById(R.id.gridview_detail_Photos);
@@ -445,6 +445,7 @@ public class WorkReportTest extends AppTestCase {
         choose(a.findViewById(R.id.layout_emergency), 1);
         choose(a.findViewById(R.id.layout_overallcondition), 0);
         choose(a.findViewById(R.id.layout_whethersend), 1);
+        choose(rows.getAdapter().getView(3, null, rows).findViewById(R.id.tv_partstate), 0);
         // The active inspection's result sets the three fluid levels, and the report is saved and loaded again.
         a.findViewById(R.id.layout_activeinspection).performClick();
         Intent toCheck = shadowOf(a).getNextStartedActivityForResult().intent;
@@ -457,9 +458,10 @@ public class WorkReportTest extends AppTestCase {
         waitFor(() -> rows.getAdapter() != loaded && "保存成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("正常", text(a, R.id.tv_jyyw));
         assertEquals("不需要", text(a, R.id.tv_emergency));
-        View tank = rows.getAdapter().getView(1, null, rows);
-        ((CheckBox) tank.findViewById(R.id.cb_isupload)).setChecked(true);
-        shadowOf(Looper.getMainLooper()).idle();
+        // The fault photo's row comes back with its state and 上传 ticked, as it was saved.
+        View fault = rows.getAdapter().getView(3, null, rows);
+        assertEquals("正常", ((TextView) fault.findViewById(R.id.tv_partstate)).getText().toString());
+        assertTrue(((CheckBox) fault.findViewById(R.id.cb_isupload)).isChecked());
         a.findViewById(R.id.btn_submit).performClick();
         assertEquals("请输入先导溢流压力！", ShadowToast.getTextOfLatestToast());
         int[] gauges = {R.id.et_xdylyl, R.id.et_b1ylyl, R.id.et_b2ylyl, R.id.et_fdjdds, R.id.et_fdjgds, R.id.et_yyywd, R.id.et_lqywd, R.id.et_jyyl};
@@ -467,13 +469,10 @@ public class WorkReportTest extends AppTestCase {
         for (int i = 0; i < gauges.length; i++) {
             type(a, gauges[i], readings[i]);
         }
-        a.findViewById(R.id.btn_submit).performClick();
-        assertEquals("请选择液压油箱-部件状态！", ShadowToast.getTextOfLatestToast());
-        choose(tank.findViewById(R.id.tv_partstate), 0);
         // The memo typed last: 提交 is tapped while its field still has the focus.
-        EditText memo = tank.findViewById(R.id.et_memo);
+        EditText memo = fault.findViewById(R.id.et_memo);
         memo.requestFocus();
-        memo.setText("油箱外壁有划痕");
+        memo.setText("主泵外壳有划痕");
         shadowOf(Looper.getMainLooper()).idle();
         a.findViewById(R.id.btn_submit).performClick();
         waitFor(a::isFinishing);
@@ -483,10 +482,11 @@ public class WorkReportTest extends AppTestCase {
         JSONObject checks = JSONObject.parseObject(stored.getString("new_additional_checkitem"));
         assertEquals("正常", checks.getString("液压油油位"));
         assertEquals("310", checks.getString("泵2溢流压力"));
-        JSONObject tankState = JSONObject.parseObject(stored.getJSONArray("attachments").getJSONObject(1).getString("fileBase64Content"));
-        assertEquals("正常", tankState.getString("partstate"));
-        assertEquals("液压油箱", tankState.getString("partname"));
-        assertEquals("油箱外壁有划痕", tankState.getString("memo"));
+        JSONObject faultState = JSONObject.parseObject(stored.getJSONArray("attachments").getJSONObject(3).getString("fileBase64Content"));
+        assertTrue(faultState.getBooleanValue("isupload"));
+        assertEquals("正常", faultState.getString("partstate"));
+        assertEquals("故障部位", faultState.getString("partname"));
+        assertEquals("主泵外壳有划痕", faultState.getString("memo"));
         assertEquals(1, shadowOf(a).getResultCode());
     }
 }
