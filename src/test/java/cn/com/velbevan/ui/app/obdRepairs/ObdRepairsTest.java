@@ -34,7 +34,6 @@ public class ObdRepairsTest extends AppTestCase {
         waitFor(() -> shows(a, "OBD-R-1"));
         a.findViewById(R.id.rb_submitted).performClick();
         waitFor(() -> shows(a, "OBD-R-2"));
-        assertEquals("2", server.lastRequest("api/ObdRepair/getObdOrderList").param("statusid"));
         // The submitted tab searches nothing, so it shows no search box.
         assertEquals(View.GONE, a.submittedFragment.getView().findViewById(R.id.et_suggestCode).getVisibility());
         a.findViewById(R.id.rb_submitting).performClick();

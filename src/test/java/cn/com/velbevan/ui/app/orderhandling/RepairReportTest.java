@@ -49,16 +49,16 @@ public class RepairReportTest extends AppTestCase {
 
     /** The report of the arrived repair order WO4001, opened from the order list, once the server's report shows. */
     private CompletionRepairActivity report() throws Exception {
+        return report("WO4001");
+    }
+
+    /** The report of the arrived repair order, opened from the order list, once the server's report shows. WO4004 came in through the WeChat service account (微信服务号), so its report asks for the service way. */
+    private CompletionRepairActivity report(String number) throws Exception {
         SPUtils.getInstance().put("departmentId", signIn().getDepartId()); // as LoginActivity does
-        CompletionRepairActivity a = WorkReportTest.report("WO4001", CompletionRepairActivity.class);
+        CompletionRepairActivity a = WorkReportTest.report(number, CompletionRepairActivity.class);
         ListView faults = a.findViewById(R.id.lv_faultinfoList);
         waitFor(() -> faults.getAdapter() != null);
         return a;
-    }
-
-    /** The order came in through the WeChat service account (微信服务号), so its report asks for the service way. */
-    private void fromWeChat() {
-        server.one("workorders", "id", "wo-4001").put("new_comefrom", JSONObject.parseObject("{Name:'微信服务号',Value:5}"));
     }
 
     /** Picks the option in the picker the view opens. */
@@ -167,8 +167,7 @@ public class RepairReportTest extends AppTestCase {
     public void completedRepairIsSubmitted() throws Exception {
         OldCheckTest.cameraStorage();
         com.aliyunoss.OssService.setEndpoint(server.url());
-        fromWeChat();
-        CompletionRepairActivity a = report();
+        CompletionRepairActivity a = report("WO4004");
         choose(a.findViewById(R.id.layout_serviceway), "派工现场服务");
         a.findViewById(R.id.txt_report).performClick();
         assertEquals("请选择是否造成停机！", ShadowToast.getTextOfLatestToast());
@@ -207,7 +206,7 @@ public class RepairReportTest extends AppTestCase {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(a::isFinishing);
         assertEquals(1, shadowOf(a).getResultCode());
-        JSONObject stored = server.one("repairreports", "id", "wo-4001");
+        JSONObject stored = server.one("repairreports", "id", "wo-4004");
         assertEquals("submitted", stored.getString("state"));
         assertEquals(1, stored.getIntValue("new_endstate"));
         assertEquals(1, stored.getIntValue("new_fixtype"));
@@ -221,10 +220,10 @@ public class RepairReportTest extends AppTestCase {
         assertEquals("主泵漏油，更换主泵后试机正常", stored.getString("new_solution"));
         assertEquals(1050, stored.getDoubleValue("truecost"), 0);
         assertTrue(stored.getString("elecSignatureData").length() > 0);
-        assertEquals(7, server.find("annotations", "entityId", "wo-4001").size());
+        assertEquals(7, server.find("annotations", "entityId", "wo-4004").size());
         // The reported order is done: 已完工, with the step in its progress.
-        assertEquals("已完工", server.one("workorders", "id", "wo-4001").getJSONObject("statuscode").getString("Name"));
-        assertEquals("张工报工", server.one("traces", "workorderid", "wo-4001").getString("desc"));
+        assertEquals("已完工", server.one("workorders", "id", "wo-4004").getJSONObject("statuscode").getString("Name"));
+        assertEquals("张工报工", server.one("traces", "workorderid", "wo-4004").getString("desc"));
     }
 
     @Test
@@ -232,11 +231,10 @@ public class RepairReportTest extends AppTestCase {
         OldCheckTest.cameraStorage();
         com.aliyunoss.OssService.setEndpoint(server.url());
         // 特别巡检 is picked as the service way and saved: opened again, the report is that of a special inspection.
-        fromWeChat();
-        CompletionRepairActivity picked = report();
+        CompletionRepairActivity picked = report("WO4004");
         choose(picked.findViewById(R.id.layout_serviceway), "特别巡检");
         saving(() -> picked.findViewById(R.id.txt_save).performClick());
-        CompletionRepairActivity a = report();
+        CompletionRepairActivity a = report("WO4004");
         waitFor(() -> "特别巡检".equals(text(a.getWindow().getDecorView(), R.id.txt_serviceway)));
         assertEquals(View.VISIBLE, a.findViewById(R.id.layout_inspectionreport).getVisibility());
         WorkReportTest.photograph(a, 7);
