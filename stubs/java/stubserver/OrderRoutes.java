@@ -154,7 +154,7 @@ public class OrderRoutes {
             int check = 0;
             for (JSONObject o : server.collection("createdorders")) {
                 if (id.equals(o.getJSONObject("new_userprofile_id").getString("id")) && o.getIntValue("new_type") == 1) {
-                    if (!today().equals(o.getString("createdon"))) {
+                    if (!StubServer.today().equals(o.getString("createdon"))) {
                         return 1;
                     }
                     check = 2;
@@ -163,7 +163,7 @@ public class OrderRoutes {
             return check;
         });
         server.route("POST", "api/workorder/createWorkOrder", req -> {
-            server.collection("createdorders").add(req.json().fluentPut("createdon", today()));
+            server.collection("createdorders").add(req.json().fluentPut("createdon", StubServer.today()));
             return null;
         });
     }
@@ -192,10 +192,6 @@ public class OrderRoutes {
         page.put("Data", new JSONArray(new ArrayList<>(req.page(found))));
         page.put("TotalRecordCount", found.size());
         return page;
-    }
-
-    private static String today() {
-        return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
     }
 
     private static int status(JSONObject o) {

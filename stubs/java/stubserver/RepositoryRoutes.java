@@ -4,9 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.UUID;
 
@@ -102,7 +100,7 @@ public class RepositoryRoutes {
             JSONObject record = req.json();
             record.put("id", UUID.randomUUID().toString());
             nameModel(server, record, record.remove("new_productmodelid"));
-            record.put("new_createdate", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+            record.put("new_createdate", StubServer.today());
             setState(record, 1);
             server.collection("improvements").add(record);
             return null;

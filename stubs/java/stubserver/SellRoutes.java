@@ -4,7 +4,6 @@ package stubserver;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -217,7 +216,7 @@ public class SellRoutes {
             JSONObject report = req.json();
             report.put("id", UUID.randomUUID().toString());
             report.put("new_srv_workerid", req.user().getString("SystemUserId"));
-            report.put("new_createdon", LocalDate.now().toString());
+            report.put("new_createdon", StubServer.today());
             server.collection("lostreports").add(lost(named(server, "lostreportoptions", report), 1));
             return null;
         });
@@ -287,14 +286,12 @@ public class SellRoutes {
                 .fluentPut("createdon", call.get("new_begintime"));
     }
 
-    /** The clients as the new_terminal_client lookup lists them: the owner as new_srv_workerid, old client and scene as text. */
+    /** The clients as the new_terminal_client lookup lists them: list rows (old client and scene as text) with the owner as new_srv_workerid. */
     static List<JSONObject> terminalClients(StubServer server) {
         List<JSONObject> list = new ArrayList<>();
         for (JSONObject c : server.collection("clients")) {
-            list.add(new JSONObject().fluentPut("new_terminal_clientid", c.get("id")).fluentPut("new_name", c.get("new_name"))
-                    .fluentPut("new_oldclient", c.getBooleanValue("new_oldclient") ? "是" : "否").fluentPut("new_mobilephone", c.get("new_mobilephone"))
-                    .fluentPut("new_construction_scene", c.get("new_construction_scenename")).fluentPut("new_contact", c.get("new_contact"))
-                    .fluentPut("statecode", c.getIntValue("statecode")).fluentPut("new_srv_workerid", c.get("ownerid")));
+            list.add(row(c).fluentPut("new_terminal_clientid", c.get("id")).fluentPut("statecode", c.getIntValue("statecode"))
+                    .fluentPut("new_srv_workerid", c.get("ownerid")));
         }
         return list;
     }

@@ -229,6 +229,11 @@ public class StubServer {
         return new ArrayList<>(list.subList((int) from, (int) Math.min(list.size(), from + pageSize)));
     }
 
+    /** Today's date as the records store it (yyyy-MM-dd). */
+    static String today() {
+        return java.time.LocalDate.now().toString();
+    }
+
     /** An envelope with a non-zero ErrorCode, sent with HTTP 200 as the app's API does. */
     public static Reply error(int code, String message) {
         return new Reply(200, envelope(code, message, null));
