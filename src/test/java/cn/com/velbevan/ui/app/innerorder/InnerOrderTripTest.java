@@ -120,7 +120,8 @@ public class InnerOrderTripTest extends AppTestCase {
         ((EditText) a.findViewById(R.id.et_materialcost_true)).setText("50");
         a.findViewById(R.id.txt_report).performClick();
         clickInDialog("确定");
-        waitFor(() -> server.one("innerorders", "id", "io-2").getIntValue("new_dealstatus") == 6);
+        // The stand-in records a request once it has answered it, so both are waited for.
+        waitFor(() -> server.one("innerorders", "id", "io-2").getIntValue("new_dealstatus") == 6 && server.lastRequest("api/innerorder/submitOrder") != null);
         JSONObject body = server.lastRequest("api/innerorder/submitOrder").json();
         assertEquals("更换液压泵", body.getJSONArray("workHourList").getJSONObject(0).getString("new_name"));
         assertEquals("更换液压泵", body.getString("new_memo"));
