@@ -169,7 +169,7 @@ public class MyInnerOrderActivity extends BaseActivity implements View.OnClickLi
             p.done(myOrderDetail -> {
 
 
-                userprofileid = myOrderDetail.getNew_userprofile().getId();
+                userprofileid = myOrderDetail.getNew_userprofile() == null ? "" : myOrderDetail.getNew_userprofile().getId();
                 model = myOrderDetail;
 
 

@@ -49,6 +49,10 @@ public class UntreatedInnerOrderFragment extends Fragment implements XListView.I
     private BaseAdapter adapter;
     private SearchView mSearchView;
     private int currentIndex = 1;
+    /**
+     * Search word of the list shown; set by a refresh or a search, kept for load-more.
+     */
+    private String queryValue = "";
 
     private LinearLayout dataLl;
     private RelativeLayout emptyRl;
@@ -117,6 +121,9 @@ public class UntreatedInnerOrderFragment extends Fragment implements XListView.I
     }
 
     private void initData(final String type, final int statusid, final String queryValue, final int pageindex) {
+        if (type.equals("1")) {
+            this.queryValue = queryValue;
+        }
         //多线程异步处理
         AndroidDeferredManager dm = new AndroidDeferredManager();
         Promise<List<InnerOrderListLineModel>, Throwable, Void>
@@ -197,7 +204,7 @@ public class UntreatedInnerOrderFragment extends Fragment implements XListView.I
                 // The page is increased before the request, so each load-more asks for the next
                 // page even if the previous one was empty.
                 currentIndex++;
-                initData("2", 1, "", currentIndex);
+                initData("2", 1, queryValue, currentIndex);
                 onLoad();
             }
         }, 2500);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -123,18 +124,62 @@ public class InnerOrderTest extends AppTestCase {
         waitFor(() -> empty.getVisibility() == View.VISIBLE);
     }
 
+    /** The 未处理 tab's page of the inner-order list. */
+    static View untreated(MainInnerOrderActivity a) {
+        a.findViewById(R.id.tab_untreated).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return a.getFragmentManager().getFragments().stream().filter(f -> f instanceof UntreatedInnerOrderFragment)
+                .findFirst().get().getView();
+    }
+
+    /** Stores 17 copies of the order, numbered word01 to word17: those numbers. */
+    List<String> copies(String id, String word) {
+        List<String> found = new ArrayList<>();
+        for (int i = 1; i <= 17; i++) {
+            JSONObject copy = (JSONObject) order(id).clone();
+            copy.put("id", id + "-" + i);
+            copy.put("code", String.format("%s%02d", word, i));
+            server.collection("innerorders").add(copy);
+            found.add(copy.getString("code"));
+        }
+        return found;
+    }
+
     @Test
     public void loadMoreAfterASearchKeepsTheSearch() throws Exception {
         signIn();
-        List<String> found = new ArrayList<>();
-        for (int i = 7001; i <= 7017; i++) {
-            JSONObject copy = (JSONObject) order("io-2").clone();
-            copy.put("id", "io-" + i);
-            copy.put("code", "NB" + i);
-            server.collection("innerorders").add(copy);
-            found.add("NB" + i);
-        }
-        assertEquals(found, OfflineOrderTest.searchOverTwoPages(inService(), "NB70"));
+        List<String> inService = copies("io-2", "NB70");
+        List<String> untreated = copies("io-1", "NB71");
+        assertEquals(inService, OfflineOrderTest.searchOverTwoPages(inService(), "NB70"));
+        assertEquals(untreated, OfflineOrderTest.searchOverTwoPages(
+                untreated(Robolectric.buildActivity(MainInnerOrderActivity.class).setup().get()), "NB71"));
+    }
+
+    @Test
+    public void orderWithoutMachineOpensFromUntreatedAndIsAccepted() throws Exception {
+        signIn();
+        CreateInnerOrderActivity c = Robolectric.buildActivity(CreateInnerOrderActivity.class).setup().get();
+        c.findViewById(R.id.layout_servicetype).performClick();
+        pick(5); // 客户拜访, which asks for no machine
+        ((EditText) c.findViewById(R.id.et_joblocation)).setText("上海市徐汇区5号");
+        ((EditText) c.findViewById(R.id.et_contactname)).setText("周八");
+        ((EditText) c.findViewById(R.id.et_contacttel)).setText("13900000005");
+        ((EditText) c.findViewById(R.id.et_memo)).setText("回访");
+        c.findViewById(R.id.btn_submit).performClick();
+        clickInDialog("确定");
+        waitFor(c::isFinishing);
+        JSONObject created = server.one("innerorders", "new_contactname", "周八");
+        MainInnerOrderActivity main = Robolectric.buildActivity(MainInnerOrderActivity.class).setup().get();
+        ListView list = untreated(main).findViewById(R.id.list_view1);
+        waitFor(() -> list.getAdapter().getCount() > 3); // header, NB0001, the new order, footer
+        View row = list.getAdapter().getView(2, null, list);
+        assertEquals(created.getString("code"), ((TextView) row.findViewById(R.id.txt_orderid)).getText().toString());
+        list.performItemClick(row, 2, 2);
+        MyInnerOrderActivity a = Robolectric.buildActivity(MyInnerOrderActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        waitFor(() -> a.findViewById(R.id.txt_acceptorder).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.txt_refuseorder).getVisibility());
+        a.findViewById(R.id.txt_acceptorder).performClick();
+        waitFor(() -> created.getIntValue("new_dealstatus") == 3);
     }
 
     @Test

@@ -102,11 +102,12 @@ public class OfflineOrderTest extends AppTestCase {
         return shown;
     }
 
-    /** Once the page's list shows rows, searches it for the word and pulls it up (its footer, and the list's delay): the numbers then shown. */
+    /** Once the page's list shows rows, searches it (服务中 or 未处理) for the word and pulls it up (its footer, and the list's delay): the numbers then shown. */
     public static List<String> searchOverTwoPages(View page, String word) throws InterruptedException {
         ListView list = page.findViewById(R.id.list_view1);
         waitFor(() -> !numbers(list).isEmpty());
-        ((SearchView) page.findViewById(R.id.searchinservice)).setQuery(word, true);
+        View search = page.findViewById(R.id.searchinservice);
+        ((SearchView) (search != null ? search : page.findViewById(R.id.searchuntreated))).setQuery(word, true);
         waitFor(() -> numbers(list).size() == 15 && numbers(list).stream().allMatch(n -> n.contains(word)));
         list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick(); // the footer: 加载更多
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
