@@ -4,6 +4,7 @@ package stubserver;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.math.BigDecimal;
 import java.time.YearMonth;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -44,14 +45,20 @@ public class DeviceRoutes {
         server.route("GET", "api/deviceQuery/getMyDeviceDetail", req -> device(server, req.param("userprofileid")).get("detail"));
         server.route("GET", "api/deviceQuery/getDeviceReport", req -> {
             req.user();
-            JSONObject r = server.one("devicereports", "userprofileid", req.param("userprofileid"), "type", req.param("type"),
+            JSONObject stored = server.one("devicereports", "userprofileid", req.param("userprofileid"), "type", req.param("type"),
                     "year", req.param("year"), "month", req.param("month"));
-            if (r == null) {
-                // A month without records: no hours on any of its days.
-                r = new JSONObject();
-                r.put("workhour", "0");
-                r.put("reportdata", Collections.nCopies(YearMonth.of(req.intParam("year", 0), req.intParam("month", 0)).lengthOfMonth(), "0"));
+            // One value per day of the month: the stored day values from day 1 on, 0 for the days without
+            // (all of them in a month without records); the month's total is their sum.
+            JSONObject r = stored == null ? new JSONObject() : (JSONObject) stored.clone();
+            List<String> days = new ArrayList<>(Collections.nCopies(YearMonth.of(req.intParam("year", 0), req.intParam("month", 0)).lengthOfMonth(), "0"));
+            List<String> given = stored == null ? Collections.emptyList() : stored.getJSONArray("reportdata").toJavaList(String.class);
+            BigDecimal total = BigDecimal.ZERO;
+            for (int i = 0; i < given.size(); i++) {
+                days.set(i, given.get(i));
+                total = total.add(new BigDecimal(given.get(i)));
             }
+            r.put("workhour", total.stripTrailingZeros().toPlainString());
+            r.put("reportdata", days);
             return r;
         });
         server.route("GET", "api/deviceQuery/getServiceRecordList", req -> {

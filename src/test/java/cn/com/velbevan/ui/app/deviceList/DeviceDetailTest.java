@@ -2,6 +2,7 @@ package cn.com.velbevan.ui.app.deviceList;
 
 import static cn.com.velbevan.ui.app.deviceList.DeviceListTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -55,15 +56,17 @@ public class DeviceDetailTest extends AppTestCase {
         Intent report = shadowOf(a).getNextStartedActivity();
         assertEquals(1, report.getIntExtra("reportType", 0));
         Calendar c = Calendar.getInstance();
-        JSONObject r = JSONObject.parseObject("{\"userprofileid\":\"up-1\",\"type\":1,\"workhour\":\"96\",\"reportdata\":[\"8\",\"0\",\"7.5\"]}");
+        JSONObject r = JSONObject.parseObject("{\"userprofileid\":\"up-1\",\"type\":1,\"reportdata\":[\"8\",\"0\",\"7.5\"]}");
         r.put("year", c.get(Calendar.YEAR));
         r.put("month", c.get(Calendar.MONTH) + 1);
         server.collection("devicereports").add(r);
         ReportActivity ra = Robolectric.buildActivity(ReportActivity.class, report).setup().get();
-        waitFor(() -> text(ra.getWindow().getDecorView(), R.id.tv_workhour_total).equals("96H"));
+        // The stored month: its total is the sum of its days, with a bar for each day of the month.
+        waitFor(() -> text(ra.getWindow().getDecorView(), R.id.tv_workhour_total).equals("15.5H"));
         com.github.mikephil.charting.charts.HorizontalBarChart chart = ra.findViewById(R.id.chart1);
-        assertEquals(3, chart.getData().getDataSetByIndex(0).getValues().size());
-        assertEquals(7.5f, chart.getData().getDataSetByIndex(0).getValues().get(0).getY(), 0f);
+        int days = YearMonth.of(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1).lengthOfMonth();
+        assertEquals(days, chart.getData().getDataSetByIndex(0).getValues().size());
+        assertEquals(7.5f, chart.getData().getDataSetByIndex(0).getValues().get(days - 3).getY(), 0f);
         // A month without records: no hours, a zero bar for each of its days.
         int other = c.get(Calendar.MONTH) == 0 ? 2 : 1;
         ra.findViewById(R.id.ll_month).performClick();
@@ -71,6 +74,19 @@ public class DeviceDetailTest extends AppTestCase {
         waitFor(() -> text(ra.getWindow().getDecorView(), R.id.tv_workhour_total).equals("0H"));
         assertEquals(YearMonth.of(c.get(Calendar.YEAR), other).lengthOfMonth(), chart.getData().getDataSetByIndex(0).getValues().size());
         assertEquals(0f, (float) chart.getData().getDataSetByIndex(0).getValues().stream().mapToDouble(e -> e.getY()).max().getAsDouble(), 0f);
+
+        // The fuel report shows the month's usual mode and gear.
+        a.findViewById(R.id.tv_yhbb).performClick();
+        JSONObject fuel = (JSONObject) r.clone();
+        fuel.put("type", 2);
+        fuel.put("commonmode", "经济模式");
+        fuel.put("commongear", "3档");
+        server.collection("devicereports").add(fuel);
+        ReportActivity oil = Robolectric.buildActivity(ReportActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        waitFor(() -> text(oil.getWindow().getDecorView(), R.id.tv_commonmode).equals("经济模式"));
+        assertTrue(oil.findViewById(R.id.tv_commonmode).isShown());
+        assertTrue(oil.findViewById(R.id.tv_commongear).isShown());
+        assertEquals("3档", text(oil.getWindow().getDecorView(), R.id.tv_commongear));
     }
 
     @Test
