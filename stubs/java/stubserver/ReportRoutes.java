@@ -186,10 +186,10 @@ public class ReportRoutes {
         return state(server, "inspectionreports", body, state);
     }
 
-    /** An active inspection as the CRM answers it: each check a {Name, Value} option (a save stores the bare value). */
+    /** An active inspection as the CRM answers it: each check a {Name, Value} option (a save stores the bare value); one with an empty id (未检查) where the order has none. */
     private static JSONObject options(JSONObject inspection) {
         if (inspection == null) {
-            return null;
+            return new JSONObject().fluentPut("id", "");
         }
         JSONObject answer = (JSONObject) inspection.clone();
         for (Map.Entry<String, Object> field : answer.entrySet()) {

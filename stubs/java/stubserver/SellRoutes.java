@@ -152,7 +152,7 @@ public class SellRoutes {
                 for (JSONObject v : server.collection("visits")) {
                     Date in = v.getDate("new_signin_time"), out = v.getDate("new_signback_time");
                     list.add(new JSONObject().fluentPut("id", v.get("id")).fluentPut("objectid", v.get("id")).fluentPut("new_followup_wayname", v.get("visit_typename"))
-                            .fluentPut("new_terminal_clientname", v.get("new_terminal_clientname")).fluentPut("new_contactnumber", v.get("new_contactnumber"))
+                            .fluentPut("new_terminal_clientname", v.get("new_terminal_clientname")).fluentPut("new_contactnumber", byId(server, "clients", v.getString("new_terminal_clientid")).get("new_mobilephone"))
                             .fluentPut("new_beginplace", v.get("new_signin_location")).fluentPut("new_endplace", v.get("new_signback_location"))
                             .fluentPut("new_durationtime", in == null || out == null ? 0 : (out.getTime() - in.getTime()) / 1000).fluentPut("createdon", v.get("new_signin_time")));
                 }

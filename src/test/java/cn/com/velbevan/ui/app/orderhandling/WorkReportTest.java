@@ -489,4 +489,19 @@ public class WorkReportTest extends AppTestCase {
         assertEquals("主泵外壳有划痕", faultState.getString("memo"));
         assertEquals(1, shadowOf(a).getResultCode());
     }
+
+    @Test
+    public void inspectionReportWithoutActiveCheckIsNotSubmitted() throws Exception {
+        signIn(); // WO2001 has no active inspection
+        InspectionReportActivity a = Robolectric.buildActivity(InspectionReportActivity.class, new Intent()
+                .putExtra("whethersubmit", false).putExtra("workorderid", "wo-2001")).setup().get();
+        GridView rows = a.findViewById(R.id.gridview_detail_Photos);
+        waitFor(() -> rows.getAdapter() != null && "未检查".equals(text(a, R.id.tv_activeinspection)));
+        choose(a.findViewById(R.id.layout_emergency), 1);
+        choose(a.findViewById(R.id.layout_overallcondition), 0);
+        choose(a.findViewById(R.id.layout_whethersend), 1);
+        a.findViewById(R.id.btn_submit).performClick();
+        assertEquals("请完成巡检检查！", ShadowToast.getTextOfLatestToast());
+        assertNull(server.lastRequest("api/InspectionReport/submitInspectionReport"));
+    }
 }

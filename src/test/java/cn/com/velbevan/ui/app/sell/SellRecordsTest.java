@@ -208,6 +208,11 @@ public class SellRecordsTest extends AppTestCase {
         JSONObject visit = server.one("visits", "new_terminal_clientid", "client-1");
         assertEquals(3, visit.getIntValue("visit_type"));
         assertEquals("28.2,112.9", visit.getString("new_signin_location"));
+        // The sales records' 外勤拜访 tab lists the visit with its client's phone.
+        SellRecordActivity records = Robolectric.buildActivity(SellRecordActivity.class).setup().get();
+        records.findViewById(R.id.rb2).performClick();
+        waitFor(() -> shownList(records) != null && shownList(records).getAdapter().getItemCount() == 2);
+        assertEquals("电话：13700000001", rowText(shownList(records), 1, R.id.tv_phone));
     }
 
     @Test
