@@ -37,6 +37,7 @@ public class OrderRoutes {
                     line.put("placetime", o.get("placetime"));
                     line.put("new_warranty", o.getJSONObject("warranty").get("Value"));
                     line.put("new_warrantyname", o.getJSONObject("warranty").get("Name"));
+                    line.put("new_responselevel", o.get("new_responselevel"));
                 }
                 lines.add(line);
             }
@@ -48,7 +49,7 @@ public class OrderRoutes {
         server.route("GET", "api/wjworkorder/refusedOrder", req -> {
             JSONObject o = order(server, req.param("id"));
             o.put("refuseReason", req.param("memo"));
-            // Back to dispatch (status 0): off the engineer's lists, the 拒单 step kept in its trace. Status 1 is a refused (驳回) regular check.
+            // Back to dispatch (status 0) with its peers: off the engineer's lists, the 拒单 step kept in its trace. Status 1 is a refused (驳回) regular check.
             return step(server, req, o, 0, "已拒单", "拒单");
         });
         server.route("GET", "api/wjschedule/getscheduleinfo", req -> {
@@ -168,7 +169,7 @@ public class OrderRoutes {
         });
     }
 
-    private static List<JSONObject> byStatus(StubServer server, int statusid, String query) {
+    static List<JSONObject> byStatus(StubServer server, int statusid, String query) {
         List<JSONObject> found = new ArrayList<>();
         for (JSONObject o : server.collection("workorders")) {
             int s = status(o);
@@ -200,11 +201,11 @@ public class OrderRoutes {
 
     /**
      * Moves the order to the status and records the step in its trace (by the signed-in worker). From the
-     * appointment on, the peer orders (new_maindispatchid naming this order's outside line) follow it.
+     * appointment on, and on a refusal, the peer orders (new_maindispatchid naming this order's outside line) follow it.
      */
     static Object step(StubServer server, StubServer.Req req, JSONObject o, int value, String name, String desc) {
         List<JSONObject> orders = new ArrayList<>(Collections.singletonList(o));
-        if (value > 3 && o.getString("new_srv_outsidelineid") != null) {
+        if ((value > 3 || value == 0) && o.getString("new_srv_outsidelineid") != null) {
             orders.addAll(server.find("workorders", "new_maindispatchid", o.getString("new_srv_outsidelineid")));
         }
         String people = req.user().getString("UserName");

@@ -2,6 +2,7 @@
 // served as they are under debug/), menu and badges, notifications, CRM URL, profile and settings, location upload.
 package stubserver;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.ByteArrayOutputStream;
@@ -38,7 +39,9 @@ public class StartRoutes {
         });
         server.route("GET", "api/SystemMenu/GetBadges", req -> {
             req.user();
-            return new StubServer.Reply(200, server.collection("menubadges"));
+            // 服务工单: the orders waiting to be accepted, counted as the 未接单 tab's getwjworkordertotal counts them.
+            JSONObject service = new JSONObject().fluentPut("SystemMenuCode", "APP_SERVICE").fluentPut("SystemMenuBadge", OrderRoutes.byStatus(server, 1, "").size());
+            return new StubServer.Reply(200, new JSONArray().fluentAdd(service));
         });
         server.route("GET", "api/notification/getNotificationList", req -> {
             req.user();

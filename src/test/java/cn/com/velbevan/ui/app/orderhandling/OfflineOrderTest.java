@@ -149,10 +149,11 @@ public class OfflineOrderTest extends AppTestCase {
         assertEquals("工程师已接单", new OutSideLineDaoImpl(db).selectOutSiseLinerList("wo-5001").get(0).getDesc());
         assertEquals("P-001", new PartLineDaoImpl(db).selectPartLinerList("wo-5001").get(0).getNew_productcode());
         assertEquals("液压泵", new MaterialDaoImpl(db).selectMaterial("P-001", 15, 1).get(0).getName());
-        // The service-order list, offline, shows the stored order with its machine (the last five characters of its number).
+        // The service-order list, offline, shows the stored order with its machine (the last five characters of its number) and response level.
         ListView list = OrderHandlingTest.orderList(1, "WO5001");
         View row = list.getAdapter().getView(OrderHandlingTest.row(list, "WO5001"), null, list);
         assertEquals("(-0005)", ((TextView) row.findViewById(R.id.tvCode2)).getText().toString());
+        assertEquals("2", ((TextView) row.findViewById(R.id.txt_responselevel)).getText().toString());
     }
 
     @Test

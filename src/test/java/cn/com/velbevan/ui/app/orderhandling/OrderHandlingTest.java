@@ -18,6 +18,7 @@ import cn.com.velbevan.R;
 import cn.com.velbevan.testing.AppTestCase;
 import cn.com.velbevan.testing.Picker;
 import cn.com.velbevan.testing.ShadowSharedGeocoder;
+import cn.com.velbevan.ui.app.MainActivity;
 import cn.com.velbevan.ui.app.orderhandling.associatedorder.AssociatedorderSearchActity;
 
 import com.alibaba.fastjson.JSONObject;
@@ -176,6 +177,13 @@ public class OrderHandlingTest extends AppTestCase {
         waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         assertEquals(AppointmentActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals("wo-2001", next[0].getStringExtra("workorderid"));
+        // The main menu's 服务工单 badge counts the orders still waiting: WO1001 and its two peers.
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.btn_application).performClick();
+        ListView groups = main.findViewById(R.id.lv_menugroups);
+        waitFor(() -> groups.getAdapter() != null && groups.getAdapter().getCount() == 3);
+        android.widget.GridView grid = groups.getAdapter().getView(0, null, groups).findViewById(R.id.gv_menugroup);
+        assertEquals("3", ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.tv_menu_badge)).getText().toString());
     }
 
     @Test
@@ -212,6 +220,7 @@ public class OrderHandlingTest extends AppTestCase {
 
     @Test
     public void refusesWithReasonButNotWithout() throws Exception {
+        stored("wo-2001").getJSONObject("statuscode").put("Value", 2); // waiting too: 未接单 keeps a row after the refusal
         MyOrderActivity activity = openOrder(0, "WO1001");
         waitFor(() -> activity.findViewById(R.id.txt_refuseorder).getVisibility() == View.VISIBLE);
         activity.findViewById(R.id.txt_refuseorder).performClick();
@@ -223,8 +232,11 @@ public class OrderHandlingTest extends AppTestCase {
         ((EditText) withEditText(decor)).setText("设备不在现场");
         withText(decor, "确认").performClick();
         waitFor(() -> "设备不在现场".equals(stored("wo-1001").getString("refuseReason")));
-        // Back to dispatch: off the engineer's list, with the 拒单 step in its trace.
-        assertEquals(-1, row(orderList(0, "WO1002"), "WO1001"));
+        // Back to dispatch with its peers: off the engineer's list, with the 拒单 step in its trace.
+        ListView waiting = orderList(0, "WO2001");
+        for (String number : new String[]{"WO1001", "WO1002", "WO1003"}) {
+            assertEquals(-1, row(waiting, number));
+        }
         assertTrue(server.find("traces", "workorderid", "wo-1001").stream().anyMatch(t -> t.getString("desc").endsWith("拒单")));
     }
 
