@@ -100,13 +100,13 @@ public class EditCollectionOrderActivity extends BaseActivity implements View.On
     private ArrayList<OptionModel>  list_haveoriginal = new ArrayList<>();
 
     /**
-     * Holds the picked option's value, not its list index. It starts at 1, which matches "单位" in
-     * list_clientprop, and saveOrder sends it even if the user never opens the picker.
+     * Holds the option's value, not its list index. initData sets it from the loaded order and the
+     * picker from the picked option; saveOrder and submitOrder send it.
      */
     private int position_clientprop = 1;
     /**
-     * Holds the picked option's value, not its list index. It starts at 0, which matches "无" in
-     * list_haveoriginal, and it is sent on save and submit whether or not the user picked.
+     * Holds the option's value, not its list index. initData sets it from the loaded order and the
+     * picker from the picked option; it is sent on save and submit.
      */
     private int position_haveoriginal = 0;
 
@@ -352,12 +352,16 @@ public class EditCollectionOrderActivity extends BaseActivity implements View.On
                 for( OptionModel op:list_clientprop){
                     // The option values are compared with ==. That is only correct while both
                     // getters return primitive ints.
-                    if(result.getNew_clientprop()==op.getValue())
+                    if(result.getNew_clientprop()==op.getValue()) {
                         tv_clientprop.setText(op.getName());
+                        position_clientprop = op.getValue();
+                    }
                 }
                 for( OptionModel op:list_haveoriginal){
-                    if(result.getNew_haveoriginal()==op.getValue())
+                    if(result.getNew_haveoriginal()==op.getValue()) {
                         tv_haveoriginal.setText(op.getName());
+                        position_haveoriginal = op.getValue();
+                    }
                 }
 
 

@@ -120,6 +120,8 @@ public class CollectionOrderTest extends AppTestCase {
     public void editsSavesAndSubmitsAnOrderWithItsPhotos() throws Exception {
         signIn();
         JSONObject order = server.one("collectionorders", "id", ORDER);
+        order.put("new_clientprop", 2);
+        order.put("new_haveoriginal", 1);
         LeaseTest.allowCamera();
         for (String subject : new String[]{"整机远景", "车辆铭牌"}) {
             JSONObject photo = new JSONObject();
@@ -160,6 +162,9 @@ public class CollectionOrderTest extends AppTestCase {
         assertEquals(2, order.getIntValue("statusid"));
         assertEquals("李四四", order.getString("new_clientname"));
         assertEquals("SY215C1", order.getString("new_code"));
+        // Left unchanged, 个体 and 有 stay as they were.
+        assertEquals(2, order.getIntValue("new_clientprop"));
+        assertEquals(1, order.getIntValue("new_haveoriginal"));
     }
 
     @Test
