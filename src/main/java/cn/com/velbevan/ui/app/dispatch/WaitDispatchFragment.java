@@ -123,9 +123,6 @@ public class WaitDispatchFragment extends Fragment implements XListView.IXListVi
                 return false;
             }
         });
-        // The type "" load appends to the list at the current page. onResume then also runs a type
-        // "1" load, which resets the list, so the first display may trigger two requests.
-        initData("", 0, "", currentIndex, filterValue);
         return view;
     }
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SearchView;
@@ -76,10 +77,14 @@ public class DispatchTest extends AppTestCase {
         TextView waitNum = a.findViewById(R.id.wait_dispatch_value), acceptNum = a.findViewById(R.id.wait_accept_value);
         waitFor(() -> "2".equals(waitNum.getText().toString()) && "1".equals(acceptNum.getText().toString()));
         waitFor(() -> names(list(a, 0)).contains("WO-2026-0002"));
+        // once the first display's loads have been answered, each order shows once, from one request
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("WO-2026-0001 WO-2026-0002 ", names(list(a, 0)));
+        assertEquals(1, server.requests().stream().filter(r -> r.path.equalsIgnoreCase("api/dispatch/getDispatchOrderList")).count());
 
         ((SearchView) a.findViewById(R.id.sv_waitdispatch)).setQuery("王芳", true);
-        // the first page is loaded twice at once (onCreateView and onResume), so a late one may still append
-        waitFor(() -> names(list(a, 0)).startsWith("WO-2026-0002 "));
+        waitFor(() -> names(list(a, 0)).equals("WO-2026-0002 "));
         assertEquals("王芳", server.lastRequest("api/dispatch/getDispatchOrderList").param("queryValue"));
 
         a.findViewById(R.id.iv_search).performClick();
