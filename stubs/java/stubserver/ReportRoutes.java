@@ -18,6 +18,10 @@ public class ReportRoutes {
             "partsLineList", "partsApplyDetails", "photos", "truecost", "latitude", "longitude");
     /** The repair report's condition choices, answered as {Name, Value} options. */
     private static final List<String> CHOICES = Arrays.asList("new_workingcondition", "new_materials", "new_application");
+    /** The fourteen checks of an active inspection. */
+    private static final List<String> CHECKS = Arrays.asList("new_workdevice", "new_airconditioning", "new_panel", "new_meter", "new_bolt",
+            "new_auxiliaryequipment", "new_pipeconnections", "new_uppercarriage", "new_safetyhandle", "new_fourround",
+            "new_liquidlevelcheck", "new_lowerframe", "new_performance", "new_chair");
 
     public static void install(StubServer server) {
         server.seed("reports.json");
@@ -30,7 +34,15 @@ public class ReportRoutes {
         });
         form(server, "api/workorder/getHandover", "api/workorder/saverHandover", "api/workorder/submitHandover", "handoverreports");
         server.route("GET", "api/workorder/getInspection", req -> options(server.one("activeinspections", "workorderid", req.param("id"))));
-        server.route("POST", "api/workorder/saveInspection", req -> state(server, "activeinspections", req.json(), "saved"));
+        // A save with an empty id is the order's first active check: stored as its new active inspection.
+        server.route("POST", "api/workorder/saveInspection", req -> {
+            JSONObject body = req.json();
+            if (body.getString("id") == null || body.getString("id").isEmpty()) {
+                body.put("id", UUID.randomUUID().toString());
+                server.collection("activeinspections").add(new JSONObject().fluentPut("id", body.getString("id")));
+            }
+            return state(server, "activeinspections", body, "saved");
+        });
         server.route("GET", "api/InspectionReport/getInspectionReport", req -> labelled(inspection(server, req.param("code"))));
         server.route("GET", "api/InspectionReport/getReportState", req -> "submitted".equals(inspection(server, req.param("code")).getString("state")));
         // Whether the order's machine is bound to the customer's WeChat account (a flag on the machine record).
@@ -121,6 +133,8 @@ public class ReportRoutes {
         for (String field : new String[]{"new_contactname", "new_phone", "new_reportingtime", "new_installdate", "new_outsidetype", "new_statecode", "new_dealstatus"}) {
             report.put(field, order.get(field));
         }
+        report.put("new_warranty", order.getJSONObject("warranty").get("Value"));
+        report.put("new_warrantyName", order.getJSONObject("warranty").get("Name"));
         for (String list : new String[]{"attachments", "partsLineList", "faultinfoList", "partsApplyDetails"}) {
             report.put(list, new JSONArray());
         }
@@ -186,10 +200,16 @@ public class ReportRoutes {
         return state(server, "inspectionreports", body, state);
     }
 
-    /** An active inspection as the CRM answers it: each check a {Name, Value} option (a save stores the bare value); one with an empty id (未检查) where the order has none. */
+    /**
+     * An active inspection as the CRM answers it: each check a {Name, Value} option (a save stores the bare value); where the
+     * order has none, one with an empty id (未检查), empty notes and each check of value 0 (the check screen shows it as 正常).
+     */
     private static JSONObject options(JSONObject inspection) {
         if (inspection == null) {
-            return new JSONObject().fluentPut("id", "");
+            inspection = new JSONObject().fluentPut("id", "").fluentPut("new_problempoints", "").fluentPut("new_abnormalmemo", "");
+            for (String check : CHECKS) {
+                inspection.put(check, 0);
+            }
         }
         JSONObject answer = (JSONObject) inspection.clone();
         for (Map.Entry<String, Object> field : answer.entrySet()) {

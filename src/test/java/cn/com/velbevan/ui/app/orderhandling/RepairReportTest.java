@@ -180,9 +180,7 @@ public class RepairReportTest extends AppTestCase {
         choose(a.findViewById(R.id.layout_application), "露天矿场<煤矿铁矿砂石矿>");
         WorkReportTest.type(a, R.id.et_workhours, "3.5");
         WorkReportTest.type(a, R.id.id_editor_detail, "主泵漏油，更换主泵后试机正常");
-        WorkReportTest.type(a, R.id.new_servicefee, "200");
-        WorkReportTest.type(a, R.id.new_milefee, "50");
-        WorkReportTest.type(a, R.id.new_partfee, "800");
+        assertEquals("保内", text(a.getWindow().getDecorView(), R.id.tv_warranty)); // in warranty: no fees are asked
         saving(() -> choose(a.findViewById(R.id.layout_pipeline), "否"));
 
         a.findViewById(R.id.layout_completition_inspection).performClick();
@@ -218,7 +216,7 @@ public class RepairReportTest extends AppTestCase {
         assertEquals(1, stored.getIntValue("new_isexamined"));
         assertEquals(3.5, stored.getDoubleValue("new_workhours"), 0);
         assertEquals("主泵漏油，更换主泵后试机正常", stored.getString("new_solution"));
-        assertEquals(1050, stored.getDoubleValue("truecost"), 0);
+        assertEquals(1, JSONObject.parseObject(server.lastRequest("api/workorder/submitOrder").body).getIntValue("new_warranty"));
         assertTrue(stored.getString("elecSignatureData").length() > 0);
         assertEquals(7, server.find("annotations", "entityId", "wo-4004").size());
         // The reported order is done: 已完工, with the step in its progress.

@@ -330,6 +330,7 @@ public class WorkReportTest extends AppTestCase {
         type(a, R.id.new_milefee, "50");
         type(a, R.id.new_partfee, "30");
         assertEquals("280", text(a, R.id.truecost));
+        assertEquals("保内", text(a, R.id.tv_warranty)); // the order's warranty
         photograph(a, 5);
         a.findViewById(R.id.txt_report).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -491,7 +492,7 @@ public class WorkReportTest extends AppTestCase {
     }
 
     @Test
-    public void inspectionReportWithoutActiveCheckIsNotSubmitted() throws Exception {
+    public void inspectionReportIsSubmittedOnceTheFirstActiveCheckIsDone() throws Exception {
         signIn(); // WO2001 has no active inspection
         InspectionReportActivity a = Robolectric.buildActivity(InspectionReportActivity.class, new Intent()
                 .putExtra("whethersubmit", false).putExtra("workorderid", "wo-2001")).setup().get();
@@ -499,9 +500,27 @@ public class WorkReportTest extends AppTestCase {
         waitFor(() -> rows.getAdapter() != null && "未检查".equals(text(a, R.id.tv_activeinspection)));
         choose(a.findViewById(R.id.layout_emergency), 1);
         choose(a.findViewById(R.id.layout_overallcondition), 0);
-        choose(a.findViewById(R.id.layout_whethersend), 1);
+        choose(a.findViewById(R.id.layout_whethersend), 0); // 不发送 (the machine is not bound to WeChat)
         a.findViewById(R.id.btn_submit).performClick();
         assertEquals("请完成巡检检查！", ShadowToast.getTextOfLatestToast());
         assertNull(server.lastRequest("api/InspectionReport/submitInspectionReport"));
+        // The first active check shows each check as 正常; saved, it is the order's active inspection, and the report reads 已检查.
+        a.findViewById(R.id.layout_activeinspection).performClick();
+        Intent toCheck = shadowOf(a).getNextStartedActivityForResult().intent;
+        CompletionRepairActiveCheckActivity c = Robolectric.buildActivity(CompletionRepairActiveCheckActivity.class, toCheck).setup().get();
+        waitFor(() -> ((android.widget.RadioButton) c.findViewById(R.id.type14_normal)).isChecked());
+        c.findViewById(R.id.txt_confirm).performClick();
+        waitFor(c::isFinishing);
+        assertEquals(1, server.one("activeinspections", "workorderid", "wo-2001").getIntValue("new_chair"));
+        ListAdapter loaded = rows.getAdapter();
+        shadowOf(a).receiveResult(toCheck, shadowOf(c).getResultCode(), shadowOf(c).getResultIntent());
+        waitFor(() -> rows.getAdapter() != loaded && "已检查".equals(text(a, R.id.tv_activeinspection)));
+        int[] gauges = {R.id.et_xdylyl, R.id.et_b1ylyl, R.id.et_b2ylyl, R.id.et_fdjdds, R.id.et_fdjgds, R.id.et_yyywd, R.id.et_lqywd, R.id.et_jyyl};
+        for (int gauge : gauges) {
+            type(a, gauge, "50");
+        }
+        a.findViewById(R.id.btn_submit).performClick();
+        waitFor(a::isFinishing);
+        assertEquals("submitted", server.one("inspectionreports", "id", "wo-2001").getString("state"));
     }
 }
