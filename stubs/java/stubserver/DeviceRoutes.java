@@ -105,7 +105,8 @@ public class DeviceRoutes {
     /** A work order as the order list's line (WorkOrderListLineModel). */
     private static JSONObject line(JSONObject o) {
         JSONObject line = new JSONObject();
-        for (String f : new String[]{"id", "new_name", "new_srv_outsidelineid", "new_contactname", "new_phone", "address", "new_productmodelname"}) {
+        for (String f : new String[]{"id", "new_name", "new_srv_outsidelineid", "new_contactname", "new_phone", "address", "new_productmodelname",
+                "new_maindispatchid", "new_responselevel", "new_gpsworkhours"}) {
             line.put(f, o.get(f));
         }
         line.put("new_type", o.getJSONObject("new_type").get("Value"));
@@ -113,6 +114,9 @@ public class DeviceRoutes {
         line.put("new_dealstatus", o.getJSONObject("statuscode").get("Value"));
         line.put("new_dealstatusname", o.getJSONObject("statuscode").get("Name"));
         line.put("new_userprofile_id", o.get("userprofile"));
+        line.put("new_warranty", o.getJSONObject("warranty").get("Value"));
+        line.put("new_warrantyname", o.getJSONObject("warranty").get("Name"));
+        line.put("new_appointmentdate", o.get("appttime"));
         return line;
     }
 

@@ -25,7 +25,7 @@ public class OrderRoutes {
             for (JSONObject o : req.page(byStatus(server, req.intParam("statusid", 1), req.param("queryValue")))) {
                 JSONObject line = new JSONObject();
                 for (String f : new String[]{"id", "new_name", "new_srv_outsidelineid", "new_maindispatchid", "new_contactname",
-                        "new_phone", "address", "new_productmodelname", "new_iscompanion"}) {
+                        "new_phone", "address", "new_productmodelname", "new_iscompanion", "new_responselevel", "new_gpsworkhours"}) {
                     line.put(f, o.get(f));
                 }
                 line.put("new_type", o.getJSONObject("new_type").get("Value"));
@@ -33,11 +33,11 @@ public class OrderRoutes {
                 line.put("new_dealstatus", status(o));
                 line.put("new_dealstatusname", o.getJSONObject("statuscode").get("Name"));
                 line.put("new_userprofile_id", o.get("userprofile"));
+                line.put("new_warranty", o.getJSONObject("warranty").get("Value"));
+                line.put("new_warrantyname", o.getJSONObject("warranty").get("Name"));
+                line.put("new_appointmentdate", o.get("appttime"));
                 if ("true".equals(req.param("isoffline"))) {
                     line.put("placetime", o.get("placetime"));
-                    line.put("new_warranty", o.getJSONObject("warranty").get("Value"));
-                    line.put("new_warrantyname", o.getJSONObject("warranty").get("Name"));
-                    line.put("new_responselevel", o.get("new_responselevel"));
                 }
                 lines.add(line);
             }

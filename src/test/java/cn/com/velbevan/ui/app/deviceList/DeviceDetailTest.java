@@ -121,6 +121,11 @@ public class DeviceDetailTest extends AppTestCase {
         ListView list = a.findViewById(R.id.list_view1);
         waitFor(() -> list.getAdapter().getCount() > 2);
         assertEquals("up-1", server.lastRequest("api/deviceQuery/getServiceRecordList").param("userprofileid"));
+        // WO1002: its warranty, response level and 同行 marker (a peer of WO1001).
+        View line = list.getAdapter().getView(2, null, list);
+        assertEquals("保内", text(line, R.id.txt_insurance));
+        assertEquals("1", text(line, R.id.txt_responselevel));
+        assertEquals(View.VISIBLE, line.findViewById(R.id.tvPeer).getVisibility());
         shadowOf(list).performItemClick(1);
         Intent order = shadowOf(a).getNextStartedActivity();
         assertEquals(MyOrderActivity.class.getName(), order.getComponent().getClassName());

@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import static cn.com.velbevan.ui.app.deviceList.DeviceListTest.text;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -156,6 +157,9 @@ public class OrderHandlingTest extends AppTestCase {
         MyOrderActivity activity = openOrder(0, "WO1001");
         waitFor(() -> activity.findViewById(R.id.detail_code) != null
                 && "WO1001".equals(((TextView) activity.findViewById(R.id.detail_code)).getText().toString()));
+        // The machine owner's contact and phone (up-1's).
+        assertEquals("周一", text(activity.getWindow().getDecorView(), R.id.detail_new_contactname));
+        assertEquals("13800000001", text(activity.getWindow().getDecorView(), R.id.detail_feedbacktel));
         View progress = progress(activity);
         assertEquals("待接单", ((TextView) progress.findViewById(R.id.txt_new_statecodetext)).getText().toString());
         assertEquals(1, traceRows(progress));
@@ -276,6 +280,12 @@ public class OrderHandlingTest extends AppTestCase {
         activity.findViewById(R.id.success_btn).performClick();
         waitFor(() -> status("wo-1001") == 4 && status("wo-1002") == 4 && status("wo-1003") == 4);
         assertEquals("2049-01-02 09:30", stored("wo-1001").getString("appttime"));
+        // Its row in 服务中 shows the appointment, the warranty and the response level.
+        ListView list = orderList(1, "WO1001");
+        View line = list.getAdapter().getView(row(list, "WO1001"), null, list);
+        assertEquals("2049-01-02 09:30", text(line, R.id.txt_orderdate));
+        assertEquals("保内", text(line, R.id.txt_insurance));
+        assertEquals("1", text(line, R.id.txt_responselevel));
         // Back in the list, the order's progress shows the acceptance and the appointment over the dispatch.
         View progress = progress(fromList(1, "WO1001"));
         waitFor(() -> "已预约".equals(((TextView) progress.findViewById(R.id.txt_new_statecodetext)).getText().toString()));
