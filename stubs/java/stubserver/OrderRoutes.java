@@ -230,7 +230,54 @@ public class OrderRoutes {
         }
         JSONObject form = (JSONObject) o.clone();
         form.put("outSideLineList", lines);
+        if (status(o) > 6) {
+            reported(server, form);
+        }
         return form;
+    }
+
+    /**
+     * A reported order's detail (status above 6): the order's saved photos, and what its submitted report holds under the
+     * detail's names. A repair report's 排查过程及处理结果 is its analysis, each part of its replaced-part rows a line (拆卸 the
+     * checked one) and its faults the troubles; a handover report gives the 交付信息.
+     */
+    private static void reported(StubServer server, JSONObject form) {
+        String id = form.getString("id");
+        form.put("Photos", CommonRoutes.attachments(server, id));
+        JSONObject repair = server.one("repairreports", "id", id, "state", "submitted");
+        if (repair != null) {
+            form.put("new_analyze", repair.get("new_solution"));
+            form.put("new_inspectionsituation", repair.get("new_inspectionsituation"));
+            form.put("new_isxcmg_line", repair.get("new_isxcmg_line"));
+            JSONArray parts = new JSONArray();
+            JSONArray rows = repair.getJSONArray("partsLineList"), faults = repair.getJSONArray("faultinfoList");
+            for (Object row : rows == null ? new JSONArray() : rows) {
+                for (Object part : ((JSONObject) row).getJSONArray("partsLine")) {
+                    JSONObject p = (JSONObject) part;
+                    parts.add(new JSONObject().fluentPut("qty", p.getIntValue("qty")).fluentPut("new_product_id", p.get("productName"))
+                            .fluentPut("new_serialno", p.get("productCard")).fluentPut("new_productcode", p.get("productCode"))
+                            .fluentPut("new_isvirtual", p.getBooleanValue("new_isvirtual")).fluentPut("new_type", p.getBooleanValue("checked")));
+                }
+            }
+            form.put("partLines", parts);
+            JSONArray troubles = new JSONArray();
+            for (Object fault : faults == null ? new JSONArray() : faults) {
+                JSONObject f = (JSONObject) fault;
+                JSONObject error = f.getJSONObject("new_srv_error_id");
+                troubles.add(new JSONObject().fluentPut("new_quantity", f.getIntValue("qty")).fluentPut("new_srv_errorgroup_id", f.get("new_srv_errorgroup_id"))
+                        .fluentPut("new_srv_errorassembly_id", f.get("new_srv_errorassembly_id")).fluentPut("new_errormodule_id", f.get("new_errormodule_id"))
+                        .fluentPut("new_srv_error_id", error == null ? null : new JSONObject().fluentPut("Id", error.get("new_srv_errorbaseid"))
+                                .fluentPut("Text", error.get("new_srv_errorbaseidName"))));
+            }
+            form.put("troubles", troubles);
+        }
+        JSONObject handover = server.one("handoverreports", "id", id, "state", "submitted");
+        for (String field : new String[]{"new_installdate", "new_engine_no", "new_engine_model", "new_driver", "new_otherphone",
+                "new_temperature", "new_height", "new_analyze", "new_isxcmg_line"}) {
+            if (handover != null && handover.get(field) != null) {
+                form.put(field, handover.get(field));
+            }
+        }
     }
 
     private static Object setStatus(JSONObject o, int value, String name) {

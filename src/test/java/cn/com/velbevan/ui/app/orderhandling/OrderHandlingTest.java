@@ -53,11 +53,11 @@ public class OrderHandlingTest extends AppTestCase {
         return stored(id).getJSONObject("statuscode").getIntValue("Value");
     }
 
-    /** The service-order list as the menu's APP_SERVICE opens it, on the tab (0 未接单, 1 服务中), once it shows the order's number. */
+    /** The service-order list as the menu's APP_SERVICE opens it, on the tab (0 未接单, 1 服务中, 2 已完工), once it shows the order's number. */
     static ListView orderList(int tab, String number) throws InterruptedException {
         MainOrderActivity main = Robolectric.buildActivity(MainOrderActivity.class).setup().get();
         ((com.androidkun.xtablayout.XTabLayout) main.findViewById(R.id.xTabLayout)).getTabAt(tab).select();
-        Class<?> page = tab == 0 ? UntreatedFragment.class : InServiceFragment.class;
+        Class<?> page = tab == 0 ? UntreatedFragment.class : tab == 1 ? InServiceFragment.class : CompletedFragment.class;
         ListView[] list = new ListView[1];
         waitFor(() -> main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> page.isInstance(f) && f.getView() != null
                 && row(list[0] = f.getView().findViewById(R.id.list_view1), number) >= 0));

@@ -124,9 +124,8 @@ public class RepairReportTest extends AppTestCase {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    @Test
-    public void replacedPartsAndFaultsAreSaved() throws Exception {
-        CompletionRepairActivity a = report();
+    /** Adds a replaced-part row: 液压泵 removed, 柴油滤芯 fitted. */
+    private static void replacePart(CompletionRepairActivity a) throws Exception {
         a.findViewById(R.id.ib_add_partLine).performClick();
         Intent toParts = started(a, AddReplacePartsDetailActivity.class);
         AddReplacePartsDetailActivity parts = Robolectric.buildActivity(AddReplacePartsDetailActivity.class, toParts).setup().get();
@@ -136,6 +135,12 @@ public class RepairReportTest extends AppTestCase {
         parts.findViewById(R.id.RadioBtn_new2).performClick();
         parts.findViewById(R.id.txt_confirm).performClick();
         saving(() -> back(a, toParts, parts));
+    }
+
+    @Test
+    public void replacedPartsAndFaultsAreSaved() throws Exception {
+        CompletionRepairActivity a = report();
+        replacePart(a);
         assertEquals(1, ((ListView) a.findViewById(R.id.lv_partLines)).getAdapter().getCount());
 
         a.findViewById(R.id.ib_add_troubletree).performClick();
@@ -184,6 +189,7 @@ public class RepairReportTest extends AppTestCase {
         WorkReportTest.type(a, R.id.new_milefee, "50");
         WorkReportTest.type(a, R.id.new_partfee, "800");
         saving(() -> choose(a.findViewById(R.id.layout_pipeline), "否"));
+        replacePart(a);
 
         a.findViewById(R.id.layout_completition_inspection).performClick();
         Intent toCheck = started(a, CompletionRepairCheckActivity.class);
@@ -224,6 +230,15 @@ public class RepairReportTest extends AppTestCase {
         // The reported order is done: 已完工, with the step in its progress.
         assertEquals("已完工", server.one("workorders", "id", "wo-4004").getJSONObject("statuscode").getString("Name"));
         assertEquals("张工报工", server.one("traces", "workorderid", "wo-4004").getString("desc"));
+        // Its detail, opened from the 已完工 list, shows the report's analysis, replaced parts and photos.
+        MyOrderActivity order = OrderHandlingTest.fromList(2, "WO4004");
+        waitFor(() -> order.findViewById(R.id.detail_code) != null && "WO4004".equals(text(order.getWindow().getDecorView(), R.id.detail_code)));
+        assertEquals("主泵漏油，更换主泵后试机正常", text(order.getWindow().getDecorView(), R.id.detail_new_analyze));
+        ListView partLines = order.findViewById(R.id.lv_partLines);
+        assertEquals(2, partLines.getAdapter().getCount());
+        assertEquals("液压泵", text(partLines.getAdapter().getView(0, null, partLines), R.id.new_product_id));
+        assertEquals("拆卸", text(partLines.getAdapter().getView(0, null, partLines), R.id.new_type));
+        assertEquals(7, ((GridView) order.findViewById(R.id.gridview_detail_Photos)).getAdapter().getCount());
     }
 
     @Test

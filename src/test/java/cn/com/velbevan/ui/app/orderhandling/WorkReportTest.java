@@ -234,6 +234,11 @@ public class WorkReportTest extends AppTestCase {
         assertTrue(stored.getString("elecSignatureData").startsWith("iVBOR"));
         assertEquals(5, server.find("annotations", "entityId", "wo-4003").size());
         assertEquals(1, shadowOf(a).getResultCode());
+        // Its detail, opened from the 已完工 list, shows the handover's 交付信息.
+        MyOrderActivity order = OrderHandlingTest.fromList(2, "WO4003");
+        waitFor(() -> order.findViewById(R.id.detail_code) != null && "WO4003".equals(text(order, R.id.detail_code)));
+        assertEquals("赵六", text(order, R.id.detail_new_driver));
+        assertEquals("13900000003", text(order, R.id.detail_new_otherphone));
     }
 
     @Test
