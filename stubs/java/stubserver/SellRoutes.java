@@ -23,7 +23,10 @@ public class SellRoutes {
             }
             return req.page(list);
         });
-        server.route("GET", "api/saleslead/getSalesLeadDetail", req -> byId(server, "salesleads", req.param("id")));
+        server.route("GET", "api/saleslead/getSalesLeadDetail", req -> {
+            JSONObject lead = byId(server, "salesleads", req.param("id"));
+            return ((JSONObject) lead.clone()).fluentPut("new_leadsourcecode", lead.get("new_leadsource"));
+        });
         server.route("POST", "api/saleslead/submitSalesLead", req -> {
             JSONObject body = req.json();
             JSONObject lead = byId(server, "salesleads", body.getString("id"));
@@ -32,9 +35,11 @@ public class SellRoutes {
             return null;
         });
         server.route("POST", "api/saleslead/createLeadFollowRecord", req -> {
-            req.user();
+            String worker = req.user().getString("UserName");
             JSONObject call = req.json(), lead = byId(server, "salesleads", call.getString("new_salesleadid"));
             server.collection("leadfollows").add(call);
+            lead.put("new_last_follow_time", call.getString("new_begintime"));
+            lead.put("new_last_follow_worker", worker);
             if (lead.getIntValue("statusid") == 1) {
                 status(server, lead, 2);
             }
@@ -72,7 +77,7 @@ public class SellRoutes {
             for (JSONObject c : server.collection("clients")) {
                 boolean type = "3".equals(req.param("type")) || ("1".equals(req.param("type")) ? user.equals(c.getString("ownerid")) : c.getBooleanValue("commonclient"));
                 if (type && (q == null || q.isEmpty() || c.getString("new_name").contains(q) || String.valueOf(c.getString("new_mobilephone")).contains(q))) {
-                    list.add(row(c));
+                    list.add(row(c).fluentPut("new_last_follow_time", lastFollow(server, c.getString("id"))));
                 }
             }
             return req.page(list);
@@ -242,11 +247,14 @@ public class SellRoutes {
 
     private static final String[] OPPORTUNITY_STATUS = {"", "基本信息", "示例报价", "成交洽谈", "成交", "关闭", "丢单"};
 
-    /** Fills the list-row names of an opportunity from its detail fields, and names its competitor brand and construction scene. */
+    /** Fills the list-row names of an opportunity from its detail fields, names its competitor brand, construction scene and payment options, and takes its client's phone. */
     private static JSONObject opportunity(StubServer server, JSONObject o) {
         JSONObject brand = server.one("competitor", "competitorid", o.getString("new_competition_brandid"));
         o.put("new_competition_brandname", brand == null ? null : brand.getString("name"));
+        JSONObject client = server.one("clients", "id", o.getString("new_terminal_clientid"));
+        o.put("new_mobilephone", client == null ? o.getString("new_mobilephone") : client.getString("new_mobilephone"));
         named(server, "clientoptions", o);
+        named(server, "lostreportoptions", o);
         o.put("new_statusname", OPPORTUNITY_STATUS[o.getIntValue("new_status")]);
         o.put("new_clientname", o.getString("new_terminal_clientname"));
         o.put("new_productmodel", o.getString("new_productmodelname"));
@@ -284,6 +292,22 @@ public class SellRoutes {
                 .fluentPut("new_terminal_clientname", of.get("new_name")).fluentPut("new_contactnumber", of.get("new_mobilephone"))
                 .fluentPut("new_getthrough", call.getIntValue("new_getthrough") == 1 ? "是" : "否").fluentPut("new_durationtime", call.get("new_durationtime"))
                 .fluentPut("createdon", call.get("new_begintime"));
+    }
+
+    /** The client's last follow: the latest start of its calls and sign-in of its field visits. */
+    private static String lastFollow(StubServer server, String client) {
+        String last = null;
+        for (JSONObject call : server.find("telclientrecords", "new_terminal_clientid", client)) {
+            last = later(last, call.getString("new_begintime"));
+        }
+        for (JSONObject visit : server.find("visits", "new_terminal_clientid", client)) {
+            last = later(last, visit.getString("new_signin_time"));
+        }
+        return last;
+    }
+
+    private static String later(String a, String b) {
+        return a == null || (b != null && b.compareTo(a) > 0) ? b : a;
     }
 
     /** The clients as the new_terminal_client lookup lists them: list rows (old client and scene as text) with the owner as new_srv_workerid. */

@@ -168,6 +168,14 @@ public class SellJobsTest extends AppTestCase {
         SellClueActivity leads = Robolectric.buildActivity(SellClueActivity.class).setup().get();
         leads.findViewById(R.id.rb2).performClick();
         waitFor(() -> shownList(leads) != null && shownList(leads).getAdapter().getItemCount() == 2);
+        // The lead's row and reopened detail show the call as its last follow, by the signed-in user, and its source.
+        assertEquals(follow.getString("new_begintime"), rowText(shownList(leads), 0, R.id.tv_time));
+        click(shownList(leads), 0);
+        SellClueDetailActivity reopened = Robolectric.buildActivity(SellClueDetailActivity.class, shadowOf(leads).getNextStartedActivity()).setup().get();
+        waitFor(() -> ((TextView) reopened.findViewById(R.id.tv_tel)).length() > 0);
+        assertEquals(follow.getString("new_begintime"), ((TextView) reopened.findViewById(R.id.tv_last_follow_time)).getText().toString());
+        assertEquals("张工", ((TextView) reopened.findViewById(R.id.tv_last_follow_man)).getText().toString());
+        assertEquals("展会", ((TextView) reopened.findViewById(R.id.tv_comeFrom)).getText().toString());
     }
 
     private DialogFragment invalidateDialog(SellClueDetailActivity activity) throws Exception {
@@ -245,6 +253,7 @@ public class SellJobsTest extends AppTestCase {
         activity.findViewById(R.id.rb_three_month).performClick();
         waitFor(() -> shownList(activity).getAdapter().getItemCount() == 1);
         assertEquals("公海吊装", rowText(shownList(activity), 0, R.id.tv_userName));
+        assertEquals("2026-12-10 09:00", rowText(shownList(activity), 0, R.id.tv_location));
         activity.findViewById(R.id.rb_all_client).performClick();
         waitFor(() -> shownList(activity).getAdapter().getItemCount() == 2);
         View page = shownPage(activity);
@@ -328,6 +337,9 @@ public class SellJobsTest extends AppTestCase {
         callOutFrom(activity, "13700000001", 30);
         waitFor(() -> !server.collection("telclientrecords").isEmpty());
         assertEquals("client-1", server.collection("telclientrecords").get(0).getString("new_terminal_clientid"));
+        SellClientActivity clients = Robolectric.buildActivity(SellClientActivity.class).setup().get();
+        waitFor(() -> shownList(clients) != null && shownList(clients).getAdapter().getItemCount() == 1);
+        assertEquals(server.collection("telclientrecords").get(0).getString("new_begintime"), rowText(shownList(clients), 0, R.id.tv_location));
         contact.setText("张三丰");
         pick(activity, R.id.tv_clientIdentity, 1);
         activity.findViewById(R.id.header_right_txt_btn).performClick();

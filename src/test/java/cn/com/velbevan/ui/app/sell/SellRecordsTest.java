@@ -83,14 +83,23 @@ public class SellRecordsTest extends AppTestCase {
         type(activity, R.id.et_jptl, "1");
         type(activity, R.id.et_jpbgj, "480000");
         type(activity, R.id.et_jpzsbxje, "0");
+        ((CheckBox) activity.findViewById(R.id.check2)).setChecked(true);
+        activity.findViewById(R.id.tv_yjcjrq).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.customdatepicker_confirm).performClick();
+        pick(activity, R.id.tv_fkfs, 1);
+        pick(activity, R.id.tv_qs, 2);
+        type(activity, R.id.et_sfkje, "100000");
+        type(activity, R.id.et_xgbgj, "500000");
+        for (int id : new int[]{R.id.et_yjhxje, R.id.et_zspjje, R.id.et_zsbxje, R.id.et_xxfje}) type(activity, id, "0");
+        pick(activity, R.id.tv_sfjndj, 1);
         activity.findViewById(R.id.tv_create).performClick();
         waitFor(activity::isFinishing);
         JSONObject created = server.one("new_terminal_opportunity", "new_productmodel_num", 3);
         assertEquals("client-1", created.getString("new_terminal_clientid"));
         assertEquals("brand-2", created.getString("new_competition_brandid"));
         assertEquals("model-2", created.getString("new_competition_productmodelid"));
-        assertEquals(2, created.getIntValue("new_status"));
-        // Reopened from the list, it shows its competitor brand and construction scene by name.
+        assertEquals(3, created.getIntValue("new_status"));
+        // Reopened from the list, it shows its competitor brand, construction scene and payment by name, and its client's phone, which its 丢单 takes.
         Sell_IntentionActivity list = Robolectric.buildActivity(Sell_IntentionActivity.class).setup().get();
         waitFor(() -> shownList(list) != null && shownList(list).getAdapter().getItemCount() == 2);
         click(shownList(list), 1);
@@ -98,6 +107,12 @@ public class SellRecordsTest extends AppTestCase {
         waitFor(() -> ((TextView) opened.findViewById(R.id.tv_clientName)).length() > 0);
         assertEquals("三一", ((TextView) opened.findViewById(R.id.tv_jpPinPai)).getText().toString());
         assertEquals("城市建设", ((TextView) opened.findViewById(R.id.tv_buildScene)).getText().toString());
+        assertEquals("分期", ((TextView) opened.findViewById(R.id.tv_fkfs)).getText().toString());
+        assertEquals("24期", ((TextView) opened.findViewById(R.id.tv_qs)).getText().toString());
+        assertEquals("13700000001", ((TextView) opened.findViewById(R.id.tv_tel)).getText().toString());
+        opened.findViewById(R.id.tv_lose).performClick();
+        CreateLoseReportActivity lose = Robolectric.buildActivity(CreateLoseReportActivity.class, shadowOf(opened).getNextStartedActivityForResult().intent).setup().get();
+        assertEquals("13700000001", ((TextView) lose.findViewById(R.id.tv_dh)).getText().toString());
     }
 
     private IntentionDetailActivity openIntention(String id) throws Exception {
