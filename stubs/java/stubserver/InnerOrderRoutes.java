@@ -62,6 +62,8 @@ public class InnerOrderRoutes {
             form.put("new_type", pick(o.getIntValue("new_type"), TYPES));
             form.put("dealstatus", pick(o.getIntValue("new_dealstatus"), STATES));
             form.put("Photos", server.find("innerorderphotos", "orderid", o.get("id")));
+            JSONObject completion = (JSONObject) form.remove("completion");
+            form.put("workhourlist", completion == null ? null : completion.get("workHourList"));
             List<JSONObject> trace = server.find("innerordertrace", "orderid", o.get("id"));
             form.put("outSideLineList", new JSONArray().fluentAdd(new JSONObject().fluentPut("people", req.user().get("UserName"))
                     .fluentPut("new_activitytime", trace.isEmpty() ? o.get("new_createdate") : trace.get(trace.size() - 1).get("time"))

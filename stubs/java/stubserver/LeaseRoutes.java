@@ -65,14 +65,17 @@ public class LeaseRoutes {
     }
 
     private static Object create(StubServer server, StubServer.Req req, String name, String prefix, String photos) {
-        req.user();
+        JSONObject user = req.user();
         JSONObject order = req.json();
         String id = UUID.randomUUID().toString();
         order.put("id", id);
         order.put("new_name", String.format("%s%04d", prefix, server.collection(name).size() + 1));
         order.put(photos, new JSONArray());
         order.put("statusid", 1);
-        order.put("new_approvalstatus", "服务中");
+        order.put(progress(name), "服务中");
+        if (name.equals("inspectionorders")) {
+            order.put("new_inspection_personnel", user.getString("UserName"));
+        }
         order.put("new_createdate", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
         server.collection(name).add(order);
         return id;
@@ -93,8 +96,13 @@ public class LeaseRoutes {
         body.values().removeIf(v -> v == null);
         order.putAll(body);
         order.put("statusid", statusid);
-        order.put("new_approvalstatus", statusid == 2 ? "已完成" : "服务中");
+        order.put(progress(name), statusid == 2 ? "已完成" : "服务中");
         return null;
+    }
+
+    /** The field the entity's lists show its progress in: inspection orders' new_document_progress, collection orders' new_approvalstatus. */
+    private static String progress(String name) {
+        return name.equals("inspectionorders") ? "new_document_progress" : "new_approvalstatus";
     }
 
     /** Lists each posted photo on the record as an attachment with its bytes (base64), as the photo grids read it. */

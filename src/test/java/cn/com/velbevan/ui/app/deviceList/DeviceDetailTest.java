@@ -90,6 +90,17 @@ public class DeviceDetailTest extends AppTestCase {
     }
 
     @Test
+    public void lostContactDeviceShowsItsLastReadingsAndAlarmText() throws Exception {
+        signIn();
+        Intent in = new Intent().putExtra("userprofileid", "up-3").putExtra("userprofilename", "XE35-0003")
+                .putExtra("latitude", "34.60").putExtra("longitude", "119.22");
+        View root = Robolectric.buildActivity(DeviceDetailActivity.class, in).setup().get().getWindow().getDecorView();
+        waitFor(() -> text(root, R.id.tv_zgs).equals("800"));
+        waitFor(() -> text(root, R.id.tv_wbj).equals("当前无报警"));
+        assertEquals("7", text(root, R.id.tv_zhyh));
+    }
+
+    @Test
     @Config(shadows = ShadowSharedGeocoder.class)
     public void showsTheWeatherOfTheDevicesCity() throws Exception {
         Address place = new Address(Locale.CHINA);

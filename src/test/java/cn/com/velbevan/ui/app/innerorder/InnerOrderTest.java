@@ -212,6 +212,22 @@ public class InnerOrderTest extends AppTestCase {
         Picker.pick(report, R.id.ib_add_workhour, "更换液压泵");
         ListView hours = report.findViewById(R.id.lv_workhourlist);
         waitFor(() -> hours.getAdapter() != null && hours.getAdapter().getCount() == 1);
+        report.findViewById(R.id.layout_endstate).performClick();
+        pick(0);
+        ((EditText) report.findViewById(R.id.et_memo)).setText("更换液压泵");
+        ((EditText) report.findViewById(R.id.et_hourcost_true)).setText("200");
+        ((EditText) report.findViewById(R.id.et_materialcost_true)).setText("50");
+        report.findViewById(R.id.txt_report).performClick();
+        clickInDialog("确定");
+        waitFor(() -> created.getIntValue("new_dealstatus") == 6);
+        // Reported, the order's detail shows the report's work hours.
+        MyInnerOrderActivity done = Robolectric.buildActivity(MyInnerOrderActivity.class,
+                new Intent().putExtra("unique_orderid", created.getString("id"))).setup().get();
+        waitFor(() -> done.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof MyInnerOrderDetailFragment && f.getView() != null));
+        ListView worked = done.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof MyInnerOrderDetailFragment)
+                .findFirst().get().getView().findViewById(R.id.lv_detail_workhourlist);
+        waitFor(() -> worked.getAdapter() != null && worked.getAdapter().getCount() == 1);
+        assertEquals("更换液压泵", ((TextView) worked.getAdapter().getView(0, null, worked).findViewById(R.id.tv_workname)).getText().toString());
     }
 
     @Test

@@ -127,6 +127,9 @@ public class LeaseTest extends AppTestCase {
         Intent opened = shadowOf(create).getNextStartedActivity();
         assertEquals(CompletionOrderActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(stored.getString("id"), opened.getStringExtra("unique_orderid"));
+        // Its row in the list shows its progress and the signed-in user as the inspector.
+        MainOrderActivity main = Robolectric.buildActivity(MainOrderActivity.class).setup().get();
+        waitFor(() -> shows(main.getWindow().getDecorView(), "XJ0003 服务中 张工"));
     }
 
     @Test
@@ -167,6 +170,9 @@ public class LeaseTest extends AppTestCase {
 
         assertEquals(2, order.getIntValue("statusid"));
         assertEquals("上车平台底部", order.getJSONArray("photos").getJSONObject(8).getString("subject"));
+        MainOrderActivity main = Robolectric.buildActivity(MainOrderActivity.class).setup().get();
+        main.findViewById(R.id.tab_completed).performClick();
+        waitFor(() -> shows(main.getWindow().getDecorView(), "XJ0001 已完成"));
     }
 
     /** Grants the camera and lets the app's FileProvider share the camera folder. */
@@ -207,7 +213,7 @@ public class LeaseTest extends AppTestCase {
         assertEquals("api/Lease/getLeaseUserprofile", picker.getIntent().getStringExtra("requrl"));
     }
 
-    /** Whether a shown list under the view holds a row with the name. */
+    /** Whether a shown list under the view holds a row with the name (a card row: or its name, status and inspector, space-separated). */
     private static boolean shows(View view, String name) {
         if (!view.isShown()) {
             return false;
@@ -226,7 +232,10 @@ public class LeaseTest extends AppTestCase {
             for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
                 RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(i));
                 list.getAdapter().bindViewHolder(holder, i);
-                if (name.equals(((TextView) holder.itemView.findViewById(R.id.txt_orderid)).getText().toString())) {
+                View row = holder.itemView;
+                String line = ((TextView) row.findViewById(R.id.txt_orderid)).getText() + " " + ((TextView) row.findViewById(R.id.txt_orderstate)).getText()
+                        + " " + ((TextView) row.findViewById(R.id.txt_name)).getText() + " ";
+                if (line.startsWith(name + " ")) {
                     return true;
                 }
             }

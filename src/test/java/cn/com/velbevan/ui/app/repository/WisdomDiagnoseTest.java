@@ -48,6 +48,9 @@ public class WisdomDiagnoseTest extends AppTestCase {
         StubServer.Req r = server.lastRequest("api/diagnosis/getFaultCodeList");
         assertEquals("up-4", r.param("userprofileid"));
         assertEquals("E101", r.param("faultcode"));
+        // The search's action log names the machine's product code.
+        waitFor(() -> server.lastRequest("api/wjworkorder/writeActionLog") != null
+                && server.lastRequest("api/wjworkorder/writeActionLog").param("code").contains("\"MachineMaterialNo\":\"VB220-M01\""));
 
         w.findViewById(R.id.rb_engine).performClick();
         android.view.View engine = page(w, EngineFragment.class);
@@ -57,6 +60,7 @@ public class WisdomDiagnoseTest extends AppTestCase {
         waitFor(() -> "18".equals(server.lastRequest("api/diagnosis/getFaultCodeList").param("fmi")));
         RecyclerView spn = engine.findViewById(R.id.recyclerView);
         waitFor(() -> spn.getAdapter().getItemCount() == 1);
+        waitFor(() -> server.lastRequest("api/wjworkorder/writeActionLog").param("code").contains("\"EngineMaterialNo\":\"VB220-E01\""));
 
         w.findViewById(R.id.rb_theory).performClick();
         RecyclerView theory = page(w, TheoryFragment.class).findViewById(R.id.recyclerView);
