@@ -246,7 +246,8 @@ public class SellRecordsTest extends AppTestCase {
         Intent lose = shadowOf(detail).getNextStartedActivityForResult().intent;
         CreateLoseReportActivity activity = Robolectric.buildActivity(CreateLoseReportActivity.class, lose).setup().get();
         assertEquals("张三建设-QY25K", ((TextView) activity.findViewById(R.id.tv_xsyx)).getText().toString());
-        Picker.pick(activity, R.id.tv_khmc, "张三建设");
+        // The intention's client comes with its phone and contact, so it is created without picking the client again.
+        assertEquals("张三", ((TextView) activity.findViewById(R.id.tv_lxr)).getText().toString());
         Picker.pick(activity, R.id.tv_ddpp, "三一");
         Picker.pick(activity, R.id.tv_ddjx, "STC500");
         type(activity, R.id.et_ddsl, "2");

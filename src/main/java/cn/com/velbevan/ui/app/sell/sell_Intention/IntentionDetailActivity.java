@@ -34,6 +34,8 @@ public class IntentionDetailActivity extends BaseActivity implements View.OnClic
     private LoadingDialog loadingDialog;
     private String sellIntentId;
     private OpportunityModel model;
+    /** The contact of the intention's client, which 丢单 hands on as CreateLoseReportActivity reads it. */
+    private String contact;
     private TextView tv_clientName, tv_tel, tv_isOldClient, tv_buildScene, tv_hopeType, tv_jpPinPai, tv_jpjx,
             tv_yjcjrq, tv_fkfs, tv_qs, tv_sfjndj;
     private EditText et_hopeNumber, et_jptl, et_jpbgj, et_jpzsbxje, et_sfkje, et_xgbgj, et_yjhxje, et_zspjje, et_zsbxje, et_xxfje;
@@ -96,7 +98,11 @@ public class IntentionDetailActivity extends BaseActivity implements View.OnClic
 
     private void getData() {
         loadingDialog.show();
-        new AndroidDeferredManager().when(() -> SellManager.getInstance(context).getIntentionDetail(sellIntentId)).done(result -> {
+        new AndroidDeferredManager().when(() -> {
+            OpportunityModel detail = SellManager.getInstance(context).getIntentionDetail(sellIntentId);
+            contact = SellManager.getInstance(context).getClientDetail(detail.new_terminal_clientid).new_contact;
+            return detail;
+        }).done(result -> {
             loadingDialog.dismiss();
             model = result;
             tv_clientName.setText(model.new_terminal_clientname);
@@ -159,6 +165,7 @@ public class IntentionDetailActivity extends BaseActivity implements View.OnClic
             intent.putExtra("new_terminal_clientId", model.new_terminal_clientid);
             intent.putExtra("clientName", model.new_terminal_clientname);
             intent.putExtra("clientPhone", model.new_mobilephone);
+            intent.putExtra("contact", contact);
             intent.putExtra("isOldClient", model.new_oldclient ? "是" : "否");
             intent.putExtra("sellIntentId", model.id);
             intent.putExtra("sellIntentName", model.new_name);
