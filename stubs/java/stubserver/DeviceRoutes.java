@@ -67,7 +67,7 @@ public class DeviceRoutes {
             for (JSONObject o : server.collection("workorders")) {
                 JSONObject p = o.getJSONObject("userprofile");
                 if (p != null && String.valueOf(req.param("userprofileid")).equals(p.getString("Id"))) {
-                    list.add(line(o));
+                    list.add(OrderRoutes.line(o));
                 }
             }
             return req.page(list);
@@ -100,24 +100,6 @@ public class DeviceRoutes {
             }
             return m.get("detail");
         });
-    }
-
-    /** A work order as the order list's line (WorkOrderListLineModel). */
-    private static JSONObject line(JSONObject o) {
-        JSONObject line = new JSONObject();
-        for (String f : new String[]{"id", "new_name", "new_srv_outsidelineid", "new_contactname", "new_phone", "address", "new_productmodelname",
-                "new_maindispatchid", "new_responselevel", "new_gpsworkhours"}) {
-            line.put(f, o.get(f));
-        }
-        line.put("new_type", o.getJSONObject("new_type").get("Value"));
-        line.put("new_typename", o.getJSONObject("new_type").get("Name"));
-        line.put("new_dealstatus", o.getJSONObject("statuscode").get("Value"));
-        line.put("new_dealstatusname", o.getJSONObject("statuscode").get("Name"));
-        line.put("new_userprofile_id", o.get("userprofile"));
-        line.put("new_warranty", o.getJSONObject("warranty").get("Value"));
-        line.put("new_warrantyname", o.getJSONObject("warranty").get("Name"));
-        line.put("new_appointmentdate", o.get("appttime"));
-        return line;
     }
 
     private static JSONObject device(StubServer server, String id) {

@@ -23,19 +23,7 @@ public class OrderRoutes {
         server.route("GET", "api/wjworkorder/getwjworkorderlist", req -> {
             List<JSONObject> lines = new ArrayList<>();
             for (JSONObject o : req.page(byStatus(server, req.intParam("statusid", 1), req.param("queryValue")))) {
-                JSONObject line = new JSONObject();
-                for (String f : new String[]{"id", "new_name", "new_srv_outsidelineid", "new_maindispatchid", "new_contactname",
-                        "new_phone", "address", "new_productmodelname", "new_iscompanion", "new_responselevel", "new_gpsworkhours"}) {
-                    line.put(f, o.get(f));
-                }
-                line.put("new_type", o.getJSONObject("new_type").get("Value"));
-                line.put("new_typename", o.getJSONObject("new_type").get("Name"));
-                line.put("new_dealstatus", status(o));
-                line.put("new_dealstatusname", o.getJSONObject("statuscode").get("Name"));
-                line.put("new_userprofile_id", o.get("userprofile"));
-                line.put("new_warranty", o.getJSONObject("warranty").get("Value"));
-                line.put("new_warrantyname", o.getJSONObject("warranty").get("Name"));
-                line.put("new_appointmentdate", o.get("appttime"));
+                JSONObject line = line(o);
                 if ("true".equals(req.param("isoffline"))) {
                     line.put("placetime", o.get("placetime"));
                 }
@@ -193,6 +181,24 @@ public class OrderRoutes {
         page.put("Data", new JSONArray(new ArrayList<>(req.page(found))));
         page.put("TotalRecordCount", found.size());
         return page;
+    }
+
+    /** A work order as the order list's line (WorkOrderListLineModel), as the order list and a machine's service records answer it. */
+    static JSONObject line(JSONObject o) {
+        JSONObject line = new JSONObject();
+        for (String f : new String[]{"id", "new_name", "new_srv_outsidelineid", "new_maindispatchid", "new_contactname",
+                "new_phone", "address", "new_productmodelname", "new_iscompanion", "new_responselevel", "new_gpsworkhours"}) {
+            line.put(f, o.get(f));
+        }
+        line.put("new_type", o.getJSONObject("new_type").get("Value"));
+        line.put("new_typename", o.getJSONObject("new_type").get("Name"));
+        line.put("new_dealstatus", status(o));
+        line.put("new_dealstatusname", o.getJSONObject("statuscode").get("Name"));
+        line.put("new_userprofile_id", o.get("userprofile"));
+        line.put("new_warranty", o.getJSONObject("warranty").get("Value"));
+        line.put("new_warrantyname", o.getJSONObject("warranty").get("Name"));
+        line.put("new_appointmentdate", o.get("appttime"));
+        return line;
     }
 
     private static int status(JSONObject o) {
