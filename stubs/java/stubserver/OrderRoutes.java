@@ -207,7 +207,8 @@ public class OrderRoutes {
 
     /**
      * Moves the order to the status and records the step in its trace (by the signed-in worker). From the
-     * appointment on, and on a refusal, the peer orders (new_maindispatchid naming this order's outside line) follow it.
+     * appointment on, and on a refusal, the peer orders (new_maindispatchid naming this order's outside line) follow it,
+     * taking its appointment time with the appointment.
      */
     static Object step(StubServer server, StubServer.Req req, JSONObject o, int value, String name, String desc) {
         List<JSONObject> orders = new ArrayList<>(Collections.singletonList(o));
@@ -217,6 +218,9 @@ public class OrderRoutes {
         String people = req.user().getString("UserName");
         for (JSONObject order : orders) {
             setStatus(order, value, name);
+            if (value == 4) {
+                order.put("appttime", o.get("appttime"));
+            }
             server.collection("traces").add(new JSONObject().fluentPut("workorderid", order.get("id")).fluentPut("people", people)
                     .fluentPut("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())).fluentPut("status", name)
                     .fluentPut("desc", people + desc));

@@ -119,25 +119,27 @@ public class ReportRoutes {
         });
     }
 
-    /** The report stored for a work order, or (none saved yet) a new one made from the order. */
+    /**
+     * The report stored for a work order, or (none saved yet) a new one made from the order. Either is
+     * answered with the order's warranty, which the order holds whatever a save sent.
+     */
     private static JSONObject report(StubServer server, String collection, String id) {
-        JSONObject stored = server.one(collection, "id", id);
-        if (stored != null) {
-            return stored;
-        }
         JSONObject order = record(server, "workorders", id);
-        JSONObject report = new JSONObject();
-        report.put("id", id);
-        report.put("new_endstate", 0);
-        report.put("elecSignatureData", "");
-        for (String field : new String[]{"new_contactname", "new_phone", "new_reportingtime", "new_installdate", "new_outsidetype", "new_statecode", "new_dealstatus"}) {
-            report.put(field, order.get(field));
+        JSONObject report = server.one(collection, "id", id);
+        if (report == null) {
+            report = new JSONObject();
+            report.put("id", id);
+            report.put("new_endstate", 0);
+            report.put("elecSignatureData", "");
+            for (String field : new String[]{"new_contactname", "new_phone", "new_reportingtime", "new_installdate", "new_outsidetype", "new_statecode", "new_dealstatus"}) {
+                report.put(field, order.get(field));
+            }
+            for (String list : new String[]{"attachments", "partsLineList", "faultinfoList", "partsApplyDetails"}) {
+                report.put(list, new JSONArray());
+            }
         }
         report.put("new_warranty", order.getJSONObject("warranty").get("Value"));
         report.put("new_warrantyName", order.getJSONObject("warranty").get("Name"));
-        for (String list : new String[]{"attachments", "partsLineList", "faultinfoList", "partsApplyDetails"}) {
-            report.put(list, new JSONArray());
-        }
         return report;
     }
 

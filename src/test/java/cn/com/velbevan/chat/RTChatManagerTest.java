@@ -61,8 +61,16 @@ public class RTChatManagerTest extends AppTestCase {
             peer.disconnect();
         }
         if (chat.isConnected()) {
+            // RTSessionManager.logout() disconnects and closes the chat database on a thread of its own: wait until it has
+            // finished, so that it closes this test's database and not the next test's.
+            java.util.Set<Thread> running = Thread.getAllStackTraces().keySet();
             chat.logout();
-            waitFor(() -> !chat.isConnected());
+            for (Thread started : Thread.getAllStackTraces().keySet()) {
+                if (!running.contains(started)) {
+                    started.join(10000);
+                }
+            }
+            assertFalse(chat.isConnected());
         }
     }
 

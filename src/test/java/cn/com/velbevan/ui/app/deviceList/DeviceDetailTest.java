@@ -40,7 +40,10 @@ public class DeviceDetailTest extends AppTestCase {
         View root = a.getWindow().getDecorView();
         waitFor(() -> text(root, R.id.tv_zgs).equals("1200"));
         assertEquals("8.2", text(root, R.id.tv_zhyh));
-        assertEquals("当前无报警", text(root, R.id.tv_wbj));
+        // Its alarm fills the fault block.
+        assertTrue(a.findViewById(R.id.layout_gz).isShown());
+        assertEquals("液压油温过高", text(root, R.id.tv_gzms));
+        assertEquals("2026-12-01 07:45:00", text(root, R.id.tv_gzsj));
 
         // No address is known at the device's position, so no city and no weather.
         a.findViewById(R.id.tv_xq).performClick();

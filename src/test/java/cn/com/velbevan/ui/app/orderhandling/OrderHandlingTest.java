@@ -286,6 +286,9 @@ public class OrderHandlingTest extends AppTestCase {
         assertEquals("2049-01-02 09:30", text(line, R.id.txt_orderdate));
         assertEquals("保内", text(line, R.id.txt_insurance));
         assertEquals("1", text(line, R.id.txt_responselevel));
+        // Its peer, appointed with it, shows the same time; WO2001 shows its own seeded one.
+        assertEquals("2049-01-02 09:30", text(list.getAdapter().getView(row(list, "WO1003"), null, list), R.id.txt_orderdate));
+        assertEquals("2026-12-13 10:00", text(list.getAdapter().getView(row(list, "WO2001"), null, list), R.id.txt_orderdate));
         // Back in the list, the order's progress shows the acceptance and the appointment over the dispatch.
         View progress = progress(fromList(1, "WO1001"));
         waitFor(() -> "已预约".equals(((TextView) progress.findViewById(R.id.txt_new_statecodetext)).getText().toString()));

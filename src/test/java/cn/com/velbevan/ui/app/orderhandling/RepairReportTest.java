@@ -168,12 +168,8 @@ public class RepairReportTest extends AppTestCase {
         assertEquals("eb-1", fault.getJSONObject("new_srv_error_id").getString("new_srv_errorbaseid"));
     }
 
-    @Test
-    public void completedRepairIsSubmitted() throws Exception {
-        OldCheckTest.cameraStorage();
-        com.aliyunoss.OssService.setEndpoint(server.url());
-        CompletionRepairActivity a = report("WO4004");
-        choose(a.findViewById(R.id.layout_serviceway), "派工现场服务");
+    /** Fills the report as completed (正常完工): its choices, hours and analysis, a replaced part, the check, the signature and the photos. */
+    private static void fillCompleted(CompletionRepairActivity a) throws Exception {
         a.findViewById(R.id.txt_report).performClick();
         assertEquals("请选择是否造成停机！", ShadowToast.getTextOfLatestToast());
         choose(a.findViewById(R.id.layout_isbreakdown), "停机故障");
@@ -185,7 +181,6 @@ public class RepairReportTest extends AppTestCase {
         choose(a.findViewById(R.id.layout_application), "露天矿场<煤矿铁矿砂石矿>");
         WorkReportTest.type(a, R.id.et_workhours, "3.5");
         WorkReportTest.type(a, R.id.id_editor_detail, "主泵漏油，更换主泵后试机正常");
-        assertEquals("保内", text(a.getWindow().getDecorView(), R.id.tv_warranty)); // in warranty: no fees are asked
         saving(() -> choose(a.findViewById(R.id.layout_pipeline), "否"));
         replacePart(a);
 
@@ -205,11 +200,30 @@ public class RepairReportTest extends AppTestCase {
         a.findViewById(R.id.txt_report).performClick();
         assertEquals("请拍摄整机远景！", ShadowToast.getTextOfLatestToast());
         WorkReportTest.photograph(a, 7);
+    }
 
+    /** Confirms the submit and waits for the report to close with its result. */
+    private static void submit(CompletionRepairActivity a) throws Exception {
         a.findViewById(R.id.txt_report).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(a::isFinishing);
         assertEquals(1, shadowOf(a).getResultCode());
+    }
+
+    @Test
+    public void completedRepairIsSubmitted() throws Exception {
+        OldCheckTest.cameraStorage();
+        com.aliyunoss.OssService.setEndpoint(server.url());
+        // First saved as unfinished, a save that sends no warranty, then reopened and completed.
+        CompletionRepairActivity unfinished = report("WO4004");
+        choose(unfinished.findViewById(R.id.layout_serviceway), "派工现场服务");
+        choose(unfinished.findViewById(R.id.layout_endstate), "未完工待再次上门");
+        saving(() -> choose(unfinished.findViewById(R.id.layout_pipeline), "否"));
+        CompletionRepairActivity a = report("WO4004");
+        choose(a.findViewById(R.id.layout_endstate), "正常完工");
+        assertEquals("保内", text(a.getWindow().getDecorView(), R.id.tv_warranty)); // in warranty: no fees are asked
+        fillCompleted(a);
+        submit(a);
         JSONObject stored = server.one("repairreports", "id", "wo-4004");
         assertEquals("submitted", stored.getString("state"));
         assertEquals(1, stored.getIntValue("new_endstate"));
@@ -237,6 +251,26 @@ public class RepairReportTest extends AppTestCase {
         assertEquals("液压泵", text(partLines.getAdapter().getView(0, null, partLines), R.id.new_product_id));
         assertEquals("拆卸", text(partLines.getAdapter().getView(0, null, partLines), R.id.new_type));
         assertEquals(7, ((GridView) order.findViewById(R.id.gridview_detail_Photos)).getAdapter().getCount());
+    }
+
+    @Test
+    public void outOfWarrantyRepairIsSubmittedWithItsFees() throws Exception {
+        OldCheckTest.cameraStorage();
+        com.aliyunoss.OssService.setEndpoint(server.url());
+        server.one("workorders", "id", "wo-2001").getJSONObject("statuscode").put("Value", 6); // arrived
+        CompletionRepairActivity a = report("WO2001");
+        assertEquals("保外", text(a.getWindow().getDecorView(), R.id.tv_warranty));
+        fillCompleted(a);
+        a.findViewById(R.id.txt_report).performClick();
+        assertEquals("请填写服务费！", ShadowToast.getTextOfLatestToast());
+        WorkReportTest.type(a, R.id.new_servicefee, "300");
+        WorkReportTest.type(a, R.id.new_milefee, "50");
+        WorkReportTest.type(a, R.id.new_partfee, "1200");
+        submit(a);
+        JSONObject sent = JSONObject.parseObject(server.lastRequest("api/workorder/submitOrder").body);
+        assertEquals(0, sent.getIntValue("new_warranty"));
+        assertEquals("300", sent.getString("new_servicefee"));
+        assertEquals("1550", sent.getString("truecost"));
     }
 
     @Test
