@@ -690,6 +690,7 @@ public class WorkDetail implements Parcelable {
         dest.writeByte(this.issample ? (byte) 1 : (byte) 0);
         dest.writeString(this.refuseReason);
         dest.writeString(this.memo);
+        dest.writeString(this.new_maindispatchid);
     }
 
     /**
@@ -760,6 +761,7 @@ public class WorkDetail implements Parcelable {
         this.issample = source.readByte() != 0;
         this.refuseReason = source.readString();
         this.memo = source.readString();
+        this.new_maindispatchid = source.readString();
     }
 
     /**
@@ -827,6 +829,7 @@ public class WorkDetail implements Parcelable {
         this.issample = in.readByte() != 0;
         this.refuseReason = in.readString();
         this.memo = in.readString();
+        this.new_maindispatchid = in.readString();
     }
 
     @Override
