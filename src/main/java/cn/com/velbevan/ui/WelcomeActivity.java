@@ -245,7 +245,7 @@ public class WelcomeActivity extends BaseActivity {
         startActivity(intent);
     }
 
-    // Requests missing permissions and the battery optimization exemption; true only if nothing was missing
+    // Requests missing permissions and the battery optimization exemption; true only if no permission was missing
     public boolean verifyStoragePermissions(Activity activity) {
         try {
             boolean verify = true;
@@ -292,7 +292,6 @@ public class WelcomeActivity extends BaseActivity {
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (!isIgnoringBatteryOptimizations()) {
-                    verify = false;
                     requestIgnoreBatteryOptimizations();
                 }
             }
@@ -376,30 +375,38 @@ public class WelcomeActivity extends BaseActivity {
                 .setTableCreateListener((db, table) -> {
                 }).setDbUpgradeListener((dbManager, oldVersion, newVersion) -> {
                     try {
-                        dbManager.addColumn(WorkDetail.class, "entourages");
+                        addColumnQuietly(dbManager, WorkDetail.class, "entourages");
 
-                        dbManager.addColumn(HandOver.class, "new_cancelreaondesc");
-                        dbManager.addColumn(CompleteOrder.class, "new_warrantyName");
-                        dbManager.addColumn(FeedBack.class, "new_warrantyName");
-                        dbManager.addColumn(FeedBack.class, "weight");
-                        dbManager.addColumn(CompleteOrder.class, "new_rotary_grease");
-                        dbManager.addColumn(CompleteOrder.class, "new_airoutfilter");
-                        dbManager.addColumn(CompleteOrder.class, "new_antifreeze");
-                        dbManager.addColumn(CompleteOrder.class, "new_coolingclean");
-                        dbManager.addColumn(CompleteOrder.class, "new_cabclean");
-                        dbManager.addColumn(CompleteOrder.class, "new_greenservice");
-                        dbManager.addColumn(FeedBack.class, "new_category");
-                        dbManager.addColumn(Parts.class, "new_isvirtual");
-                        dbManager.addColumn(WorkDetail.class, "new_maindispatchid");
-                        dbManager.addColumn(Work.class, "new_maindispatchid");
-                        dbManager.addColumn(Work.class, "placetime");
-                        dbManager.addColumn(Work.class, "new_srv_outsidelineid");
+                        addColumnQuietly(dbManager, HandOver.class, "new_cancelreaondesc");
+                        addColumnQuietly(dbManager, CompleteOrder.class, "new_warrantyName");
+                        addColumnQuietly(dbManager, FeedBack.class, "new_warrantyName");
+                        addColumnQuietly(dbManager, FeedBack.class, "weight");
+                        addColumnQuietly(dbManager, CompleteOrder.class, "new_rotary_grease");
+                        addColumnQuietly(dbManager, CompleteOrder.class, "new_airoutfilter");
+                        addColumnQuietly(dbManager, CompleteOrder.class, "new_antifreeze");
+                        addColumnQuietly(dbManager, CompleteOrder.class, "new_coolingclean");
+                        addColumnQuietly(dbManager, CompleteOrder.class, "new_cabclean");
+                        addColumnQuietly(dbManager, CompleteOrder.class, "new_greenservice");
+                        addColumnQuietly(dbManager, FeedBack.class, "new_category");
+                        addColumnQuietly(dbManager, Parts.class, "new_isvirtual");
+                        addColumnQuietly(dbManager, WorkDetail.class, "new_maindispatchid");
+                        addColumnQuietly(dbManager, Work.class, "new_maindispatchid");
+                        addColumnQuietly(dbManager, Work.class, "placetime");
+                        addColumnQuietly(dbManager, Work.class, "new_srv_outsidelineid");
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
                 });
 
         XrmApplication.getInstance().dbManager = x.getDb(XrmApplication.getInstance().daoConfig);
+    }
+
+    private void addColumnQuietly(DbManager dbManager, Class<?> entityType, String column) {
+        try {
+            dbManager.addColumn(entityType, column);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
     }
 
     private void repair_workdetail() throws DbException {
