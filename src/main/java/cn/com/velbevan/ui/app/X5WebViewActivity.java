@@ -2,6 +2,7 @@ package cn.com.velbevan.ui.app;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.JavascriptInterface;
@@ -27,6 +28,7 @@ import java.util.Locale;
 public class X5WebViewActivity extends BaseActivity {
     public static final String EXTRA_URL = "extra.url";
     protected WebView webView;
+    private volatile boolean appPage;
 
     @Override
     public int getLayoutResId() {
@@ -50,6 +52,12 @@ public class X5WebViewActivity extends BaseActivity {
         webView.getSettings().setAllowFileAccess(true);
         webView.setWebViewClient(new WebViewClient() {
             @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                appPage = isAppPage(url);
+                super.onPageStarted(view, url, favicon);
+            }
+
+            @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 String url = request.getUrl().toString();
                 if (url.toLowerCase(Locale.getDefault()).startsWith("tel")) {
@@ -61,6 +69,19 @@ public class X5WebViewActivity extends BaseActivity {
         });
         webView.addJavascriptInterface(new XrmDeviceData(), "XrmDeviceData");
         webView.loadUrl(prepareUrl(this, getPageUrl()));
+    }
+
+    private boolean isAppPage(String url) {
+        if (url == null) {
+            return false;
+        }
+        Uri page = Uri.parse(url);
+        if ("file".equalsIgnoreCase(page.getScheme())) {
+            return true;
+        }
+        String server = AppUtils.getServerUrl(this);
+        String host = server == null ? null : Uri.parse(server).getHost();
+        return host != null && host.equalsIgnoreCase(page.getHost());
     }
 
     /** The page's route or link: the "extra.url" extra. */
@@ -91,7 +112,7 @@ public class X5WebViewActivity extends BaseActivity {
     class XrmDeviceData {
         @JavascriptInterface
         public String getXrmAuthToken() {
-            return CurrentUser.getInstance().getToken();
+            return appPage ? CurrentUser.getInstance().getToken() : null;
         }
 
         @JavascriptInterface
@@ -101,7 +122,7 @@ public class X5WebViewActivity extends BaseActivity {
 
         @JavascriptInterface
         public String getUserId() {
-            return CurrentUser.getInstance().getId();
+            return appPage ? CurrentUser.getInstance().getId() : null;
         }
 
         @JavascriptInterface
