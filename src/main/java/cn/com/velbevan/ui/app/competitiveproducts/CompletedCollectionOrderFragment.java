@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -104,13 +105,19 @@ public class CompletedCollectionOrderFragment extends Fragment implements XListV
             }
             adapter.notifyDataSetChanged();
         }).fail(result -> {
+            if (pageindex > 1 && pageindex == currentIndex) {
+                currentIndex--;
+            }
             processException((Exception) result);
         });
     }
     /**
-     * Failures are silently ignored; the list keeps its previous contents.
+     * Failures show a short message; the list keeps its previous contents.
      */
     private void processException(Exception e) {
+        if (getActivity() != null) {
+            Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
+        }
     }
 
     @Override
