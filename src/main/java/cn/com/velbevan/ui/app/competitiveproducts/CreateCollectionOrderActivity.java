@@ -184,8 +184,8 @@ public class CreateCollectionOrderActivity extends BaseActivity implements View.
                 break;
             case R.id.layout_productmodel:
                 // A product model can only be chosen once a brand is set, because the query below
-                // filters on brandid. Selecting a different brand later does not clear a model
-                // that was already chosen.
+                // filters on brandid. Selecting a different brand later clears a model that was
+                // already chosen.
                 if (TextUtils.isEmpty(tv_brand.getText())) {
                     ToastUtils.longToast(this, "请选择品牌！");
                     return;
@@ -357,7 +357,12 @@ public class CreateCollectionOrderActivity extends BaseActivity implements View.
         // If the result code matches, data is assumed to be non-null. Missing extras set the id to
         // null and clear the label.
         if (requestCode == 1 && resultCode == U_RESULTCODE) {//品牌返回
-            brandid=data.getStringExtra("brandid");
+            String newBrandid = data.getStringExtra("brandid");
+            if (!TextUtils.equals(brandid, newBrandid)) {
+                productmodelid = null;
+                tv_productmodel.setText("");
+            }
+            brandid = newBrandid;
             String brandname = data.getStringExtra("brandname");
             tv_brand.setText(brandname);
         }
