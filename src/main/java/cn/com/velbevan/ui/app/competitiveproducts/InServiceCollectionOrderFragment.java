@@ -146,6 +146,9 @@ public class InServiceCollectionOrderFragment extends Fragment implements XListV
             }
             adapter.notifyDataSetChanged();
         }).fail(th -> {
+            if (!type.equals("1") && pageindex == currentIndex) {
+                currentIndex--;
+            }
             processException((Exception) th);
         });
     }
