@@ -38,6 +38,10 @@ public class MainCollectionOrderActivity extends BaseActivity implements View.On
         // The manager can be assigned after initViews because the first setTabSelection call comes
         // from onResume, which always runs after onCreate.
         fragmentManager = getFragmentManager();
+        if (savedInstanceState != null) {
+            mTab02 = (InServiceCollectionOrderFragment) fragmentManager.findFragmentByTag("InServiceCollectionOrderFragment");
+            mTab03 = (CompletedCollectionOrderFragment) fragmentManager.findFragmentByTag("CompletedCollectionOrderFragment");
+        }
     }
 
     @Override
@@ -123,7 +127,7 @@ public class MainCollectionOrderActivity extends BaseActivity implements View.On
                 // makes the new fragment visible, so no show() call is needed.
                 if(mTab02 == null){
                     mTab02 = new InServiceCollectionOrderFragment();
-                    fragmentTransaction.add(R.id.id_content,mTab02);
+                    fragmentTransaction.add(R.id.id_content,mTab02,"InServiceCollectionOrderFragment");
                 }else{
                     fragmentTransaction.show(mTab02);
                 }
@@ -136,7 +140,7 @@ public class MainCollectionOrderActivity extends BaseActivity implements View.On
                 line_completed.setVisibility(View.INVISIBLE);
                 if(mTab02 == null){
                     mTab02 = new InServiceCollectionOrderFragment();
-                    fragmentTransaction.add(R.id.id_content,mTab02);
+                    fragmentTransaction.add(R.id.id_content,mTab02,"InServiceCollectionOrderFragment");
                 }else{
                     fragmentTransaction.show(mTab02);
                 }
@@ -149,7 +153,7 @@ public class MainCollectionOrderActivity extends BaseActivity implements View.On
                 line_completed.setVisibility(View.VISIBLE);
                 if (mTab03 == null) {
                     mTab03 = new CompletedCollectionOrderFragment();
-                    fragmentTransaction.add(R.id.id_content, mTab03);
+                    fragmentTransaction.add(R.id.id_content, mTab03, "CompletedCollectionOrderFragment");
                 } else {
                     fragmentTransaction.show(mTab03);
                 }
