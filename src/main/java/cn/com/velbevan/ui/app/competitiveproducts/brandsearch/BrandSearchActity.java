@@ -54,6 +54,10 @@ public class BrandSearchActity extends BaseActivity implements XListView.IXListV
      * The next page to request. It starts at 1 and goes up only after a successful load.
      */
     private int currentIndex = 1;
+    /**
+     * Bumped whenever the search filter changes, so responses from an earlier filter are ignored.
+     */
+    private int searchGeneration = 0;
     private String requrl;
     private String entityname;
     private String condition;
@@ -98,6 +102,7 @@ public class BrandSearchActity extends BaseActivity implements XListView.IXListV
                 // filter never mix with the new results.
                 brandSearchList.clear();
                 currentIndex = 1;
+                searchGeneration++;
                 if (StringUtils.isNullOrEmpty(query)) {
                     filterValue = "";
                 } else {
@@ -113,6 +118,7 @@ public class BrandSearchActity extends BaseActivity implements XListView.IXListV
                 if (StringUtils.isNullOrEmpty(newText)) {
                     filterValue = "";
                     currentIndex = 1;
+                    searchGeneration++;
                     brandSearchList.clear();
                     initData("",currentIndex);
                 }
@@ -186,10 +192,14 @@ public class BrandSearchActity extends BaseActivity implements XListView.IXListV
         // list and any other type appends to it. currentIndex goes up only in done(), so a failed
         // page is requested again on the next load more. For example, refresh loads page 1 and
         // leaves the index at 2.
+        final int generation = searchGeneration;
         new AndroidDeferredManager().when(() -> {
             return CompetitiveProductsManager.getInstance(this).getBrandSearch(
                     requrl, entityname, filter, filterValue, condition, select, orderby, pageindex);
         }).done(result -> {
+            if (generation != searchGeneration) {
+                return;
+            }
             if (type.equals("1")) {
                 brandSearchList.clear();
             }
