@@ -183,10 +183,11 @@ public class ProductGroupSearchActity extends BaseActivity implements com.view.X
                     // this load.
                     if (type.equals("1")) {  //下拉刷新
                         currentIndex = 1;
+                        productGroupsearchList.clear();
                     }
                     currentIndex++;
-                    // Rows are appended, never replaced, so a refresh adds page results onto the
-                    // rows already shown.
+                    // Rows are appended; a refresh clears the old rows first, so only page 1 is
+                    // shown.
                     productGroupsearchList.addAll(result);
                     adapter.notifyDataSetChanged();
 
@@ -207,7 +208,7 @@ public class ProductGroupSearchActity extends BaseActivity implements com.view.X
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                initData("1",currentIndex);
+                initData("1",1);
                 onLoad();
             }
         }, 2500);
