@@ -56,6 +56,10 @@ public class ProductGroupSearchActity extends BaseActivity implements com.view.X
      * Next page to request; starts at 1 and advances after each successful load.
      */
     private int currentIndex =1;
+    /**
+     * Bumped whenever the search filter changes, so responses from an earlier filter are ignored.
+     */
+    private int searchGeneration = 0;
 
     private String requrl;
     private String entityname;
@@ -100,6 +104,7 @@ public class ProductGroupSearchActity extends BaseActivity implements com.view.X
                 // A new query restarts paging: drop old rows and go back to page 1 before loading.
                 productGroupsearchList.clear();
                 currentIndex = 1;
+                searchGeneration++;
                 if (StringUtils.isNullOrEmpty(query)) {
                     filterValue = "";
                 } else {
@@ -117,6 +122,7 @@ public class ProductGroupSearchActity extends BaseActivity implements com.view.X
                 if (StringUtils.isNullOrEmpty(newText)) {
                     filterValue = "";
                     currentIndex = 1;
+                    searchGeneration++;
                     productGroupsearchList.clear();
                     initData("",currentIndex);
                 }
@@ -175,9 +181,13 @@ public class ProductGroupSearchActity extends BaseActivity implements com.view.X
      * Loads one page off the main thread and appends it. type "1" marks pull-to-refresh.
      */
     public void initData(final String type, final int pageindex) {
+        final int generation = searchGeneration;
         AndroidDeferredManager dm = new AndroidDeferredManager();
         dm.when((Callable<List>) () -> CompetitiveProductsManager.getInstance(ProductGroupSearchActity.this).getProductGroupSearch(requrl, entityname, filter, filterValue, condition, select, orderby,pageindex))
                 .done(result -> {
+                    if (generation != searchGeneration) {
+                        return;
+                    }
 
                     // On refresh the index is reset before the increment, so it becomes 2 after
                     // this load.
