@@ -162,13 +162,13 @@ public class ProductTypeSearchActity extends BaseActivity implements XListView.I
             // the next load asks for page 2.
             if (type.equals("1")) {
                 currentIndex = 1;
-
+                productTypeSearchList.clear();
             }
             // Moves to the next page once a page has arrived; a failed request leaves the index
             // unchanged.
             currentIndex++;
-            // Results are appended, so every caller that wants a fresh list must clear
-            // productTypeSearchList before calling.
+            // Results are appended, so every caller other than a refresh that wants a fresh list
+            // must clear productTypeSearchList before calling.
             productTypeSearchList.addAll(result);
             adapter.notifyDataSetChanged();
         }).fail((throwable) -> {
@@ -182,9 +182,8 @@ public class ProductTypeSearchActity extends BaseActivity implements XListView.I
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // The delayed call passes the current index, which is already past page 1 after
-                // loading.
-                initData("1", currentIndex);
+                // The delayed call always asks for page 1.
+                initData("1", 1);
                 // This stops the spinners right away, before the request started above has
                 // returned.
                 onLoad();
