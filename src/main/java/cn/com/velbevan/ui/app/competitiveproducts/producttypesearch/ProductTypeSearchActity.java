@@ -46,6 +46,10 @@ public class ProductTypeSearchActity extends BaseActivity implements XListView.I
     private String filterValue = "";
     private List<ProductTypeModel> productTypeSearchList = new ArrayList<ProductTypeModel>();
     private int currentIndex = 1;
+    /**
+     * Bumped whenever the search filter changes, so responses from an earlier filter are ignored.
+     */
+    private int searchGeneration = 0;
     private String requrl,entityname,condition,select,filter,orderby;
     @Override
     public int getLayoutResId() {
@@ -77,6 +81,7 @@ public class ProductTypeSearchActity extends BaseActivity implements XListView.I
                 // append to the old ones.
                 productTypeSearchList.clear();
                 currentIndex = 1;
+                searchGeneration++;
                 if (StringUtils.isNullOrEmpty(s)) {
                     filterValue = "";
                 } else {
@@ -94,6 +99,7 @@ public class ProductTypeSearchActity extends BaseActivity implements XListView.I
                 if (StringUtils.isNullOrEmpty(s)) {
                     filterValue = "";
                     currentIndex = 1;
+                    searchGeneration++;
                     productTypeSearchList.clear();
                     initData("", currentIndex);
                 }
@@ -152,12 +158,16 @@ public class ProductTypeSearchActity extends BaseActivity implements XListView.I
     }
 
     public void initData(final String type, final int pageindex) {
+        final int generation = searchGeneration;
         AndroidDeferredManager dm = new AndroidDeferredManager();
         dm.when(() -> {
 
             return CompetitiveProductsManager.getInstance(this).getProductTypeSearch(requrl,entityname,
                     filter,filterValue,condition,select,orderby,pageindex);
         }).done((result) -> {
+            if (generation != searchGeneration) {
+                return;
+            }
             // Type "1" marks a pull-to-refresh, which restarts paging. After the increment below,
             // the next load asks for page 2.
             if (type.equals("1")) {
