@@ -248,17 +248,22 @@ public class DeviceDetailActivity extends BaseActivity implements View.OnClickLi
                 tv_zyh.setText(result.getEnginefuel_total());
                 String fuel_hour = result.getFuel_hour();
                 // Reformats the hourly fuel figure to at most one decimal, so "12.34" is shown as
-                // "12.3" and "12.0" as "12". A null or non-numeric value throws inside the done
-                // callback.
-                tv_zhyh.setText(df1.format(Float.parseFloat(fuel_hour)));
+                // "12.3" and "12.0" as "12". A null or non-numeric value is shown as received.
+                try {
+                    tv_zhyh.setText(df1.format(Float.parseFloat(fuel_hour)));
+                } catch (NumberFormatException | NullPointerException e) {
+                    tv_zhyh.setText(fuel_hour);
+                }
 
 
                 // A null alarm hides the fault block and shows the no-alarm text. Otherwise the
-                // block is left visible and filled.
+                // block is shown and filled.
                 if (result.getAlarmModel() == null) {
                     layout_gz.setVisibility(View.GONE);
                     tv_wbj.setText("当前无报警");
                 } else {
+                    layout_gz.setVisibility(View.VISIBLE);
+                    tv_wbj.setText("");
                     tv_gzms.setText(result.getAlarmModel().getAlarmcontent());
                     tv_gzsj.setText(result.getAlarmModel().getAlarmtime());
                 }
@@ -341,9 +346,9 @@ public class DeviceDetailActivity extends BaseActivity implements View.OnClickLi
                             }
                         }
                     } else {
-                        // Without a device position, endAddress is cleared so the done step
+                        // Without a device position, location is cleared so the done step
                         // reports that the device location failed.
-                        endAddress = null;
+                        location = null;
                     }
                     return null;
                 }).done(res -> {
@@ -353,7 +358,7 @@ public class DeviceDetailActivity extends BaseActivity implements View.OnClickLi
                         ToastUtils.longToast(context, "获取本地位置失败！");
                         return;
                     }
-                    if (StringUtils.isNullOrEmpty(endAddress)) {
+                    if (location == null || StringUtils.isNullOrEmpty(endAddress)) {
                         ToastUtils.longToast(context, "获取挖机位置失败！");
                         return;
                     }
