@@ -386,8 +386,8 @@ public class DeviceDetailActivity extends BaseActivity implements View.OnClickLi
                         if (!StringUtils.isNullOrEmpty(message)) {
                             // Messages containing "error" have their first 10 characters and last
                             // 2 characters removed before being shown. A message shorter than 12
-                            // characters throws here.
-                            if (message.contains("error")) {
+                            // characters is shown untrimmed.
+                            if (message.contains("error") && message.length() >= 12) {
                                 message = message.substring(10);
                                 message = message.substring(0, message.length() - 2);
                             }
