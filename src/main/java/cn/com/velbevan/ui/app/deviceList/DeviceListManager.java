@@ -1,5 +1,6 @@
 package cn.com.velbevan.ui.app.deviceList;
 
+import android.app.Activity;
 import android.content.Context;
 
 import cn.com.velbevan.model.deviceListModel.DeviceReportModel;
@@ -13,6 +14,7 @@ import cn.com.velbevan.util.AppUtils;
 
 import java.io.IOException;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -21,8 +23,8 @@ import java.util.List;
  */
 public class DeviceListManager {
     /**
-     * Entries are added and never removed, so each Context passed in stays referenced by this
-     * static map.
+     * Entries whose Activity is finishing are removed on the next getInstance call; other
+     * entries stay referenced by this static map.
      */
     private static final HashMap<Context, DeviceListManager> handleOrderManager=new HashMap<>();
     private Context mContext;
@@ -41,6 +43,13 @@ public class DeviceListManager {
         synchronized (DeviceListManager.class) {
             synchronized (DeviceListManager.class) {
                 if (context != null) {
+                    Iterator<Context> it = handleOrderManager.keySet().iterator();
+                    while (it.hasNext()) {
+                        Context key = it.next();
+                        if (key != context && key instanceof Activity && ((Activity) key).isFinishing()) {
+                            it.remove();
+                        }
+                    }
                     if (handleOrderManager.get(context) == null) {
                         handleOrderManager.put(context, new DeviceListManager(context));
                     }
