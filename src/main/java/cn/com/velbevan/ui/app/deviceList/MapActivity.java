@@ -434,10 +434,15 @@ public class MapActivity extends BaseActivity implements GeocodeSearch.OnGeocode
                                 tv_name.setText(marker.getSnippet());
                                 markerPosition = marker.getPosition();
                                 //计算直线距离
-                                float jl_zx = AMapUtils.calculateLineDistance(new LatLng(aMap.getMyLocation().getLatitude(), aMap.getMyLocation().getLongitude()), pos);
-                                // Metres shown as kilometres with one optional decimal, e.g. 12345
-                                // m gives "12.3公里" and 5000 m gives "5公里".
-                                tv_zxjl.setText("直线距离:" + df1.format(jl_zx / 1000) + "公里");
+                                android.location.Location myLoc = aMap.getMyLocation();
+                                if (myLoc != null) {
+                                    float jl_zx = AMapUtils.calculateLineDistance(new LatLng(myLoc.getLatitude(), myLoc.getLongitude()), pos);
+                                    // Metres shown as kilometres with one optional decimal, e.g. 12345
+                                    // m gives "12.3公里" and 5000 m gives "5公里".
+                                    tv_zxjl.setText("直线距离:" + df1.format(jl_zx / 1000) + "公里");
+                                } else {
+                                    tv_zxjl.setText("");
+                                }
                                 //获取经纬度对应的地址
                                 LatLonPoint latLonPoint = new LatLonPoint(pos.latitude, pos.longitude);
                                 // Reverse geocode within a 200 m radius; the result arrives
