@@ -188,8 +188,8 @@ public class MapActivity extends BaseActivity implements GeocodeSearch.OnGeocode
                         if (!StringUtils.isNullOrEmpty(error)) {
                             // Messages containing "error" are trimmed by dropping the first 10 and
                             // last 2 characters, leaving the inner text; a message shorter than 12
-                            // characters would make substring throw.
-                            if (error.contains("error")) {
+                            // characters is shown untrimmed.
+                            if (error.contains("error") && error.length() >= 12) {
                                 error = error.substring(10);
                                 error = error.substring(0, error.length() - 2);
                             }
