@@ -98,6 +98,8 @@ public class Rb1Adapter extends RecyclerView.Adapter<Rb1Adapter.SubmittingViewHo
             // which drops the trailing seconds of a "yyyy-MM-dd HH:mm:ss" value.
             if (!StringUtils.isNullOrEmpty(model.getGpstime()) && model.getGpstime().length() >= 17) {
                 holder.tv_3_2.setText(model.getGpstime().substring(0, 16));
+            } else {
+                holder.tv_3_2.setText("");
             }
             holder.tv_3_4.setText(model.getLockstate());
             holder.tv_4_2.setText(model.getServicetime_last());
