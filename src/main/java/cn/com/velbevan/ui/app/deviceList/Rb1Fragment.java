@@ -88,7 +88,7 @@ public class Rb1Fragment extends Fragment implements View.OnClickListener, Geoco
     private GeocodeSearch geocoderSearch;
     private AMapLocationClient gdLocationClient;
     private String startAddress;
-    private String endAddress;
+    private volatile String endAddress;
     private LoadingDialog waitDialog;
     private Dialog gpsDialog;
     private String iotUpdateTime;
@@ -198,6 +198,7 @@ public class Rb1Fragment extends Fragment implements View.OnClickListener, Geoco
                             double lat = Double.parseDouble(res.getLat());
                             double lng = Double.parseDouble(res.getLng());
                             LatLonPoint latLonPoint = new LatLonPoint(lat, lng);
+                            endAddress = null;
                             // The reverse geocode is asynchronous. Its result arrives in
                             // onRegeocodeSearched, which writes endAddress from another thread,
                             // and the loop below polls for it.
@@ -250,8 +251,8 @@ public class Rb1Fragment extends Fragment implements View.OnClickListener, Geoco
                             if (!StringUtils.isNullOrEmpty(str)) {
                                 // Messages containing "error" are trimmed: the first 10 characters
                                 // and the last 2 are dropped. A message shorter than 12 characters
-                                // would make substring throw.
-                                if (str.contains("error")) {
+                                // is shown untrimmed.
+                                if (str.contains("error") && str.length() >= 12) {
                                     str = str.substring(10);
                                     str = str.substring(0, str.length() - 2);
                                 }
