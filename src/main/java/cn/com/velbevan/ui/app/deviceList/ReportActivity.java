@@ -240,9 +240,8 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
                     //根据新的数据刷新图表
                     if (chart.getData() != null &&
                             chart.getData().getDataSetCount() > 0) {
-                        // The index passed is values.size()-1, not 0, so this lookup only hits the
-                        // single data set when there is exactly one value.
-                        BarDataSet set1 = (BarDataSet) chart.getData().getDataSetByIndex(values.size()-1);
+                        // The chart holds a single data set, so it is looked up at index 0.
+                        BarDataSet set1 = (BarDataSet) chart.getData().getDataSetByIndex(0);
                         set1.setValues(values);
 
                         chart.getData().notifyDataChanged();
