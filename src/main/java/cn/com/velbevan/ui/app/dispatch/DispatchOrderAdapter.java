@@ -138,9 +138,9 @@ public class DispatchOrderAdapter extends BaseAdapter {
 								// Only a null or empty reply counts as a successful recall;
 								// otherwise the row stays and nothing is shown.
 								if(StringUtils.isNullOrEmpty(errorString)){
-									// Removes by the position captured at bind time, so it relies
+									// Removes the bound order itself, so it does not rely
 									// on the list not shifting between binding and the reply.
-									list.remove(i);
+									list.remove(m);
 									ToastUtils.longToast(ctx, "撤回成功！");
 									notifyDataSetChanged();
 								}
