@@ -1,6 +1,8 @@
 package cn.com.velbevan.ui.app.dispatch;
 
+import android.app.Activity;
 import android.content.Context;
+import android.os.Build;
 
 import cn.com.velbevan.model.commonmodel.StringResponse;
 import cn.com.velbevan.model.dispatchmodel.DispatchToWorkerModel;
@@ -19,6 +21,7 @@ import cn.com.velbevan.util.AppUtils;
 
 import java.io.IOException;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 
 public class DispatchOrderManager {
@@ -36,6 +39,14 @@ public class DispatchOrderManager {
         synchronized (DispatchOrderManager.class) {
             if (context == null)
                 return null;
+            Iterator<Context> it = handleOrderManager.keySet().iterator();
+            while (it.hasNext()) {
+                Context c = it.next();
+                if (c != context && c instanceof Activity && (((Activity) c).isFinishing()
+                        || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && ((Activity) c).isDestroyed()))) {
+                    it.remove();
+                }
+            }
             if (handleOrderManager.get(context) == null) {
                 handleOrderManager.put(context, new DispatchOrderManager(context));
             }
