@@ -243,6 +243,14 @@ public class MainDispatchActivity extends BaseActivity implements View.OnClickLi
 						// Dropping both references makes the next setTabSelection create fresh
 						// fragments with the new filter; onResume runs after this method, so that
 						// happens straight away.
+						FragmentTransaction transaction = fragmentManager.beginTransaction();
+						if (mTab01 != null) {
+							transaction.remove(mTab01);
+						}
+						if (mTab02 != null) {
+							transaction.remove(mTab02);
+						}
+						transaction.commitAllowingStateLoss();
 						mTab01 = null;mTab02 = null;
 
 				} catch (Exception e) {
