@@ -58,6 +58,10 @@ public class MainDispatchActivity extends BaseActivity implements View.OnClickLi
         setContentView(R.layout.activity_dispatch_mainorder);
         initViews();
         fragmentManager = getFragmentManager();
+        if (savedInstanceState != null) {
+            mTab01 = (WaitDispatchFragment) fragmentManager.findFragmentByTag("WaitDispatchFragment");
+            mTab02 = (WaitAcceptFragment) fragmentManager.findFragmentByTag("WaitAcceptFragment");
+        }
     }
 
 
@@ -137,7 +141,7 @@ public class MainDispatchActivity extends BaseActivity implements View.OnClickLi
 			if (mTab01 == null ) {
 				// 如果mTab01为空，则创建一个并添加到界面上
 				mTab01 = WaitDispatchFragment.newInstance(filterValue);
-				transaction.add(R.id.id_content, mTab01);
+				transaction.add(R.id.id_content, mTab01, "WaitDispatchFragment");
 			} else {
 				// 如果mTab01不为空，则直接将它显示出来
 				transaction.show(mTab01);
@@ -151,7 +155,7 @@ public class MainDispatchActivity extends BaseActivity implements View.OnClickLi
     		line_waitAccept.setVisibility(View.VISIBLE);
 			if (mTab02 == null) {
 				mTab02 = WaitAcceptFragment.newInstance(filterValue);
-				transaction.add(R.id.id_content, mTab02);
+				transaction.add(R.id.id_content, mTab02, "WaitAcceptFragment");
 			} else {
 				transaction.show(mTab02);
 			}
