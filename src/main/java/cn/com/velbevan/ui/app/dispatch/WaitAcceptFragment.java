@@ -60,6 +60,10 @@ public class WaitAcceptFragment extends Fragment implements XListView.IXListView
 	 */
 	private int currentIndex = 1;
 	private String filterValue = "";
+	/**
+	 * Search query of the last finished type "1" load; load-more pages use it.
+	 */
+	private String currentQuery = "";
 	
 	@RequiresApi(api = Build.VERSION_CODES.M)
 	@Override
@@ -154,6 +158,7 @@ public class WaitAcceptFragment extends Fragment implements XListView.IXListView
 							public void onDone(final List<DispatchorderLineModel> result) {
 								if (type.equals("1")) {
 									currentIndex = 1;
+									currentQuery = queryValue;
 									DispatchorderList.clear();
 								}
 								if (result.size() > 0) {
@@ -207,7 +212,7 @@ public class WaitAcceptFragment extends Fragment implements XListView.IXListView
 				// The page is advanced before the request, so a failed load-more still moves
 				// currentIndex and the next attempt asks for the following page.
 				currentIndex = currentIndex + 1;
-				initData("2", 1,"",  currentIndex, filterValue);
+				initData("2", 1, currentQuery,  currentIndex, filterValue);
 				onLoad();
 			}
 		}, 2500);
