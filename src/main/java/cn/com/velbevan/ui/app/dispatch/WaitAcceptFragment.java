@@ -183,6 +183,9 @@ public class WaitAcceptFragment extends Fragment implements XListView.IXListView
 						})
 				.fail(new FailCallback<Throwable>() {
 					public void onFail(final Throwable result) {
+						if (!type.equals("1") && pageindex == currentIndex) {
+							currentIndex--;
+						}
 						// Cast fails with ClassCastException if the background call throws an
 						// Error or another non-Exception Throwable.
 						processException((Exception)result);
@@ -209,8 +212,8 @@ public class WaitAcceptFragment extends Fragment implements XListView.IXListView
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				// The page is advanced before the request, so a failed load-more still moves
-				// currentIndex and the next attempt asks for the following page.
+				// The page is advanced before the request; a failed load-more moves currentIndex
+				// back, so the next attempt asks for the same page again.
 				currentIndex = currentIndex + 1;
 				initData("2", 1, currentQuery,  currentIndex, filterValue);
 				onLoad();
