@@ -202,7 +202,9 @@ public class MessageFragment extends Fragment implements View.OnClickListener{
                 // Both finish calls run so whichever gesture started the load stops its spinner.
                 smartRefreshLayout.finishRefresh();
                 smartRefreshLayout.finishLoadMore();
-                ((BaseActivity)getActivity()).processException(throwable);
+                if (getActivity() != null) {
+                    ((BaseActivity)getActivity()).processException(throwable);
+                }
             }
         });
     }
@@ -233,7 +235,11 @@ public class MessageFragment extends Fragment implements View.OnClickListener{
                     tv_first_notify.setText("暂无数据");
                 }
             }
-        }).fail(th -> ((BaseActivity) requireActivity()).processException(th));
+        }).fail(th -> {
+            if (getActivity() != null) {
+                ((BaseActivity) getActivity()).processException(th);
+            }
+        });
     }
 
     // 初始化已审核
@@ -260,7 +266,9 @@ public class MessageFragment extends Fragment implements View.OnClickListener{
         }).fail(new FailCallback<Throwable>() {
             @Override
             public void onFail(Throwable throwable) {
-                ((BaseActivity)getActivity()).processException(throwable);
+                if (getActivity() != null) {
+                    ((BaseActivity)getActivity()).processException(throwable);
+                }
             }
         });
     }
@@ -295,7 +303,9 @@ public class MessageFragment extends Fragment implements View.OnClickListener{
         }).fail(new FailCallback<Throwable>() {
             @Override
             public void onFail(Throwable throwable) {
-                ((BaseActivity)getActivity()).processException(throwable);
+                if (getActivity() != null) {
+                    ((BaseActivity)getActivity()).processException(throwable);
+                }
             }
         });
     }
