@@ -7,17 +7,18 @@ import cn.com.velbevan.ui.corelib.app.BaseActivity;
 import cn.com.velbevan.util.AppUtils;
 
 import java.io.IOException;
-import java.util.HashMap;
+import java.lang.ref.WeakReference;
 import java.util.List;
+import java.util.WeakHashMap;
 
 /**
- * Keeps one manager per Context; entries are never removed, so each context stays referenced by
- * the static map.
+ * Keeps one manager per Context; the static map holds contexts and managers weakly, so a context
+ * that is no longer used can be collected.
  */
 public class NotificationManager {
     private ErrorDialog errorDialog;
     private Context mContext;
-    private static final HashMap<Context, NotificationManager> handleOrderManager = new HashMap<>();
+    private static final WeakHashMap<Context, WeakReference<NotificationManager>> handleOrderManager = new WeakHashMap<>();
 
 
     private NotificationManager(Context context){
@@ -37,10 +38,13 @@ public class NotificationManager {
                 if (context == null) {
                     return null;
                 }
-                if (handleOrderManager.get(context) == null) {
-                    handleOrderManager.put(context, new NotificationManager(context));
+                WeakReference<NotificationManager> ref = handleOrderManager.get(context);
+                NotificationManager manager = ref == null ? null : ref.get();
+                if (manager == null) {
+                    manager = new NotificationManager(context);
+                    handleOrderManager.put(context, new WeakReference<>(manager));
                 }
-                return handleOrderManager.get(context);
+                return manager;
             }
         }
     }
