@@ -156,6 +156,7 @@ public class SettingFragment extends Fragment {
                     bitmap = MediaStore.Images.Media.getBitmap(getContext().getContentResolver(), uritempFile);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    break;
                 }
                 uploadAvatar(bitmap);
                 break;
@@ -248,6 +249,7 @@ public class SettingFragment extends Fragment {
     private void startPhotoZoom(Uri uri) {
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(uri, "image/*");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.putExtra("crop", "true");
         intent.putExtra("aspectX", 1);
         intent.putExtra("aspectY", 1);
@@ -260,6 +262,8 @@ public class SettingFragment extends Fragment {
     }
 
     private void progressException(Throwable ex) {
-        ((BaseActivity) getActivity()).processException(ex);
+        if (getActivity() != null) {
+            ((BaseActivity) getActivity()).processException(ex);
+        }
     }
 }
