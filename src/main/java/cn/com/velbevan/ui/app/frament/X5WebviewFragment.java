@@ -85,8 +85,17 @@ public class X5WebviewFragment extends Fragment {
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest webResourceRequest) {
                 try {
-                    if (dispatchUrl(webResourceRequest.getUrl().toString()))
+                    String url = webResourceRequest.getUrl().toString();
+                    if (dispatchUrl(url))
                         return true;
+
+                    if (isOutsideUrl(url)) { //外部链接用系统浏览器打开
+                        try {
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                        } catch (ActivityNotFoundException ex) {
+                        }
+                        return true;
+                    }
 
                     return super.shouldOverrideUrlLoading(webView, webResourceRequest);
                 } catch (ActivityNotFoundException ex) {
@@ -200,6 +209,20 @@ public class X5WebviewFragment extends Fragment {
         }
 
         return url;
+    }
+
+    private boolean isOutsideUrl(String url) {
+        if (!url.toLowerCase(Locale.getDefault()).startsWith("http")) {
+            return false;
+        }
+        String rootUrl = AppUtils.getServerUrl(getActivity());
+        if (StringUtils.isNullOrEmpty(rootUrl)) {
+            return true;
+        }
+        if (!rootUrl.endsWith("/")) {
+            rootUrl = rootUrl + "/";
+        }
+        return !url.startsWith(rootUrl);
     }
 
     private boolean dispatchUrl(String url) {
