@@ -16,6 +16,7 @@ import androidx.annotation.RequiresApi;
 
 import cn.com.velbevan.R;
 import cn.com.velbevan.model.innerordermodel.InnerOrderListLineModel;
+import cn.com.velbevan.util.ToastUtils;
 
 import com.view.XListView;
 
@@ -130,8 +131,11 @@ public class CompletedInnerOrderFragment extends Fragment implements XListView.I
         }).fail(new FailCallback<Throwable>() {
             @Override
             public void onFail(Throwable result) {
+                // A failed load-more gives its page back so the next load-more asks for it again.
+                if (type.equals("2") && currentIndex == pageindex) {
+                    currentIndex = pageindex - 1;
+                }
                 // Failures are cast to Exception; a thrown Error would fail this cast.
-                // processException does nothing, so errors are silent.
                 processException((Exception) result);
             }
         });
@@ -156,8 +160,8 @@ public class CompletedInnerOrderFragment extends Fragment implements XListView.I
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // The page is advanced before the request and not rolled back if it fails, so a
-                // failed page is skipped.
+                // The page is advanced before the request and rolled back if it fails, so a
+                // failed page is requested again.
                 currentIndex = currentIndex + 1;
                 initData("2", 3, "", currentIndex);
 
@@ -178,6 +182,8 @@ public class CompletedInnerOrderFragment extends Fragment implements XListView.I
     }
 
     private void processException(Exception e) {
-
+        if (getActivity() != null) {
+            ToastUtils.longToast(getActivity(), "加载失败，请稍后重试！");
+        }
     }
 }
