@@ -38,8 +38,8 @@ import java.util.List;
 public class InnerOrderManager {
 
     /**
-     * Entries are never removed, so each Context used here, usually an Activity, stays referenced
-     * by this static map.
+     * Holds only the manager for the most recent Context; older entries are dropped so earlier
+     * Activities are not kept by this static map.
      */
     private static final HashMap<Context, InnerOrderManager> handleOrderManager = new HashMap<>();
     private Context mContext;
@@ -59,6 +59,7 @@ public class InnerOrderManager {
             synchronized (InnerOrderManager.class) {
                 if (context != null) {
                     if (handleOrderManager.get(context) == null) {
+                        handleOrderManager.clear();
                         handleOrderManager.put(context, new InnerOrderManager(context));
                     }
                     return handleOrderManager.get(context);
@@ -127,16 +128,28 @@ public class InnerOrderManager {
 
     public void acceptOrder(String workorderid) throws IOException {
         RestClient restClient = new RestClient(mContext, CurrentUser.getInstance().getToken());
-        // The response is discarded, so a server-side error code is never reported to the caller.
-        restClient.getObjectSync(AppUtils.getServerUrl(mContext) + "api/innerorder/acceptorder?id=" + workorderid,
+        // A server-side error code is reported to the caller as an exception.
+        VoidResponse sr = restClient.getObjectSync(AppUtils.getServerUrl(mContext) + "api/innerorder/acceptorder?id=" + workorderid,
                 VoidResponse.class);
+        if (sr.getErrorCode() == 409) {
+            errorDialog.errorShow();
+        }
+        if (sr.getErrorCode() != 0) {
+            throw new RuntimeException(sr.getMessage());
+        }
     }
 
     public void refusedOrder(String reason, String workorderid) throws IOException {
         RestClient restClient = new RestClient(mContext, CurrentUser.getInstance().getToken());
         // The reason is encoded, but the id is appended as-is.
-        restClient.getObjectSync(AppUtils.getServerUrl((mContext)) + "api/innerorder/refusedorder?memo=" + encode(reason) + "&id=" + workorderid,
+        VoidResponse sr = restClient.getObjectSync(AppUtils.getServerUrl((mContext)) + "api/innerorder/refusedorder?memo=" + encode(reason) + "&id=" + workorderid,
                 VoidResponse.class);
+        if (sr.getErrorCode() == 409) {
+            errorDialog.errorShow();
+        }
+        if (sr.getErrorCode() != 0) {
+            throw new RuntimeException(sr.getMessage());
+        }
     }
 
     //离开
