@@ -54,6 +54,9 @@ public class MainInnerOrderActivity extends BaseActivity implements View.OnClick
 
         // Must be set before onResume, because setTabSelection uses it on every resume.
         fragmentManager = getFragmentManager();
+        mTab01 = (UntreatedInnerOrderFragment) fragmentManager.findFragmentByTag("mTab01");
+        mTab02 = (InServiceInnerOrderFragment) fragmentManager.findFragmentByTag("mTab02");
+        mTab03 = (CompletedInnerOrderFragment) fragmentManager.findFragmentByTag("mTab03");
     }
 
     @Override
@@ -134,7 +137,7 @@ public class MainInnerOrderActivity extends BaseActivity implements View.OnClick
                 // hidden, so its state survives tab switches.
                 if (mTab01 == null) {
                     mTab01 = new UntreatedInnerOrderFragment();
-                    transaction.add(R.id.id_content, mTab01);
+                    transaction.add(R.id.id_content, mTab01, "mTab01");
 
                 }
                 else {
@@ -149,7 +152,7 @@ public class MainInnerOrderActivity extends BaseActivity implements View.OnClick
                 line_completed.setVisibility(View.INVISIBLE);
                 if (mTab02 == null) {
                     mTab02 = new InServiceInnerOrderFragment();
-                    transaction.add(R.id.id_content, mTab02);
+                    transaction.add(R.id.id_content, mTab02, "mTab02");
                 }
                 else {
                     transaction.show(mTab02);
@@ -164,7 +167,7 @@ public class MainInnerOrderActivity extends BaseActivity implements View.OnClick
                 line_completed.setVisibility(View.VISIBLE);
                 if (mTab03 == null) {
                     mTab03 = new CompletedInnerOrderFragment();
-                    transaction.add(R.id.id_content, mTab03);
+                    transaction.add(R.id.id_content, mTab03, "mTab03");
                 }
                 else {
                     transaction.show(mTab03);
