@@ -194,6 +194,10 @@ public class MyInnerOrderActivity extends BaseActivity implements View.OnClickLi
                     txt_refuseorder.setOnClickListener(this);
                     txt_acceptorder.setOnClickListener(this);
                 } else {
+                    if (txt_refuseorder != null) {
+                        txt_refuseorder.setVisibility(View.GONE);
+                        txt_acceptorder.setVisibility(View.GONE);
+                    }
                     txt_myorderhandle = (TextView) findViewById(R.id.txt_myorderhandle);
                     txt_myorderhandle.setVisibility(View.VISIBLE);
                     txt_myorderhandle.setOnClickListener(this);
@@ -333,8 +337,8 @@ public class MyInnerOrderActivity extends BaseActivity implements View.OnClickLi
                     if (res != null && !StringUtils.isNullOrEmpty(res.getAddress())) {
                         endAddress = res.getAddress();
                     }
-                    // If the customer has no coordinates, location keeps its earlier value, which
-                    // may be null.
+                    // If the customer has no coordinates, location stays null.
+                    location = null;
                     if (res != null && !StringUtils.isNullOrEmpty(res.getLat()) &&
                             !StringUtils.isNullOrEmpty(res.getLng())) {
                         location = new double[]{Double.parseDouble(res.getLat()), Double.parseDouble(res.getLng()), nowtime.getLatitude(), nowtime.getLongitude()};
@@ -345,8 +349,8 @@ public class MyInnerOrderActivity extends BaseActivity implements View.OnClickLi
             });
             p.done(result -> {
                 waitDialog.dismiss();
-                // With a customer profile but no address found, navigation is not offered.
-                if (!StringUtils.isNullOrEmpty(userprofileid) && StringUtils.isNullOrEmpty(endAddress)) {
+                // With a customer profile but no address or coordinates found, navigation is not offered.
+                if (!StringUtils.isNullOrEmpty(userprofileid) && (StringUtils.isNullOrEmpty(endAddress) || location == null)) {
                     ToastUtils.longToast(this, "获取位置失败！");
                     return;
                 }
@@ -357,9 +361,8 @@ public class MyInnerOrderActivity extends BaseActivity implements View.OnClickLi
                     String error = ((Throwable) result).getMessage();
                     if (!StringUtils.isNullOrEmpty(error)) {
                         // Messages containing "error" lose their first 10 and last 2 characters.
-                        // Such a message shorter than 12 characters makes substring throw inside
-                        // this callback.
-                        if (error.contains("error")) {
+                        // Such a message shorter than 12 characters is shown untrimmed.
+                        if (error.contains("error") && error.length() >= 12) {
                             error = error.substring(10);
                             error = error.substring(0, error.length()-2);
                         }
