@@ -171,13 +171,18 @@ public class UntreatedInnerOrderFragment extends Fragment implements XListView.I
             public void onFail(Throwable result) {
                 // The cast assumes the failure is an Exception; an Error here would throw
                 // ClassCastException.
+                if (type.equals("2") && currentIndex == pageindex) {
+                    currentIndex = pageindex - 1;
+                }
                 processException((Exception) result);
             }
         });
     }
 
     private void processException(Exception ex) {
-
+        if (getActivity() != null) {
+            ToastUtils.longToast(getActivity(), "加载失败，请稍后重试！");
+        }
     }
 
     @Override
