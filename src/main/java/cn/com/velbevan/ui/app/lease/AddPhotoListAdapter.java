@@ -138,6 +138,10 @@ public class AddPhotoListAdapter extends BaseAdapter {
             holder.img_photo_add.setDeleteVisible(true);
          }
       }
+      else {
+         holder.img_photo_add.clear();
+         holder.img_photo_add.setDeleteVisible(false);
+      }
       holder.txt_photo_add.setText(m.getSubject());
 
       // The listeners below capture the holder and position current at bind time; a recycled view
