@@ -32,6 +32,7 @@ import cn.com.velbevan.util.AppUtils;
 import cn.com.velbevan.util.CommonUtils;
 import cn.com.velbevan.util.LoadingDialog;
 import cn.com.velbevan.util.SDCardHelper;
+import cn.com.velbevan.util.ToastUtils;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -177,6 +178,10 @@ public class DetailFragment extends Fragment implements View.OnClickListener {
             AppUtils.showImage(requireActivity(), imgBeans, index);
         } else {
             fileName = getFileName(orderFileModel.getNoteText());
+            if (fileName == null) {
+                ToastUtils.shortToast(context, "文件不存在，请联系系统管理员处理!");
+                return;
+            }
             // Files already in the private cache open straight away without a download.
             if (isLocalExist()) {
                 //本地存在 直接打开文件
@@ -185,6 +190,7 @@ public class DetailFragment extends Fragment implements View.OnClickListener {
                 // The attachment index is stored before the download so the status handler can
                 // tell a new file from a repeat callback.
                 currentPosition = position1;
+                flag = 1;
                 startDownload(orderFileModel.getNoteText());
             }
         }
@@ -227,6 +233,9 @@ public class DetailFragment extends Fragment implements View.OnClickListener {
             return;
         }
         //注册内容观察者 监听下载进度
+        if (downloadObserver != null) {
+            context.getContentResolver().unregisterContentObserver(downloadObserver);
+        }
         downloadObserver = new DownloadObserver1(new Handler());
         context.getContentResolver().registerContentObserver(Uri.parse("content://downloads/my_downloads"), true, downloadObserver);
         //下载管理者
@@ -274,7 +283,7 @@ public class DetailFragment extends Fragment implements View.OnClickListener {
                     case DownloadManager.STATUS_SUCCESSFUL:
                         //下载完成
                         if (loadingDialog.isShowing()) loadingDialog.dismiss();
-                        // open the downloaded file only once per attachment position
+                        // open the downloaded file only once per download
                         if (oldPosition != currentPosition) {
                             flag = 1;
                         }
@@ -304,9 +313,11 @@ public class DetailFragment extends Fragment implements View.OnClickListener {
         dm1.when((Callable<List>) () -> MyApprovesManager.getInstance(context).getFlowEntityList(entityname, formid))
                 .done(flowEntityModelList -> {
                     loadingDialog.dismiss();
-                    // A null result would throw here; an empty result shows the empty view without
-                    // finishing the refresh animation.
+                    // A null result would throw here; an empty result shows the empty view and
+                    // finishes the refresh animation.
                     if (flowEntityModelList.size() == 0) {//数据为空
+                        swipeRefreshLayout.finishRefresh();
+                        swipeRefreshLayout.finishLoadMore();
                         swipeRefreshLayout.setVisibility(View.GONE);
                         rlEmpty.setVisibility(View.VISIBLE);
                     } else {
@@ -323,7 +334,9 @@ public class DetailFragment extends Fragment implements View.OnClickListener {
             loadingDialog.dismiss();
             swipeRefreshLayout.finishRefresh();
             swipeRefreshLayout.finishLoadMore();
-            ((BaseActivity) getActivity()).processException(throwable);
+            if (getActivity() != null) {
+                ((BaseActivity) getActivity()).processException(throwable);
+            }
         });
     }
 
@@ -335,6 +348,15 @@ public class DetailFragment extends Fragment implements View.OnClickListener {
                 getData();
                 break;
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (downloadObserver != null) {
+            context.getContentResolver().unregisterContentObserver(downloadObserver);
+            downloadObserver = null;
+        }
+        super.onDestroy();
     }
 
     @Override
