@@ -1,5 +1,6 @@
 package cn.com.velbevan.ui.app.myapproves;
 
+import android.app.Activity;
 import android.content.Context;
 
 import cn.com.velbevan.model.commonmodel.IntegerResponse;
@@ -15,6 +16,7 @@ import cn.com.velbevan.util.AppUtils;
 import java.io.IOException;
 import java.net.URLEncoder;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -27,7 +29,7 @@ public class MyApprovesManager {
 
     /**
      * One manager per Context, kept in a static map, so each context keeps its own ErrorDialog;
-     * entries are never removed, so every context passed in stays referenced.
+     * entries for finished or destroyed activities are dropped on the next call to getInstance.
      */
     private static final HashMap<Context, MyApprovesManager> handleOrderManager = new HashMap<>();
 
@@ -44,6 +46,13 @@ public class MyApprovesManager {
         synchronized (MyApprovesManager.class) {
             synchronized (MyApprovesManager.class) {
                 if (context != null) {
+                    Iterator<Context> it = handleOrderManager.keySet().iterator();
+                    while (it.hasNext()) {
+                        Context key = it.next();
+                        if (key != context && key instanceof Activity
+                                && (((Activity) key).isFinishing() || ((Activity) key).isDestroyed()))
+                            it.remove();
+                    }
                     if (handleOrderManager.get(context) == null)
                         handleOrderManager.put(context, new MyApprovesManager(context));
                     return handleOrderManager.get(context);
