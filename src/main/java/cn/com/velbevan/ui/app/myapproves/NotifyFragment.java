@@ -125,10 +125,10 @@ public class NotifyFragment extends Fragment implements View.OnClickListener {
                 .done(new DoneCallback<WorkFlowModel>() {
                     public void onDone(WorkFlowModel model) {
                         List<WorkFlowListModel> list = model.getWorkFlowLists();
-                        // An empty result shows the empty view, but finishRefresh and
-                        // finishLoadMore are not called on this path, so a pull that returns
-                        // nothing keeps its indicator running.
+                        // An empty result shows the empty view and stops both indicators.
                         if (list == null || list.size()==0) {
+                            smartRefreshLayout.finishRefresh();
+                            smartRefreshLayout.finishLoadMore();
                             smartRefreshLayout.setVisibility(View.GONE);
                             rlEmpty.setVisibility(View.VISIBLE);
                         } else {
@@ -152,7 +152,9 @@ public class NotifyFragment extends Fragment implements View.OnClickListener {
                     public void onFail(Throwable result) {
                         smartRefreshLayout.finishRefresh();
                         smartRefreshLayout.finishLoadMore();
-                        ((BaseActivity) getActivity()).processException(result);
+                        if (getActivity() != null) {
+                            ((BaseActivity) getActivity()).processException(result);
+                        }
                     }
                 });
     }
