@@ -147,9 +147,11 @@ public class ProgressFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onFail(Throwable result) {
                 // The cast assumes the host activity is a BaseActivity; if the fragment is
-                // detached this is null and the call throws.
+                // detached this is null and the call is skipped.
                 BaseActivity activity = (BaseActivity) getActivity();
-                activity.processException(result);
+                if (activity != null) {
+                    activity.processException(result);
+                }
             }
         });
 
@@ -189,7 +191,10 @@ public class ProgressFragment extends Fragment implements View.OnClickListener {
         }).fail(new FailCallback<Throwable>() {
             @Override
             public void onFail(Throwable result) {
-                ((BaseActivity) getActivity()).processException(result);
+                BaseActivity activity = (BaseActivity) getActivity();
+                if (activity != null) {
+                    activity.processException(result);
+                }
             }
         });
 
