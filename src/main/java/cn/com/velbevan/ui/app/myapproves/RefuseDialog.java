@@ -63,7 +63,7 @@ public class RefuseDialog extends DialogFragment {
      */
     public int refuseOption = 0;  // 0 驳回后流经的子流程重新流转，1 驳回后的节点通过后直接返回本节点
     /**
-     * Set from the picked row of the target popup: row 0 gives 0, any other row gives 1.
+     * Set from the picked row of the target popup: the submitter row gives 0, any other row gives 1.
      */
     public int refuseToType = 0;  // 0 驳回到提交人，1 驳回到选中节点
     public OnDialogClickListener onDialogClickListener;
@@ -77,11 +77,14 @@ public class RefuseDialog extends DialogFragment {
 
 
     /**
-     * The listener is only supplied here; a fragment re-created by the system without this
-     * constructor has none, and tapping confirm then fails.
+     * The listener is supplied here; a fragment re-created by the system through the constructor
+     * without arguments gets it from the hosting AuditDetailsActivity.
      */
     public RefuseDialog(OnDialogClickListener onDialogClickListener){
         this.onDialogClickListener = onDialogClickListener;
+    }
+
+    public RefuseDialog(){
     }
 
     @NonNull
@@ -217,8 +220,8 @@ public class RefuseDialog extends DialogFragment {
                             refuseToStepId = result.get(i).getNew_stepsId();
                             refuseToStepIdList.add(result.get(i).getNew_stepsId());
                             // Only index 0 of the full result is labelled as the submitter. If
-                            // step 0 is filtered out, no row gets that label, and popup row 0
-                            // still gives type 0.
+                            // step 0 is filtered out, no row gets that label, and no popup row
+                            // gives type 0.
                             if (i == 0){
                                 refuseToList.add("提交人");
                             }else {
@@ -249,7 +252,7 @@ public class RefuseDialog extends DialogFragment {
 
                                             refuseToStepId = refuseToStepIdList.get(position);
                                             tv_refuse_to.setText(str);
-                                            if (position == 0){
+                                            if (position == 0 && result.get(0).getNew_status() != 1){
                                                 refuseToType = 0;
                                             }else {
                                                 refuseToType = 1;
@@ -267,7 +270,9 @@ public class RefuseDialog extends DialogFragment {
             @Override
             public void onFail(Throwable result) {
                 BaseActivity activity = (BaseActivity) getActivity();
-                activity.processException(result);
+                if (activity != null) {
+                    activity.processException(result);
+                }
             }
         });
     }
