@@ -39,6 +39,9 @@ public class SubmitDialog extends DialogFragment {
     public OnDialogClickListener onDialogClickListener;
 
 
+    public SubmitDialog() {
+    }
+
     public SubmitDialog(OnDialogClickListener onDialogClickListener) {
         this.onDialogClickListener = onDialogClickListener;
     }
