@@ -156,7 +156,9 @@ public class ToAuditFragment extends Fragment implements View.OnClickListener {
             public void onFail(Throwable th) {
                 smartRefreshLayout.finishRefresh();
                 smartRefreshLayout.finishLoadMore();
-                ((BaseActivity) getActivity()).processException(th);
+                if (getActivity() != null) {
+                    ((BaseActivity) getActivity()).processException(th);
+                }
             }
         });
     }
