@@ -156,8 +156,8 @@ public class ObdDetailActivity extends BaseActivity implements View.OnClickListe
 
     /**
      * This holds the order as the server last returned it. Both save and submit change this same
-     * object and send it back, so neither may run before getData has finished at least once, or it
-     * will dereference null.
+     * object and send it back. Save returns without sending while it is still null, and submit must
+     * not run before getData has finished at least once.
      */
     private ObdDetailModel saveModel;
 
@@ -329,6 +329,10 @@ public class ObdDetailActivity extends BaseActivity implements View.OnClickListe
      * that reload to show their changes.
      */
     private void saveImprovement() {
+        if (saveModel == null) {
+            loadingDialog.dismiss();
+            return;
+        }
         saveModel.setVehicle_id(vehicleId);
         saveModel.setNew_receive_address(et_address.getText().toString().trim());
         // The light state is stored as a boolean by comparing against the picker's "是" entry, so
@@ -553,6 +557,9 @@ public class ObdDetailActivity extends BaseActivity implements View.OnClickListe
                 if (photoDialog != null) {
                     photoDialog.dismiss();
                 }
+                if (picPath == null) {
+                    return;
+                }
                 File file = new File(picPath);
                 lubanCompress(file);
             }
@@ -692,10 +699,12 @@ public class ObdDetailActivity extends BaseActivity implements View.OnClickListe
                     new AndroidDeferredManager().when((Callable<String>) () -> OrderManager.getInstance(ObdDetailActivity.this).DeleteAnnotation(photoId)).done(result -> {
                         dialog.dismiss();
                         // An empty response means the delete succeeded, and saving again reloads
-                        // the list. A non-empty response does nothing.
+                        // the list. A non-empty response only closes the loading dialog.
                         if (StringUtils.isNullOrEmpty(result)) {
                             ToastUtils.shortToast(context, "删除成功！");
                             saveImprovement();
+                        } else if (loadingDialog.isShowing()) {
+                            loadingDialog.dismiss();
                         }
                     }).fail(th -> {
                         dialog.dismiss();
@@ -715,9 +724,17 @@ public class ObdDetailActivity extends BaseActivity implements View.OnClickListe
         // Reads the file path from the DATA column of the first row of the query result.
         String[] picPathColumns = {MediaStore.Images.Media.DATA};
         Cursor cursor = getContentResolver().query(uri, picPathColumns, null, null, null);
-        cursor.moveToFirst();
-        int columnIndex = cursor.getColumnIndex(picPathColumns[0]);
-        String picturePath = cursor.getString(columnIndex);
+        if (cursor == null) {
+            return null;
+        }
+        String picturePath = null;
+        if (cursor.moveToFirst()) {
+            int columnIndex = cursor.getColumnIndex(picPathColumns[0]);
+            if (columnIndex >= 0) {
+                picturePath = cursor.getString(columnIndex);
+            }
+        }
+        cursor.close();
         return picturePath;
     }
 
