@@ -25,8 +25,8 @@ import java.util.List;
  */
 public class ObdManager {
     /**
-     * One manager per Context key, never removed, so each Activity passed in stays referenced by
-     * this static map.
+     * Holds only the manager for the most recent Context key; older entries are dropped so earlier
+     * Activities are not kept by this static map.
      */
     private static final HashMap<Context, ObdManager> handleOrderManager = new HashMap<>();
     private Context mContext;
@@ -48,6 +48,7 @@ public class ObdManager {
             if (context == null)
                 return null;
             if (handleOrderManager.get(context) == null) {
+                handleOrderManager.clear();
                 handleOrderManager.put(context, new ObdManager(context));
             }
             return handleOrderManager.get(context);
