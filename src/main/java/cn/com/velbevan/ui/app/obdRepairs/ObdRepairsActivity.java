@@ -110,6 +110,15 @@ public class ObdRepairsActivity extends BaseActivity {
         fragmentList = new ArrayList<>();
         submittingFragment = new SubmittingFragment();
         submittedFragment = new SubmittedFragment();
+        // After recreation the pager shows the fragments restored by the fragment manager, so
+        // the fields must point at those instances.
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof SubmittingFragment) {
+                submittingFragment = (SubmittingFragment) fragment;
+            } else if (fragment instanceof SubmittedFragment) {
+                submittedFragment = (SubmittedFragment) fragment;
+            }
+        }
         fragmentList.add(submittingFragment);
         fragmentList.add(submittedFragment);
 
