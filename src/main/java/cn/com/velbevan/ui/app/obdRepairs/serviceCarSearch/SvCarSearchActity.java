@@ -67,6 +67,10 @@ public class SvCarSearchActity extends BaseActivity implements  XListView.IXList
      * The next page to request, counted from 1; each successful load increments it.
      */
     private int currentIndex = 1;
+    /**
+     * Bumped whenever the search filter changes, so responses from an earlier filter are ignored.
+     */
+    private int searchGeneration = 0;
 
     @Override
     public int getLayoutResId() {
@@ -99,6 +103,7 @@ public class SvCarSearchActity extends BaseActivity implements  XListView.IXList
                         //提交搜索
                         serviceCarModelList.clear();
                         currentIndex = 1;
+                        searchGeneration++;
                         if (StringUtils.isNullOrEmpty(s)) {
                             filterValue = "";
                         } else {
@@ -115,6 +120,7 @@ public class SvCarSearchActity extends BaseActivity implements  XListView.IXList
                         if (StringUtils.isNullOrEmpty(s)) {
                             filterValue = "";
                             currentIndex = 1;
+                            searchGeneration++;
                             serviceCarModelList.clear();
                             initData(currentIndex);
                         }
@@ -166,12 +172,17 @@ public class SvCarSearchActity extends BaseActivity implements  XListView.IXList
 
     //请求数据
     public void initData(int pageindex) {
+        final int generation = searchGeneration;
         // Runs the page request off the main thread; done and fail run on the UI thread.
         new AndroidDeferredManager().when((Callable<List>) () -> ObdManager.getInstance(this).getSvCarSearch(requrl, entityname, filter, filterValue, condition, select, orderby, pageindex)).done(result -> {
+            if (generation != searchGeneration) {
+                return;
+            }
             // After a pull-to-refresh the page is reset to 1 and then incremented, so the next
             // load-more asks for page 2.
             if (type.equals("1")) {
                 currentIndex = 1;
+                serviceCarModelList.clear();
             }
             currentIndex++;
             // Results are appended, so a fresh search must clear the list before calling this.
@@ -193,7 +204,7 @@ public class SvCarSearchActity extends BaseActivity implements  XListView.IXList
      */
     private final Runnable runnable = () -> {
         //请求数据
-        initData(currentIndex);
+        initData("1".equals(type) ? 1 : currentIndex);
         onLoad();
     };
 
