@@ -427,6 +427,9 @@ public class MaterialDetailActivity extends BaseActivity implements View.OnClick
                 if (photoDialog != null) {
                     photoDialog.dismiss();
                 }
+                if (picPath == null) {
+                    return;
+                }
                 File file = new File(picPath);
                 lubanCompress(file);
             }
@@ -558,6 +561,11 @@ public class MaterialDetailActivity extends BaseActivity implements View.OnClick
                         if (StringUtils.isNullOrEmpty(result)) {
                             ToastUtils.shortToast(MaterialDetailActivity.this, "删除成功！");
                             saveImprovement();
+                        } else {
+                            if (loadingDialog.isShowing()) {
+                                loadingDialog.dismiss();
+                            }
+                            ToastUtils.longToast(MaterialDetailActivity.this, result);
                         }
                     }).fail(throwable -> {
                         dialog.dismiss();
@@ -578,9 +586,15 @@ public class MaterialDetailActivity extends BaseActivity implements View.OnClick
         String[] pojo = {MediaStore.Images.Media.DATA};
 
         Cursor cursor = getContentResolver().query(uri, pojo, null, null, null);
-        cursor.moveToFirst();
+        if (cursor == null) {
+            return null;
+        }
+        String picPath = null;
         int columnIndex = cursor.getColumnIndex(pojo[0]);
-        String picPath = cursor.getString(columnIndex);
+        if (cursor.moveToFirst() && columnIndex >= 0) {
+            picPath = cursor.getString(columnIndex);
+        }
+        cursor.close();
         return picPath;
     }
 
