@@ -13,15 +13,16 @@ import cn.com.velbevan.ui.corelib.app.BaseActivity;
 import cn.com.velbevan.util.AppUtils;
 
 import java.io.IOException;
-import java.util.HashMap;
+import java.lang.ref.WeakReference;
 import java.util.List;
+import java.util.WeakHashMap;
 
 public class OldCheckManager {
     /**
-     * One manager per Context, held as a strong map key. Entries are never removed, so each
-     * Context stays referenced for the life of the process.
+     * One manager per Context. Both the Context key and the manager are held weakly, so an entry
+     * goes away once its Context is no longer in use.
      */
-    private static final HashMap<Context, OldCheckManager> handleOrderManager = new HashMap<>();
+    private static final WeakHashMap<Context, WeakReference<OldCheckManager>> handleOrderManager = new WeakHashMap<>();
     private Context mContext;//上下文
     private ErrorDialog errorDialog;
 
@@ -38,10 +39,13 @@ public class OldCheckManager {
         synchronized (OldCheckManager.class) {
             synchronized (OldCheckManager.class) {
                 if (ctx != null) {
-                    if (handleOrderManager.get(ctx) == null) {
-                        handleOrderManager.put(ctx, new OldCheckManager(ctx));
+                    WeakReference<OldCheckManager> ref = handleOrderManager.get(ctx);
+                    OldCheckManager manager = ref == null ? null : ref.get();
+                    if (manager == null) {
+                        manager = new OldCheckManager(ctx);
+                        handleOrderManager.put(ctx, new WeakReference<>(manager));
                     }
-                    return handleOrderManager.get(ctx);
+                    return manager;
                 } else {
                     return null;
                 }
