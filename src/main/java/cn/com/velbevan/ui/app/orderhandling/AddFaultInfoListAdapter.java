@@ -78,23 +78,30 @@ public class AddFaultInfoListAdapter extends BaseAdapter {
 		// This is read when the row is bound, so the fault-mode picker shows the choices that were
 		// loaded when the row was last redrawn.
 		List<ErrorBase> errorBaseList =  assemblyModuleModelList.get(position).getErrorBase(); 
-		// Views are recycled and these setters run only for non-null values, so a recycled view
-		// can still show text from an earlier row.
+		// Views are recycled, so every field is set on each bind and cleared when its value is null.
 		if (m.getNew_srv_errorassembly_id() != null) {
 
 			holder.new_srv_errorassembly_id.setText(m.getNew_srv_errorassembly_id().getText());
+		} else {
+			holder.new_srv_errorassembly_id.setText("");
 		}
 
 		if (m.getNew_errormodule_id() != null) {
 			holder.new_errormodule_id.setText(m.getNew_errormodule_id().getText());
+		} else {
+			holder.new_errormodule_id.setText("");
 		}
 
 		if (m.getNew_srv_errorgroup_id() != null) {
 			holder.new_srv_errorgroup_id.setText(m.getNew_srv_errorgroup_id().getText());
+		} else {
+			holder.new_srv_errorgroup_id.setText("");
 		}
 
 		if (m.getNew_srv_error_id() != null) {
 			holder.new_srv_error_id.setText(m.getNew_srv_error_id().getNew_srv_errorbaseidName());
+		} else {
+			holder.new_srv_error_id.setText("");
 		}
 
 		// Each listener captures this bind's position; the notifyDataSetChanged after every change
