@@ -77,9 +77,11 @@ public class AddPartsApplyDetailListAdapter extends BaseAdapter {
 		PartsApplyDetail m = list.get(position);
 		
 		holder.txt_productnumber.setText(m.getNew_code());
-		// Without a product the name view keeps whatever a recycled row last showed.
+		// Without a product the name view is cleared, so a recycled row shows no earlier name.
 		if (m.getNew_product_id() != null) {
 			holder.txt_productname.setText(m.getNew_product_id().getText());
+		} else {
+			holder.txt_productname.setText("");
 		}
 		
 		
