@@ -112,7 +112,9 @@ public class AddPhotoAdapter extends RecyclerView.Adapter<AddPhotoAdapter.AddPho
         holder.iv_img.setOnClickListener(v -> {
             // Empty is detected by comparing constant states with a freshly loaded default
             // drawable.
-            Drawable.ConstantState imageState = holder.iv_img.getDrawable().getConstantState();
+            Drawable current = holder.iv_img.getDrawable();
+            if (current == null) return;
+            Drawable.ConstantState imageState = current.getConstantState();
             Drawable.ConstantState dftState = context.getResources().getDrawable(R.drawable.bcr_camera_shutter_pressed).getConstantState();
             if (imageState.equals(dftState)) {
                 //空照片 取照片
@@ -141,7 +143,9 @@ public class AddPhotoAdapter extends RecyclerView.Adapter<AddPhotoAdapter.AddPho
             }
         });
         holder.iv_delete.setOnClickListener(v -> {
-            Drawable.ConstantState imageState = holder.iv_img.getDrawable().getConstantState();
+            Drawable current = holder.iv_img.getDrawable();
+            if (current == null) return;
+            Drawable.ConstantState imageState = current.getConstantState();
             Drawable.ConstantState dftState = context.getResources().getDrawable(R.drawable.bcr_camera_shutter_pressed).getConstantState();
             // Deleting an empty slot is refused with a message instead of reaching the listener.
             if (imageState.equals(dftState)) {
