@@ -95,6 +95,8 @@ public class AddPhotoListAdapter extends BaseAdapter {
 		// above before this line.
 		holder = (ViewHolder) convertView.getTag();
 		// A note-text URL wins over base64 content, as in the RecyclerView adapter.
+		holder.img_photo_add.clear();
+		holder.img_photo_add.setDeleteVisible(false);
 		if(!StringUtils.isNullOrEmpty(m.getNoteText())){
 			holder.img_photo_add.loadByUrl(m.getNoteText(), options);
 			holder.img_photo_add.setDeleteVisible(true);
