@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.annotation.RequiresApi;
 import androidx.fragment.app.Fragment;
@@ -111,6 +112,12 @@ public class  CompletedFragment extends Fragment implements XListView.IXListView
             Exception exception = (Exception) throwable;
             // processException is empty, so a failed request leaves the list and footer unchanged.
             processException(exception);
+            if (type.equals("2") && currentIndex == pageindex) {
+                currentIndex--;
+            }
+            if (getContext() != null) {
+                Toast.makeText(getContext(), "加载失败", Toast.LENGTH_SHORT).show();
+            }
         });
     }
     @Override
@@ -126,7 +133,7 @@ public class  CompletedFragment extends Fragment implements XListView.IXListView
     @Override
     public void onLoadMore() {
         mHandler.postDelayed(() -> {
-            // The index goes up before the request and is not rolled back if the request fails.
+            // The index goes up before the request and is rolled back if the request fails.
             currentIndex++;
             initData("2",3,"",currentIndex);
             onLoad();
