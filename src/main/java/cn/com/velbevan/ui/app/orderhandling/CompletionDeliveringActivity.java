@@ -493,7 +493,7 @@ public class CompletionDeliveringActivity extends BaseActivity implements View.O
                                 }
                                 i++;
                             }
-                            if (attachment.getSubject().contains("其他")) {
+                            if (attachment.getSubject().contains("其他") && !attachmentModelList.contains(attachment)) {
                                 attachmentModelList.add(attachment);
                             }
                         }
@@ -658,7 +658,7 @@ public class CompletionDeliveringActivity extends BaseActivity implements View.O
                             Toast.makeText(this, "请拍摄发动机铭牌！", Toast.LENGTH_SHORT).show();
                             return;
                         }
-                    } else if (item.getSubject().equals("运行时长")) {
+                    } else if (item.getSubject().equals("运转时长")) {
                         if (TextUtils.isEmpty(item.getPhotoId())) {
                             Toast.makeText(this, "请拍摄运行时长！", Toast.LENGTH_SHORT).show();
                             return;
@@ -1185,6 +1185,12 @@ public class CompletionDeliveringActivity extends BaseActivity implements View.O
             saveOrder();
         } else if (requestCode == TAKE_PHOTO && resultCode == RESULT_OK) {
             lubanCompress(new File(filePath));
+        } else if (requestCode == TAKE_PHOTO && mPosition < attachmentModelList.size()
+                && "其他".equals(attachmentModelList.get(mPosition).getSubject())
+                && TextUtils.isEmpty(attachmentModelList.get(mPosition).getFileBase64Content())
+                && TextUtils.isEmpty(attachmentModelList.get(mPosition).getPhotoId())) {
+            attachmentModelList.remove(mPosition);
+            photoAdapter.notifyItemRemoved(mPosition);
         }
     }
 
@@ -1198,6 +1204,7 @@ public class CompletionDeliveringActivity extends BaseActivity implements View.O
             AttachmentModel otherModel = new AttachmentModel();
             otherModel.setSubject("其他");
             attachmentModelList.add(otherModel);
+            photoAdapter.notifyItemInserted(attachmentModelList.size() - 1);
             // The result path (onActivityResult, then lubanCompress, then setWatermarking) writes
             // into attachmentModelList at mPosition, so it must index the slot just added.
             mPosition = attachmentModelList.size() - 1;
@@ -1206,6 +1213,7 @@ public class CompletionDeliveringActivity extends BaseActivity implements View.O
             // the grid.
             if (!requestPermission()) {
                 attachmentModelList.remove(mPosition);
+                photoAdapter.notifyItemRemoved(mPosition);
             }
         } else if (vid == R.id.layout_endstate) {
             OptionsPickerView<OptionModel> mOptionsPickerView = new OptionsPickerView<>(this);
