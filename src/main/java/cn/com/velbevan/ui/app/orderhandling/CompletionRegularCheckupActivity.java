@@ -292,10 +292,12 @@ public class CompletionRegularCheckupActivity extends BaseActivity implements Vi
         try {
             if (CurrentUser.getInstance().ismIsOffLine()) {
                 if (hasCache_id == null || hasCache_id.equals("")) {
+                    initDialog.dismiss();
                     return;
                 }
             } else {
                 if ((hasCache_id == null || hasCache_id.equals("")) && (noCache_id == null || noCache_id.equals(""))) {
+                    initDialog.dismiss();
                     return;
                 }
             }
@@ -403,6 +405,7 @@ public class CompletionRegularCheckupActivity extends BaseActivity implements Vi
                 lv_checklist.setAdapter((ListAdapter) checkListAdapter);
 
                 partsLineDetails = new ArrayList<>();
+                List<PartDes> shownPartDess = new ArrayList<>();
                 partDess = partDao.selectPartDes(feedBack.getId());
                 if (partDess != null && partDess.size() > 0) {
                     for (int j = 0; j < partDess.size(); j++) {
@@ -428,9 +431,11 @@ public class CompletionRegularCheckupActivity extends BaseActivity implements Vi
                             }
                             partsLineDetail.setPartsLine(partsLines);
                             partsLineDetails.add(partsLineDetail);
+                            shownPartDess.add(partDess.get(j));
                         }
                     }
                 }
+                partDess = shownPartDess;
                 completionPartlineAdapter = new CompletionPartlineAdapter(CompletionRegularCheckupActivity.this, partsLineDetails, feedBack.getId(), "0", fixtype);
                 lv_partLines.setAdapter((ListAdapter) completionPartlineAdapter);
                 new_servicefee.setText(ConvertUtil.getValidStr(feedBack.getNew_servicefee()));
@@ -556,11 +561,13 @@ public class CompletionRegularCheckupActivity extends BaseActivity implements Vi
                         new_otherfee.setText(ConvertUtil.getValidStr(feedBackWorkOrder.getNew_otherfee()));
                         truecost.setText(ConvertUtil.getValidStr(feedBackWorkOrder.getTruecost()));
 
-                        if (feedBackWorkOrder.getElecSignatureData().contains("http")) {
-                            ImageLoader.getInstance().displayImage(feedBackWorkOrder.getElecSignatureData(), signImage);
-                        } else {
-                            Bitmap signBitmap = ConvertUtil.base64ToBitmap(feedBackWorkOrder.getElecSignatureData());
-                            signImage.setImageBitmap(signBitmap);
+                        if (feedBackWorkOrder.getElecSignatureData() != null) {
+                            if (feedBackWorkOrder.getElecSignatureData().contains("http")) {
+                                ImageLoader.getInstance().displayImage(feedBackWorkOrder.getElecSignatureData(), signImage);
+                            } else {
+                                Bitmap signBitmap = ConvertUtil.base64ToBitmap(feedBackWorkOrder.getElecSignatureData());
+                                signImage.setImageBitmap(signBitmap);
+                            }
                         }
                     }
                     for (AttachmentModel serverItem : feedBackWorkOrder.getAttachments()) {
@@ -607,6 +614,7 @@ public class CompletionRegularCheckupActivity extends BaseActivity implements Vi
                 });
             }
         } catch (Exception e) {
+            initDialog.dismiss();
             processException(e);
         }
         new_servicefee.addTextChangedListener(watcher);
@@ -1550,6 +1558,7 @@ public class CompletionRegularCheckupActivity extends BaseActivity implements Vi
                     }
                     try {
                         partsLineDetails = new ArrayList<>();
+                        List<PartDes> shownPartDess = new ArrayList<>();
                         partDess = partDao.selectPartDes(feedBack.getId());
                         if (partDess != null && partDess.size() > 0) {
                             for (int j = 0; j < partDess.size(); j++) {
@@ -1576,9 +1585,11 @@ public class CompletionRegularCheckupActivity extends BaseActivity implements Vi
                                     }
                                     partsLineDetaila.setPartsLine(partsLines);
                                     partsLineDetails.add(partsLineDetaila);
+                                    shownPartDess.add(partDess.get(j));
                                 }
                             }
                         }
+                        partDess = shownPartDess;
                         completionPartlineAdapter = new CompletionPartlineAdapter(CompletionRegularCheckupActivity.this, partsLineDetails, feedBack.getId(), "0", fixtype);
                         lv_partLines.setAdapter((ListAdapter) completionPartlineAdapter);
                     } catch (Exception e) {
@@ -1643,7 +1654,7 @@ public class CompletionRegularCheckupActivity extends BaseActivity implements Vi
                 if (feedBack != null) {
                     partsLineDetails.remove(position);
                     try {
-                        partDao.deletePartDes(partDess.get(position));
+                        partDao.deletePartDes(partDess.remove(position));
                     } catch (DbException e) {
                         e.printStackTrace();
                     }
