@@ -2652,7 +2652,7 @@ public class CompletionRepairActivity extends BaseActivity implements View.OnCli
                         lv_faultinfoList.setAdapter(faultInfoListAdapter);
                     }
                     if (completeOrder != null) {
-                        List<Falut> faluts = null;
+                        faluts = null;
                         try {
                             Falut falut = new Falut();
                             falut.setCompleId(completeOrder.getId());
@@ -2669,7 +2669,7 @@ public class CompletionRepairActivity extends BaseActivity implements View.OnCli
                         } catch (DbException e) {
                             e.printStackTrace();
                         }
-                        List<FalutInformation> faultinfoList = new ArrayList<>();
+                        faultinfoList = new ArrayList<>();
                         if (faluts != null && faluts.size() > 0) {
                             for (int i = 0; i < faluts.size(); i++) {
                                 FalutInformation falutInformation = new FalutInformation();
