@@ -2739,6 +2739,11 @@ public class CompletionRepairActivity extends BaseActivity implements View.OnCli
 				// The lookup returns 111 when a reason is picked and 1 when it is cleared.
 				// Clearing sets the values to empty strings, not null.
 				if (resultCode == 111) {
+					if (!TextUtils.equals(complete_reasonid, data.getStringExtra("reasonid"))) {
+						complete_detailreasonid="";
+						complete_detailreasonname="";
+						txt_timeoutreason2.setText("");
+					}
 					complete_reasonid = data.getStringExtra("reasonid");
 					complete_reasonname = data.getStringExtra("reasonname");
 					txt_timeoutreason.setText(complete_reasonname);
