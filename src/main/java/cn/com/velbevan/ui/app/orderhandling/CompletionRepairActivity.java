@@ -849,6 +849,7 @@ public class CompletionRepairActivity extends BaseActivity implements View.OnCli
 				}
 				//配件明细
 				partsLineDetails = new ArrayList<>();
+				List<PartDes> shownPartDess = new ArrayList<>();
 				partDess = partDao.selectPartDes(completeOrder.getId());
 				if (partDess != null && partDess.size() > 0) {
 					for (int j = 0; j < partDess.size(); j++) {
@@ -876,9 +877,11 @@ public class CompletionRepairActivity extends BaseActivity implements View.OnCli
 							}
 							partsLineDetail.setPartsLine(partsLines);
 							partsLineDetails.add(partsLineDetail);
+							shownPartDess.add(partDess.get(j));
 						}
 					}
 				}
+				partDess = shownPartDess;
 				completionPartlineAdapter = new CompletionPartlineAdapter(this, partsLineDetails, completeOrder.getId(), "0",fixtype);
 				//故障信息
 				faluts = falutDao.selectFalut(completeOrder.getId());
@@ -2604,6 +2607,7 @@ public class CompletionRepairActivity extends BaseActivity implements View.OnCli
                     }
                     try {
                         partsLineDetails = new ArrayList<>();
+                        List<PartDes> shownPartDess = new ArrayList<>();
                         partDess = partDao.selectPartDes(completeOrder.getId());
                         if (partDess != null && partDess.size() > 0) {
                             for (int j = 0; j < partDess.size(); j++) {
@@ -2630,9 +2634,11 @@ public class CompletionRepairActivity extends BaseActivity implements View.OnCli
                                     }
                                     partsLineDetaila.setPartsLine(partsLines);
                                     partsLineDetails.add(partsLineDetaila);
+                                    shownPartDess.add(partDess.get(j));
                                 }
                             }
                         }
+                        partDess = shownPartDess;
                         completionPartlineAdapter = new CompletionPartlineAdapter(this, partsLineDetails, completeOrder.getId(), "0", fixtype);
                         lv_partLines.setAdapter(completionPartlineAdapter);
                     } catch (Exception e1) {
@@ -2864,7 +2870,7 @@ public class CompletionRepairActivity extends BaseActivity implements View.OnCli
                 } else {
                     partsLineDetails.remove(position);
                     try {
-                        partDao.deletePartDes(partDess.get(position));
+                        partDao.deletePartDes(partDess.remove(position));
                     } catch (DbException e) {
                         e.printStackTrace();
                     }
