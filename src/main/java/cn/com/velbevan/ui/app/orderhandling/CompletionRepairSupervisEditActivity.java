@@ -165,6 +165,11 @@ public class CompletionRepairSupervisEditActivity extends BaseActivity implement
         String id = resultCode == 111 ? data.getStringExtra("reasonid") : "";
         String name = resultCode == 111 ? data.getStringExtra("reasonname") : "";
         if (requestCode == 99) {
+            if (id == null ? reasonid != null : !id.equals(reasonid)) {
+                detailreasonid = null;
+                detailreasonname = null;
+                txt_timeoutreason2.setText("");
+            }
             reasonid = id;
             reasonname = name;
             txt_timeoutreason.setText(name);
