@@ -41,8 +41,8 @@ import org.jdeferred2.android.AndroidDeferredManager;
 
 /**
  * List of work orders in service. Online mode shows server results in WorkOrderAdapter; offline
- * mode shows local database rows in WorkAdapter. The mode is read fresh at each use, but the
- * adapter is chosen only once, when the view is created.
+ * mode shows local database rows in WorkAdapter. The mode is read fresh at each use, and the
+ * adapter is rebound to match it whenever a load starts.
  */
 public class InServiceFragment extends Fragment implements XListView.IXListViewListener {
     private SearchView mSearchView;
@@ -70,8 +70,7 @@ public class InServiceFragment extends Fragment implements XListView.IXListViewL
         mSearchView=view.findViewById(R.id.searchinservice);
         SearchViewUtils.searchviewbg(mSearchView);
         listView1 = view.findViewById(R.id.list_view1);
-        // The adapter is fixed here, so switching the offline flag while this view exists leaves
-        // the adapter bound to the other list.
+        // The first adapter is chosen here; each load rebinds it if the offline flag has changed.
         if (!CurrentUser.getInstance().ismIsOffLine()) {
             adapter   = new WorkOrderAdapter(WorkOrderList,getActivity());
         }
@@ -124,6 +123,7 @@ public class InServiceFragment extends Fragment implements XListView.IXListViewL
                     // Only the online list is cleared here. The offline branch filters the local
                     // table by the query text.
                     WorkOrderList.clear( );
+                    adapter.notifyDataSetChanged();
                     if (!CurrentUser.getInstance().ismIsOffLine()) {
                         // Arguments are type "1", which resets to the first page, status id 2, the
                         // query, and page 1.
@@ -160,6 +160,10 @@ public class InServiceFragment extends Fragment implements XListView.IXListViewL
         if (type.equals("1")) {
             this.queryValue = queryValue;
         }
+        if (!(adapter instanceof WorkOrderAdapter)) {
+            adapter = new WorkOrderAdapter(WorkOrderList, getActivity());
+            listView1.setAdapter(adapter);
+        }
         AndroidDeferredManager dm = new AndroidDeferredManager();
         dm.when((Callable<List>) () -> OrderManager.getInstance(requireActivity()).getWorkOrderList(statusid,queryValue,pageindex)).done(result->{
             if (type.equals("1")){
@@ -184,6 +188,9 @@ public class InServiceFragment extends Fragment implements XListView.IXListViewL
             }
             adapter.notifyDataSetChanged();
         }).fail(e->{
+            if (!type.equals("1")) {
+                currentIndex--;
+            }
             processException((Exception) e);
 
         });
@@ -196,6 +203,10 @@ public class InServiceFragment extends Fragment implements XListView.IXListViewL
     {
         if (type.equals("1")) {
             this.queryValue = queryValue;
+        }
+        if (!(adapter instanceof WorkAdapter)) {
+            adapter = new WorkAdapter(workList, getActivity());
+            listView1.setAdapter(adapter);
         }
         AndroidDeferredManager dm = new AndroidDeferredManager();
         dm.when((Callable<List>) ()-> {
@@ -220,6 +231,9 @@ public class InServiceFragment extends Fragment implements XListView.IXListViewL
             }
             adapter.notifyDataSetChanged();
         }).fail(e -> {
+            if (!type.equals("1")) {
+                currentIndex--;
+            }
             processException((Exception) e);
         });
     }
@@ -271,6 +285,9 @@ public class InServiceFragment extends Fragment implements XListView.IXListViewL
         return simpleDate.format(new Date());
     }
     private void processException(Exception e) {
-
+        Log.e("InServiceFragment", "load failed", e);
+        if (getContext() != null) {
+            ToastUtils.longToast(getContext(), "加载失败：" + e.getMessage());
+        }
     }
 }
