@@ -812,6 +812,7 @@ public class InspectionReportActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
+        try {
         if (v.getId() == R.id.et_xdylyl){
             if (!hasFocus && !et_xdylyl.getText().toString().trim().equals("")) {
                 if (Float.parseFloat(et_xdylyl.getText().toString().trim()) >100f || Float.parseFloat(et_xdylyl.getText().toString().trim()) < 10f) {
@@ -869,6 +870,9 @@ public class InspectionReportActivity extends BaseActivity implements View.OnCli
                     et_jyyl.setText("");
                 }
             }
+        }
+        } catch (NumberFormatException e) {
+            ((EditText) v).setText("");
         }
     }
 }
