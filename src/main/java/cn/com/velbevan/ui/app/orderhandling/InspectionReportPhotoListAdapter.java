@@ -112,17 +112,18 @@ public class InspectionReportPhotoListAdapter extends BaseAdapter {
 
         holder.tv_photo.setText(list.get(position).getSubject());
 
-        // The checkbox is only ever unchecked here, never checked, so a recycled row keeps
-        // whatever check state it last had unless the JSON says false. Malformed JSON is logged
-        // and leaves the row as it was.
+        // The checkbox is checked unless the JSON says false. Text fields are cleared first so a
+        // missing key leaves them empty. Malformed JSON is logged.
+        holder.cb_isupload.setOnCheckedChangeListener(null);
+        holder.cb_isupload.setChecked(true);
+        holder.tv_partstate.setText("");
+        holder.tv_partname.setText("");
+        holder.et_memo.setText("");
         if (list.get(position).getFileBase64Content() != null){
             JSONObject json = null;
             try {
                 json = new JSONObject(list.get(position).getFileBase64Content());
-                if (json.has("isupload")){
-                    if (!json.getBoolean("isupload"))
-                        holder.cb_isupload.setChecked(false);
-                }
+                holder.cb_isupload.setChecked(!json.has("isupload") || json.getBoolean("isupload"));
                 if (json.has("partstate")){
                     holder.tv_partstate.setText(json.getString("partstate"));
                 }
@@ -169,8 +170,8 @@ public class InspectionReportPhotoListAdapter extends BaseAdapter {
             // which may be rebound to another position later.
             final ViewHolder finalHolder = holder;
             // Setting the listener after the JSON restore above means restoring the check state
-            // does not fire it on first bind. On a recycled row, though, the old listener is still
-            // attached at that point.
+            // does not fire it on first bind. A recycled row's old listener is cleared before that
+            // restore.
             holder.cb_isupload.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -202,6 +203,7 @@ public class InspectionReportPhotoListAdapter extends BaseAdapter {
             // every bind so the caller always holds them. getSubject() must not be null here.
             if(list.get(position).getSubject().equals("整机远景") || list.get(position).getSubject().equals("运转时长") || list.get(position).getSubject().equals("整机铭牌")){
                 holder.cb_isupload.setEnabled(false);
+                holder.tv_partname.setOnClickListener(null);
                 holder.tv_partstate.setText("正常");
                 holder.tv_partname.setText(list.get(position).getSubject());
                 sendMessage(position,finalHolder.cb_isupload.isChecked(),finalHolder.tv_partstate.getText().toString(),finalHolder.tv_partname.getText().toString(),finalHolder.et_memo.getText().toString());
@@ -209,6 +211,7 @@ public class InspectionReportPhotoListAdapter extends BaseAdapter {
             else{
                 // For 其他 the part name is left for the user to pick. Other subjects prefill it
                 // with the subject but still allow changing it.
+                holder.cb_isupload.setEnabled(true);
                 if(!list.get(position).getSubject().equals("其他")) {
                     holder.tv_partname.setText(list.get(position).getSubject());
                 }
