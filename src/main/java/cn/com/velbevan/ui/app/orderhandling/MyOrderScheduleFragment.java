@@ -64,8 +64,7 @@ public class MyOrderScheduleFragment extends Fragment {
 
             if(outSideLineModelList != null && outSideLineModelList.size()>0){
                 txt_people.setText(outSideLineModelList.get(0).getPeople());
-                // Only the first outside line is shown; getTime throws if its activity time is
-                // null.
+                // Only the first outside line is shown; a null activity time is shown as empty.
                 txt_new_activitytime.setText("("+getTime(outSideLineModelList.get(0).getNew_activitytime())+")");
                 txt_new_statecodetext.setText(outSideLineModelList.get(0).getNew_statecodetext());
 
@@ -81,9 +80,12 @@ public class MyOrderScheduleFragment extends Fragment {
         }
     }
     /**
-     * Date only, with no null guard, unlike the detail fragment's formatter.
+     * Date only; a null date gives an empty string.
      */
     private String getTime(Date dt) {
+        if (dt == null) {
+            return "";
+        }
         SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
         return fmt.format(dt);
     }
