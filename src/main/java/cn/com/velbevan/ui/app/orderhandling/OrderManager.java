@@ -59,13 +59,14 @@ import cn.com.velbevan.util.AppUtils;
 import com.app.LostDeviceModel;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.List;
 
 /**
- * Caches one OrderManager per Context, and each instance carries an ErrorDialog bound to that
- * Context. Most methods cast mContext to BaseActivity, so they only work when the Context passed
- * to getInstance is a BaseActivity.
+ * Caches the OrderManager of the most recent Context only, so earlier Contexts are not kept, and
+ * each instance carries an ErrorDialog bound to that Context. Most methods cast mContext to
+ * BaseActivity, so they only work when the Context passed to getInstance is a BaseActivity.
  */
 public class OrderManager {
     private static final HashMap<Context, OrderManager> handleOrderManager = new HashMap();
@@ -87,6 +88,7 @@ public class OrderManager {
            synchronized (OrderManager.class) {
                if(context != null) {
                    if (handleOrderManager.get(context) == null) {
+                       handleOrderManager.clear();
                        handleOrderManager.put(context, new OrderManager(context));
 
                    }
@@ -676,13 +678,15 @@ public class OrderManager {
         }
     }
     /**
-     * Sends empty coordinates and address plus an explicit arrivetime. The response is discarded
-     * and no error code is inspected, so a server-side failure passes silently; only IOException
-     * reaches the caller.
+     * Sends empty coordinates and address plus an explicit arrivetime. A non-zero server error
+     * code is reported to the caller as an IOException carrying the server message.
      */
     public void offlineToArrive(String workorderid,String arrivetime) throws IOException{
-        new RestClient(mContext,CurrentUser.getInstance().getToken())
+        VoidResponse sr=new RestClient(mContext,CurrentUser.getInstance().getToken())
                 .getObjectSync(AppUtils.getServerUrl(mContext) + "api/wjworkorder/arrive?id="+workorderid+"&coordinates=&address=&arrivetime="+arrivetime,VoidResponse.class);
+        if (sr.getErrorCode() != 0) {
+            throw new IOException(sr.getMessage());
+        }
     }
     /**
      * Paged user-profile lookup with 15 rows per page; the page object is unwrapped as in the
@@ -806,12 +810,12 @@ public class OrderManager {
     }
 
     /**
-     * The refusal reason travels as the memo query parameter and is appended exactly as given.
+     * The refusal reason travels as the memo query parameter, URL-encoded as UTF-8.
      */
     public void refusedOrder(String reason,String workorderid)  throws IOException{
         VoidResponse sr=((BaseActivity)this.mContext)
                 .getRestClient()
-                .getObjectSync(AppUtils.getServerUrl(mContext) + "api/wjworkorder/refusedOrder?memo="+reason+"&id="+workorderid,VoidResponse.class);
+                .getObjectSync(AppUtils.getServerUrl(mContext) + "api/wjworkorder/refusedOrder?memo="+URLEncoder.encode(reason, "UTF-8")+"&id="+workorderid,VoidResponse.class);
         if (sr.getErrorCode() == 409) {
             this.errorDialog.errorShow();
         }
