@@ -102,6 +102,7 @@ public class UntreatedFragment extends Fragment implements XListView.IXListViewL
                     ToastUtils.longToast(getContext(), "请输入查找内容！");
                 } else {
                     WorkOrderList.clear();
+                    adapter.notifyDataSetChanged();
                     // Searches restart at page 1 and use queryType "1", so the result replaces the
                     // list instead of being appended.
                     initData("1", 1, query, 1);
@@ -155,11 +156,17 @@ public class UntreatedFragment extends Fragment implements XListView.IXListViewL
             adapter.notifyDataSetChanged();
 
         }).fail(result -> {
+            if (queryType.equals("2") && currentIndex == pageindex) {
+                currentIndex--;
+            }
             processException((Exception) result);
         });
     }
 
     private void processException(Exception ex) {
+        if (getContext() != null) {
+            ToastUtils.longToast(getContext(), "加载失败，请稍后重试！");
+        }
     }
 
     @Override
@@ -181,7 +188,7 @@ public class UntreatedFragment extends Fragment implements XListView.IXListViewL
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // The page index goes up before the request and is not rolled back if the request
+                // The page index goes up before the request and is rolled back if the request
                 // fails.
                 currentIndex++;
                 initData("2", 1, queryValue, currentIndex);
