@@ -86,12 +86,15 @@ public class WorkAdapter extends BaseAdapter {
 
         // The user profile is stored as JSON text for a LookUpModel. Only the last five characters
         // of its text are shown, for example "ABC123456" shows as "(23456)".
+        h.tvCode2.setText("");
         if (!StringUtils.isNullOrEmpty(m.getNew_userprofile_id())) {
             LookUpModel look = new Gson().fromJson((m.getNew_userprofile_id()),LookUpModel.class);
-            // A JSON value without text makes getText null and this call throw.
-            if (look.getText().length()>5){
-                // No else branch clears tvCode2 when the profile is empty, so a recycled row can
-                // keep the previous order's code.
+            // A JSON value without text leaves tvCode2 empty.
+            if (look == null || look.getText() == null) {
+                h.tvCode2.setText("");
+            } else if (look.getText().length()>5){
+                // tvCode2 is cleared above, so a recycled row does not keep the previous order's
+                // code.
                 h.tvCode2.setText(String.format("(%s)",look.getText().substring(look.getText().length()-5)));
 
             }else {
