@@ -81,8 +81,7 @@ public class WorkOrderAdapter extends BaseAdapter {
         // getNew_userprofile_id() must not return null here, because getText() is called on it
         // straight away.
         LookUpModel look=model.getNew_userprofile_id();
-        // tvCode2 is only written when the text is present. A recycled row with an empty text
-        // keeps the code from the previous item.
+        // tvCode2 shows the code when the text is present and is cleared otherwise.
         if (!StringUtils.isNullOrEmpty(look.getText())){
             if (look.getText().length()>5){
                 // Only the last five characters are shown, so "ABC1234567" becomes "(34567)".
@@ -90,6 +89,8 @@ public class WorkOrderAdapter extends BaseAdapter {
             }else{
                 holder.tvCode2.setText(String.format("(%s)",look.getText()));
             }
+        }else{
+            holder.tvCode2.setText("");
         }
         holder.txt_orderid.setText(model.getNew_name());
         // The self-service type is placed before the deal status with no separator. When it is
