@@ -44,6 +44,10 @@ public class AssociatedorderSearchActity extends BaseActivity implements XListVi
     private String filterValue = "";
     private List<AssociatedorderModel> workordersearchList = new ArrayList<>();
     private int currentIndex = 1;
+    /**
+     * Bumped whenever the search filter changes, so responses from an earlier filter are ignored.
+     */
+    private int searchGeneration = 0;
     private String requrl;
     private String entityname;
     private String condition;
@@ -86,6 +90,7 @@ public class AssociatedorderSearchActity extends BaseActivity implements XListVi
                 // not mixed in with the new ones.
                 workordersearchList.clear();
                 currentIndex = 1;
+                searchGeneration++;
                 if (StringUtils.isNullOrEmpty(s)) {
                     filterValue = "";
                 } else {
@@ -102,6 +107,7 @@ public class AssociatedorderSearchActity extends BaseActivity implements XListVi
                 if (StringUtils.isNullOrEmpty(s)) {
                     filterValue = "";
                     currentIndex = 1;
+                    searchGeneration++;
                     workordersearchList.clear();
                     initData("",currentIndex);
                 }
@@ -157,16 +163,20 @@ public class AssociatedorderSearchActity extends BaseActivity implements XListVi
      * @param type 处理类型
      */
     public void initData(final String type,int pageindex) {
+        final int generation = searchGeneration;
         new AndroidDeferredManager()
                 .when((Callable<List>) () -> {
                     return OrderManager.getInstance(AssociatedorderSearchActity.this).getWorkOrderSearch(requrl, entityname, filter, filterValue, condition, select, orderby,pageindex);
                 })
                 .done(result -> {
+                    if (generation != searchGeneration) {
+                        return;
+                    }
                     // Type "1" means refresh: the counter is reset to 1 and then incremented to 2.
-                    // The list is not cleared, though, so the page that was fetched is appended to
-                    // the rows already shown.
+                    // The rows already shown are cleared, so page 1 replaces them.
                     if (type.equals("1")){
                         currentIndex=1;
+                        workordersearchList.clear();
                     }
                     // After a successful load the counter points at the next page. A failed load
                     // leaves it unchanged, so the same page is fetched again.
@@ -184,7 +194,7 @@ public class AssociatedorderSearchActity extends BaseActivity implements XListVi
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                initData("1",currentIndex);
+                initData("1",1);
                 onLoad();
             }
         }, 2500);
