@@ -56,6 +56,10 @@ public class ChecktypeSearchActity extends BaseActivity implements XListView.IXL
 	 * Next page to request, starting at 1; incremented after each successful load.
 	 */
 	private int currentIndex=1;
+	/**
+	 * Bumped whenever the search filter changes, so responses from an earlier filter are ignored.
+	 */
+	private int searchGeneration = 0;
 	@Override
 	public int getLayoutResId() {
 		// Returning 0 here because the layout is set directly in onCreate.
@@ -89,6 +93,7 @@ public class ChecktypeSearchActity extends BaseActivity implements XListView.IXL
 		    	// not replaced.
 		    	checktypesearchList.clear();
 		    	currentIndex=1;
+		    	searchGeneration++;
 		    	if(StringUtils.isNullOrEmpty(s)){
 		    		filterValue="";
 		    	}else{
@@ -104,6 +109,7 @@ public class ChecktypeSearchActity extends BaseActivity implements XListView.IXL
 		    	if(StringUtils.isNullOrEmpty(s)){
 		    		filterValue="";
 		    		currentIndex=1;
+		    		searchGeneration++;
 		    		checktypesearchList.clear();
 		    		initData("",currentIndex);
 		    	}
@@ -151,17 +157,22 @@ public class ChecktypeSearchActity extends BaseActivity implements XListView.IXL
 	}
 
 	public void initData(String type,int pageindex) {
+		final int generation = searchGeneration;
 		new AndroidDeferredManager().when((Callable<List>) ()->{
 			return OrderManager.getInstance(this).getChecktypeSearch(requrl,entityname,filter,filterValue,condition,select,orderby,pageindex);
 		}).done(result -> {
-			// Type "1" is a pull refresh: the index is reset so the next request after this one
-			// asks for page 2.
+			if (generation != searchGeneration) {
+				return;
+			}
+			// Type "1" is a pull refresh: the list is emptied and the index is reset so the next
+			// request after this one asks for page 2.
 			if(type.equals("1")){
+    			checktypesearchList.clear();
     			currentIndex=1;
     		}
     		currentIndex++;
-			// Results are appended, so callers that want a fresh list must clear it before
-			// calling.
+			// Results are appended, so callers other than a pull refresh that want a fresh list
+			// must clear it before calling.
 			checktypesearchList.addAll(result);
 			adapter.notifyDataSetChanged();
 		}).fail(th->{processException((Exception) th);});
@@ -174,7 +185,7 @@ public class ChecktypeSearchActity extends BaseActivity implements XListView.IXL
 		mHandler.postDelayed(new Runnable(){
 			@Override
 			public void run() {
-				initData("1",currentIndex);
+				initData("1",1);
 				onLoad();
 			}
 		}, 2500);
