@@ -60,6 +60,10 @@ public class DefectivepartSearchActity extends BaseActivity implements XListView
 	private List<DefectivepartModel> defectivepartsearchList = new ArrayList<>();
 	private int currentIndex=1;
 	/**
+	 * Bumped whenever the search filter changes, so responses from an earlier filter are ignored.
+	 */
+	private int searchGeneration = 0;
+	/**
 	 * Row index from the caller, echoed back as "POSITION" so the caller knows which entry to
 	 * fill; 0 when the extra is absent.
 	 */
@@ -96,6 +100,7 @@ public class DefectivepartSearchActity extends BaseActivity implements XListView
 		    	// A new search restarts at page 1 with an empty list, since results are appended.
 		    	defectivepartsearchList.clear();
 		    	currentIndex=1;
+		    	searchGeneration++;
 		    	if(StringUtils.isNullOrEmpty(s)){
 		    		filterValue="";
 		    	}else{
@@ -111,6 +116,7 @@ public class DefectivepartSearchActity extends BaseActivity implements XListView
 		    	if(StringUtils.isNullOrEmpty(s)){
 		    		filterValue="";
 		    		currentIndex=1;
+		    		searchGeneration++;
 		    		defectivepartsearchList.clear();
 		    		initData("",currentIndex);
 		    	}
@@ -162,6 +168,7 @@ public class DefectivepartSearchActity extends BaseActivity implements XListView
 	}
 
 	public void initData(String type,int pageindex) {
+		final int generation = searchGeneration;
 		// Online mode queries the server asynchronously; offline mode queries the local database
 		// synchronously on this thread.
 		if(!CurrentUser.getInstance().ismIsOffLine()){
@@ -169,6 +176,9 @@ public class DefectivepartSearchActity extends BaseActivity implements XListView
 		new AndroidDeferredManager().when((Callable<List>) ()->{
 			return OrderManager.getInstance(this).getDefectivepartSearch(requrl,entityname,filter,filterValue,condition,select,orderby,pageindex);
 		}).done(result -> {
+			if (generation != searchGeneration) {
+				return;
+			}
 			// Type "1" is a pull refresh: resetting to 1 then incrementing makes the next request
 			// ask for page 2.
 			if(type.equals("1")){
@@ -221,6 +231,9 @@ public class DefectivepartSearchActity extends BaseActivity implements XListView
 		mHandler.postDelayed(new Runnable(){
 			@Override
 			public void run() {
+				currentIndex=1;
+				defectivepartsearchList.clear();
+				adapter.notifyDataSetChanged();
 				initData("1",currentIndex);
 				onLoad();
 			}
