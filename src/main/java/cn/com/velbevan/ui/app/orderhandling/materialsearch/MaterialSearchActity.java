@@ -57,6 +57,10 @@ public class MaterialSearchActity extends BaseActivity implements
 	private List<MaterialModel> materialsearchList = new ArrayList<MaterialModel>();
 	private MaterialSearchAdapter adapter;
 	private int currentIndex = 1;
+	/**
+	 * Bumped whenever the search filter changes, so responses from an earlier filter are ignored.
+	 */
+	private int searchGeneration = 0;
 	private String type = "";
     private  List<Material>  materials;
     private IMeterialDao  meterialDao;
@@ -91,6 +95,7 @@ public class MaterialSearchActity extends BaseActivity implements
 			public boolean onQueryTextSubmit(String query) {
 				materialsearchList.clear();
 				currentIndex = 1;
+				searchGeneration++;
 				if (StringUtils.isNullOrEmpty(query)) {
 					filterValue = "";
 				} else {
@@ -106,6 +111,7 @@ public class MaterialSearchActity extends BaseActivity implements
 				if (StringUtils.isNullOrEmpty(newText)) {
 					filterValue = "";
 					currentIndex = 1;
+					searchGeneration++;
 					materialsearchList.clear();
 					type = "";
 					initData(currentIndex);
@@ -161,6 +167,7 @@ public class MaterialSearchActity extends BaseActivity implements
 	 * currentIndex to 1 and empty the list before calling this.
 	 */
 	public void initData(final int pageindex) {
+		final int generation = searchGeneration;
 		if(!CurrentUser.getInstance().ismIsOffLine()){
 		AndroidDeferredManager	dm = new AndroidDeferredManager();
 			dm.when(new Callable<List<MaterialModel>>() {
@@ -174,6 +181,9 @@ public class MaterialSearchActity extends BaseActivity implements
 			}).done(new DoneCallback<List<MaterialModel>>() {
 				@Override
 				public void onDone(List<MaterialModel> result) {
+					if (generation != searchGeneration) {
+						return;
+					}
 					// Type "1" marks a pull-to-refresh, so the list restarts from page one before
 					// this page is appended; a load-more call keeps the rows already shown.
 					if (type.equals("1")) {
@@ -236,6 +246,9 @@ public class MaterialSearchActity extends BaseActivity implements
 	private final Runnable runnable = new Runnable() {
 		@Override
 		public void run() {
+			if (type.equals("1")) {
+				currentIndex = 1;
+			}
 			initData(currentIndex);
 			onLoad();
 		}
