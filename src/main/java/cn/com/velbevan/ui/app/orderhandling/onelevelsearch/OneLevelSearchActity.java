@@ -52,6 +52,10 @@ public class OneLevelSearchActity extends BaseActivity implements XListView.IXLi
 	private List<OneLevelModel>  oneLevelsearchList= new ArrayList<OneLevelModel>();
 	private OneLevelSearchAdapter adapter;
 	private int currentIndex = 1;
+	/**
+	 * Bumped whenever the search filter changes, so responses from an earlier filter are ignored.
+	 */
+	private int searchGeneration = 0;
 
     @Override
 	public int getLayoutResId() {
@@ -81,6 +85,7 @@ public class OneLevelSearchActity extends BaseActivity implements XListView.IXLi
 		public boolean onQueryTextSubmit(String query) {
 			oneLevelsearchList.clear();
 			currentIndex = 1;
+			searchGeneration++;
 			if (StringUtils.isNullOrEmpty(query)) {
 				filterValue = "";
 			} else {
@@ -96,6 +101,7 @@ public class OneLevelSearchActity extends BaseActivity implements XListView.IXLi
 			if (StringUtils.isNullOrEmpty(newText)) {
 				filterValue = "";
 				currentIndex = 1;
+				searchGeneration++;
 				oneLevelsearchList.clear();
 				initData("", currentIndex);
 			}
@@ -144,6 +150,7 @@ public class OneLevelSearchActity extends BaseActivity implements XListView.IXLi
 	 * and restarts at page one, while "2" and "" append to it.
 	 */
 	public void initData(final String type, final int pageindex) {
+		final int generation = searchGeneration;
 		AndroidDeferredManager dm = new AndroidDeferredManager();
 		dm.when(new Callable<List<OneLevelModel>>() {
 			public List<OneLevelModel> call() throws Exception {
@@ -157,6 +164,9 @@ public class OneLevelSearchActity extends BaseActivity implements XListView.IXLi
 		}).done(new DoneCallback<List<OneLevelModel>>() {
 			@Override
 			public void onDone(List<OneLevelModel> result) {
+			if (generation != searchGeneration) {
+				return;
+			}
 			if (type.equals("1")) {
 				currentIndex = 1;
 				oneLevelsearchList.clear();
@@ -184,7 +194,7 @@ public class OneLevelSearchActity extends BaseActivity implements XListView.IXLi
 			mHandler.postDelayed(new Runnable() {
 				@Override
 				public	void run() {
-					initData("1", currentIndex);
+					initData("1", 1);
 					onLoad();
 				}
 			}, 2500);
