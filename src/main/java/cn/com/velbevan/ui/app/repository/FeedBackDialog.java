@@ -150,6 +150,8 @@ public class FeedBackDialog extends DialogFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (loadingDialog != null && loadingDialog.isShowing())
+            loadingDialog.dismiss();
         // Cleared on destroy, so a submit result arriving afterwards would find loadingDialog null
         // in the callbacks below.
         loadingDialog = null;
@@ -168,6 +170,7 @@ public class FeedBackDialog extends DialogFragment {
             RepositoryManager.getInstance(context).feedBackSubmit(feedBackModel);
             return null;
         }).done(result -> {
+            if (loadingDialog == null) return;
             if (loadingDialog.isShowing()) {
                 loadingDialog.dismiss();
             }
@@ -177,6 +180,7 @@ public class FeedBackDialog extends DialogFragment {
             llFeedBack.setVisibility(View.GONE);
             llFeedBackSuccess.setVisibility(View.VISIBLE);
         }).fail(result -> {
+            if (loadingDialog == null) return;
             if (loadingDialog.isShowing()) {
                 loadingDialog.dismiss();
             }
