@@ -151,6 +151,15 @@ public class PdfViewActivity extends BaseActivity {
     private DownloadManager downloadManager;
     private long requestId;
 
+    @Override
+    public void onDestroy() {
+        if (downloadObserver != null) {
+            getContentResolver().unregisterContentObserver(downloadObserver);
+            downloadObserver = null;
+        }
+        super.onDestroy();
+    }
+
     private String fileName;
 
     /**
