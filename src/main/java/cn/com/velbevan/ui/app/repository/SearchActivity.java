@@ -113,6 +113,15 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
+    protected void onDestroy() {
+        if (downloadObserver != null) {
+            getContentResolver().unregisterContentObserver(downloadObserver);
+            downloadObserver = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public int getLayoutResId() {
         return R.layout.activity_search;
     }
@@ -309,6 +318,10 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         } else {
             fileName = getFileName(url);
             Log.i("fileName--", "fileName: " + fileName);
+            if (fileName == null) {
+                ToastUtils.shortToast(context,"文件不存在，请联系系统管理员处理!");
+                return;
+            }
             // The cached file is stored under an encrypted name. Mode 2 here reverses the mode 1
             // encryption done in getFileName, which gives back the readable name shown to the
             // viewer.
@@ -320,6 +333,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 // currentPosition is recorded before the download starts. The completion handler
                 // compares it with oldPosition.
                 currentPosition = position;
+                flag = 1;
                 startDownload(url);
             }
         }
@@ -518,7 +532,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 String[] strs = url.split("/");
                 String str = strs[strs.length - 1];
                 int startNum = str.lastIndexOf(".");
-                String endNum = str.substring(startNum, str.length());
+                String endNum = startNum >= 0 ? str.substring(startNum, str.length()) : "";
                 if (strs.length >= 3) {
                     str = strs[strs.length - 2] + endNum;
                 }
@@ -556,7 +570,10 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         }
 
         // A new observer is registered for each download and watches all of this app's downloads.
-        // It has no unregister step here, so several observers can be active at once.
+        // Any earlier observer is unregistered first, so only one is active at a time.
+        if (downloadObserver != null) {
+            context.getContentResolver().unregisterContentObserver(downloadObserver);
+        }
         downloadObserver = new DownloadObserver(new Handler());
         context.getContentResolver().registerContentObserver(
                 Uri.parse("content://downloads/my_downloads"), true,
