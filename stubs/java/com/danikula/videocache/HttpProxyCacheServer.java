@@ -1,6 +1,6 @@
 // Stand-in for AndroidVideoCache's HttpProxyCacheServer: no proxy, getProxyUrl returns the URL
 // itself; registering a listener downloads the URL into the cache directory beside playback and
-// reports the complete file (100 %) on the main thread.
+// reports the complete file (100 %) on the main thread to a listener still registered.
 package com.danikula.videocache;
 
 import android.content.Context;
@@ -12,10 +12,14 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 public class HttpProxyCacheServer {
     private final File cacheDir;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private final Set<CacheListener> listeners = Collections.synchronizedSet(new HashSet<>());
 
     public HttpProxyCacheServer(Context context) {
         cacheDir = new File(context.getCacheDir(), "video-cache");
@@ -26,9 +30,10 @@ public class HttpProxyCacheServer {
     }
 
     public void registerCacheListener(CacheListener listener, String url) {
+        listeners.add(listener);
         File file = new File(cacheDir, Integer.toHexString(url.hashCode()));
         if (file.exists()) {
-            mainHandler.post(() -> listener.onCacheAvailable(file, url, 100));
+            mainHandler.post(() -> report(listener, file, url));
             return;
         }
         new Thread(() -> {
@@ -41,7 +46,15 @@ public class HttpProxyCacheServer {
                 part.delete();
                 return;
             }
-            if (part.renameTo(file)) mainHandler.post(() -> listener.onCacheAvailable(file, url, 100));
+            if (part.renameTo(file)) mainHandler.post(() -> report(listener, file, url));
         }).start();
+    }
+
+    public void unregisterCacheListener(CacheListener listener) {
+        listeners.remove(listener);
+    }
+
+    private void report(CacheListener listener, File file, String url) {
+        if (listeners.contains(listener)) listener.onCacheAvailable(file, url, 100);
     }
 }

@@ -37,6 +37,7 @@ public class VideoViewActivity extends BaseActivity {
     private SharedPreUtil spIntance;
     private HttpProxyCacheServer videoCacheProxy;
     private String proxyUrl;
+    private CacheListener cacheListener;
     private File dest,cachedFile;//视频缓存的路径地址集合
     private int systemModel = 0;
     private String feedBackPath;//文件路径，用于问题反馈时，根据路径判断对应模块
@@ -153,9 +154,8 @@ public class VideoViewActivity extends BaseActivity {
             }
 
         }else{//没有缓存文件，那么使用 VideoCacheProxy 代理，进行视频缓存文件的下载，拼接过后获取一个缓存后的地址
-            // A listener is registered for each call and never unregistered here, so each opening
-            // adds another one.
-            videoCacheProxy.registerCacheListener(new CacheListener() {
+            // A listener is registered for each call and unregistered in onDestroy.
+            cacheListener = new CacheListener() {
                 @Override
                 public void onCacheAvailable(File cacheFile, String url, int percentsAvailable) {
 
@@ -203,7 +203,8 @@ public class VideoViewActivity extends BaseActivity {
 
 
                 }
-            },url);//进行网络视频缓存
+            };
+            videoCacheProxy.registerCacheListener(cacheListener, url);//进行网络视频缓存
 
             jzVideoPlayerStandard.setUp(proxyUrl, "");
 
@@ -268,6 +269,9 @@ public class VideoViewActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (videoCacheProxy != null && cacheListener != null) {
+            videoCacheProxy.unregisterCacheListener(cacheListener);
+        }
 
         // Both files are set only on the cached branch, so the rename back happens only after
         // playing from the local file.
