@@ -178,12 +178,18 @@ public class SubmittingFragment extends Fragment {
             @Override
             public void onDone(List<ImprovementListLineModel> improvementListLineModelList) {
                 Log.i(TAG,"列表大小: " + improvementListLineModelList.size());
-                // An empty result shows the empty layout but keeps the old dataList, and the
-                // refresh/load-more indicators are not finished on this branch.
+                // An empty result shows the empty layout and clears the old dataList; the refresh
+                // layout stays visible so the user can refresh again.
                 if(improvementListLineModelList.size() == 0){
                     //显示为空布局
-                    swipeRefreshLayout.setVisibility(View.GONE);
+                    swipeRefreshLayout.setVisibility(View.VISIBLE);
                     rlEmpty.setVisibility(View.VISIBLE);
+
+                    dataList.clear();
+                    adapter.notifyDataSetChanged();
+
+                    swipeRefreshLayout.finishRefresh();
+                    swipeRefreshLayout.finishLoadMore();
                 }else{
                     //显示列表
                     swipeRefreshLayout.setVisibility(View.VISIBLE);
