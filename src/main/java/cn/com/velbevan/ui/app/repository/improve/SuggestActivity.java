@@ -210,6 +210,11 @@ public class SuggestActivity extends BaseActivity implements CompoundButton.OnCh
                         if (StringUtils.isNullOrEmpty(id)) {
                             ToastUtils.shortToast(SuggestActivity.this, "删除成功！");
                             saveImprovement();
+                        } else {
+                            if (loadingDialog.isShowing()) {
+                                loadingDialog.dismiss();
+                            }
+                            ToastUtils.shortToast(SuggestActivity.this, "删除失败！");
                         }
                     }).fail(throwable -> {
                         dialog.dismiss();
@@ -990,6 +995,9 @@ public class SuggestActivity extends BaseActivity implements CompoundButton.OnCh
                 if (photoDialog != null) {
                     photoDialog.dismiss();
                 }
+                if (result == null) {
+                    return;
+                }
                 File outputImage = new File(result);
                 lubanCompress(outputImage);
 
@@ -1114,15 +1122,23 @@ public class SuggestActivity extends BaseActivity implements CompoundButton.OnCh
     }
 
     /**
-     * Reads the file path from the DATA column of the first row the picker Uri returns. The cursor
-     * is expected to have at least one row.
+     * Reads the file path from the DATA column of the first row the picker Uri returns, or null
+     * when there is no cursor, no row or no such column.
      */
     private String getPicPath(Uri uri) {
         String picPath = null;
         String[] picPathColumns = {MediaStore.Images.Media.DATA};
         Cursor cursor = getContentResolver().query(uri, picPathColumns, null, null, null);
-        cursor.moveToFirst();
-        picPath = cursor.getString(cursor.getColumnIndex(picPathColumns[0]));
+        if (cursor == null) {
+            return null;
+        }
+        if (cursor.moveToFirst()) {
+            int columnIndex = cursor.getColumnIndex(picPathColumns[0]);
+            if (columnIndex >= 0) {
+                picPath = cursor.getString(columnIndex);
+            }
+        }
+        cursor.close();
         return picPath;
     }
 
