@@ -130,6 +130,15 @@ public class MaintenanceFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (downloadObserver != null && context != null) {
+            context.getContentResolver().unregisterContentObserver(downloadObserver);
+            downloadObserver = null;
+        }
+    }
+
     private void initView() {
         try {
             Bundle bundle = getArguments();
@@ -199,7 +208,9 @@ public class MaintenanceFragment extends Fragment {
                     public void onFail(Throwable result) {
                         smartRefreshLayout.finishRefresh();
                         smartRefreshLayout.finishLoadMore();
-                        ((BaseActivity) getActivity()).processException(result);
+                        if (getActivity() != null) {
+                            ((BaseActivity) getActivity()).processException(result);
+                        }
                     }
                 });
     }
@@ -229,11 +240,11 @@ public class MaintenanceFragment extends Fragment {
                             .setItems(titles, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    // Adding 1000 keeps choices made from the dialog apart from
-                                    // direct row taps, so the open-once check treats them as
-                                    // different items. For example, row 3 is position 3, while its
-                                    // second attachment is 1001.
-                                    onMyItemClick(which + 1000, title, attachment.get(which).getNoteText(), attachment.get(which).getPhotoId(), finalTitles[which].trim());
+                                    // Choices made from the dialog map to values below -2 that
+                                    // differ per row and slot, so the open-once check treats them
+                                    // as different items. For example, row 3 is position 3, while
+                                    // its second attachment is -3004.
+                                    onMyItemClick(-3 - (position * 1000 + which), title, attachment.get(which).getNoteText(), attachment.get(which).getPhotoId(), finalTitles[which].trim());
                                     dialog.dismiss();
                                 }
                             }).create().show();
@@ -292,6 +303,10 @@ public class MaintenanceFragment extends Fragment {
             startActivity(intent);
         } else {
             fileName = getFileName(url);
+            if (fileName == null) {
+                ToastUtils.shortToast(context, "文件不存在，请联系系统管理员处理!");
+                return;
+            }
             // fileName is the encrypted cache name; it is decrypted back only to give the viewer a
             // readable display name.
             if (isLocalExist()) {
@@ -313,12 +328,11 @@ public class MaintenanceFragment extends Fragment {
             try {
                 // Builds the cache name from the parent folder plus the extension when the URL has
                 // at least 3 segments. For example, ".../abc123/manual.docx" gives "abc123.docx",
-                // which is then DES-encrypted. A name with no '.' makes lastIndexOf return -1, and
-                // substring then throws.
+                // which is then DES-encrypted. A name with no '.' gets no extension.
                 String[] split = URLDecoder.decode(fileUrl, "utf-8").split("/");
                 String nameEnd = split[split.length - 1];
                 int pointPosition = nameEnd.lastIndexOf(".");
-                String nameEndFinal = nameEnd.substring(pointPosition, nameEnd.length());
+                String nameEndFinal = pointPosition >= 0 ? nameEnd.substring(pointPosition, nameEnd.length()) : "";
                 String strs;
                 if (split.length >= 3) {
                     strs = split[split.length - 2] + nameEndFinal;
@@ -352,8 +366,11 @@ public class MaintenanceFragment extends Fragment {
         // The dialog is shown before the empty-URL check, so an empty URL leaves it showing.
         loadingDialog.show();
         if (TextUtils.isEmpty(fileUrl)) return;
-        // A new observer is registered on every download and none is ever unregistered; each one
-        // reacts to changes in all of this app's downloads.
+        // A new observer is registered on every download after the previous one is unregistered;
+        // it reacts to changes in all of this app's downloads.
+        if (downloadObserver != null) {
+            context.getContentResolver().unregisterContentObserver(downloadObserver);
+        }
         downloadObserver = new MaintenanceFragment.DownloadObserver(new Handler());
         context.getContentResolver().registerContentObserver(Uri.parse("content://downloads/my_downloads"), true, downloadObserver);
         downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
