@@ -164,7 +164,9 @@ public class EngineFragment extends Fragment implements View.OnClickListener {
                 rlEmpty.setVisibility(View.VISIBLE);
                 faultCodeList.clear();
                 rvAdapterEngine.notifyDataSetChanged();
-                ((BaseActivity) getActivity()).processException(rejection);
+                if (getActivity() instanceof BaseActivity) {
+                    ((BaseActivity) getActivity()).processException(rejection);
+                }
             }
         });
     }
@@ -243,7 +245,9 @@ public class EngineFragment extends Fragment implements View.OnClickListener {
                     rlEmpty.setVisibility(View.VISIBLE);
                     faultCodeList.clear();
                     rvAdapterEngine.notifyDataSetChanged();
-                    ((BaseActivity) getActivity()).processException(rejection);
+                    if (getActivity() instanceof BaseActivity) {
+                        ((BaseActivity) getActivity()).processException(rejection);
+                    }
                 }
             });
         }
@@ -280,9 +284,10 @@ public class EngineFragment extends Fragment implements View.OnClickListener {
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            // Loads only when both SPN and FMI hold non-blank text, so every keystroke after that
-            // point issues a new request, and no machine-number check is made here.
-            if (!et_spn.getText().toString().trim().equals("") && !et_fmi.getText().toString().trim().equals("")) {
+            // Loads only when a machine number is selected and both SPN and FMI hold non-blank
+            // text, so every keystroke after that point issues a new request.
+            if (userprofileid != null && !userprofileid.equals("")
+                    && !et_spn.getText().toString().trim().equals("") && !et_fmi.getText().toString().trim().equals("")) {
                 getData();
             }
         }
