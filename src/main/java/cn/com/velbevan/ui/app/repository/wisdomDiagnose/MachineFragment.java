@@ -209,6 +209,10 @@ public class MachineFragment extends Fragment implements View.OnClickListener {
         } else {
             fileName = getFileName(url);
             Log.i(TAG, "fileName: " + fileName);
+            if (fileName == null) {
+                ToastUtils.shortToast(context, "文件不存在，请联系系统管理员处理!");
+                return;
+            }
             // A cached copy skips the download. Mode 2 decrypts the stored name back to the
             // readable file name, which is shown when the document opens.
             if (isLocalExist()) {
@@ -219,6 +223,7 @@ public class MachineFragment extends Fragment implements View.OnClickListener {
                 // Recorded before the download starts, so the completion handler can tell whether
                 // this is a new click.
                 currentPosition = position;
+                flag = 1;
                 startDownload(url);
             }
 
@@ -469,10 +474,10 @@ public class MachineFragment extends Fragment implements View.OnClickListener {
                 String fileNameEnd = "";
                 String[] strs = url.split("/");
                 fileNameEnd = strs[strs.length - 1];
-                // The last segment must contain a dot. Without one, lastIndexOf returns -1 and
-                // substring throws.
+                // The suffix starts at the last dot of the segment. Without a dot, the suffix is
+                // empty.
                 int point = fileNameEnd.lastIndexOf(".") ;
-                String suffix = fileNameEnd.substring(point, fileNameEnd.length());
+                String suffix = point >= 0 ? fileNameEnd.substring(point, fileNameEnd.length()) : "";
                 // With three or more segments, the name becomes the parent folder plus the
                 // extension. For example, ".../a1b2/manual.docx" becomes "a1b2.docx", which keeps
                 // names unique per attachment folder.
@@ -517,8 +522,11 @@ public class MachineFragment extends Fragment implements View.OnClickListener {
     private void startDownload(String url) {
         loadingDialog.show();
         if (TextUtils.isEmpty(url)) return;
-        // A fresh observer is registered for each download. It watches the whole download
-        // provider, so any download change triggers a status query.
+        // A fresh observer is registered for each download, replacing the previous one. It
+        // watches the whole download provider, so any download change triggers a status query.
+        if (downloadObserver != null) {
+            context.getContentResolver().unregisterContentObserver(downloadObserver);
+        }
         downloadObserver = new DownloadObserver(new Handler());
         context.getContentResolver().registerContentObserver(Uri.parse("content://downloads/my_downloads"), true, downloadObserver);
         downloadManager = (DownloadManager) getActivity().getSystemService(Context.DOWNLOAD_SERVICE);
@@ -593,6 +601,15 @@ public class MachineFragment extends Fragment implements View.OnClickListener {
                 cursor.close();
             }
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (downloadObserver != null) {
+            context.getContentResolver().unregisterContentObserver(downloadObserver);
+            downloadObserver = null;
+        }
+        super.onDestroy();
     }
 
     private class DownloadObserver extends ContentObserver {
