@@ -35,6 +35,7 @@ import cn.com.velbevan.util.CipherUtils;
 import cn.com.velbevan.util.CommonUtils;
 import cn.com.velbevan.util.LoadingDialog;
 import cn.com.velbevan.util.SDCardHelper;
+import cn.com.velbevan.util.ToastUtils;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -160,12 +161,17 @@ public class TheoryFragment extends Fragment implements View.OnClickListener {
         } else {
             fileName = getFileName(url);///文件名称
             Log.i(TAG, "fileName: " + fileName);
+            if (fileName == null) {
+                ToastUtils.shortToast(context, "文件不存在，请联系系统管理员处理!");
+                return;
+            }
             if (isLocalExist()) {//该文件已下载完毕到本地
                 String nameAfter = CipherUtils.des(fileName,"PLACEKEY",2);
                 Log.i(TAG, "解密后的文件名: " +nameAfter);
                 CommonUtils.browseDocument(context, nameAfter, getLocalFile().getPath());
             } else {//文件未下载
                 currentPosition = position;
+                flag = 1;
                 startDownload(url);
             }
         }
@@ -208,6 +214,15 @@ public class TheoryFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
+    public void onDestroy() {
+        if (downloadObserver != null && context != null) {
+            context.getContentResolver().unregisterContentObserver(downloadObserver);
+            downloadObserver = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             default:
@@ -240,7 +255,7 @@ public class TheoryFragment extends Fragment implements View.OnClickListener {
                 String strEnd = strs[strs.length - 1];
                 int place = strEnd.lastIndexOf(".");
                 String endNameThis = "";
-                endNameThis = strEnd.substring(place,strEnd.length());
+                endNameThis = place >= 0 ? strEnd.substring(place,strEnd.length()) : "";
                 if (strs.length >= 3){
                     strEnd = strs[strs.length - 2] + endNameThis;
                 }
@@ -279,6 +294,9 @@ public class TheoryFragment extends Fragment implements View.OnClickListener {
             return;
         }
 
+        if (downloadObserver != null) {
+            context.getContentResolver().unregisterContentObserver(downloadObserver);
+        }
         downloadObserver = new DownloadObserver(new Handler());
         context.getContentResolver().registerContentObserver(Uri.parse("content://downloads/my_downloads"), true, downloadObserver);
         downloadManager = (DownloadManager) getActivity().getSystemService(Context.DOWNLOAD_SERVICE);
