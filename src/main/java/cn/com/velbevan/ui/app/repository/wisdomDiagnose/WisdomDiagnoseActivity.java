@@ -124,9 +124,12 @@ public class WisdomDiagnoseActivity extends BaseActivity implements View.OnClick
 
     private void initViewPager() {
         fragmentList = new ArrayList<>();
-        theoryFragment = new TheoryFragment();
-        machineFragment = new MachineFragment();
-        engineFragment = new EngineFragment();
+        Fragment restored = findPagerFragment(0);
+        theoryFragment = restored instanceof TheoryFragment ? (TheoryFragment) restored : new TheoryFragment();
+        restored = findPagerFragment(1);
+        machineFragment = restored instanceof MachineFragment ? (MachineFragment) restored : new MachineFragment();
+        restored = findPagerFragment(2);
+        engineFragment = restored instanceof EngineFragment ? (EngineFragment) restored : new EngineFragment();
         fragmentList.add(theoryFragment);
         fragmentList.add(machineFragment);
         fragmentList.add(engineFragment);
@@ -166,6 +169,10 @@ public class WisdomDiagnoseActivity extends BaseActivity implements View.OnClick
         // the layout.
         viewPager.setCurrentItem(1);
     }
+    private Fragment findPagerFragment(int position) {
+        return getSupportFragmentManager().findFragmentByTag("android:switcher:" + viewPager.getId() + ":" + position);
+    }
+
     private void initRadioGroup() {
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
