@@ -1,5 +1,6 @@
 package cn.com.velbevan.ui.app.sell;
 
+import android.app.Activity;
 import android.content.Context;
 
 import cn.com.velbevan.model.commonmodel.VoidResponse;
@@ -56,6 +57,7 @@ import cn.com.velbevan.util.AppUtils;
 
 import java.io.IOException;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -77,8 +79,8 @@ public class SellManager {
 	}
 
 	/**
-	 * Entries are never removed, so every Context passed in stays strongly referenced for the life
-	 * of the process, together with its SellManager and ErrorDialog. Lookup uses the context's own
+	 * Entries for destroyed Activities are removed on the next getInstance call; until then each
+	 * Context stays strongly referenced together with its SellManager and ErrorDialog. Lookup uses the context's own
 	 * equals and hashCode, which for an Activity means one instance per Activity object.
 	 */
 	private static final HashMap<Context, SellManager> handleOrderManager = new HashMap<Context, SellManager>();
@@ -93,6 +95,7 @@ public class SellManager {
 		// the same context cannot build two managers.
 		synchronized (SellManager.class) {
 			if (context != null) {
+				removeDestroyed();
 				if (handleOrderManager.get(context) == null) {
 					handleOrderManager.put(context, new SellManager(context));
 				}
@@ -103,6 +106,16 @@ public class SellManager {
 			return null;
 		}
 
+	}
+
+	private static void removeDestroyed() {
+		Iterator<Context> it = handleOrderManager.keySet().iterator();
+		while (it.hasNext()) {
+			Context c = it.next();
+			if (c instanceof Activity && ((Activity) c).isDestroyed()) {
+				it.remove();
+			}
+		}
 	}
 	private ErrorDialog errorDialog;
 
