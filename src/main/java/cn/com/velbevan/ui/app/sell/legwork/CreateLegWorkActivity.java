@@ -292,13 +292,15 @@ public class CreateLegWorkActivity extends BaseActivity implements View.OnClickL
                 locationDialog.dismiss();
                 if (loc != null)
                 {
-                    tv_signInPlace.setText(loc.getAddress());
-                    tv_signInTime.setText(sdf.format(new Date()));
-                    createLegWork();
                     if (loc.getAddress().equals(""))
                     {
                         tv_signInPlace.setText("");
                         tv_signInTime.setText("");
+                    } else
+                    {
+                        tv_signInPlace.setText(loc.getAddress());
+                        tv_signInTime.setText(sdf.format(new Date()));
+                        createLegWork();
                     }
                 }
             }
