@@ -47,9 +47,9 @@ public class LegListAdapter extends RecyclerView.Adapter<LegListAdapter.Submitti
             final VisitClientListModel model = dataList.get(position);
             holder.tv_userName.setText(model.getNew_terminal_clientname());
             holder.tv_status.setText(model.getNew_statusname());
-            // getNew_statusname() is called on the value returned, so a null status throws here.
+            // The constant is compared against the status, so a null status is treated as any other status.
             // 跟进中 is shown in red and every other status in blue.
-            if (model.getNew_statusname().equals("跟进中"))
+            if ("跟进中".equals(model.getNew_statusname()))
             {
                 holder.tv_status.setTextColor(context.getResources().getColor(R.color.red));
             } else
