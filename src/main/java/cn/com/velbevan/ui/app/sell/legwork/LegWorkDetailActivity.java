@@ -221,12 +221,15 @@ public class LegWorkDetailActivity extends BaseActivity implements View.OnClickL
                         return OrderManager.getInstance(LegWorkDetailActivity.this).DeleteAnnotation(photoId);
                     }).done(response -> {
                         dialog.dismiss();
+                        if (loadingDialog.isShowing())
+                            loadingDialog.dismiss();
                         // An empty response counts as a successful delete, and the list is then
-                        // reloaded. A non-empty response closes the dialog but leaves the loading
-                        // dialog showing.
+                        // reloaded. A non-empty response is shown to the user.
                         if (StringUtils.isNullOrEmpty(response)) {
                             ToastUtils.shortToast(context, "删除成功！");
                             saveImprovement();
+                        } else {
+                            ToastUtils.shortToast(context, String.valueOf(response));
                         }
                     }).fail(fail -> {
                         dialog.dismiss();
@@ -456,7 +459,7 @@ public class LegWorkDetailActivity extends BaseActivity implements View.OnClickL
                     if (gdLocationClient != null) {
                         gdLocationClient.start();
                     }
-                    Location requestNowtimeLocation = gdLocationClient.requestNowtimeLocation();
+                    Location requestNowtimeLocation = gdLocationClient != null ? gdLocationClient.requestNowtimeLocation() : null;
                     if (gdLocationClient != null)
                         gdLocationClient.stop();
                     Message msg = new Message();
@@ -492,7 +495,7 @@ public class LegWorkDetailActivity extends BaseActivity implements View.OnClickL
                     if (gdLocationClient != null) {
                         gdLocationClient.start();
                     }
-                    Location requestNowtimeLocation = gdLocationClient.requestNowtimeLocation();
+                    Location requestNowtimeLocation = gdLocationClient != null ? gdLocationClient.requestNowtimeLocation() : null;
                     if (gdLocationClient != null)
                         gdLocationClient.stop();
                     Message msg = new Message();
@@ -653,6 +656,9 @@ public class LegWorkDetailActivity extends BaseActivity implements View.OnClickL
                 if (photoDialog != null) {
                     photoDialog.dismiss();
                 }
+                if (picPath == null) {
+                    return;
+                }
                 //压缩
                 lubanCompress(new File(picPath));
 
@@ -746,10 +752,18 @@ public class LegWorkDetailActivity extends BaseActivity implements View.OnClickL
     private String getPicPath(Uri uri) {
         String[] picPathColimns = {MediaStore.Images.Media.DATA};
         Cursor cursor = getContentResolver().query(uri, picPathColimns, null, null, null);
-        cursor.moveToFirst();
-        int column = cursor.getColumnIndex(picPathColimns[0]);
-
-        return cursor.getString(column);
+        if (cursor == null) {
+            return null;
+        }
+        String picPath = null;
+        if (cursor.moveToFirst()) {
+            int column = cursor.getColumnIndex(picPathColimns[0]);
+            if (column >= 0) {
+                picPath = cursor.getString(column);
+            }
+        }
+        cursor.close();
+        return picPath;
     }
 
 
@@ -763,9 +777,9 @@ public class LegWorkDetailActivity extends BaseActivity implements View.OnClickL
             if (msg.what == 9527) {
                 locationDialog.dismiss();
                 Location location = msg.getData().getParcelable("requestNowtimeLocation");
-                // A null location leaves both views empty and saves nothing; the loading dialog
-                // has already been dismissed, so the user can tap again.
-                if (location != null) {
+                // A null location or an empty address leaves both views empty and saves nothing;
+                // the loading dialog has already been dismissed, so the user can tap again.
+                if (location != null && !location.getAddress().equals("")) {
                     tv_signInPlace.setText(location.getAddress());
                     tv_signInTime.setText(sdf.format(new Date()));
 
@@ -773,31 +787,18 @@ public class LegWorkDetailActivity extends BaseActivity implements View.OnClickL
                     // runs, because createLegWork copies both values from those views into
                     // detailModel; reordering these lines would send the previous, empty values.
                     createLegWork();
-                    // The fields are cleared only after the save has been started, so an empty
-                    // address still goes out with the request, and the views then return to empty,
-                    // which lets onClick accept another sign-in tap.
-                    if (location.getAddress().equals("")) {
-                        tv_signInPlace.setText("");
-                        tv_signInTime.setText("");
-                    }
                 }
             } else if (msg.what == 9528) {
                 //签退定位
                 Location location = msg.getData().getParcelable("requestNowtimeLocation");
                 locationDialog.dismiss();
-                if (location != null) {
+                if (location != null && !location.getAddress().equals("")) {
                     tv_signOutPlace.setText(location.getAddress());
                     tv_signOutTime.setText(sdf.format(new Date()));
 
                     // As with sign-in, updateLegWork reads the sign-out time and place from these
                     // views, so they have to be filled before this call.
                     updateLegWork();
-                    // An empty address clears the sign-out fields again; onClick only blocks a
-                    // second sign-out while tv_signOutTime holds text.
-                    if (location.getAddress().equals("")) {
-                        tv_signOutPlace.setText("");
-                        tv_signOutTime.setText("");
-                    }
                 }
             }
         }
