@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -318,7 +319,7 @@ public class CreateLoseReportActivity extends BaseActivity implements View.OnCli
             if (et_jpbgj.getText().toString().trim().equals("")) {
                 ToastUtils.shortToast(context, "竞品包干价不能为空！");
                 return;
-            } else if (Float.parseFloat(et_jpbgj.getText().toString().trim()) < 10000) {
+            } else if (parseAmount(et_jpbgj.getText().toString().trim()) < 10000) {
                 ToastUtils.shortToast(context, "竞品包干价只能填写10000以上的数字");
                 return;
             }
@@ -326,7 +327,7 @@ public class CreateLoseReportActivity extends BaseActivity implements View.OnCli
             if (et_pjzsje.getText().toString().trim().equals("")) {
                 ToastUtils.shortToast(context, "配件赠送金额不能为空！");
                 return;
-            } else if (Float.parseFloat(et_pjzsje.getText().toString().trim()) < 100 && Float.parseFloat(et_pjzsje.getText().toString().trim()) != 0) {
+            } else if (parseAmount(et_pjzsje.getText().toString().trim()) < 100 && parseAmount(et_pjzsje.getText().toString().trim()) != 0) {
                 ToastUtils.shortToast(context, "配件赠送金额只能填写0或者100以上的数字");
                 return;
             }
@@ -334,7 +335,7 @@ public class CreateLoseReportActivity extends BaseActivity implements View.OnCli
             if (et_bxzsje.getText().toString().trim().equals("")) {
                 ToastUtils.shortToast(context, "保险赠送金额不能为空！");
                 return;
-            } else if (Float.parseFloat(et_bxzsje.getText().toString().trim()) < 100 && Float.parseFloat(et_bxzsje.getText().toString().trim()) != 0) {
+            } else if (parseAmount(et_bxzsje.getText().toString().trim()) < 100 && parseAmount(et_bxzsje.getText().toString().trim()) != 0) {
                 ToastUtils.shortToast(context, "保险赠送金额只能填写0或者100以上的数字");
                 return;
             }
@@ -612,7 +613,11 @@ public class CreateLoseReportActivity extends BaseActivity implements View.OnCli
                 String new_contact = data.getStringExtra("new_contact");
                 // The id is kept along with the displayed text. The intention lookup uses it as
                 // its condition, and it is submitted with the report.
+                String previousClientId = new_terminal_clientId;
                 new_terminal_clientId = data.getStringExtra("new_terminal_clientId");
+                if (!TextUtils.equals(previousClientId, new_terminal_clientId)) {
+                    clearIntention();
+                }
                 String new_mobilephone = data.getStringExtra("new_mobilephone");
                 String new_oldclient = data.getStringExtra("new_oldclient");
                 data.getStringExtra("new_construction_scene");
@@ -623,8 +628,9 @@ public class CreateLoseReportActivity extends BaseActivity implements View.OnCli
                 tv_sfxglkh.setText(new_oldclient);
             } else if (resultCode == 112) {
 
-                // Clearing the client leaves the chosen sales intention in place.
+                // Clearing the client also clears the chosen sales intention.
                 new_terminal_clientId = "";
+                clearIntention();
                 tv_khmc.setText("");
                 tv_dh.setText("");
                 tv_lxr.setText("");
@@ -676,6 +682,14 @@ public class CreateLoseReportActivity extends BaseActivity implements View.OnCli
         }
     }
 
+    private void clearIntention() {
+        new_terminal_opportunityid = "";
+        new_productmodel = "";
+        tv_xsyx.setText("");
+        tv_yxjx.setText("");
+        tv_yxsl.setText("");
+    }
+
     private void initDatePicker() {
         // Dates before this start bound cannot be picked.
         long beginTimestamp = DateFormatUtils.str2Long("2009-05-01", false);
@@ -708,6 +722,17 @@ public class CreateLoseReportActivity extends BaseActivity implements View.OnCli
     }
 
     /**
+     * Text that is not a number counts as -1, so it fails every amount rule.
+     */
+    private float parseAmount(String s) {
+        try {
+            return Float.parseFloat(s);
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
+
+    /**
      * Gives an early warning when one of the amount fields loses focus. It never blocks input, and
      * submitting repeats the same checks. Empty text is skipped here because submit reports that
      * case separately.
@@ -719,19 +744,19 @@ public class CreateLoseReportActivity extends BaseActivity implements View.OnCli
             int id = v.getId();
             if (id == R.id.et_jpbgj) {
                 if (!hasFocus) {
-                    if (!et_jpbgj.getText().toString().trim().equals("") && Float.parseFloat(et_jpbgj.getText().toString().trim()) < 10000) {
+                    if (!et_jpbgj.getText().toString().trim().equals("") && parseAmount(et_jpbgj.getText().toString().trim()) < 10000) {
                         ToastUtils.shortToast(context, "竞品包干价只能填写10000以上的数字");
                     }
                 }
             } else if (id == R.id.et_pjzsje) {
                 if (!hasFocus) {
-                    if (!et_pjzsje.getText().toString().trim().equals("") && Float.parseFloat(et_pjzsje.getText().toString().trim()) < 100 && Float.parseFloat(et_pjzsje.getText().toString().trim()) != 0) {
+                    if (!et_pjzsje.getText().toString().trim().equals("") && parseAmount(et_pjzsje.getText().toString().trim()) < 100 && parseAmount(et_pjzsje.getText().toString().trim()) != 0) {
                         ToastUtils.shortToast(context, "配件赠送金额只能填写0或者100以上的数字");
                     }
                 }
             } else if (id == R.id.et_bxzsje) {
                 if (!hasFocus) {
-                    if (!et_bxzsje.getText().toString().trim().equals("") && Float.parseFloat(et_bxzsje.getText().toString().trim()) < 100 && Float.parseFloat(et_bxzsje.getText().toString().trim()) != 0) {
+                    if (!et_bxzsje.getText().toString().trim().equals("") && parseAmount(et_bxzsje.getText().toString().trim()) < 100 && parseAmount(et_bxzsje.getText().toString().trim()) != 0) {
                         ToastUtils.shortToast(context, "保险赠送金额只能填写0或者100以上的数字");
                     }
                 }
