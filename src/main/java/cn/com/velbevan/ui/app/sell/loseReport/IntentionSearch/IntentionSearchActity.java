@@ -62,6 +62,10 @@ public class IntentionSearchActity extends BaseActivity implements XListView.IXL
      * Next page to request; it starts at 1 and is advanced after each successful load.
      */
     private int currentIndex = 1;
+    /**
+     * Bumped whenever the search filter changes, so responses from an earlier filter are ignored.
+     */
+    private int searchGeneration = 0;
 
     @Override
     public int getLayoutResId() {
@@ -93,6 +97,7 @@ public class IntentionSearchActity extends BaseActivity implements XListView.IXL
                 // fetching.
                 modelList.clear();
                 currentIndex = 1;
+                searchGeneration++;
                 if(StringUtils.isNullOrEmpty(query)){
                     filterValue = "";
                 }else {
@@ -106,6 +111,7 @@ public class IntentionSearchActity extends BaseActivity implements XListView.IXL
                 if(StringUtils.isNullOrEmpty(newText)){
                     filterValue = "";
                     currentIndex = 1;
+                    searchGeneration++;
                     modelList.clear();
                     initData("",currentIndex);
                 }
@@ -161,6 +167,7 @@ public class IntentionSearchActity extends BaseActivity implements XListView.IXL
      * means load more.
      */
     public void initData(final String type,int pageindex) {
+        final int generation = searchGeneration;
         // The Callable reads filterValue when it runs, not when initData is called, so a later
         // query change can affect a request already queued.
         new AndroidDeferredManager().when(new Callable<List<IntentionModelMy>>() {
@@ -176,6 +183,9 @@ public class IntentionSearchActity extends BaseActivity implements XListView.IXL
         }).done(new DoneCallback<List<IntentionModelMy>>() {
             @Override
             public void onDone(List<IntentionModelMy> result) {
+                if (generation != searchGeneration) {
+                    return;
+                }
                 // On refresh the counter is reset before the increment, so it ends at 2 and the
                 // next load-more asks for page 2.
                 if(type.equals("1")){
@@ -211,6 +221,9 @@ public class IntentionSearchActity extends BaseActivity implements XListView.IXL
             @Override
             public void run() {
                 String type= "1";
+                currentIndex = 1;
+                modelList.clear();
+                adapter.notifyDataSetChanged();
                 initData(type,currentIndex);
                 onLoad();
             }
