@@ -143,6 +143,11 @@ public class LoseReportActivity extends BaseActivity implements View.OnClickList
         // Refreshes only when the create screen returned code 9528; other results leave the list
         // as is.
         if (requestCode == 9527 && resultCode == 9528) {
+            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof LeftFragment) {
+                    leftFragment = (LeftFragment) fragment;
+                }
+            }
             leftFragment.getData();
         }
     }
