@@ -490,8 +490,8 @@ public class ClientDetailActivity extends BaseActivity implements View.OnClickLi
             startActivity(intent);
             return;
         } else if (viewId == R.id.iv_location) {
-            // A fresh dialog is made per tap. Note the handler dismisses loadingDialog, and the
-            // lookups dismiss locationDialog.
+            // A fresh dialog is made per tap. The handler and the lookups dismiss
+            // locationDialog.
             locationDialog = null;
             locationDialog = new LoadingDialog(context, "正在定位...");
             locationDialog.show();
@@ -503,7 +503,7 @@ public class ClientDetailActivity extends BaseActivity implements View.OnClickLi
                     if (gdLocationClient != null) {
                         gdLocationClient.start(); // 启动定位客户端
                     }
-                    Location location = gdLocationClient.requestNowtimeLocation(); // 获取当前的位置
+                    Location location = gdLocationClient != null ? gdLocationClient.requestNowtimeLocation() : null; // 获取当前的位置
                     if (gdLocationClient != null)
                         gdLocationClient.stop(); // 关闭定位客户端
 
@@ -817,7 +817,7 @@ public class ClientDetailActivity extends BaseActivity implements View.OnClickLi
      */
     public void saveClient() {
         // Validation stops at the first failing field so only one toast is shown. When "有" is
-        // chosen, at least one device must already be in devicelist.
+        // chosen, at least one device must be in devicelist or addDevicelist.
         if (et_clientName.getText().toString().trim().equals("")) {
             ToastUtils.shortToast(context, "客户名称不能为空！");
             return;
@@ -858,7 +858,7 @@ public class ClientDetailActivity extends BaseActivity implements View.OnClickLi
             ToastUtils.shortToast(context, "客户有无设备不能为空！");
             return;
         } else if (tv_isHave.getText().toString().equals("有")) {
-            if (devicelist == null || devicelist.size() == 0) {
+            if ((devicelist == null || devicelist.size() == 0) && addDevicelist.isEmpty()) {
                 ToastUtils.shortToast(context, "请添加设备！");
                 return;
             }
@@ -1088,7 +1088,7 @@ public class ClientDetailActivity extends BaseActivity implements View.OnClickLi
             super.handleMessage(msg);
             if (msg.what == 9527) {
                 Location location = msg.getData().getParcelable("requestNowtimeLocation");
-                loadingDialog.dismiss();
+                locationDialog.dismiss();
                 if (location != null) {
                     et_clientLocation.setText(location.getAddress());
                     if (saveClientModel != null) {
