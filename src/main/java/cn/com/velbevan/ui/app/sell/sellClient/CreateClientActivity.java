@@ -372,7 +372,7 @@ public class CreateClientActivity extends BaseActivity implements View.OnClickLi
 						}
 
 
-						Location requestNowtimeLocation = gdLocationClient.requestNowtimeLocation();
+						Location requestNowtimeLocation = gdLocationClient != null ? gdLocationClient.requestNowtimeLocation() : null;
 						if (gdLocationClient != null) {
 							gdLocationClient.stop();
 						}
