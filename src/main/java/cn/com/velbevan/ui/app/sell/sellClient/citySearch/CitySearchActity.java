@@ -53,6 +53,10 @@ public class CitySearchActity extends BaseActivity implements XListView.IXListVi
     private List<CityModel> serviceCarModelList = new ArrayList<>();
 
     private int currentIndex = 1;
+    /**
+     * Bumped whenever the search filter changes, so responses from an earlier filter are ignored.
+     */
+    private int searchGeneration = 0;
 
     @Override
     public int getLayoutResId() {
@@ -85,6 +89,7 @@ public class CitySearchActity extends BaseActivity implements XListView.IXListVi
                 // fetch appends.
                 serviceCarModelList.clear();
                 currentIndex = 1;
+                searchGeneration++;
                 // 点击搜索时事件
                 if (StringUtils.isNullOrEmpty(s)) {
                     filterValue = "";
@@ -103,6 +108,7 @@ public class CitySearchActity extends BaseActivity implements XListView.IXListVi
                 if (StringUtils.isNullOrEmpty(s)) {
                     filterValue = "";
                     currentIndex = 1;
+                    searchGeneration++;
                     serviceCarModelList.clear();
 
                     initData("", currentIndex);
@@ -151,6 +157,7 @@ public class CitySearchActity extends BaseActivity implements XListView.IXListVi
 
 
     public void initData(String type, final int pageindex) {
+        final int generation = searchGeneration;
         Promise<List<CityModel>, Throwable, Void> promise = new AndroidDeferredManager().when(new Callable<List<CityModel>>() {
 
             @Override
@@ -164,10 +171,15 @@ public class CitySearchActity extends BaseActivity implements XListView.IXListVi
         promise.done(new DoneCallback<List<CityModel>>() {
             @Override
             public void onDone(List<CityModel> result) {
+                if (generation != searchGeneration) {
+                    return;
+                }
                 // Type "1" (refresh) sets currentIndex back to 1 before the increment, making the
-                // next page 2; the rows are still appended, not replaced.
-                if (type.equals("1"))
+                // next page 2; the rows already shown are replaced.
+                if (type.equals("1")) {
                     currentIndex = 1;
+                    serviceCarModelList.clear();
+                }
                 // currentIndex always points at the next page to request after a successful load.
                 currentIndex++;
                 for (CityModel model : result) {
@@ -191,7 +203,7 @@ public class CitySearchActity extends BaseActivity implements XListView.IXListVi
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                initData("1", currentIndex);
+                initData("1", 1);
                 onLoad();
             }
         }, 2500);
