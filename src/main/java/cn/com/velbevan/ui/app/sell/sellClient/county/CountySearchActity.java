@@ -92,6 +92,7 @@ public class CountySearchActity extends BaseActivity implements XListView.IXList
                 // first page before fetching.
                 serviceCarModelList.clear();
                 currentIndex = 1;
+                searchGeneration++;
                 if (StringUtils.isNullOrEmpty(query)) {
                     filterValue = "";
                 } else {
@@ -108,6 +109,7 @@ public class CountySearchActity extends BaseActivity implements XListView.IXList
                 if (StringUtils.isNullOrEmpty(newText)) {
                     filterValue = "";
                     currentIndex = 1;
+                    searchGeneration++;
                     serviceCarModelList.clear();
                     initData("", currentIndex);
                 }
@@ -151,11 +153,16 @@ public class CountySearchActity extends BaseActivity implements XListView.IXList
     }
 
     private int currentIndex = 1;//当前的索引
+    /**
+     * Bumped whenever the search filter changes, so responses from an earlier filter are ignored.
+     */
+    private int searchGeneration = 0;
 
     /**
      * Fetches page pageindex off the main thread and appends its rows; type "1" marks a refresh.
      */
     public void initData(final String type, final int pageindex) {
+        final int generation = searchGeneration;
         AndroidDeferredManager dm = new AndroidDeferredManager();
         dm.when(new Callable<List<CountyModel>>() {
             @Override
@@ -166,11 +173,15 @@ public class CountySearchActity extends BaseActivity implements XListView.IXList
         }).done(new DoneCallback<List<CountyModel>>() {
             @Override
             public void onDone(List<CountyModel> result) {
+                if (generation != searchGeneration) {
+                    return;
+                }
 
                 // On refresh the index is reset to 1 and then incremented, so the next load-more
                 // asks for page 2.
                 if (type.equals("1")) {
                     currentIndex = 1;
+                    serviceCarModelList.clear();
                 }
                 // After a successful page, currentIndex names the next page to request, for
                 // example 3 after pages 1 and 2 have loaded.
@@ -198,7 +209,7 @@ public class CountySearchActity extends BaseActivity implements XListView.IXList
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                initData("1", currentIndex);
+                initData("1", 1);
                 onLoad();
             }
         }, 2500);
