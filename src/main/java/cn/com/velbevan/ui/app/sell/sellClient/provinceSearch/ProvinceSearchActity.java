@@ -92,6 +92,7 @@ public class ProvinceSearchActity extends BaseActivity implements XListView.IXLi
                 // first page before fetching.
                 serviceCarModelList.clear();
                 currentIndex = 1;
+                searchGeneration++;
                 if (StringUtils.isNullOrEmpty(query)) {
                     filterValue = "";
                 } else {
@@ -108,6 +109,7 @@ public class ProvinceSearchActity extends BaseActivity implements XListView.IXLi
                 if (StringUtils.isNullOrEmpty(newText)) {
                     filterValue = "";
                     currentIndex = 1;
+                    searchGeneration++;
                     serviceCarModelList.clear();
                     initData("", currentIndex);
                 }
@@ -154,11 +156,16 @@ public class ProvinceSearchActity extends BaseActivity implements XListView.IXLi
     }
 
     private int currentIndex = 1;//当前的索引
+    /**
+     * Bumped whenever the search filter changes, so responses from an earlier filter are ignored.
+     */
+    private int searchGeneration = 0;
 
     /**
      * Fetches page pageindex off the main thread and appends its rows; type "1" marks a refresh.
      */
     public void initData(final String type, final int pageindex) {
+        final int generation = searchGeneration;
         AndroidDeferredManager dm = new AndroidDeferredManager();
         dm.when(new Callable<List<ProvinceModel>>() {
             @Override
@@ -169,11 +176,15 @@ public class ProvinceSearchActity extends BaseActivity implements XListView.IXLi
         }).done(new DoneCallback<List<ProvinceModel>>() {
             @Override
             public void onDone(List<ProvinceModel> result) {
+                if (generation != searchGeneration) {
+                    return;
+                }
 
                 // On refresh the index is reset to 1 and then incremented, so the next load-more
                 // asks for page 2.
                 if (type.equals("1")) {
                     currentIndex = 1;
+                    serviceCarModelList.clear();
                 }
                 // After a successful page, currentIndex names the next page to request.
                 currentIndex++;
@@ -199,7 +210,7 @@ public class ProvinceSearchActity extends BaseActivity implements XListView.IXLi
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                initData("1", currentIndex);
+                initData("1", 1);
                 onLoad();
             }
         }, 2500);
