@@ -163,11 +163,12 @@ public class CluePoolFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onDone(List<SalesLeadListModel> result) {
                 Log.i(TAG, "列表大小: " + result.size());
-                // On an empty result the list is hidden and the empty view is shown. finishRefresh
-                // and finishLoadMore are not called on this path.
+                // On an empty result the list is hidden and the empty view is shown.
                 if (result.size() == 0) {
                     swipeRefreshLayout.setVisibility(View.GONE);
                     rlEmpty.setVisibility(View.VISIBLE);
+                    swipeRefreshLayout.finishRefresh();
+                    swipeRefreshLayout.finishLoadMore();
                 } else {
                     swipeRefreshLayout.setVisibility(View.VISIBLE);
                     rlEmpty.setVisibility(View.GONE);
