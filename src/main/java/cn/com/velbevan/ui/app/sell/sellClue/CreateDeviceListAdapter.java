@@ -82,9 +82,15 @@ public class CreateDeviceListAdapter extends RecyclerView.Adapter<CreateDeviceLi
                     itemDateListener.onItemClick(holder, position);
                 }
             });
-            // Watchers are added on every bind and never removed. A recycled EditText keeps the
-            // old watchers, which still write to the models they captured.
-            holder.et_number.addTextChangedListener(new TextWatcher() {
+            // Watchers from the previous bind are removed before new ones are added, so a recycled
+            // EditText only writes to the model it is currently bound to.
+            if (holder.numberWatcher != null) {
+                holder.et_number.removeTextChangedListener(holder.numberWatcher);
+            }
+            if (holder.weightWatcher != null) {
+                holder.et_weight.removeTextChangedListener(holder.weightWatcher);
+            }
+            holder.numberWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -106,8 +112,9 @@ public class CreateDeviceListAdapter extends RecyclerView.Adapter<CreateDeviceLi
                 public void afterTextChanged(Editable s) {
 
                 }
-            });
-            holder.et_weight.addTextChangedListener(new TextWatcher() {
+            };
+            holder.et_number.addTextChangedListener(holder.numberWatcher);
+            holder.weightWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -117,9 +124,12 @@ public class CreateDeviceListAdapter extends RecyclerView.Adapter<CreateDeviceLi
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     if (holder.et_weight.hasFocus()) {
                         String text = holder.et_weight.getText().toString();
-                        // Empty text is stored as 0. Text that is not a valid float throws
-                        // NumberFormatException.
-                        deviceModel.setNew_weight(text.isEmpty() ? 0F : Float.parseFloat(text));
+                        // Empty text is stored as 0. Text that is not a valid float is ignored.
+                        try {
+                            deviceModel.setNew_weight(text.isEmpty() ? 0F : Float.parseFloat(text));
+                        } catch (NumberFormatException e) {
+                            // partial input such as "." is not stored yet
+                        }
                     }
                 }
 
@@ -127,7 +137,8 @@ public class CreateDeviceListAdapter extends RecyclerView.Adapter<CreateDeviceLi
                 public void afterTextChanged(Editable s) {
 
                 }
-            });
+            };
+            holder.et_weight.addTextChangedListener(holder.weightWatcher);
         }
     }
 
@@ -147,6 +158,8 @@ public class CreateDeviceListAdapter extends RecyclerView.Adapter<CreateDeviceLi
         public TextView tv_buyTime;
         private EditText et_number;
         private EditText et_weight;
+        private TextWatcher numberWatcher;
+        private TextWatcher weightWatcher;
 
         public JiXingViewHolder(@NonNull View itemView) {
             super(itemView);
