@@ -92,7 +92,7 @@ public class DisableDeviceDialog extends DialogFragment {
     @Override
     public void dismiss() {
         if (getDialog() != null) {
-            getDialog().hide();
+            super.dismiss();
         }
     }
 
