@@ -42,8 +42,11 @@ public class DisableDeviceDialog extends DialogFragment {
 
     /**
      * The listener arrives through the constructor, not through arguments, so it is lost if the
-     * system recreates the fragment.
+     * system recreates the fragment, which it does through the constructor without one.
      */
+    public DisableDeviceDialog() {
+    }
+
     public DisableDeviceDialog(InvalidateClickListener onDialogClickListener) {
         this.onDialogClickListener = onDialogClickListener;
     }
@@ -70,7 +73,9 @@ public class DisableDeviceDialog extends DialogFragment {
             @Override
             public void onClick(View v) {
                 // Sure does not close the dialog. The listener decides whether to call dismiss.
-                onDialogClickListener.onSureClick(etFeedBack.getText().toString().trim());
+                if (onDialogClickListener != null) {
+                    onDialogClickListener.onSureClick(etFeedBack.getText().toString().trim());
+                }
             }
         });
 
