@@ -128,9 +128,11 @@ public class FinishedFragment extends Fragment implements View.OnClickListener {
             public void onDone(List<SalesLeadListModel> result) {
                 Log.i(TAG, "列表大小: "+result.size());
 
-                // On an empty result the list and its refresh layout are hidden and
-                // finishRefresh/finishLoadMore are not called, so the old rows stay in dataList.
+                // On an empty result the list and its refresh layout are hidden and the old rows
+                // stay in dataList.
                 if (result.size() == 0) {
+                    swipeRefreshLayout.finishRefresh();
+                    swipeRefreshLayout.finishLoadMore();
                     swipeRefreshLayout.setVisibility(View.GONE);
                     rlEmpty.setVisibility(View.VISIBLE);
                 } else {
