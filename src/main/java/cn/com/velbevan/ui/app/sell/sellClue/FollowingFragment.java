@@ -127,9 +127,11 @@ public class FollowingFragment extends Fragment implements View.OnClickListener 
                     Log.i(TAG, "onDone: model: "+result.get(i).toString());
                 }
 
-                // An empty result hides the list without stopping the refresh or load-more
+                // An empty result hides the list and stops the refresh or load-more
                 // indicators.
                 if (result.size() == 0) {
+                    swipeRefreshLayout.finishRefresh();
+                    swipeRefreshLayout.finishLoadMore();
                     swipeRefreshLayout.setVisibility(View.GONE);
                     rlEmpty.setVisibility(View.VISIBLE);
                 } else {
