@@ -147,5 +147,7 @@ public class InvalidateDialog extends DialogFragment {
         if (getDialog() != null) {
             getDialog().hide();
         }
+        // Also called from the host's request callbacks, which can land after its state is saved.
+        super.dismissAllowingStateLoss();
     }
 }
