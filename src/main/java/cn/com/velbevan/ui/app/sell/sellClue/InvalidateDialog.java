@@ -46,6 +46,10 @@ public class InvalidateDialog extends DialogFragment {
     private int invalidate;
     private List<String> invalidateList;
 
+    // The system recreates the dialog through this constructor, without a listener.
+    public InvalidateDialog() {
+    }
+
     public InvalidateDialog(Invalidate1ClickListener listener) {
         this.onDialogClickListener = listener;
     }
@@ -76,7 +80,7 @@ public class InvalidateDialog extends DialogFragment {
                     return;
                 }
                 // The dialog stays open after confirming; closing it is left to the listener.
-                onDialogClickListener.onSureClick(invalidate);
+                if (onDialogClickListener != null) onDialogClickListener.onSureClick(invalidate);
             }
         });
 
