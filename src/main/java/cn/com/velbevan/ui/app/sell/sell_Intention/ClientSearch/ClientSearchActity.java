@@ -61,6 +61,10 @@ public class ClientSearchActity extends BaseActivity implements XListView.IXList
      * the last page fetched.
      */
     private int currentIndex = 1;//当前页
+    /**
+     * Bumped whenever the search filter changes, so responses from an earlier filter are ignored.
+     */
+    private int searchGeneration = 0;
 
     private final String TAG = "ClientSearchActityMy";
 
@@ -97,6 +101,7 @@ public class ClientSearchActity extends BaseActivity implements XListView.IXList
                 // fetching page 1.
                 serviceCarModelList.clear();
                 currentIndex = 1;
+                searchGeneration++;
                 if (StringUtils.isNullOrEmpty(query))
                     filterValue = "";
                 else
@@ -112,6 +117,7 @@ public class ClientSearchActity extends BaseActivity implements XListView.IXList
                 if (StringUtils.isNullOrEmpty(newText)) {
                     filterValue = "";
                     currentIndex = 1;
+                    searchGeneration++;
                     serviceCarModelList.clear();
                     initData("", currentIndex);
                 }
@@ -167,6 +173,7 @@ public class ClientSearchActity extends BaseActivity implements XListView.IXList
      * 初始化列表数据
      */
     public void initData(final String type, final int pageindex) {
+        final int generation = searchGeneration;
         new AndroidDeferredManager().when(new Callable<List<ClientModelMy>>() {//主要任务
 
             @Override
@@ -177,13 +184,17 @@ public class ClientSearchActity extends BaseActivity implements XListView.IXList
         }).done(new DoneCallback<List<ClientModelMy>>() {//成功后回调
             @Override
             public void onDone(List<ClientModelMy> result) {
-                // Type "1" is a refresh. Resetting here happens after the request already used the
-                // old currentIndex, so the next page after a refresh is 2.
-                if (type.equals("1"))
+                if (generation != searchGeneration) {
+                    return;
+                }
+                // Type "1" is a refresh of page 1, so the next page after a refresh is 2.
+                if (type.equals("1")) {
                     currentIndex = 1;
+                    serviceCarModelList.clear();
+                }
                 currentIndex++;
-                // Results are appended, so a refresh adds to the rows already shown rather than
-                // replacing them.
+                // Results are appended; a refresh first removes the rows already shown, so they
+                // are replaced.
                 for (ClientModelMy model : result) {
                     serviceCarModelList.add(model);
                 }
@@ -206,7 +217,7 @@ public class ClientSearchActity extends BaseActivity implements XListView.IXList
 
             @Override
             public void run() {
-                initData("1", currentIndex);
+                initData("1", 1);
                 onLoad();
             }
         }, 2500);
