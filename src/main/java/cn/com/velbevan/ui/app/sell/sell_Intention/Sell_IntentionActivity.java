@@ -90,6 +90,14 @@ public class Sell_IntentionActivity extends BaseActivity implements View.OnClick
          // directly.
          underWayFragment = UnderWayFragment.newInstance(clientName);
          finishedFrag = FinishedFrag.newInstance(clientName);
+         // After a recreation the pager shows the restored fragments, so the fields point at those.
+         for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+             if (fragment instanceof UnderWayFragment) {
+                 underWayFragment = (UnderWayFragment) fragment;
+             } else if (fragment instanceof FinishedFrag) {
+                 finishedFrag = (FinishedFrag) fragment;
+             }
+         }
         fragmentList.add(underWayFragment);
         fragmentList.add(finishedFrag);
 
