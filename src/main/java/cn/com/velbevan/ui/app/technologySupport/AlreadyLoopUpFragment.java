@@ -120,12 +120,15 @@ public class AlreadyLoopUpFragment extends Fragment implements View.OnClickListe
         }).done(new DoneCallback<List<TechnologySupportListModel>>() {
             @Override
             public void onDone(List<TechnologySupportListModel> result) {
-                // An empty result hides the refresh layout itself, so the user cannot pull to
-                // refresh from the empty view. finishRefresh and finishLoadMore are also not
-                // called on this branch.
+                // An empty result keeps the refresh layout visible, so the user can still pull to
+                // refresh from the empty view.
                 if (result.size() == 0) {
-                    swipeRefreshLayout.setVisibility(View.GONE);
+                    swipeRefreshLayout.setVisibility(View.VISIBLE);
                     rlEmpty.setVisibility(View.VISIBLE);
+                    dataList.clear();
+                    adapter.notifyDataSetChanged();
+                    swipeRefreshLayout.finishRefresh();
+                    swipeRefreshLayout.finishLoadMore();
                 } else {
                     swipeRefreshLayout.setVisibility(View.VISIBLE);
                     rlEmpty.setVisibility(View.GONE);
