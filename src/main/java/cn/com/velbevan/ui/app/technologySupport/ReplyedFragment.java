@@ -103,8 +103,8 @@ public class ReplyedFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * When the result is empty, the refresh layout is hidden and its refresh and load-more
-     * indicators are not finished.
+     * When the result is empty, the list is cleared, rl_empty is shown and the refresh and
+     * load-more indicators are finished.
      */
     public void getData() {
         AndroidDeferredManager dm = new AndroidDeferredManager();
@@ -115,11 +115,14 @@ public class ReplyedFragment extends Fragment implements View.OnClickListener {
         }).done(new DoneCallback<List<TechnologySupportListModel>>() {
             @Override
             public void onDone(List<TechnologySupportListModel> result) {
-                // With no rows the list view is replaced by rl_empty and the old dataList is left
-                // as it was.
+                // With no rows rl_empty is shown, the old dataList is cleared and the refresh
+                // layout stays usable.
                 if (result.size() == 0) {
-                    swipeRefreshLayout.setVisibility(View.GONE);
                     rlEmpty.setVisibility(View.VISIBLE);
+                    dataList.clear();
+                    adapter.notifyDataSetChanged();
+                    swipeRefreshLayout.finishRefresh();
+                    swipeRefreshLayout.finishLoadMore();
                 } else {
                     swipeRefreshLayout.setVisibility(View.VISIBLE);
                     rlEmpty.setVisibility(View.GONE);
