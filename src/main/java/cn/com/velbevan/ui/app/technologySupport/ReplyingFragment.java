@@ -145,11 +145,15 @@ public class ReplyingFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onDone(List<TechnologySupportListModel> result) {
                 Log.i(TAG, "列表大小: " + result.size());
-                // An empty result hides the list and shows rl_empty. It neither clears dataList
-                // nor calls finishRefresh or finishLoadMore.
+                // An empty result shows rl_empty and keeps the refresh layout visible so it can be
+                // pulled again. It clears dataList, as the list stays on screen.
                 if (result.size()==0){
-                    swipeRefreshLayout.setVisibility(View.GONE);
+                    swipeRefreshLayout.setVisibility(View.VISIBLE);
                     rlEmpty.setVisibility(View.VISIBLE);
+                    dataList.clear();
+                    adapter.notifyDataSetChanged();
+                    swipeRefreshLayout.finishRefresh();
+                    swipeRefreshLayout.finishLoadMore();
                 }else {
                     swipeRefreshLayout.setVisibility(View.VISIBLE);
                     rlEmpty.setVisibility(View.GONE);
