@@ -1,5 +1,6 @@
 package cn.com.velbevan.ui.app.xgss;
 
+import android.app.Activity;
 import android.content.Context;
 
 import cn.com.velbevan.model.XGSSModel.DeviceMonitorModel;
@@ -10,7 +11,9 @@ import cn.com.velbevan.util.AppUtils;
 
 import java.io.IOException;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Per-Context cache of managers that issue synchronous REST calls; callers must run these methods
@@ -19,8 +22,7 @@ import java.util.List;
 public class XGSSManager {
 
     /**
-     * Entries are never removed, so each Context stays referenced by this map for the life of the
-     * process.
+     * Entries whose Activity is finishing or destroyed are removed on the next call to getInstance.
      */
     private static final HashMap<Context, XGSSManager> handleOrderManager = new HashMap<>();
 
@@ -41,6 +43,13 @@ public class XGSSManager {
                 if (mContext == null) {
                     return null;
                 } else {
+                    Iterator<Map.Entry<Context, XGSSManager>> it = handleOrderManager.entrySet().iterator();
+                    while (it.hasNext()) {
+                        Context key = it.next().getKey();
+                        if (key instanceof Activity && (((Activity) key).isFinishing() || ((Activity) key).isDestroyed())) {
+                            it.remove();
+                        }
+                    }
                     if (handleOrderManager.get(mContext) == null) {
                         handleOrderManager.put(mContext, new XGSSManager(mContext));
                     }
