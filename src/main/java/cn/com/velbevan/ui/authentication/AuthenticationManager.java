@@ -8,6 +8,7 @@ import cn.com.velbevan.ui.corelib.rest.RestClient;
 import cn.com.velbevan.util.AppUtils;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 
 public class AuthenticationManager {
 
@@ -50,12 +51,13 @@ public class AuthenticationManager {
     public AccessTokenModel authSync(String userCode,String password) throws IOException {
         // The "/token" path is appended to the configured server URL as-is.
         String url = AppUtils.getServerUrl(mContext) + "/token";
-        // Credentials are sent form-encoded without URL encoding, so characters such as '&' or '='
-        // in them would split the fields.
+        // Credentials are URL-encoded, so characters such as '&' or '=' in them stay within
+        // their fields.
         return
             new RestClient(mContext, CurrentUser.getInstance().getToken()).postSync(
                     url,
-                    "grant_type=password&username=" + userCode + "&password=" + password,
+                    "grant_type=password&username=" + URLEncoder.encode(userCode, "UTF-8")
+                            + "&password=" + URLEncoder.encode(password, "UTF-8"),
                     AccessTokenModel.class);
     }
 }
