@@ -53,6 +53,11 @@ public class ContactAdapter extends BaseAdapter implements SectionIndexer, Filte
 	 */
 	private int mFilterStringNumber;
 
+	/**
+	 * The previous filter prefix; a prefix that does not extend it restarts from mOriginalValues.
+	 */
+	private String mFilterString;
+
 	public long getItemId(int position) {
 		return position;
 	}
@@ -197,13 +202,15 @@ public class ContactAdapter extends BaseAdapter implements SectionIndexer, Filte
 					result.count = contacts.size();
 				} else {
 					List<Contact> values;
-					if(prefix.length() < mFilterStringNumber){
+					if(prefix.length() < mFilterStringNumber || mFilterString == null
+							|| !prefix.toString().startsWith(mFilterString)){
 						values = new ArrayList<Contact>(mOriginalValues);
 					} else {
 						values = new ArrayList<Contact>(mContacts);
 					}
 					handleContacts(values, prefix);
 					mFilterStringNumber = prefix.length();
+					mFilterString = prefix.toString();
 					result.values = values;
 					result.count = values.size();
 				}
