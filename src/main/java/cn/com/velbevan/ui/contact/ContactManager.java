@@ -75,6 +75,7 @@ public class ContactManager {
 	 * listed any contacts.
 	 */
 	public boolean syncContacts() throws IOException{
+		refreshConfigurationManager();
 		String syncTime = mConfigurationManager.getString(CONTACT_SYNC_TIME_KEY, "");
 		ContactSyncModel contactSyncModel = getSyncContacts(syncTime);
 		if (contactSyncModel == null)
@@ -119,6 +120,7 @@ public class ContactManager {
 	 * each page. A null response stops the loop. Returns true when any page carried avatars.
 	 */
 	public boolean syncAvatars() throws IOException {
+		refreshConfigurationManager();
 		boolean tag = false;
 		boolean completed = false;
 		while (!completed) {
@@ -216,6 +218,10 @@ public class ContactManager {
 		} finally {
 			ActiveAndroid.endTransaction();
 		}
+	}
+
+	private void refreshConfigurationManager() {
+		mConfigurationManager = new ConfigurationManager(mContext, CurrentUser.getInstance().getId());
 	}
 
 	/**
