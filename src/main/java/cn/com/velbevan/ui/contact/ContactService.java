@@ -52,9 +52,8 @@ public class ContactService extends Service {
 				if (up)
 					broadcastContactUpdate();
             } catch (Exception e) {
-				Log.e("ContactService",e.getMessage());
-				// Rethrowing from a TimerTask ends the Timer thread.
-				throw new RuntimeException(e.getMessage());
+				Log.e("ContactService", "Contact sync failed", e);
+				// Not rethrown: an exception from a TimerTask ends the Timer thread.
             }
 		}
 	}
