@@ -212,10 +212,12 @@ public class MenuGroupListAdapter extends BaseAdapter {
                     }
                 });
 
-        // Only the first group hides its title. Recycled views never turn it visible again, so a
-        // row that reuses the first row's view keeps its title hidden.
+        // Only the first group hides its title. Every other row makes it visible again, so a
+        // row that reuses the first row's view shows its title.
         if (position == 0) {
             holder.layoutMenuGroupTitle.setVisibility(View.GONE);
+        } else {
+            holder.layoutMenuGroupTitle.setVisibility(View.VISIBLE);
         }
 
         return convertView;
