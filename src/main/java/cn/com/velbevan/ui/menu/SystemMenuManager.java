@@ -15,9 +15,10 @@ import com.activeandroid.query.Update;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.lang.ref.WeakReference;
 import java.net.URLEncoder;
-import java.util.HashMap;
 import java.util.List;
+import java.util.WeakHashMap;
 
 /**
  * Loads the menu tree and badge counts from the server and stores them in the local database for
@@ -27,10 +28,10 @@ public class SystemMenuManager {
     private Context mContext;
     private ErrorDialog errorDialog;
     /**
-     * One manager per Context, cached for good. Entries are never removed, so each Context stays
-     * referenced.
+     * One manager per Context, cached while in use. Keys and values are held weakly, so a
+     * Context that is no longer used can be collected.
      */
-    private final static HashMap<Context, SystemMenuManager> sMenuManagers = new HashMap<Context, SystemMenuManager>();
+    private final static WeakHashMap<Context, WeakReference<SystemMenuManager>> sMenuManagers = new WeakHashMap<Context, WeakReference<SystemMenuManager>>();
 
     private SystemMenuManager(Context context) {
         mContext = context;
@@ -42,10 +43,13 @@ public class SystemMenuManager {
             // A null context gets null instead of a manager; callers must check for it.
             if (context == null)
                 return null;
-            if (sMenuManagers.get(context) == null) {
-                sMenuManagers.put(context, new SystemMenuManager(context));
+            WeakReference<SystemMenuManager> ref = sMenuManagers.get(context);
+            SystemMenuManager manager = ref == null ? null : ref.get();
+            if (manager == null) {
+                manager = new SystemMenuManager(context);
+                sMenuManagers.put(context, new WeakReference<SystemMenuManager>(manager));
             }
-            return sMenuManagers.get(context);
+            return manager;
         }
     }
 
