@@ -1,6 +1,8 @@
 package cn.com.velbevan.ui.message;
 
+import android.app.Activity;
 import android.content.Context;
+import android.os.Build;
 
 import cn.com.velbevan.chat.RTChatManager;
 import cn.com.velbevan.chat.RTMessage;
@@ -19,6 +21,7 @@ import java.io.IOException;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -27,8 +30,8 @@ import java.util.List;
 public class MessageManager {
 
     /**
-     * Entries are never removed, so each Context passed in stays referenced for the life of the
-     * process.
+     * Entries for destroyed activities are removed on the next call, so each Context passed in
+     * stays referenced until then.
      */
     private static final HashMap<Context, MessageManager> mMessageManagers = new HashMap<Context, MessageManager>();
 
@@ -42,12 +45,30 @@ public class MessageManager {
                 if (context == null) {
                     return null;
                 }
+                Iterator<Context> it = mMessageManagers.keySet().iterator();
+                while (it.hasNext()) {
+                    Context key = it.next();
+                    if (key != context && isGone(key)) {
+                        it.remove();
+                    }
+                }
                 if (mMessageManagers.get(context) == null) {
                     mMessageManagers.put(context, new MessageManager(context));
                 }
                 return mMessageManagers.get(context);
             }
         }
+    }
+
+    private static boolean isGone(Context context) {
+        if (!(context instanceof Activity)) {
+            return false;
+        }
+        Activity activity = (Activity) context;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            return activity.isDestroyed();
+        }
+        return activity.isFinishing();
     }
 
     private MessageManager(Context context) {
