@@ -1,5 +1,6 @@
 package cn.com.velbevan.ui.setting;
 
+import android.app.Activity;
 import android.content.Context;
 
 import androidx.annotation.NonNull;
@@ -13,6 +14,7 @@ import cn.com.velbevan.util.AppUtils;
 
 import java.io.IOException;
 import java.util.HashMap;
+import java.util.Iterator;
 
 /**
  * Wraps the settings and profile REST calls for one Context. Most methods cast that Context to
@@ -21,8 +23,8 @@ import java.util.HashMap;
 public class SettingManager {
     private Context mContext;
     /**
-     * One instance per Context, keyed by the Context itself. Entries are never removed, so each
-     * activity passed in stays referenced after it is destroyed.
+     * One instance per Context, keyed by the Context itself. Entries for destroyed activities are
+     * dropped on the next request.
      */
     private static final HashMap<Context, SettingManager> sSettingManagers = new HashMap<>();
     private ErrorDialog errorDialog;
@@ -39,6 +41,13 @@ public class SettingManager {
         synchronized (SettingManager.class) {
             synchronized (SettingManager.class) {
                 if (context != null) {
+                    Iterator<Context> it = sSettingManagers.keySet().iterator();
+                    while (it.hasNext()) {
+                        Context key = it.next();
+                        if (key instanceof Activity && ((Activity) key).isDestroyed()) {
+                            it.remove();
+                        }
+                    }
                     if (sSettingManagers.get(context) == null) {
                         sSettingManagers.put(context, new SettingManager(context));
                     }
@@ -147,12 +156,16 @@ public class SettingManager {
 
 
     /**
-     * Blocking. The server reply is not inspected, so only transport failures surface, as
-     * IOException.
+     * Blocking. Transport failures surface as IOException; a non-zero error code in the server
+     * reply becomes a RuntimeException carrying the server message.
      */
     public void changeTelephoneSync(ChangeTelephoneModel changeTelephone)throws IOException  {
-         ((BaseActivity)mContext).getRestClient().postSync(AppUtils.getServerUrl(mContext) + "api/SystemUser/SetUserInfo",
-                changeTelephone);
+         RestResponseContainer response = ((BaseActivity)mContext).getRestClient().postSync(AppUtils.getServerUrl(mContext) + "api/SystemUser/SetUserInfo",
+                changeTelephone,
+                RestResponseContainer.class);
+        if (response.getErrorCode() != 0) {
+            throw new RuntimeException(response.getMessage());
+        }
 
     }
 
