@@ -180,8 +180,8 @@ public class SystemLogActivity extends BaseActivity implements View.OnClickListe
 
     /**
      * Reloads the file list from <external storage>/<package name>/log. If the directory listing
-     * is null, the list is cleared but the adapter is not notified and the refresh indicator is
-     * not finished.
+     * is null, the list is cleared, the adapter is notified and the refresh indicator is
+     * finished.
      */
     public void getData() {
         dataList.clear();
@@ -201,6 +201,9 @@ public class SystemLogActivity extends BaseActivity implements View.OnClickListe
             }
             swipeRefreshLayout.finishRefresh();
 
+        } else {
+            adapter.notifyDataSetChanged();
+            swipeRefreshLayout.finishRefresh();
         }
     }
 
