@@ -14,10 +14,11 @@ import com.activeandroid.ActiveAndroid;
 import com.activeandroid.query.Delete;
 
 import java.io.IOException;
-import java.util.HashMap;
+import java.lang.ref.WeakReference;
+import java.util.WeakHashMap;
 
 public class UserManager {
-    private static final HashMap<Context, UserManager> sSystemUserManagers = new HashMap<>();
+    private static final WeakHashMap<Context, WeakReference<UserManager>> sSystemUserManagers = new WeakHashMap<>();
 
     private Context mContext;
     private ErrorDialog errorDialog;
@@ -31,11 +32,14 @@ public class UserManager {
     public static synchronized UserManager getInstance(Context context) {
         if (context == null) return null;
 
-        if (sSystemUserManagers.get(context) == null) {
-            sSystemUserManagers.put(context, new UserManager(context));
+        WeakReference<UserManager> ref = sSystemUserManagers.get(context);
+        UserManager manager = ref != null ? ref.get() : null;
+        if (manager == null) {
+            manager = new UserManager(context);
+            sSystemUserManagers.put(context, new WeakReference<UserManager>(manager));
         }
 
-        return sSystemUserManagers.get(context);
+        return manager;
     }
 
     public RemoteUserModel fetchUserInfo() throws IOException {
