@@ -30,6 +30,10 @@ public class AcceptorderDialog extends DialogFragment {
     private final List<WorkOrderListLineModel> mList;
     private AcceptorderDialogListener mListener;
 
+    public AcceptorderDialog() {
+        this(new ArrayList<>());
+    }
+
     public AcceptorderDialog(List<WorkOrderListLineModel> list) {
         mList = list;
     }
@@ -57,7 +61,7 @@ public class AcceptorderDialog extends DialogFragment {
                 if (item.isSelect()) selected.add(item);
             }
             dismiss();
-            mListener.onConfirm(selected);
+            if (mListener != null) mListener.onConfirm(selected);
         });
         return view;
     }
