@@ -60,6 +60,10 @@ public class WaitDispatchFragment extends Fragment implements XListView.IXListVi
      */
     private int currentIndex=1;
     private String filterValue="";
+    /**
+     * Search query of the last finished type "1" load; load-more pages use it.
+     */
+    private String currentQuery="";
 
     @RequiresApi(api = Build.VERSION_CODES.M)
     @Nullable
@@ -133,8 +137,8 @@ public class WaitDispatchFragment extends Fragment implements XListView.IXListVi
     }
 
     /**
-     * type "1" replaces the list and resets paging, while any other type appends. The query string
-     * only takes effect for the call that passes it; refresh and load more always pass "".
+     * type "1" replaces the list and resets paging, while any other type appends. Refresh passes
+     * "" as the query; load more passes the query of the last type "1" load.
      */
     private void initData(final String type, final int statusid, final String queryValue, final int pageindex, final String filterValue){
         DeferredManager dm =  new AndroidDeferredManager();
@@ -150,6 +154,7 @@ public class WaitDispatchFragment extends Fragment implements XListView.IXListVi
             public void onDone(List<DispatchorderLineModel> result) {
                 if(type.equals("1")){
                     currentIndex=1;
+                    currentQuery=queryValue;
                     DispatchOrderList.clear();
                 }
 
@@ -176,6 +181,9 @@ public class WaitDispatchFragment extends Fragment implements XListView.IXListVi
         }).fail(new FailCallback<Throwable>(){
             @Override
             public void onFail(Throwable result) {
+                if(!type.equals("1") && pageindex==currentIndex){
+                    currentIndex--;
+                }
                 // This cast assumes the failure is an Exception. An Error would raise
                 // ClassCastException inside the callback.
                 processException((Exception) result);
@@ -208,10 +216,10 @@ public class WaitDispatchFragment extends Fragment implements XListView.IXListVi
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // The counter is incremented before the request, so the next page is requested
-                // even if the previous one failed.
+                // The counter is incremented before the request; a failed request moves it back,
+                // so the same page is requested again.
                 currentIndex=currentIndex+1;
-                initData("2", 0, "", currentIndex, filterValue);
+                initData("2", 0, currentQuery, currentIndex, filterValue);
                 onLoad();
             }
         }, 2500);
