@@ -192,6 +192,9 @@ public class RepairActy extends BaseActivity implements XListView.IXListViewList
         }).fail(new FailCallback<Throwable>() {
             @Override
             public void onFail(Throwable error) {
+                if (!type.equals("1") && pageindex == currentIndex) {
+                    currentIndex--;
+                }
                 processException((Exception) error);
             }
         });
@@ -215,8 +218,8 @@ public class RepairActy extends BaseActivity implements XListView.IXListViewList
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // The page number is advanced before the request, so a failed load-more still
-                // skips that page until the next refresh resets it to 1.
+                // The page number is advanced before the request; a failed load-more moves it
+                // back, so the next load-more asks for that page again.
                 currentIndex++;
                 initData("2",userprofileid,currentIndex);
                 onLoad();
