@@ -179,6 +179,9 @@ public class WorkerSearchActity extends BaseActivity implements XListView.IXList
         }).fail(new FailCallback<Throwable>() {
             @Override
             public void onFail(Throwable result) {
+                if (!type.equals("1") && pageindex == currentIndex) {
+                    currentIndex--;
+                }
                 // This assumes the Throwable is an Exception. An Error would fail the cast.
                 processException((Exception) result);
 
