@@ -368,6 +368,7 @@ public class LossContactFragment extends Fragment {
 
     private void getData() {
         String search = etSearch.getText().toString().trim();
+        int page = pageIndex;
         AndroidDeferredManager dm = new AndroidDeferredManager();
         // The first argument, 4, selects this list's device category. The page size is 15 rows.
         dm.when((Callable<MyDeviceModel>) () -> DeviceListManager.getInstance(requireActivity()).getMyDeviceList(4, search, pageIndex, 15)).done(datas -> {
@@ -390,7 +391,12 @@ public class LossContactFragment extends Fragment {
         }).fail(result -> {
             srlLossContact.finishRefresh();
             srlLossContact.finishLoadMore();
-            ((BaseActivity) requireActivity()).processException(result);
+            if (page > 1 && page == pageIndex) {
+                pageIndex--;
+            }
+            if (getActivity() != null) {
+                ((BaseActivity) getActivity()).processException(result);
+            }
         });
     }
 }
