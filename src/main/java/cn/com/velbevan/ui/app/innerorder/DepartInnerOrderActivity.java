@@ -347,8 +347,8 @@ public class DepartInnerOrderActivity extends BaseActivity implements View.OnCli
                 String errMessage = t.getMessage();
                 if (!StringUtils.isNullOrEmpty(errMessage)) {
                     // Messages containing "error" are trimmed by dropping the first 10 characters
-                    // and the last 2. This throws if the message is shorter than 12 characters.
-                    if (errMessage.contains("error")) {
+                    // and the last 2. A message shorter than 12 characters is shown untrimmed.
+                    if (errMessage.contains("error") && errMessage.length() >= 12) {
                         errMessage = errMessage.substring(10);
                         errMessage = errMessage.substring(0, errMessage.length() - 2);
                     }
