@@ -29,6 +29,8 @@ public class MainOrderActivity extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lease_maininspectionorder);
         initViews();
+        mTab01 = (InServiceOrderFragment) getSupportFragmentManager().findFragmentByTag("mTab01");
+        mTab02 = (CompletedOrderFragment) getSupportFragmentManager().findFragmentByTag("mTab02");
         setTabSelection(1);
     }
 
@@ -72,7 +74,7 @@ public class MainOrderActivity extends BaseActivity implements View.OnClickListe
         if (shown.isAdded()) {
             transaction.show(shown);
         } else {
-            transaction.add(R.id.id_content, shown);
+            transaction.add(R.id.id_content, shown, shown == mTab01 ? "mTab01" : "mTab02");
         }
         transaction.commit();
     }
