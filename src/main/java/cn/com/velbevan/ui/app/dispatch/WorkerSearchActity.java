@@ -49,6 +49,10 @@ public class WorkerSearchActity extends BaseActivity implements XListView.IXList
     private String filterValue = "";
     private List<WorkerResultModel> workersearchList = new ArrayList<>();
     private int currentIndex = 1;
+    /**
+     * Bumped whenever the search filter changes, so responses from an earlier filter are ignored.
+     */
+    private int searchGeneration = 0;
 
     @Override
     public int getLayoutResId() {
@@ -82,6 +86,7 @@ public class WorkerSearchActity extends BaseActivity implements XListView.IXList
             public boolean onQueryTextSubmit(String s) {
                 workersearchList.clear();
                 currentIndex = 1;
+                searchGeneration++;
                 if (StringUtils.isNullOrEmpty(s)) {
                     // A null or empty query is stored as "", so the backend gets "no filter"
                     // instead of null.
@@ -100,6 +105,7 @@ public class WorkerSearchActity extends BaseActivity implements XListView.IXList
                 if (StringUtils.isNullOrEmpty(s)) {
                     filterValue = "";
                     currentIndex = 1;
+                    searchGeneration++;
                     workersearchList.clear();
                     initData("", currentIndex);
                 }
@@ -148,6 +154,7 @@ public class WorkerSearchActity extends BaseActivity implements XListView.IXList
     }
 
     public void initData(final String type, final int pageindex) {
+        final int generation = searchGeneration;
         DeferredManager dm = new AndroidDeferredManager();
         dm.when(new Callable<List<WorkerResultModel>>() {
             public List<WorkerResultModel> call() throws Exception {
@@ -159,6 +166,9 @@ public class WorkerSearchActity extends BaseActivity implements XListView.IXList
         }).done(new DoneCallback<List<WorkerResultModel>>() {
             @Override
             public void onDone(List<WorkerResultModel> result) {
+                if (generation != searchGeneration) {
+                    return;
+                }
                 // Same convention as the list fragment: "1" replaces the list and resets paging,
                 // while "" or "2" appends.
                 if (type.equals("1")) {
