@@ -47,6 +47,10 @@ public class WorkHourStandardSearchActivity extends BaseActivity implements
     private List<WorkHourStandardModel> workHourStandardModelList = new ArrayList<WorkHourStandardModel>();
 
     private int currentIndex = 1;
+    /**
+     * Bumped whenever the search filter changes, so responses from an earlier filter are ignored.
+     */
+    private int searchGeneration = 0;
     private String userprofileid;
 
     @Override
@@ -78,6 +82,7 @@ public class WorkHourStandardSearchActivity extends BaseActivity implements
             public boolean onQueryTextSubmit(String query) {
                 workHourStandardModelList.clear();
                 currentIndex = 1;
+                searchGeneration++;
                 if (StringUtils.isNullOrEmpty(query)) {
                     filterValue = "";
                 } else {
@@ -94,6 +99,7 @@ public class WorkHourStandardSearchActivity extends BaseActivity implements
                 if (StringUtils.isNullOrEmpty(newText)) {
                     filterValue = "";
                     currentIndex = 1;
+                    searchGeneration++;
                     workHourStandardModelList.clear();
                     initData("", currentIndex);
                 }
@@ -133,6 +139,7 @@ public class WorkHourStandardSearchActivity extends BaseActivity implements
     private Integer position;
 
     public void initData(final String type, final int pageindex) {
+        final int generation = searchGeneration;
         CurrentUser mCurrentUser = CurrentUser.getInstance();
         // Offline users get no request at all, so the list stays as it is.
         if (!mCurrentUser.ismIsOffLine()) {
@@ -149,6 +156,9 @@ public class WorkHourStandardSearchActivity extends BaseActivity implements
             promise.done(new DoneCallback<List<WorkHourStandardModel>>() {
                 @Override
                 public void onDone(List<WorkHourStandardModel> result) {
+                    if (generation != searchGeneration) {
+                        return;
+                    }
                     // Type "1" restarts at page 1; the increment below then makes the next
                     // load-more ask for page 2.
                     if (type.equals("1")) {
