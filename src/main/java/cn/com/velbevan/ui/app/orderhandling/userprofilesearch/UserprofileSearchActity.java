@@ -60,6 +60,10 @@ public class UserprofileSearchActity extends BaseActivity implements XListView.I
      * Next page to request; starts at 1 and is bumped after every page that arrives.
      */
     private int currentIndex = 1;
+    /**
+     * Bumped whenever the search filter changes, so responses from an earlier filter are ignored.
+     */
+    private int searchGeneration = 0;
 
     @Override
     public int getLayoutResId() {
@@ -92,6 +96,7 @@ public class UserprofileSearchActity extends BaseActivity implements XListView.I
                 // with new results.
                 userprofilesearchList.clear();
                 currentIndex = 1;
+                searchGeneration++;
                 if (StringUtils.isNullOrEmpty(s)) {
                     filterValue = "";
                 } else {
@@ -107,6 +112,7 @@ public class UserprofileSearchActity extends BaseActivity implements XListView.I
                 if (StringUtils.isNullOrEmpty(s)) {
                     filterValue = "";
                     currentIndex = 1;
+                    searchGeneration++;
                     userprofilesearchList.clear();
                     initData("", currentIndex);
                 }
@@ -159,8 +165,12 @@ public class UserprofileSearchActity extends BaseActivity implements XListView.I
     }
 
     public void initData(String type, int pageindex) {
+        final int generation = searchGeneration;
         // Runs off the main thread; filterValue is read when the call runs, not when it is queued.
         new AndroidDeferredManager().when((Callable<List>) () -> OrderManager.getInstance(UserprofileSearchActity.this).getUserprofileSearch(requrl, entityname, filter, filterValue, condition, select, orderby, pageindex)).done(result -> {
+            if (generation != searchGeneration) {
+                return;
+            }
             // Type "1" marks a refresh, which restarts paging at page 1.
             if (type.equals("1")) {
                 currentIndex = 1;
