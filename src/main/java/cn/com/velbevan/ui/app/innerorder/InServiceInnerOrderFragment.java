@@ -221,6 +221,9 @@ public class InServiceInnerOrderFragment extends Fragment implements XListView.I
             public void onFail(Throwable result) {
                 // This cast assumes every failure is an Exception. An Error would throw
                 // ClassCastException here.
+                if (type.equals("2") && currentIndex == pageindex) {
+                    currentIndex = pageindex - 1;
+                }
                 processException((Exception) result);
             }
         });
@@ -300,7 +303,7 @@ public class InServiceInnerOrderFragment extends Fragment implements XListView.I
 
             @Override
             public void run() {
-                // The counter is incremented before the request and never rolled back when the
+                // The counter is incremented before the request and rolled back when the online
                 // request fails.
                 currentIndex++;
                 if (!CurrentUser.getInstance().ismIsOffLine()) {
@@ -328,5 +331,8 @@ public class InServiceInnerOrderFragment extends Fragment implements XListView.I
     }
 
     private void processException(Exception error) {
+        if (getActivity() != null) {
+            ToastUtils.longToast(getActivity(), "加载失败，请稍后重试！");
+        }
     }
 }
