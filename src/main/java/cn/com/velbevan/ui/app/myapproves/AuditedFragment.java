@@ -152,8 +152,8 @@ public class AuditedFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onDone(WorkFlowModel workFlowModel) {
                 List<WorkFlowListModel> lists = workFlowModel.getWorkFlowLists();
-                // On a null or empty response the refresh and load-more animations are not
-                // finished in this branch; only the empty view is shown.
+                // On a null or empty response the refresh and load-more animations are finished
+                // and the empty view is shown.
                 if (lists != null && lists.size() != 0) {
                     smartRefreshLayout.setVisibility(View.VISIBLE);
                     rlEmpty.setVisibility(View.GONE);
@@ -166,6 +166,8 @@ public class AuditedFragment extends Fragment implements View.OnClickListener {
                     smartRefreshLayout.finishLoadMore();
                 } else {
                     //数据为空
+                    smartRefreshLayout.finishRefresh();
+                    smartRefreshLayout.finishLoadMore();
                     smartRefreshLayout.setVisibility(View.GONE);
                     rlEmpty.setVisibility(View.VISIBLE);
                 }
@@ -177,7 +179,9 @@ public class AuditedFragment extends Fragment implements View.OnClickListener {
                 // handling then assumes the host is a BaseActivity.
                 smartRefreshLayout.finishRefresh();
                 smartRefreshLayout.finishLoadMore();
-                ((BaseActivity) getActivity()).processException(throwable);
+                if (getActivity() != null) {
+                    ((BaseActivity) getActivity()).processException(throwable);
+                }
             }
         });
     }
