@@ -140,6 +140,15 @@ public class AuditDetailsActivity extends BaseActivity implements View.OnClickLi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView();
+        // A dialog the system restored after recreation gets this screen's listener again.
+        Fragment restored = getSupportFragmentManager().findFragmentByTag(TAG);
+        if (restored instanceof SubmitDialog) {
+            submitDialog = (SubmitDialog) restored;
+            submitDialog.onDialogClickListener = onDialogClickListener;
+        } else if (restored instanceof RefuseDialog) {
+            refuseDialog = (RefuseDialog) restored;
+            refuseDialog.onDialogClickListener = onRefuseClickListener;
+        }
     }
 
     @Override
