@@ -20,8 +20,8 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * One manager per Context, created lazily; entries are never removed from the map, so each Context
- * stays referenced.
+ * One manager for the most recent Context, created lazily; older entries are dropped from the map,
+ * so earlier Contexts are not kept.
  */
 public class LeaseManager {
 
@@ -43,6 +43,7 @@ public class LeaseManager {
          synchronized (LeaseManager.class) {
             if (context != null) {
                if (handleOrderManager.get(context) == null) {
+                  handleOrderManager.clear();
                   handleOrderManager.put(context, new LeaseManager(context));
                }
                return handleOrderManager.get(context);
