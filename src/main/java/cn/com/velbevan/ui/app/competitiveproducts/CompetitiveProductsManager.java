@@ -26,8 +26,8 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Keeps one manager per Context; the map holds strong references and nothing here removes an
- * entry, so each Context stays reachable for the life of the class.
+ * Keeps one manager for the most recent Context; the map holds strong references, and older
+ * entries are dropped when another Context asks, so earlier Contexts are not kept.
  */
 public class CompetitiveProductsManager {
     private static final HashMap<Context, CompetitiveProductsManager> handleOrderManager =
@@ -49,6 +49,7 @@ public class CompetitiveProductsManager {
                 if (context == null)
                     return null;
                 if (handleOrderManager.get(context) == null) {
+                    handleOrderManager.clear();
                     handleOrderManager.put(context, new CompetitiveProductsManager(context));
                 }
                 return handleOrderManager.get(context);
