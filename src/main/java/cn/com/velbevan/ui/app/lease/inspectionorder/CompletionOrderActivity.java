@@ -268,12 +268,12 @@ public class CompletionOrderActivity extends BaseActivity implements View.OnClic
 
                     selectionStart = et_memo.getSelectionStart();
                     selectionEnd = et_memo.getSelectionEnd();
-                    // When the text exceeds mMaxNum, only the single character just before the
-                    // cursor is deleted. This assumes the overflow came from one typed character.
-                    // A longer paste past the limit keeps more than mMaxNum characters.
+                    // When the text exceeds mMaxNum, the character just before the cursor is
+                    // deleted. The delete re-enters this watcher, so a longer paste is cut back
+                    // one character at a time.
                     if (wordNum.length() > mMaxNum) {
                         s.delete(selectionStart - 1, selectionEnd);
-                        int tempSelection = selectionStart - 1;
+                        int tempSelection = selectionEnd;
                         // setText re-enters this watcher once with the shortened text, and that
                         // pass is then under the limit, so the loop stops after one round.
                         et_memo.setText(s);
