@@ -79,10 +79,10 @@ public class MyInnerOrderScheduleFragment extends Fragment {
     }
 
     /**
-     * Unlike the detail fragments, a null date is not guarded here, and format throws on it.
+     * A null date gives an empty string.
      */
     private String getTime(Date dt) {
-        return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(dt);
+        return dt == null ? "" : new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(dt);
     }
 
 
