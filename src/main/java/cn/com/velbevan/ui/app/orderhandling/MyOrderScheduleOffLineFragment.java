@@ -64,8 +64,7 @@ public class MyOrderScheduleOffLineFragment extends Fragment {
                 // With no stored lines, the header and list stay at their layout defaults.
                 if(outSideLines!=null && outSideLines.size()>0){
                     txt_people.setText(outSideLines.get(0).getPeople());
-                    // A null activity time throws in getTime; the catch below logs it and the
-                    // header stays partly filled.
+                    // A null activity time is shown as empty.
                     txt_new_activitytime.setText("("+getTime(outSideLines.get(0).getNew_activitytime())+")");
                     txt_new_statecodetext.setText(outSideLines.get(0).getNew_statecodetext());
 
@@ -82,9 +81,12 @@ public class MyOrderScheduleOffLineFragment extends Fragment {
         }
     }
     /**
-     * Date only, with no null guard.
+     * Date only; a null date gives an empty string.
      */
     private String getTime(Date dt) {
+        if (dt == null) {
+            return "";
+        }
         SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
         return fmt.format(dt);
     }
