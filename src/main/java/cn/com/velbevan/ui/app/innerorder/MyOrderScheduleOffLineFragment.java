@@ -86,7 +86,10 @@ public class MyOrderScheduleOffLineFragment extends Fragment {
 
     private String getTime(Date dt) {
         // Day precision only, e.g. a time on 5 March of year 2021 shows as "2021-03-05"; a null
-        // date throws and ends up in the catch.
+        // date gives an empty string.
+        if (dt == null) {
+            return "";
+        }
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
         return format.format(dt);
     }
