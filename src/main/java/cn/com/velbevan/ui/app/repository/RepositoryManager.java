@@ -1,5 +1,6 @@
 package cn.com.velbevan.ui.app.repository;
 
+import android.app.Activity;
 import android.content.Context;
 
 import cn.com.velbevan.model.commonmodel.VoidResponse;
@@ -19,6 +20,7 @@ import cn.com.velbevan.util.AppUtils;
 
 import java.io.IOException;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -35,8 +37,8 @@ public class RepositoryManager {
     }
 
     /**
-     * The cache is keyed by Context and entries are never removed, so each Activity passed in
-     * stays referenced for the life of the process.
+     * The cache is keyed by Context; entries for destroyed Activities are removed on the next
+     * getInstance call, until then each Activity passed in stays referenced.
      */
     private static final HashMap<Context, RepositoryManager> handleOrderManager = new HashMap<>();
 
@@ -49,10 +51,21 @@ public class RepositoryManager {
             if (context == null) {
                 return null;
             }
+            removeDestroyed();
             if (handleOrderManager.get(context) == null) {
                 handleOrderManager.put(context, new RepositoryManager(context));
             }
             return handleOrderManager.get(context);
+        }
+    }
+
+    private static void removeDestroyed() {
+        Iterator<Context> it = handleOrderManager.keySet().iterator();
+        while (it.hasNext()) {
+            Context c = it.next();
+            if (c instanceof Activity && ((Activity) c).isDestroyed()) {
+                it.remove();
+            }
         }
     }
 
