@@ -158,9 +158,9 @@ public class LegWorkListActivity extends BaseActivity implements View.OnClickLis
                 isAllowCreate = true;
                 if (result != null) {
                     for (int i = 0; i < result.size(); i++) {
-                        // Calls equals on the status name, so a row with a null status name throws
-                        // here.
-                        if (result.get(i).getNew_statusname().equals("跟进中")) {
+                        // The constant is compared against the status, so a row with a null status
+                        // name counts as not following.
+                        if ("跟进中".equals(result.get(i).getNew_statusname())) {
                             isAllowCreate = false;
                             break;
                         }
