@@ -1,5 +1,6 @@
 package cn.com.velbevan.ui.app.technologySupport;
 
+import android.app.Activity;
 import android.content.Context;
 
 import cn.com.velbevan.model.commonmodel.StringResponse;
@@ -12,13 +13,14 @@ import cn.com.velbevan.util.AppUtils;
 
 import java.io.IOException;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 
 public class TechnologySupportManager {
 
     /**
-     * One manager is kept per Context and entries are never removed. Each cached manager holds its
-     * Context, usually an Activity, for the life of the process.
+     * One manager is kept per Context. Entries whose Activity is finishing or destroyed are removed
+     * on the next call to getInstance.
      */
     private static final HashMap<Context, TechnologySupportManager> handleOrderManager = new HashMap<Context, TechnologySupportManager>();
     private Context mContext;
@@ -38,6 +40,13 @@ public class TechnologySupportManager {
             // one.
             synchronized (TechnologySupportManager.class) {
                 if (context != null) {
+                    Iterator<Context> it = handleOrderManager.keySet().iterator();
+                    while (it.hasNext()) {
+                        Context key = it.next();
+                        if (key instanceof Activity && (((Activity) key).isFinishing() || ((Activity) key).isDestroyed())) {
+                            it.remove();
+                        }
+                    }
                     if (handleOrderManager.get(context) == null) {
                         TechnologySupportManager manager = new TechnologySupportManager(context);
                         handleOrderManager.put(context, manager);
