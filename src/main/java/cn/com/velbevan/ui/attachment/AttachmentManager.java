@@ -1,5 +1,6 @@
 package cn.com.velbevan.ui.attachment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.widget.Toast;
@@ -21,6 +22,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 import java.util.UUID;
 
@@ -33,8 +35,8 @@ public class AttachmentManager {
     private Context mContext;
     private String mDirName; // 存放图片的目录
     /**
-     * Keyed by Context and never cleared, so each Context passed to getInstance stays referenced
-     * for the life of the process.
+     * Keyed by Context. Entries whose Activity is finishing or destroyed are removed on the next
+     * call to getInstance.
      */
     private static final HashMap<Context, AttachmentManager> sAttachmentManagers = new HashMap<Context, AttachmentManager>();
     private RestClient mRestClient;
@@ -59,6 +61,13 @@ public class AttachmentManager {
 
             } else {
 
+                Iterator<Context> it = sAttachmentManagers.keySet().iterator();
+                while (it.hasNext()) {
+                    Context key = it.next();
+                    if (key instanceof Activity && (((Activity) key).isFinishing() || ((Activity) key).isDestroyed())) {
+                        it.remove();
+                    }
+                }
                 if (sAttachmentManagers.get(context) == null) {
 
                     sAttachmentManagers.put(context,
