@@ -75,4 +75,17 @@ public class MapTest extends AppTestCase {
         assertEquals(LostEquipmetActivity.class.getName(), report.getComponent().getClassName());
         assertEquals("up-3", report.getStringExtra("userprofileid"));
     }
+
+    @Test
+    public void aDeviceTappedBeforeTheOwnFixShowsItsPanelWithoutADistance() throws Exception {
+        signIn();
+        MapActivity a = Robolectric.buildActivity(MapActivity.class).setup().get();
+        waitFor(() -> ((RadioButton) a.findViewById(R.id.rb_3)).getText().toString().equals("全部设备2台"));
+        MapView map = a.findViewById(R.id.map);
+        a.findViewById(R.id.rb_3).performClick();
+        waitFor(() -> map.getMap().getMapScreenMarkers().size() == 2);
+        map.findViewWithTag("up-2").performClick();
+        assertEquals("XE215-0002", text(a, R.id.tv_name));
+        assertEquals("", text(a, R.id.tv_zxjl));
+    }
 }
