@@ -26,6 +26,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class ApprovesTest extends AppTestCase {
@@ -120,6 +121,23 @@ public class ApprovesTest extends AppTestCase {
         assertEquals("同意采购", server.lastRequest("api/workflow/submitFlowAgree").param("memo"));
         assertEquals("audited", server.one("workflows", "formid", "form-1").getString("box"));
         assertEquals("已审核", server.one("workflows", "formid", "form-1").getString("approvestaus"));
+    }
+
+    @Test
+    public void agreesAfterTheScreenIsRecreatedWithTheDialogOpen() throws Exception {
+        signIn();
+        Intent in = new Intent().putExtra("flowid", "fl-1").putExtra("flowName", "配件申请").putExtra("fromActivity", "待审核")
+                .putExtra("stepid", "step-1b").putExtra("entityname", "new_partsapply").putExtra("formid", "form-1");
+        ActivityController<AuditDetailsActivity> screen = Robolectric.buildActivity(AuditDetailsActivity.class, in).setup();
+        screen.get().findViewById(R.id.tv_agree).performClick();
+        dialog(screen.get());
+        screen.recreate();
+        AuditDetailsActivity a = screen.get();
+        Dialog d = dialog(a);
+        ((EditText) d.findViewById(R.id.et_feedback)).setText("同意采购");
+        d.findViewById(R.id.tv_sure).performClick();
+        waitFor(a::isFinishing);
+        assertEquals("同意采购", server.lastRequest("api/workflow/submitFlowAgree").param("memo"));
     }
 
     @Test
