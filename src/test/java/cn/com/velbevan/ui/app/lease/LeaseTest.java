@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -173,6 +176,23 @@ public class LeaseTest extends AppTestCase {
         MainOrderActivity main = Robolectric.buildActivity(MainOrderActivity.class).setup().get();
         main.findViewById(R.id.tab_completed).performClick();
         waitFor(() -> shows(main.getWindow().getDecorView(), "XJ0001 已完成"));
+    }
+
+    @Test
+    public void aMemoPastedPastTheLimitIsCutTo500Characters() throws Exception {
+        signIn();
+        Intent intent = new Intent().putExtra("unique_orderid", ORDER).putExtra("tab_id", 1);
+        CompletionOrderActivity completion = Robolectric.buildActivity(CompletionOrderActivity.class, intent).setup().get();
+        GridView equipment = completion.findViewById(R.id.gridview_equipment_photos);
+        waitFor(() -> equipment.getAdapter() != null);
+        EditText memo = completion.findViewById(R.id.et_memo);
+        memo.setText(new String(new char[498]).replace('\0', '检'));
+        memo.requestFocus();
+        memo.setSelection(498);
+        ((ClipboardManager) completion.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("memo", "液压泵漏油需更换"));
+        memo.onTextContextMenuItem(android.R.id.paste);
+        assertEquals(500, memo.length());
+        assertTrue(memo.getText().toString().endsWith("检液压"));
     }
 
     /** Grants the camera and lets the app's FileProvider share the camera folder. */
