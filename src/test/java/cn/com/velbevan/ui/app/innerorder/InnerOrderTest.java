@@ -30,6 +30,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.xutils.DbManager;
@@ -260,6 +261,22 @@ public class InnerOrderTest extends AppTestCase {
         waitFor(() -> order("io-1").getIntValue("new_dealstatus") == 3);
         waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
         assertEquals(DepartInnerOrderActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void anAcceptedOrderOffersOnlyItsNextStepOnReturn() throws Exception {
+        signIn();
+        ActivityController<MyInnerOrderActivity> detail = Robolectric.buildActivity(MyInnerOrderActivity.class,
+                new Intent().putExtra("unique_orderid", "io-1")).setup();
+        MyInnerOrderActivity a = detail.get();
+        waitFor(() -> a.findViewById(R.id.txt_acceptorder).getVisibility() == View.VISIBLE);
+        a.findViewById(R.id.txt_acceptorder).performClick();
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        detail.pause().stop().restart().start().resume();
+        TextView handle = a.findViewById(R.id.txt_myorderhandle);
+        waitFor(() -> "一 键 出 发".equals(handle.getText().toString()));
+        assertEquals(View.GONE, a.findViewById(R.id.txt_acceptorder).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.txt_refuseorder).getVisibility());
     }
 
     @Test
