@@ -528,4 +528,19 @@ public class WorkReportTest extends AppTestCase {
         waitFor(a::isFinishing);
         assertEquals("submitted", server.one("inspectionreports", "id", "wo-2001").getString("state"));
     }
+
+    /** A gauge left holding only the minus sign of a reading begun is emptied, not read as a number. */
+    @Test
+    public void gaugeLeftWithOnlyASignIsEmptied() throws Exception {
+        signIn();
+        InspectionReportActivity a = Robolectric.buildActivity(InspectionReportActivity.class, new Intent()
+                .putExtra("whethersubmit", false).putExtra("workorderid", "wo-2001")).setup().get();
+        GridView rows = a.findViewById(R.id.gridview_detail_Photos);
+        waitFor(() -> rows.getAdapter() != null);
+        EditText oilTemperature = a.findViewById(R.id.et_yyywd);
+        oilTemperature.requestFocus();
+        oilTemperature.setText("-");
+        a.findViewById(R.id.et_lqywd).requestFocus();
+        assertEquals("", oilTemperature.getText().toString());
+    }
 }
