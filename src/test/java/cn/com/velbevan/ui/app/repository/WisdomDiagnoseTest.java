@@ -20,6 +20,7 @@ import cn.com.velbevan.ui.app.repository.wisdomDiagnose.WisdomDiagnoseActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -67,6 +68,17 @@ public class WisdomDiagnoseTest extends AppTestCase {
         waitFor(() -> OldCheckTest.shows(w, "V1.2"));
         assertEquals("电气原理图", ((TextView) theory.getChildAt(0).findViewById(R.id.tv_type)).getText().toString());
         assertEquals("V1.2", ((TextView) theory.getChildAt(0).findViewById(R.id.tv_version)).getText().toString());
+    }
+
+    @Test
+    public void searchesThePickedMachineAfterTheScreenIsRecreated() throws Exception {
+        signIn();
+        ActivityController<WisdomDiagnoseActivity> screen = Robolectric.buildActivity(WisdomDiagnoseActivity.class).setup();
+        screen.recreate();
+        WisdomDiagnoseActivity w = screen.get();
+        Picker.pick(w, R.id.ll_machine, "VB220-0001");
+        page(w, MachineFragment.class).findViewById(R.id.iv_error).performClick();
+        waitFor(() -> "up-4".equals(server.lastRequest("api/diagnosis/getFaultCodeList").param("userprofileid")));
     }
 
     @Test
