@@ -312,4 +312,20 @@ public class SellRecordsTest extends AppTestCase {
         assertEquals("QY25K", ((TextView) activity.findViewById(R.id.tv_yxjx)).getText().toString());
         assertEquals("2", ((TextView) activity.findViewById(R.id.tv_yxsl)).getText().toString());
     }
+
+    @Test
+    public void anotherClientDropsTheIntentionPickedForTheFirst() throws Exception {
+        signIn();
+        JSONObject other = (JSONObject) server.one("clients", "id", "client-1").clone();
+        server.collection("clients").add(other.fluentPut("id", "client-9").fluentPut("new_name", "李四机械"));
+        LoseReportActivity list = Robolectric.buildActivity(LoseReportActivity.class).setup().get();
+        list.findViewById(R.id.tv_create).performClick();
+        CreateLoseReportActivity activity = Robolectric.buildActivity(CreateLoseReportActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        Picker.pick(activity, R.id.tv_khmc, "张三建设");
+        pick(activity, R.id.tv_ddlx, 0);
+        Picker.pick(activity, R.id.tv_xsyx, "张三建设-QY25K");
+        Picker.pick(activity, R.id.tv_khmc, "李四机械");
+        activity.findViewById(R.id.tv_create).performClick();
+        assertEquals("销售意向不能为空！", ShadowToast.getTextOfLatestToast());
+    }
 }
