@@ -15,6 +15,8 @@ import cn.com.velbevan.R;
 import cn.com.velbevan.testing.AppTestCase;
 import cn.com.velbevan.ui.app.repository.maintenance.MaintenanceActivity;
 
+import com.alibaba.fastjson.JSONObject;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -62,5 +64,16 @@ public class MaintenanceTest extends AppTestCase {
         signIn();
         openFirstArticle(2);
         assertEquals(server.url() + "/files/hydraulic/oil.docx", shadowOf(shadowOf(downloads()).getRequest(0)).getUri().toString());
+    }
+
+    @Test
+    public void downloadsADocumentWhoseUrlHasNoExtension() throws Exception {
+        signIn();
+        JSONObject article = (JSONObject) server.one("kbArticles", "Id", "a3").clone();
+        article.put("Id", "a9");
+        article.put("Attachment", JSONObject.parseArray("[{\"PhotoId\": \"f9\", \"NoteText\": \"http://127.0.0.1/files/hydraulic/filter\", \"Subject\": \"滤芯\"}]"));
+        server.collection("kbArticles").add(0, article);
+        openFirstArticle(2);
+        assertEquals(server.url() + "/files/hydraulic/filter", shadowOf(shadowOf(downloads()).getRequest(0)).getUri().toString());
     }
 }
