@@ -49,6 +49,12 @@ public class SignInTest extends AppTestCase {
     }
 
     @Test
+    public void passwordWithAnAmpersandSignsIn() throws Exception {
+        server.one("users", "UserCode", USER).put("Password", "12&34");
+        assertEquals(USER, signIn(Robolectric.buildActivity(HostActivity.class).setup().get(), USER, "12&34").getUsername());
+    }
+
+    @Test
     public void nonZeroErrorCodeBecomesTheManagersError() throws Exception {
         signIn();
         server.route("GET", "api/portaluser/userinfo", req -> {
