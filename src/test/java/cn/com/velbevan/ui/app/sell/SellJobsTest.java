@@ -399,6 +399,24 @@ public class SellJobsTest extends AppTestCase {
         assertEquals(opened.getId(), server.one("clients", "id", "client-1").getJSONArray("devicelist").getJSONObject(1).getString("id"));
     }
 
+    @Test
+    public void firstDevicesOfAClientAreSaved() throws Exception {
+        signIn();
+        JSONObject device = storedDevice();
+        device.remove("id");
+        server.one("clients", "id", "client-1").put("devicelist", new com.alibaba.fastjson.JSONArray());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClientDetailActivity.class).putExtra("clientId", "client-1");
+        ClientDetailActivity client = Robolectric.buildActivity(ClientDetailActivity.class, intent).setup().get();
+        waitFor(() -> ((EditText) client.findViewById(R.id.et_contact)).length() > 0);
+        client.findViewById(R.id.iv_equipmentDetail).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_Album).performClick();
+        java.util.ArrayList<DeviceModel> picked = new java.util.ArrayList<>();
+        picked.add(JSON.parseObject(device.toJSONString(), DeviceModel.class));
+        shadowOf(client).receiveResult(shadowOf(client).getNextStartedActivity(), 111, new Intent().putExtra("dataList", picked));
+        waitFor(() -> server.one("clients", "id", "client-1").getJSONArray("devicelist").size() == 1);
+        assertEquals("QY25K", storedDevice().getString("new_productmodelname"));
+    }
+
     private DeviceDetailActivity openDevice() throws Exception {
         signIn();
         DeviceModel device = JSON.parseObject(storedDevice().toJSONString(), DeviceModel.class);
