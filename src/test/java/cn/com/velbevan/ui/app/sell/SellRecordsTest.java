@@ -295,6 +295,19 @@ public class SellRecordsTest extends AppTestCase {
     }
 
     @Test
+    public void lostReportPriceThatIsNoNumberIsRefused() throws Exception {
+        signIn();
+        LoseReportActivity list = Robolectric.buildActivity(LoseReportActivity.class).setup().get();
+        waitFor(() -> shownList(list) != null && shownList(list).getAdapter().getItemCount() == 1);
+        click(shownList(list), 0);
+        LoseDetailActivity activity = Robolectric.buildActivity(LoseDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        waitFor(() -> ((TextView) activity.findViewById(R.id.tv_khmc)).length() > 0);
+        type(activity, R.id.et_jpbgj, ".");
+        activity.findViewById(R.id.tv_save).performClick();
+        assertEquals("竞品包干价只能填写10000以上的数字", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void pickClientsIntentionForNewLostReport() throws Exception {
         signIn();
         LoseReportActivity list = Robolectric.buildActivity(LoseReportActivity.class).setup().get();
