@@ -252,9 +252,8 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
                         if (!StringUtils.isNullOrEmpty(exception)) {
                             // Messages containing "error" get their first 10 characters and last 2
                             // characters removed before being shown. A message shorter than 12
-                            // characters that contains "error" would make substring throw inside
-                            // this fail handler.
-                            if (exception.contains("error")) {
+                            // characters is shown untrimmed.
+                            if (exception.contains("error") && exception.length() >= 12) {
                                 exception = exception.substring(10);
                                 exception = exception.substring(0, exception.length() - 2);
                             }
