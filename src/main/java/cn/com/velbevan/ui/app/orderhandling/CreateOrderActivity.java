@@ -1045,7 +1045,7 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
             }
             String errmsg = ex.getMessage();
             if (!StringUtils.isNullOrEmpty(errmsg)) {
-                if (errmsg.contains("error")) {
+                if (errmsg.contains("error") && errmsg.length() >= 12) {
                     // When the message contains "error", the first 10 characters and the last 2
                     // are cut off. For a 30-character message, only characters 10 through 27 are
                     // shown.
