@@ -321,7 +321,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             if (ex != null) {
                 String msg = ex.getMessage();
                 if (!StringUtils.isNullOrEmpty(msg)) {
-                    if (msg.contains("error")) {
+                    if (msg.contains("error") && msg.length() >= 12) {
                         msg = msg.substring(10);
                         msg = msg.substring(0, msg.length() - 2);
                     }
