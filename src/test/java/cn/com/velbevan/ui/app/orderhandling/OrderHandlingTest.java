@@ -303,8 +303,8 @@ public class OrderHandlingTest extends AppTestCase {
         shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
         activity.findViewById(R.id.success_btn).performClick();
         withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
-        waitFor(() -> stored("wo-1001").getIntValue("cancelType") == 2);
-        assertEquals(9, status("wo-1002"));
+        // The stand-in stores the cancel type before it moves the peers, so wait for both.
+        waitFor(() -> stored("wo-1001").getIntValue("cancelType") == 2 && status("wo-1002") == 9);
     }
 
     @Test
