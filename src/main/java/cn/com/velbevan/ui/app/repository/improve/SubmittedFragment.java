@@ -137,7 +137,7 @@ public class SubmittedFragment extends Fragment {
                 // The fragment may already be detached when the fetch fails, so the exception is
                 // handed to the activity only while one is attached.
                 if(SubmittedFragment.this.getActivity() != null){
-                    ((BaseActivity) (BaseActivity)SubmittedFragment.this.getActivity()).processException(throwable);
+                    ((BaseActivity) SubmittedFragment.this.getActivity()).processException(throwable);
                 }
             }
         });

@@ -213,7 +213,7 @@ public class SubmittingFragment extends Fragment {
                 swipeRefreshLayout.finishLoadMore();
                 // Skips error handling when the fragment is no longer attached to an activity.
                 if(SubmittingFragment.this.getActivity() != null){
-                    ((BaseActivity) (BaseActivity)SubmittingFragment.this.getActivity()).processException(throwable);
+                    ((BaseActivity) SubmittingFragment.this.getActivity()).processException(throwable);
                 }
             }
         });

@@ -171,7 +171,7 @@ public class CurrentFragment extends Fragment implements View.OnClickListener {
                         // Null once the fragment is detached; exceptions are then dropped, and the
                         // cast assumes the host extends BaseActivity.
                         if (getActivity() != null) {
-                            ((BaseActivity)((BaseActivity) getActivity())).processException(throwable);
+                            ((BaseActivity) getActivity()).processException(throwable);
                         }
                     }
                 });

@@ -190,7 +190,7 @@ public class UnderWayFragment extends Fragment implements View.OnClickListener {
                 // The activity is null once the fragment is detached, so errors arriving late are
                 // dropped.
                 if (getActivity() != null) {
-                    ((BaseActivity) (BaseActivity) getActivity()).processException(result);
+                    ((BaseActivity) getActivity()).processException(result);
 
                 }
             }
