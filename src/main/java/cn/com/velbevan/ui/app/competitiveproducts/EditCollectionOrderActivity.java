@@ -178,7 +178,7 @@ public class EditCollectionOrderActivity extends BaseActivity implements View.On
                         }
                     }).fail(e -> {
                         dialog.dismiss();
-                        processException((Throwable) e);
+                        processException(e);
                     });
 
                 });
@@ -396,7 +396,7 @@ public class EditCollectionOrderActivity extends BaseActivity implements View.On
                 gview.setAdapter(addPhotoListAdapter);
 
             }).fail(e -> {
-                processException((Throwable) e);
+                processException(e);
             });
 
     }
@@ -642,7 +642,7 @@ public class EditCollectionOrderActivity extends BaseActivity implements View.On
 
         }).fail((e) -> {
             dialog.dismiss();
-            processException((Throwable) e);
+            processException(e);
         });
     }
     private void submitOrder(){
@@ -693,7 +693,7 @@ public class EditCollectionOrderActivity extends BaseActivity implements View.On
             this.finish();
         }).fail((e) -> {
             dialog.dismiss();
-            processException((Throwable) e);
+            processException(e);
         });
     }
 
@@ -771,7 +771,7 @@ public class EditCollectionOrderActivity extends BaseActivity implements View.On
                 initData();
             }).fail((e) -> {
                 dialog.dismiss();
-                processException((Throwable) e);
+                processException(e);
             });
         }
     }

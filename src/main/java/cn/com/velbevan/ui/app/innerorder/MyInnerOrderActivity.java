@@ -358,7 +358,7 @@ public class MyInnerOrderActivity extends BaseActivity implements View.OnClickLi
             }).fail(result -> {
                 waitDialog.dismiss();
                 if (result != null) {
-                    String error = ((Throwable) result).getMessage();
+                    String error = result.getMessage();
                     if (!StringUtils.isNullOrEmpty(error)) {
                         // Messages containing "error" lose their first 10 and last 2 characters.
                         // Such a message shorter than 12 characters is shown untrimmed.

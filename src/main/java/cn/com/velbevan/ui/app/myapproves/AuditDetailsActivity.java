@@ -72,7 +72,7 @@ public class AuditDetailsActivity extends BaseActivity implements View.OnClickLi
             }).fail(result1 -> {
                 loadingDialog.dismiss();
                 submitDialog.dismiss();
-                processException((Throwable) result1);
+                processException(result1);
             });
         }
 
@@ -130,7 +130,7 @@ public class AuditDetailsActivity extends BaseActivity implements View.OnClickLi
             }).fail(result1 -> {
                 loadingDialog.dismiss();
                 refuseDialog.dismiss();
-                processException((Throwable) result1);
+                processException(result1);
             });
 
         }

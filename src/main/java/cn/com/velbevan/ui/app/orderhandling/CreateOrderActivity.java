@@ -923,7 +923,7 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
 
         }).fail(ex -> {
             dialog.dismiss();
-            processException((Throwable) ex);
+            processException(ex);
         });
     }
 

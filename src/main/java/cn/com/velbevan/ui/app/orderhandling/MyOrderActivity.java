@@ -248,7 +248,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
                 }).fail(error -> {
                     waitDialog.dismiss();
                     if (error != null) {
-                        String exception = ((Throwable) error).getMessage();
+                        String exception = error.getMessage();
                         if (!StringUtils.isNullOrEmpty(exception)) {
                             // Messages containing "error" get their first 10 characters and last 2
                             // characters removed before being shown. A message shorter than 12
@@ -259,7 +259,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
                             }
                             ToastUtils.longToast(this, exception);
                         } else {
-                            processException((Throwable) error);
+                            processException(error);
                         }
                     }
                 }));

@@ -802,7 +802,7 @@ public class OfflineActivity extends BaseActivity {
                             thread.start();
 
 
-                        }).fail(error ->  OfflineActivity.this.processException((Throwable) error));
+                        }).fail(error ->  OfflineActivity.this.processException(error));
 
 
                     }
@@ -904,7 +904,7 @@ public class OfflineActivity extends BaseActivity {
                             }
                         }
 
-                        ).fail(error ->  OfflineActivity.this.processException((Throwable) error));
+                        ).fail(error ->  OfflineActivity.this.processException(error));
                     }
 
                     //报修
@@ -1217,7 +1217,7 @@ public class OfflineActivity extends BaseActivity {
                             };
                             thread.start();
 
-                        }).fail(error ->  OfflineActivity.this.processException((Throwable) error));
+                        }).fail(error ->  OfflineActivity.this.processException(error));
 
 
 

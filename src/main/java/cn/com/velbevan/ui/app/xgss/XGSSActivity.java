@@ -151,7 +151,7 @@ public class XGSSActivity extends BaseActivity implements View.OnClickListener
         }).fail(res->{
             swipeRefreshLayout.finishRefresh();
             swipeRefreshLayout.finishLoadMore();
-            processException((Throwable) res);
+            processException(res);
         });
     }
 

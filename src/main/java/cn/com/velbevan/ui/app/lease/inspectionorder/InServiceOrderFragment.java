@@ -170,7 +170,7 @@ public class InServiceOrderFragment extends Fragment implements View.OnClickList
                 // The fragment may already be detached when the request fails, so the activity is
                 // checked first. It is cast to BaseActivity, so the host must be one.
                 if (null != getActivity()) {
-                    ((BaseActivity) getActivity()).processException((Throwable) result);
+                    ((BaseActivity) getActivity()).processException(result);
                 }
             }
         });
