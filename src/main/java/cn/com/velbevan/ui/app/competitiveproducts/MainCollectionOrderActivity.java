@@ -68,9 +68,9 @@ public class MainCollectionOrderActivity extends BaseActivity implements View.On
         untreated = (TextView) mTabUntreated.findViewById(R.id.untreated_value);
         inservice = (TextView) mTabInservice.findViewById(R.id.inservice_value);
 
-        line_untreated = (View) mTabUntreated.findViewById(R.id.line_untreated);
-        line_inservice = (View) mTabInservice.findViewById(R.id.line_inservice);
-        line_completed = (View) mTabCompleted.findViewById(R.id.line_completed);
+        line_untreated = mTabUntreated.findViewById(R.id.line_untreated);
+        line_inservice = mTabInservice.findViewById(R.id.line_inservice);
+        line_completed = mTabCompleted.findViewById(R.id.line_completed);
 
         // A GONE view cannot be clicked, so the tab_untreated case in onClick is not reached from
         // the UI.

@@ -86,9 +86,9 @@ public class MainInnerOrderActivity extends BaseActivity implements View.OnClick
         untreated = (TextView) mTabUntreated.findViewById(R.id.untreated_value);
         inservice = (TextView) mTabInservice.findViewById((R.id.inservice_value));
 
-        line_untreated = (View) mTabUntreated.findViewById(R.id.line_untreated);
-        line_inservice = (View) mTabInservice.findViewById(R.id.line_inservice);
-        line_completed = (View) mTabCompleted.findViewById(R.id.line_completed);
+        line_untreated = mTabUntreated.findViewById(R.id.line_untreated);
+        line_inservice = mTabInservice.findViewById(R.id.line_inservice);
+        line_completed = mTabCompleted.findViewById(R.id.line_completed);
 
 
         neworders.setOnClickListener(this);

@@ -107,7 +107,7 @@ public class BrandDuoXuanAdapter extends RecyclerView.Adapter<BrandDuoXuanAdapte
             tv_brandName = (TextView) itemView.findViewById(R.id.tv_brandName);
             tv_add = (TextView) itemView.findViewById(R.id.tv_add);
             rl_item = (RelativeLayout) itemView.findViewById(R.id.rl_item);
-            view_divide = (View) itemView.findViewById(R.id.view_divide);
+            view_divide = itemView.findViewById(R.id.view_divide);
         }
     }
 }
