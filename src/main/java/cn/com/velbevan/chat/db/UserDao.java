@@ -248,8 +248,8 @@ public class UserDao {
                     // Takes the pinyin of the first character and keeps its first letter, e.g. a
                     // nick starting with a Chinese character becomes that syllable's initial,
                     // "zhang" giving "Z".
-                    user.setHeader(((HanziToPinyin.Token) HanziToPinyin.getInstance().get(
-                            headerName.substring(0, 1)).get(0)).target.substring(0,
+                    user.setHeader(HanziToPinyin.getInstance().get(
+                            headerName.substring(0, 1)).get(0).target.substring(0,
                             1).toUpperCase());
                     char header = user.getHeader().toLowerCase().charAt(0);
                     // Anything not A-Z after conversion, such as punctuation or other scripts, is

@@ -9,13 +9,10 @@ import cn.com.velbevan.model.ordermodel.PictureModel;
 import cn.com.velbevan.ui.app.ErrorDialog;
 import cn.com.velbevan.ui.app.competitiveproducts.brandsearch.BrandModel;
 import cn.com.velbevan.ui.app.competitiveproducts.brandsearch.BrandResponse;
-import cn.com.velbevan.ui.app.competitiveproducts.brandsearch.BrandSearchModel;
 import cn.com.velbevan.ui.app.competitiveproducts.productgroupsearch.ProductGroupModel;
 import cn.com.velbevan.ui.app.competitiveproducts.productgroupsearch.ProductGroupResponse;
-import cn.com.velbevan.ui.app.competitiveproducts.productgroupsearch.ProductGroupSearchModel;
 import cn.com.velbevan.ui.app.competitiveproducts.producttypesearch.ProductTypeModel;
 import cn.com.velbevan.ui.app.competitiveproducts.producttypesearch.ProductTypeResponse;
-import cn.com.velbevan.ui.app.competitiveproducts.producttypesearch.ProductTypeSearchModel;
 import cn.com.velbevan.ui.corelib.app.BaseActivity;
 import cn.com.velbevan.ui.corelib.app.CurrentUser;
 import cn.com.velbevan.ui.corelib.rest.RestClient;
@@ -73,7 +70,7 @@ public class CompetitiveProductsManager {
         }
         if (sr.getErrorCode() != 0)
             throw new RuntimeException(sr.getMessage());
-        return ((BrandSearchModel)sr.getData()).getData();
+        return sr.getData().getData();
     }
 
     public List<BrandModel> getBrandSearchNew(String requrl,String entityname, String filter, String filterValue, String condition,
@@ -89,7 +86,7 @@ public class CompetitiveProductsManager {
         }
         if (sr.getErrorCode() != 0)
             throw new RuntimeException(sr.getMessage());
-        return ((BrandSearchModel)sr.getData()).getData();
+        return sr.getData().getData();
     }
 
     public List<ProductTypeModel> getProductTypeSearch(String requrl,String entityname, String filter, String filterValue, String condition,
@@ -103,7 +100,7 @@ public class CompetitiveProductsManager {
         }
         if (sr.getErrorCode() != 0)
             throw new RuntimeException(sr.getMessage());
-        return ((ProductTypeSearchModel)sr.getData()).getData();
+        return sr.getData().getData();
     }
 
     public List<ProductTypeModel> getProductTypeSearchNew(String requrl,String entityname, String filter, String filterValue, String condition,
@@ -117,7 +114,7 @@ public class CompetitiveProductsManager {
         }
         if (sr.getErrorCode() != 0)
             throw new RuntimeException(sr.getMessage());
-        return ((ProductTypeSearchModel)sr.getData()).getData();
+        return sr.getData().getData();
     }
 
     public List<ProductGroupModel> getProductGroupSearch(String requrl, String entityname, String filter, String filterValue, String condition,
@@ -131,7 +128,7 @@ public class CompetitiveProductsManager {
         }
         if (sr.getErrorCode() != 0)
             throw new RuntimeException(sr.getMessage());
-        return ((ProductGroupSearchModel)sr.getData()).getData();
+        return sr.getData().getData();
     }
 
     public void CreateOrder(CollectionOrderModel model) throws IOException {

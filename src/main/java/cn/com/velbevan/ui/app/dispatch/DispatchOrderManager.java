@@ -9,7 +9,6 @@ import cn.com.velbevan.model.dispatchmodel.DispatchToWorkerModel;
 import cn.com.velbevan.model.dispatchmodel.DispatchorderCountModel;
 import cn.com.velbevan.model.dispatchmodel.DispatchorderLineModel;
 import cn.com.velbevan.model.dispatchmodel.WorkerResultModel;
-import cn.com.velbevan.model.dispatchmodel.WorkerSearchModel;
 import cn.com.velbevan.ui.app.ErrorDialog;
 import cn.com.velbevan.ui.app.dispatch.response.DispatchorderCountModelResponse;
 import cn.com.velbevan.ui.app.dispatch.response.DispatchorderLineModelResponse;
@@ -78,7 +77,7 @@ public class DispatchOrderManager {
                 AppUtils.getServerUrl(mContext) + requrl + "?entityName=" + entityname + "&page=" + pageindex + "&count=15&select=" + select + "&orderby=" + orderby + "&condition=" + condition + "&filter=" + filter + "&filterValue=" + filterValue,
                 WorkerSearchModelResponse.class);
         check(sr.getErrorCode(), sr.getMessage());
-        return ((WorkerSearchModel) sr.getData()).getData();
+        return sr.getData().getData();
     }
 
     //派工

@@ -183,7 +183,7 @@ public class ObdRepairsActivity extends BaseActivity {
         public Fragment getItem(int position) {
             // Returns the stored instances rather than new ones, so the public fragment fields
             // match what the pager shows.
-            return (Fragment) fragmentList.get(position);
+            return fragmentList.get(position);
         }
 
         @Override

@@ -23,7 +23,6 @@ import cn.com.velbevan.model.offlineordermodel.Work;
 import cn.com.velbevan.model.offlineordermodel.WorkDetail;
 import cn.com.velbevan.model.ordermodel.ArriveModel;
 import cn.com.velbevan.model.ordermodel.LocationInfoModel;
-import cn.com.velbevan.model.ordermodel.OutSideLineModel;
 import cn.com.velbevan.model.ordermodel.WorkOrderListLineModel;
 import cn.com.velbevan.model.ordermodel.myOrderDetailModel;
 import cn.com.velbevan.ui.corelib.app.BaseActivity;
@@ -366,7 +365,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
                         // is 4, the status is 6, and the first outside line reads "已完工".
                         if (res.getOutSideLineList() != null && res.getOutSideLineList().size() > 0 && res.getNew_outsidetype() == 4) {
                             if (res.getStatuscode().getValue() == 6
-                                    && ((OutSideLineModel) res.getOutSideLineList().get(0)).getNew_statecodetext().equals("已完工")) {
+                                    && res.getOutSideLineList().get(0).getNew_statecodetext().equals("已完工")) {
                                 txt_myorderhandle = findViewById(R.id.txt_myorderhandle);
                                 txt_myorderhandle.setVisibility(View.VISIBLE);
                                 txt_myorderhandle.setOnClickListener(this);
@@ -645,7 +644,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
             // used if one exists.
             if (outsidelineid == null || outsidelineid.equals("")) {
                 if (model.getOutSideLineList() != null && model.getOutSideLineList().size() > 0) {
-                    outsidelineid = ((OutSideLineModel) model.getOutSideLineList().get(0)).getId();
+                    outsidelineid = model.getOutSideLineList().get(0).getId();
                 }
             }
             intent.putExtra("outsidelineid", outsidelineid);

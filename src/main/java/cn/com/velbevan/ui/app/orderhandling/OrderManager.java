@@ -97,7 +97,7 @@ public class OrderManager {
                    // cached for a null context.
                    return null;
                }
-               return (OrderManager)handleOrderManager.get(context);
+               return handleOrderManager.get(context);
            }
         }
     }
