@@ -160,8 +160,7 @@ public class AddFaultInfoListActivity extends BaseActivity implements View.OnCli
 				if (!CurrentUser.getInstance().ismIsOffLine()) {
 					new AndroidDeferredManager().when(() -> {
 						return OrderManager.getInstance(AddFaultInfoListActivity.this).getAssemblyModule(errorgroupid);
-					}).done(result -> {
-						AssemblyModuleModel assembly = (AssemblyModuleModel) result;
+					}).done(assembly -> {
 						falutInformation.setNew_errormodule_id(assembly.getNew_errormoduleid());
 						falutInformation.setNew_srv_errorassembly_id(assembly.getNew_srv_errorassemblyid());
 						// The fault-mode choices are stored on the parallel assembly entry for the
