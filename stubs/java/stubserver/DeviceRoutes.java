@@ -49,7 +49,7 @@ public class DeviceRoutes {
                     "year", req.param("year"), "month", req.param("month"));
             // One value per day of the month: the stored day values from day 1 on, 0 for the days without
             // (all of them in a month without records); the month's total is their sum.
-            JSONObject r = stored == null ? new JSONObject() : (JSONObject) stored.clone();
+            JSONObject r = stored == null ? new JSONObject() : stored.clone();
             List<String> days = new ArrayList<>(Collections.nCopies(YearMonth.of(req.intParam("year", 0), req.intParam("month", 0)).lengthOfMonth(), "0"));
             List<String> given = stored == null ? Collections.emptyList() : stored.getJSONArray("reportdata").toJavaList(String.class);
             BigDecimal total = BigDecimal.ZERO;

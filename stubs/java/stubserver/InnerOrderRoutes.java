@@ -58,7 +58,7 @@ public class InnerOrderRoutes {
         });
         server.route("GET", "api/innerorder/getinnerorderform", req -> {
             JSONObject o = order(server, req.param("id"));
-            JSONObject form = (JSONObject) o.clone();
+            JSONObject form = o.clone();
             form.put("new_type", pick(o.getIntValue("new_type"), TYPES));
             form.put("dealstatus", pick(o.getIntValue("new_dealstatus"), STATES));
             form.put("Photos", server.find("innerorderphotos", "orderid", o.get("id")));

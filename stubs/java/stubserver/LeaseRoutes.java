@@ -32,7 +32,7 @@ public class LeaseRoutes {
         server.route("GET", "api/Lease/getInspectionOrderList", req -> {
             List<JSONObject> lines = new ArrayList<>();
             for (JSONObject order : list(server, req, "inspectionorders")) {
-                JSONObject line = (JSONObject) order.clone();
+                JSONObject line = order.clone();
                 JSONObject user = order.getJSONObject("new_lease_userprofile");
                 line.put("new_lease_userprofile", user == null ? null : user.getString("text"));
                 lines.add(line);

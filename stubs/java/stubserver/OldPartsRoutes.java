@@ -24,7 +24,7 @@ public class OldPartsRoutes {
                 int pending = server.find("oldpartsdetails", "checkId", check.get("id"), "new_checkstatus", 1).size();
                 int done = server.find("oldpartsdetails", "checkId", check.get("id")).size() - pending;
                 if ((pending > 0 ? 1 : 2) == req.intParam("status", 1) && matches(check, req.param("queryValue"), "new_name")) {
-                    JSONObject row = (JSONObject) check.clone();
+                    JSONObject row = check.clone();
                     row.put("forCheckNum", pending);
                     row.put("haveCheckNum", done);
                     rows.add(row);
@@ -50,7 +50,7 @@ public class OldPartsRoutes {
         });
         server.route("GET", "api/oldparts/getOldPartsCheckDetail", req -> {
             req.user();
-            JSONObject d = (JSONObject) server.one("oldpartsdetails", "id", req.param("id")).clone();
+            JSONObject d = server.one("oldpartsdetails", "id", req.param("id")).clone();
             d.put("new_checkstatusname", CHECK_STATUS[d.getIntValue("new_checkstatus")]);
             d.put("attachments", CommonRoutes.attachments(server, d.getString("id")));
             return d;
@@ -106,7 +106,7 @@ public class OldPartsRoutes {
         });
         server.route("GET", "api/ObdRepair/getObdDetail", req -> {
             req.user();
-            JSONObject o = (JSONObject) server.one("obdorders", "obd_id", req.param("obd_id")).clone();
+            JSONObject o = server.one("obdorders", "obd_id", req.param("obd_id")).clone();
             o.put("attachments", CommonRoutes.attachments(server, o.getString("obd_id")));
             return o;
         });

@@ -238,7 +238,7 @@ public class OrderRoutes {
                     .fluentPut("new_activitytime", trace.get(0).get("time"))
                     .fluentPut("new_statecodetext", o.getJSONObject("statuscode").get("Name")).fluentPut("list", trace));
         }
-        JSONObject form = (JSONObject) o.clone();
+        JSONObject form = o.clone();
         form.put("outSideLineList", lines);
         if (status(o) > 6) {
             reported(server, form);

@@ -106,7 +106,7 @@ public class ReportRoutes {
      */
     private static void form(StubServer server, String get, String save, String submit, String collection) {
         server.route("GET", get, req -> {
-            JSONObject report = (JSONObject) report(server, collection, req.param("id")).clone();
+            JSONObject report = report(server, collection, req.param("id")).clone();
             report.put("attachments", CommonRoutes.attachments(server, req.param("id")));
             return report;
         });
@@ -213,7 +213,7 @@ public class ReportRoutes {
                 inspection.put(check, 0);
             }
         }
-        JSONObject answer = (JSONObject) inspection.clone();
+        JSONObject answer = inspection.clone();
         for (Map.Entry<String, Object> field : answer.entrySet()) {
             if (field.getKey().startsWith("new_") && field.getValue() instanceof Integer) {
                 int value = (Integer) field.getValue();
@@ -228,7 +228,7 @@ public class ReportRoutes {
 
     /** An inspection report with the label of each stored choice beside its value (new_emergency and new_emergencyName). */
     private static JSONObject labelled(JSONObject report) {
-        JSONObject answer = (JSONObject) report.clone();
+        JSONObject answer = report.clone();
         String[][] choices = {{"new_emergency", "需要", "不需要"}, {"new_overallcondition", "优", "良", "差"}, {"new_issendaccount", "不发送", "发送"}};
         for (String[] choice : choices) {
             int value = answer.getIntValue(choice[0]);

@@ -25,7 +25,7 @@ public class RepositoryRoutes {
         }
         server.route("GET", "api/knowledge/getSecondaryMenuList", req -> {
             req.user();
-            JSONObject menu = (JSONObject) server.one("knowledgeMenus", "Value", req.param("flg")).clone();
+            JSONObject menu = server.one("knowledgeMenus", "Value", req.param("flg")).clone();
             menu.put("Options", server.find("knowledgeCategories", "Flg", req.param("flg")));
             return menu;
         });
@@ -91,7 +91,7 @@ public class RepositoryRoutes {
         });
         server.route("GET", "api/quality/getImprovementDetail", req -> {
             req.user();
-            JSONObject record = (JSONObject) improvement(server, req.param("id")).clone();
+            JSONObject record = improvement(server, req.param("id")).clone();
             record.put("attachments", CommonRoutes.attachments(server, record.getString("id")));
             return record;
         });

@@ -25,7 +25,7 @@ public class SellRoutes {
         });
         server.route("GET", "api/saleslead/getSalesLeadDetail", req -> {
             JSONObject lead = byId(server, "salesleads", req.param("id"));
-            return ((JSONObject) lead.clone()).fluentPut("new_leadsourcecode", lead.get("new_leadsource"));
+            return lead.clone().fluentPut("new_leadsourcecode", lead.get("new_leadsource"));
         });
         server.route("POST", "api/saleslead/submitSalesLead", req -> {
             JSONObject body = req.json();
@@ -176,7 +176,7 @@ public class SellRoutes {
             return req.page(list);
         });
         server.route("GET", "api/client/getVisitClientDetail", req -> {
-            JSONObject visit = (JSONObject) byId(server, "visits", req.param("id")).clone();
+            JSONObject visit = byId(server, "visits", req.param("id")).clone();
             visit.put("attachments", CommonRoutes.attachments(server, visit.getString("id")));
             return visit;
         });
@@ -198,7 +198,7 @@ public class SellRoutes {
             JSONObject page = (JSONObject) CommonRoutes.lookup(server, req, "new_terminal_opportunity");
             List<JSONObject> rows = new ArrayList<>();
             for (Object o : (List<?>) page.get("Data")) {
-                JSONObject row = (JSONObject) ((JSONObject) o).clone();
+                JSONObject row = ((JSONObject) o).clone();
                 row.put("new_productmodel", row.getString("new_productmodelid"));
                 rows.add(row);
             }
@@ -280,7 +280,7 @@ public class SellRoutes {
 
     /** A list row of a client or opportunity: the construction scene and old client as the rows show them, by name. */
     private static JSONObject row(JSONObject record) {
-        JSONObject row = (JSONObject) record.clone();
+        JSONObject row = record.clone();
         row.put("new_construction_scene", record.get("new_construction_scenename"));
         row.put("new_oldclient", record.getBooleanValue("new_oldclient") ? "是" : "否");
         return row;

@@ -112,7 +112,7 @@ public class StubServer {
         socket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
         route("POST", "token", this::token);
         route("GET", "api/portaluser/userinfo", req -> {
-            JSONObject info = (JSONObject) req.user().clone();
+            JSONObject info = req.user().clone();
             info.remove("Password");
             return info;
         });

@@ -43,7 +43,7 @@ public class CollectionOrderTest extends AppTestCase {
         signIn();
         // Sixteen orders in each state: a second page of 15 rows in each list.
         for (int i = 3; i <= 32; i++) {
-            JSONObject order = (JSONObject) server.one("collectionorders", "new_name", i % 2 == 1 ? "JH0001" : "JH0002").clone();
+            JSONObject order = server.one("collectionorders", "new_name", i % 2 == 1 ? "JH0001" : "JH0002").clone();
             order.put("id", "order-" + i);
             order.put("new_name", "JH1" + i);
             server.collection("collectionorders").add(order);

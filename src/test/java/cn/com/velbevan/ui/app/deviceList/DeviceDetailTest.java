@@ -80,7 +80,7 @@ public class DeviceDetailTest extends AppTestCase {
 
         // The fuel report shows the month's usual mode and gear.
         a.findViewById(R.id.tv_yhbb).performClick();
-        JSONObject fuel = (JSONObject) r.clone();
+        JSONObject fuel = r.clone();
         fuel.put("type", 2);
         fuel.put("commonmode", "经济模式");
         fuel.put("commongear", "3档");

@@ -137,7 +137,7 @@ public class InnerOrderTest extends AppTestCase {
     List<String> copies(String id, String word) {
         List<String> found = new ArrayList<>();
         for (int i = 1; i <= 17; i++) {
-            JSONObject copy = (JSONObject) order(id).clone();
+            JSONObject copy = order(id).clone();
             copy.put("id", id + "-" + i);
             copy.put("code", String.format("%s%02d", word, i));
             server.collection("innerorders").add(copy);
