@@ -27,7 +27,6 @@ import java.time.Duration;
 import java.util.Collections;
 import java.util.Locale;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -300,7 +299,7 @@ public class OrderHandlingTest extends AppTestCase {
     public void cancelsAppointmentWithReason() throws Exception {
         AppointmentActivity activity = openAppointment();
         activity.findViewById(R.id.result_rl).performClick();
-        shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
         activity.findViewById(R.id.success_btn).performClick();
         withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
         // The stand-in stores the cancel type before it moves the peers, so wait for both.
@@ -324,7 +323,7 @@ public class OrderHandlingTest extends AppTestCase {
         DepartActivity activity = Robolectric.buildActivity(DepartActivity.class, shadowOf(order).getNextStartedActivity()).setup().get();
         waitFor(() -> "苏C12345".equals(((TextView) activity.findViewById(R.id.plate_tv)).getText().toString()));
         activity.findViewById(R.id.plate_rl).performClick();
-        shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         activity.findViewById(R.id.sure_btn).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && dialogView(R.id.confirm_btn) != null);
         dialogView(R.id.confirm_btn).performClick();
@@ -343,7 +342,7 @@ public class OrderHandlingTest extends AppTestCase {
         OrderDispatchActivity activity = Robolectric.buildActivity(OrderDispatchActivity.class, intent).setup().get();
         activity.findViewById(R.id.tv_dispatchPeople).performClick();
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         ((EditText) activity.findViewById(R.id.et_dispatch_reason)).setText("就近处理");
         activity.findViewById(R.id.tv_dispatch).performClick();
         waitFor(() -> stored("wo-2001").getIntValue("new_servicetransfers") == 1);
@@ -363,7 +362,7 @@ public class OrderHandlingTest extends AppTestCase {
         ((TextView) activity.findViewById(R.id.editjoblocation_tv)).setText("徐州市经开区");
         ((EditText) activity.findViewById(R.id.memo_et)).setText("液压系统异响");
         activity.findViewById(R.id.breakdown_ll).performClick();
-        shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         // The related order, found by its number.
         activity.findViewById(R.id.associatedorder_tv).performClick();
         Intent related = shadowOf(activity).getNextStartedActivityForResult().intent;
