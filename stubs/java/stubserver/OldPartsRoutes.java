@@ -1,4 +1,4 @@
-// Endpoints of the old-parts check and OBD repair screens (issue 11), the CRM lookup they pick
+// Endpoints of the old-parts check and OBD repair screens, the CRM lookup they pick
 // vehicles from, annotations (photo records) and OSS object PUT/GET.
 package stubserver;
 
