@@ -351,11 +351,11 @@ public class PunchInActivity extends BaseActivity implements View.OnClickListene
                     // that was saved when the photo was requested.
                     attachmentModelList.remove(mPosition);
                 }
-            } else if (requestCode == 123 && resultCode == 111) {
+            } else if (requestCode == REQUESTCODE && resultCode == 111) {
                 userprofileid = data.getStringExtra("userprofileid");
                 String userprofilename = data.getStringExtra("userprofilename");
                 tv_userprofile.setText(userprofilename);
-            } else if (requestCode == 123 && resultCode == 1) {
+            } else if (requestCode == REQUESTCODE && resultCode == 1) {
                 userprofileid = data.getStringExtra("userprofileid");
                 String userprofilename = data.getStringExtra("userprofilename");
                 tv_userprofile.setText(userprofilename);
