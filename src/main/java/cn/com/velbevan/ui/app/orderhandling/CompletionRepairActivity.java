@@ -2738,7 +2738,7 @@ public class CompletionRepairActivity extends BaseActivity implements View.OnCli
 				txt_supervise.setText("已提交");
 			} else if (requestCode == 6 && resultCode == 1) {
 				initData();
-			}else  if(requestCode == RESULTCODE && resultCode == RESULT_OK){
+			}else  if(requestCode == TAKE_PHOTO && resultCode == RESULT_OK){
 				lubanCompress(new File(filePath));
 
 			}else if (requestCode == 99) {
