@@ -2744,7 +2744,7 @@ public class CompletionRepairActivity extends BaseActivity implements View.OnCli
 			}else if (requestCode == 99) {
 				// The lookup returns 111 when a reason is picked and 1 when it is cleared.
 				// Clearing sets the values to empty strings, not null.
-				if (resultCode == 111) {
+				if (resultCode == RESULTCODE) {
 					if (!TextUtils.equals(complete_reasonid, data.getStringExtra("reasonid"))) {
 						complete_detailreasonid="";
 						complete_detailreasonname="";
@@ -2753,18 +2753,18 @@ public class CompletionRepairActivity extends BaseActivity implements View.OnCli
 					complete_reasonid = data.getStringExtra("reasonid");
 					complete_reasonname = data.getStringExtra("reasonname");
 					txt_timeoutreason.setText(complete_reasonname);
-				}else if (resultCode==1){
+				}else if (resultCode==CLEARCODE){
 					complete_reasonid="";
 					complete_reasonname="";
 					txt_timeoutreason.setText("");
 				}
 
 			}else if (requestCode == 100) {
-				if (resultCode == 111) {
+				if (resultCode == RESULTCODE) {
 					complete_detailreasonid = data.getStringExtra("reasonid");
 					complete_detailreasonname = data.getStringExtra("reasonname");
 					txt_timeoutreason2.setText(complete_detailreasonname);
-				}else if (resultCode==1){
+				}else if (resultCode==CLEARCODE){
 					complete_detailreasonid="";
 					complete_detailreasonname="";
 					txt_timeoutreason2.setText("");
