@@ -341,12 +341,12 @@ public class PunchInActivity extends BaseActivity implements View.OnClickListene
         try {
             if (requestCode == TAKE_PHOTO) { // 拍摄照片回调
                 // -1表示拍照成功
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     // filePath is set by requestCamera just before the camera is launched; this
                     // branch reads the path of the file the camera was asked to write into.
                     File file = new File(filePath);
                     lubanCompress(file);
-                } else if (resultCode == 0) {    // 取消拍摄
+                } else if (resultCode == RESULT_CANCELED) {    // 取消拍摄
                     // Cancelling removes the placeholder entry added in onClick, using the index
                     // that was saved when the photo was requested.
                     attachmentModelList.remove(mPosition);
