@@ -663,10 +663,9 @@ public class CompletionOrderActivity extends BaseActivity implements View.OnClic
             return;
         }
         switch (requestCode) {
-            // Request code 1 is treated as a camera permission grant; index 0 equal to 0 means
-            // PERMISSION_GRANTED.
+            // Request code 1 is treated as a camera permission grant.
             case 1:
-                if (grantResults[0] == 0) {
+                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     requestCamera();
                 }
                 break;

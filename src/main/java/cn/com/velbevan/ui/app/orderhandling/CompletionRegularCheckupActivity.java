@@ -1866,7 +1866,7 @@ public class CompletionRegularCheckupActivity extends BaseActivity implements Vi
         if (grantResults.length == 0) {
             return;
         }
-        if (grantResults[0] == 0) {
+        if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if (requestCode == 1) {
                 requestCamera();
             }
