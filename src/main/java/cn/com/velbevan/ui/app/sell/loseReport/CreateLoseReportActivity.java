@@ -25,6 +25,7 @@ import cn.com.velbevan.ui.corelib.app.CurrentUser;
 import cn.com.velbevan.util.HeaderView1;
 import cn.com.velbevan.util.LoadingDialog;
 import cn.com.velbevan.util.StatusBarUtils;
+import cn.com.velbevan.util.ConvertUtil;
 import cn.com.velbevan.util.ToastUtils;
 
 import com.airsaid.pickerviewlibrary.OptionsPickerView;
@@ -319,7 +320,7 @@ public class CreateLoseReportActivity extends BaseActivity implements View.OnCli
             if (et_jpbgj.getText().toString().trim().equals("")) {
                 ToastUtils.shortToast(context, "竞品包干价不能为空！");
                 return;
-            } else if (parseAmount(et_jpbgj.getText().toString().trim()) < 10000) {
+            } else if (ConvertUtil.convertToFloat(et_jpbgj.getText().toString().trim(), -1) < 10000) {
                 ToastUtils.shortToast(context, "竞品包干价只能填写10000以上的数字");
                 return;
             }
@@ -327,7 +328,7 @@ public class CreateLoseReportActivity extends BaseActivity implements View.OnCli
             if (et_pjzsje.getText().toString().trim().equals("")) {
                 ToastUtils.shortToast(context, "配件赠送金额不能为空！");
                 return;
-            } else if (parseAmount(et_pjzsje.getText().toString().trim()) < 100 && parseAmount(et_pjzsje.getText().toString().trim()) != 0) {
+            } else if (ConvertUtil.convertToFloat(et_pjzsje.getText().toString().trim(), -1) < 100 && ConvertUtil.convertToFloat(et_pjzsje.getText().toString().trim(), -1) != 0) {
                 ToastUtils.shortToast(context, "配件赠送金额只能填写0或者100以上的数字");
                 return;
             }
@@ -335,7 +336,7 @@ public class CreateLoseReportActivity extends BaseActivity implements View.OnCli
             if (et_bxzsje.getText().toString().trim().equals("")) {
                 ToastUtils.shortToast(context, "保险赠送金额不能为空！");
                 return;
-            } else if (parseAmount(et_bxzsje.getText().toString().trim()) < 100 && parseAmount(et_bxzsje.getText().toString().trim()) != 0) {
+            } else if (ConvertUtil.convertToFloat(et_bxzsje.getText().toString().trim(), -1) < 100 && ConvertUtil.convertToFloat(et_bxzsje.getText().toString().trim(), -1) != 0) {
                 ToastUtils.shortToast(context, "保险赠送金额只能填写0或者100以上的数字");
                 return;
             }
@@ -722,17 +723,6 @@ public class CreateLoseReportActivity extends BaseActivity implements View.OnCli
     }
 
     /**
-     * Text that is not a number counts as -1, so it fails every amount rule.
-     */
-    private float parseAmount(String s) {
-        try {
-            return Float.parseFloat(s);
-        } catch (NumberFormatException e) {
-            return -1;
-        }
-    }
-
-    /**
      * Gives an early warning when one of the amount fields loses focus. It never blocks input, and
      * submitting repeats the same checks. Empty text is skipped here because submit reports that
      * case separately.
@@ -744,19 +734,19 @@ public class CreateLoseReportActivity extends BaseActivity implements View.OnCli
             int id = v.getId();
             if (id == R.id.et_jpbgj) {
                 if (!hasFocus) {
-                    if (!et_jpbgj.getText().toString().trim().equals("") && parseAmount(et_jpbgj.getText().toString().trim()) < 10000) {
+                    if (!et_jpbgj.getText().toString().trim().equals("") && ConvertUtil.convertToFloat(et_jpbgj.getText().toString().trim(), -1) < 10000) {
                         ToastUtils.shortToast(context, "竞品包干价只能填写10000以上的数字");
                     }
                 }
             } else if (id == R.id.et_pjzsje) {
                 if (!hasFocus) {
-                    if (!et_pjzsje.getText().toString().trim().equals("") && parseAmount(et_pjzsje.getText().toString().trim()) < 100 && parseAmount(et_pjzsje.getText().toString().trim()) != 0) {
+                    if (!et_pjzsje.getText().toString().trim().equals("") && ConvertUtil.convertToFloat(et_pjzsje.getText().toString().trim(), -1) < 100 && ConvertUtil.convertToFloat(et_pjzsje.getText().toString().trim(), -1) != 0) {
                         ToastUtils.shortToast(context, "配件赠送金额只能填写0或者100以上的数字");
                     }
                 }
             } else if (id == R.id.et_bxzsje) {
                 if (!hasFocus) {
-                    if (!et_bxzsje.getText().toString().trim().equals("") && parseAmount(et_bxzsje.getText().toString().trim()) < 100 && parseAmount(et_bxzsje.getText().toString().trim()) != 0) {
+                    if (!et_bxzsje.getText().toString().trim().equals("") && ConvertUtil.convertToFloat(et_bxzsje.getText().toString().trim(), -1) < 100 && ConvertUtil.convertToFloat(et_bxzsje.getText().toString().trim(), -1) != 0) {
                         ToastUtils.shortToast(context, "保险赠送金额只能填写0或者100以上的数字");
                     }
                 }

@@ -535,7 +535,7 @@ public class LoseDetailActivity extends BaseActivity implements View.OnClickList
         // The entered price must parse as a float and be at least 10000; for example 9999.5 is
         // refused and 10000 is accepted. The same limit is checked on focus loss, but only this
         // check blocks the save.
-        if(parseAmount(et_jpbgj.getText().toString().trim())<10000){
+        if(ConvertUtil.convertToFloat(et_jpbgj.getText().toString().trim(), -1)<10000){
             ToastUtils.shortToast(context, "竞品包干价只能填写10000以上的数字");
             return;
         }
@@ -545,7 +545,7 @@ public class LoseDetailActivity extends BaseActivity implements View.OnClickList
         }
         // Zero is allowed, as are values of 100 and above; anything strictly between them, such as
         // 50 or 0.5, is refused.
-        if(parseAmount(et_pjzsje.getText().toString().trim())<100 && parseAmount(et_pjzsje.getText().toString().trim())!=0){
+        if(ConvertUtil.convertToFloat(et_pjzsje.getText().toString().trim(), -1)<100 && ConvertUtil.convertToFloat(et_pjzsje.getText().toString().trim(), -1)!=0){
             ToastUtils.shortToast(context, "配件赠送金额只能填写0或者100以上的数字");
             return;
         }
@@ -554,7 +554,7 @@ public class LoseDetailActivity extends BaseActivity implements View.OnClickList
             return;
         }
         // Uses the same rule as the parts amount: 0 passes, 75 is refused, 100 passes.
-        if(parseAmount(et_bxzsje.getText().toString().trim())<100 && parseAmount(et_bxzsje.getText().toString().trim())!=0){
+        if(ConvertUtil.convertToFloat(et_bxzsje.getText().toString().trim(), -1)<100 && ConvertUtil.convertToFloat(et_bxzsje.getText().toString().trim(), -1)!=0){
             ToastUtils.shortToast(context, "保险赠送金额只能填写0或者100以上的数字");
             return;
         }
@@ -792,17 +792,6 @@ public class LoseDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Text that is not a number counts as -1, so it fails every amount rule.
-     */
-    private float parseAmount(String s) {
-        try {
-            return Float.parseFloat(s);
-        } catch (NumberFormatException e) {
-            return -1;
-        }
-    }
-
-    /**
      * One listener serves all three amount fields and tells them apart by view ID. It acts only
      * when focus is lost (b is false) and the text is not blank.
      */
@@ -813,7 +802,7 @@ public class LoseDetailActivity extends BaseActivity implements View.OnClickList
             if(view.getId()==R.id.et_jpbgj){
                 if(!b){
                     if(!et_jpbgj.getText().toString().trim().equals("")){
-                        if(parseAmount(et_jpbgj.getText().toString().trim())<10000){
+                        if(ConvertUtil.convertToFloat(et_jpbgj.getText().toString().trim(), -1)<10000){
                             ToastUtils.shortToast(context, "竞品包干价只能填写10000以上的数字");
                         }
                     }
@@ -821,7 +810,7 @@ public class LoseDetailActivity extends BaseActivity implements View.OnClickList
             }else if(view.getId()==R.id.et_pjzsje){
                 if(!b){
                     if(!et_pjzsje.getText().toString().trim().equals("")){
-                        if(parseAmount(et_pjzsje.getText().toString().trim())<100 && parseAmount(et_pjzsje.getText().toString().trim())!=0){
+                        if(ConvertUtil.convertToFloat(et_pjzsje.getText().toString().trim(), -1)<100 && ConvertUtil.convertToFloat(et_pjzsje.getText().toString().trim(), -1)!=0){
                             ToastUtils.shortToast(context, "配件赠送金额只能填写0或者100以上的数字");
                         }
                     }
@@ -829,7 +818,7 @@ public class LoseDetailActivity extends BaseActivity implements View.OnClickList
             }else if(view.getId()==R.id.et_bxzsje){
                 if(!b){
                     if(!et_bxzsje.getText().toString().trim().equals("")){
-                        if(parseAmount(et_bxzsje.getText().toString().trim())<100 && parseAmount(et_bxzsje.getText().toString().trim())!=0){
+                        if(ConvertUtil.convertToFloat(et_bxzsje.getText().toString().trim(), -1)<100 && ConvertUtil.convertToFloat(et_bxzsje.getText().toString().trim(), -1)!=0){
                             ToastUtils.shortToast(context, "保险赠送金额只能填写0或者100以上的数字");
                         }
                     }

@@ -29,6 +29,7 @@ import cn.com.velbevan.util.ExpandableLayout;
 import cn.com.velbevan.util.HeaderView1;
 import cn.com.velbevan.util.LoadingDialog;
 import cn.com.velbevan.util.StatusBarUtils;
+import cn.com.velbevan.util.ConvertUtil;
 import cn.com.velbevan.util.ToastUtils;
 
 import com.airsaid.pickerviewlibrary.OptionsPickerView;
@@ -583,8 +584,8 @@ public class CreateIntentionActivity extends BaseActivity implements View.OnClic
                     return;
                 }
                 // The emptiness check just above only rules out a blank field; text that is not a
-                // number counts as -1 (parseAmount), so it fails the limit.
-                if (parseAmount(et_jpbgj.getText().toString().trim()) < 10000) {
+                // number counts as -1, so it fails the limit.
+                if (ConvertUtil.convertToFloat(et_jpbgj.getText().toString().trim(), -1) < 10000) {
                     ToastUtils.shortToast(context, "竞品包干价只能填写10000以上的数字");
                     return;
                 }
@@ -594,8 +595,8 @@ public class CreateIntentionActivity extends BaseActivity implements View.OnClic
                 }
                 // The allowed values are exactly 0 or at least 100. For example 0 passes, 50 is
                 // rejected, and 100 passes.
-                if (parseAmount(et_jpzsbxje.getText().toString().trim()) < 100 &&
-                        parseAmount(et_jpzsbxje.getText().toString().trim()) != 0) {
+                if (ConvertUtil.convertToFloat(et_jpzsbxje.getText().toString().trim(), -1) < 100 &&
+                        ConvertUtil.convertToFloat(et_jpzsbxje.getText().toString().trim(), -1) != 0) {
                     ToastUtils.shortToast(context, "配件赠送金额只能填写0或者100以上的数字");
                     return;
                 }
@@ -622,7 +623,7 @@ public class CreateIntentionActivity extends BaseActivity implements View.OnClic
                     ToastUtils.shortToast(context, "请输入首付款金额！");
                     return;
                 }
-                if (parseAmount(et_sfkje.getText().toString().trim()) < 10000) {
+                if (ConvertUtil.convertToFloat(et_sfkje.getText().toString().trim(), -1) < 10000) {
                     ToastUtils.shortToast(context, "首付款只能填写10000以上的数字");
                     return;
                 }
@@ -631,7 +632,7 @@ public class CreateIntentionActivity extends BaseActivity implements View.OnClic
                 ToastUtils.shortToast(context, "请输入示例包干价！");
                 return;
             }
-            if (parseAmount(et_xgbgj.getText().toString().trim()) < 10000) {
+            if (ConvertUtil.convertToFloat(et_xgbgj.getText().toString().trim(), -1) < 10000) {
                 ToastUtils.shortToast(context, "示例包干价只能填写10000以上的数字");
                 return;
             }
@@ -641,8 +642,8 @@ public class CreateIntentionActivity extends BaseActivity implements View.OnClic
             }
             // Trade-in uses a higher floor than the gift amounts. 0 passes, 5000 is rejected, and
             // 10000 passes.
-            if (parseAmount(et_yjhxje.getText().toString().trim()) < 10000 &&
-                    parseAmount(et_yjhxje.getText().toString().trim()) != 0) {
+            if (ConvertUtil.convertToFloat(et_yjhxje.getText().toString().trim(), -1) < 10000 &&
+                    ConvertUtil.convertToFloat(et_yjhxje.getText().toString().trim(), -1) != 0) {
                 ToastUtils.shortToast(context, "以旧换新金额只能填写0或者10000以上的数字");
                 return;
             }
@@ -650,8 +651,8 @@ public class CreateIntentionActivity extends BaseActivity implements View.OnClic
                 ToastUtils.shortToast(context, "请输入赠送配件金额！");
                 return;
             }
-            if (parseAmount(et_zspjje.getText().toString().trim()) < 100 &&
-                    parseAmount(et_zspjje.getText().toString().trim()) != 0) {
+            if (ConvertUtil.convertToFloat(et_zspjje.getText().toString().trim(), -1) < 100 &&
+                    ConvertUtil.convertToFloat(et_zspjje.getText().toString().trim(), -1) != 0) {
                 ToastUtils.shortToast(context, "配件赠送金额只能填写0或者100以上的数字");
                 return;
             }
@@ -659,8 +660,8 @@ public class CreateIntentionActivity extends BaseActivity implements View.OnClic
                 ToastUtils.shortToast(context, "请输入赠送保险金额！");
                 return;
             }
-            if (parseAmount(et_zsbxje.getText().toString().trim()) < 100 &&
-                    parseAmount(et_zsbxje.getText().toString().trim()) != 0) {
+            if (ConvertUtil.convertToFloat(et_zsbxje.getText().toString().trim(), -1) < 100 &&
+                    ConvertUtil.convertToFloat(et_zsbxje.getText().toString().trim(), -1) != 0) {
                 ToastUtils.shortToast(context, "配件保险金额只能填写0或者100以上的数字");
                 return;
             }
@@ -668,8 +669,8 @@ public class CreateIntentionActivity extends BaseActivity implements View.OnClic
                 ToastUtils.shortToast(context, "请输入信息费金额！");
                 return;
             }
-            if (parseAmount(et_xxfje.getText().toString().trim()) < 100 &&
-                    parseAmount(et_xxfje.getText().toString().trim()) != 0) {
+            if (ConvertUtil.convertToFloat(et_xxfje.getText().toString().trim(), -1) < 100 &&
+                    ConvertUtil.convertToFloat(et_xxfje.getText().toString().trim(), -1) != 0) {
                 ToastUtils.shortToast(context, "信息费金额只能填写0或者100以上的数字");
                 return;
             }
@@ -854,17 +855,6 @@ public class CreateIntentionActivity extends BaseActivity implements View.OnClic
     }
 
     /**
-     * Text that is not a number counts as -1, so it fails every amount rule.
-     */
-    private float parseAmount(String s) {
-        try {
-            return Float.parseFloat(s);
-        } catch (NumberFormatException e) {
-            return -1;
-        }
-    }
-
-    /**
      * These focus checks only warn with a toast when a field loses focus. They block nothing;
      * createIntention repeats the same limits and is what actually stops submission.
      */
@@ -877,7 +867,7 @@ public class CreateIntentionActivity extends BaseActivity implements View.OnClic
                     // Blank is skipped here, because an empty field is reported by createIntention
                     // instead of on blur.
                     if (!et_jpbgj.getText().toString().trim().equals("")) {
-                        if (parseAmount(et_jpbgj.getText().toString().trim()) < 10000) {
+                        if (ConvertUtil.convertToFloat(et_jpbgj.getText().toString().trim(), -1) < 10000) {
                             ToastUtils.shortToast(context, "竞品包干价只能填写10000以上的数字");
                         }
                     }
@@ -885,8 +875,8 @@ public class CreateIntentionActivity extends BaseActivity implements View.OnClic
             } else if (v.getId() == R.id.et_jpzsbxje) {
                 if (!hasFocus) {
                     if (!et_jpzsbxje.getText().toString().trim().equals("")) {
-                        if (parseAmount(et_jpzsbxje.getText().toString().trim()) < 100 &&
-                                parseAmount(et_jpzsbxje.getText().toString().trim()) != 0) {
+                        if (ConvertUtil.convertToFloat(et_jpzsbxje.getText().toString().trim(), -1) < 100 &&
+                                ConvertUtil.convertToFloat(et_jpzsbxje.getText().toString().trim(), -1) != 0) {
                             ToastUtils.shortToast(context, "竞品赠送保险金额只能填写0或者100以上的数字");
                         }
                     }
@@ -894,7 +884,7 @@ public class CreateIntentionActivity extends BaseActivity implements View.OnClic
             } else if (v.getId() == R.id.et_sfkje) {
                 if (!hasFocus) {
                     if (!et_sfkje.getText().toString().trim().equals("")) {
-                        if (parseAmount(et_sfkje.getText().toString().trim()) < 10000) {
+                        if (ConvertUtil.convertToFloat(et_sfkje.getText().toString().trim(), -1) < 10000) {
                             ToastUtils.shortToast(context, "首付款金额只能填写10000以上的数字");
                         }
                     }
@@ -902,7 +892,7 @@ public class CreateIntentionActivity extends BaseActivity implements View.OnClic
             } else if (v.getId() == R.id.et_xgbgj) {
                 if (!hasFocus) {
                     if (!et_xgbgj.getText().toString().trim().equals("")) {
-                        if (parseAmount(et_xgbgj.getText().toString().trim()) < 10000) {
+                        if (ConvertUtil.convertToFloat(et_xgbgj.getText().toString().trim(), -1) < 10000) {
                             ToastUtils.shortToast(context, "示例包干价只能填写10000以上的数字");
                         }
                     }
@@ -910,8 +900,8 @@ public class CreateIntentionActivity extends BaseActivity implements View.OnClic
             } else if (v.getId() == R.id.et_yjhxje) {
                 if (!hasFocus) {
                     if (!et_yjhxje.getText().toString().trim().equals("")) {
-                        if (parseAmount(et_yjhxje.getText().toString().trim()) < 10000 &&
-                                parseAmount(et_yjhxje.getText().toString().trim()) != 0) {
+                        if (ConvertUtil.convertToFloat(et_yjhxje.getText().toString().trim(), -1) < 10000 &&
+                                ConvertUtil.convertToFloat(et_yjhxje.getText().toString().trim(), -1) != 0) {
                             ToastUtils.shortToast(context, "以旧换新金额只能填写0或者10000以上的数字");
                         }
                     }
@@ -919,8 +909,8 @@ public class CreateIntentionActivity extends BaseActivity implements View.OnClic
             } else if (v.getId() == R.id.et_zspjje) {
                 if (!hasFocus) {
                     if (!et_zspjje.getText().toString().trim().equals("")) {
-                        if (parseAmount(et_zspjje.getText().toString().trim()) < 100 &&
-                                parseAmount(et_zspjje.getText().toString().trim()) != 0) {
+                        if (ConvertUtil.convertToFloat(et_zspjje.getText().toString().trim(), -1) < 100 &&
+                                ConvertUtil.convertToFloat(et_zspjje.getText().toString().trim(), -1) != 0) {
                             ToastUtils.shortToast(context, "赠送配件金额金额只能填写0或者100以上的数字");
                         }
                     }
@@ -928,8 +918,8 @@ public class CreateIntentionActivity extends BaseActivity implements View.OnClic
             } else if (v.getId() == R.id.et_zsbxje) {
                 if (!hasFocus) {
                     if (!et_zsbxje.getText().toString().trim().equals("")) {
-                        if (parseAmount(et_zsbxje.getText().toString().trim()) < 100 &&
-                                parseAmount(et_zsbxje.getText().toString().trim()) != 0) {
+                        if (ConvertUtil.convertToFloat(et_zsbxje.getText().toString().trim(), -1) < 100 &&
+                                ConvertUtil.convertToFloat(et_zsbxje.getText().toString().trim(), -1) != 0) {
                             ToastUtils.shortToast(context, "赠送保险金额金额只能填写0或者100以上的数字");
                         }
                     }
@@ -937,8 +927,8 @@ public class CreateIntentionActivity extends BaseActivity implements View.OnClic
             } else if (v.getId() == R.id.et_xxfje) {
                 if (!hasFocus) {
                     if (!et_xxfje.getText().toString().trim().equals("")) {
-                        if (parseAmount(et_xxfje.getText().toString().trim()) < 100 &&
-                                parseAmount(et_xxfje.getText().toString().trim()) != 0) {
+                        if (ConvertUtil.convertToFloat(et_xxfje.getText().toString().trim(), -1) < 100 &&
+                                ConvertUtil.convertToFloat(et_xxfje.getText().toString().trim(), -1) != 0) {
                             ToastUtils.shortToast(context, "信息费金额金额只能填写0或者100以上的数字");
                         }
                     }
