@@ -2,7 +2,6 @@ package cn.com.velbevan.ui.message;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Build;
 
 import cn.com.velbevan.chat.RTChatManager;
 import cn.com.velbevan.chat.RTMessage;
@@ -64,11 +63,7 @@ public class MessageManager {
         if (!(context instanceof Activity)) {
             return false;
         }
-        Activity activity = (Activity) context;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-            return activity.isDestroyed();
-        }
-        return activity.isFinishing();
+        return ((Activity) context).isDestroyed();
     }
 
     private MessageManager(Context context) {

@@ -2,7 +2,6 @@ package cn.com.velbevan.ui.app.dispatch;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Build;
 
 import cn.com.velbevan.model.commonmodel.StringResponse;
 import cn.com.velbevan.model.dispatchmodel.DispatchToWorkerModel;
@@ -42,7 +41,7 @@ public class DispatchOrderManager {
             while (it.hasNext()) {
                 Context c = it.next();
                 if (c != context && c instanceof Activity && (((Activity) c).isFinishing()
-                        || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && ((Activity) c).isDestroyed()))) {
+                        || ((Activity) c).isDestroyed())) {
                     it.remove();
                 }
             }
