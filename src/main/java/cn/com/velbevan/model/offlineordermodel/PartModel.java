@@ -4,7 +4,7 @@ import org.xutils.db.annotation.Column;
 import org.xutils.db.annotation.Table;
 
 //备件明细表
-@Table(name = "PartLine")
+@Table(name = "PartModel")
 public class PartModel {
     /**
      * 自增Id
