@@ -1785,7 +1785,7 @@ public class CompletionRegularCheckupActivity extends BaseActivity implements Vi
 
         list_workingcondition.add(new OptionModel("挖掘工况", 1));
         list_workingcondition.add(new OptionModel("破碎工况", 2));
-        list_workingcondition.add(new OptionModel("其他", 2));
+        list_workingcondition.add(new OptionModel("其他", 3));
         list_materials.add(new OptionModel("松软黄土、沙土", 1));
         list_materials.add(new OptionModel("粘性土、泥土", 2));
         list_materials.add(new OptionModel("土石混合", 3));

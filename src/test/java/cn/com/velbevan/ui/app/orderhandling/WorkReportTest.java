@@ -314,7 +314,7 @@ public class WorkReportTest extends AppTestCase {
         CompletionRegularCheckupActivity a = regularCheck();
         a.findViewById(R.id.txt_report).performClick();
         assertEquals("请选择现场工况！", ShadowToast.getTextOfLatestToast());
-        choose(a.findViewById(R.id.layout_workingcondition), 0);
+        choose(a.findViewById(R.id.layout_workingcondition), 2);
         choose(a.findViewById(R.id.layout_materials), 2);
         choose(a.findViewById(R.id.layout_application), 1);
         ShadowToast.reset();
@@ -344,6 +344,7 @@ public class WorkReportTest extends AppTestCase {
         assertEquals("submitted", stored.getString("state"));
         assertEquals(1, stored.getIntValue("new_isexamined"));
         assertEquals(1, stored.getIntValue("new_isxcmg_line"));
+        assertEquals(3, stored.getJSONObject("new_workingcondition").getIntValue("value")); // 其他
         assertEquals(3, stored.getJSONObject("new_materials").getIntValue("value"));
         assertEquals("280", stored.getString("truecost"));
         assertTrue(stored.getString("elecSignatureData").startsWith("iVBOR"));
