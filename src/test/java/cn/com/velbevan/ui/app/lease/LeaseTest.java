@@ -120,12 +120,14 @@ public class LeaseTest extends AppTestCase {
         EditText tel = create.findViewById(R.id.et_inspector_tel);
         waitFor(() -> tel.length() > 0);
         pick(create, R.id.tv_userprofile, "XE215DA-0001");
+        ((EditText) create.findViewById(R.id.et_memo)).setText("液压油渗漏");
         create.findViewById(R.id.btn_submit).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
         waitFor(create::isFinishing);
 
         JSONObject stored = server.collection("inspectionorders").get(2);
         assertEquals("13800000000", stored.getString("new_personnel_telephone"));
+        assertEquals("液压油渗漏", stored.getString("new_memo"));
         assertEquals("XE215DA-0001", stored.getJSONObject("new_lease_userprofile").getString("text"));
         Intent opened = shadowOf(create).getNextStartedActivity();
         assertEquals(CompletionOrderActivity.class.getName(), opened.getComponent().getClassName());

@@ -214,6 +214,7 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
                 lookUpModel.setText(tv_userprofile.getText().toString());
                 model.setNew_lease_userprofile(lookUpModel);
                 model.setNew_personnel_telephone(et_inspector_tel.getText().toString());
+                model.setNew_memo(et_memo.getText().toString());
 
                 return LeaseManager.getInstance(CreateOrderActivity.this).CreateOrder(model);
             }
