@@ -176,6 +176,7 @@ public class SellJobsTest extends AppTestCase {
         assertEquals(follow.getString("new_begintime"), ((TextView) reopened.findViewById(R.id.tv_last_follow_time)).getText().toString());
         assertEquals("张工", ((TextView) reopened.findViewById(R.id.tv_last_follow_man)).getText().toString());
         assertEquals("展会", ((TextView) reopened.findViewById(R.id.tv_comeFrom)).getText().toString());
+        assertEquals("25吨汽车吊", ((TextView) reopened.findViewById(R.id.tv_machineType)).getText().toString());
     }
 
     private DialogFragment invalidateDialog(SellClueDetailActivity activity) throws Exception {

@@ -168,7 +168,7 @@ public class SellClueDetailActivity extends BaseActivity implements View.OnClick
                 tv_clientName.setText(salesLeadModel.getNew_name());//客户名称
                 tv_tel.setText(salesLeadModel.getNew_mobilephone());//电话
                 tv_clue_detail.setText(salesLeadModel.getNew_subject());//主题
-                tv_machineType.setText(salesLeadModel.getNew_name());//机型
+                tv_machineType.setText(salesLeadModel.getNew_productmodel());//机型
                 tv_status.setText(salesLeadModel.getNew_statusname());//状态
                 tv_invalidReason.setText(salesLeadModel.getNew_invalidreasonname());//无效原因
                 tv_comeFrom.setText(salesLeadModel.getNew_leadsourcecode());//线索来源
