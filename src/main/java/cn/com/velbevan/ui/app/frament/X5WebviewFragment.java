@@ -108,6 +108,7 @@ public class X5WebviewFragment extends Fragment {
         });
 
         webView.addJavascriptInterface(new XrmDeviceData(), "XrmDeviceData");
+        webView.addJavascriptInterface(new XrmImageData(), "XrmImageData");
 
         if (Build.VERSION.SDK_INT >= 19) {
             WebView.setWebContentsDebuggingEnabled(true);
