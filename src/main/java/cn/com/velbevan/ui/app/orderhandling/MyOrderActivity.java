@@ -571,20 +571,30 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
             // the same string constants are passed to setText.
             if (txt_myorderhandle.getText() == "一 键 预 约") {
                 Intent intent = new Intent();
-                intent.putExtra("workorderid", model.getId());
-                if (model.getNew_type() != null) {
-                    intent.putExtra("new_type", model.getNew_type().getName());
-                }
-                if (model.getNew_srv_checktype_id() != null) {
-                    intent.putExtra("new_checktype", model.getNew_srv_checktype_id().getText());
+                // model is loaded only from the server; a cached order (workDetail) keeps its type
+                // as the value, 2 being 定检, and its check type as the text.
+                if (workDetail == null) {
+                    intent.putExtra("workorderid", model.getId());
+                    if (model.getNew_type() != null) {
+                        intent.putExtra("new_type", model.getNew_type().getName());
+                    }
+                    if (model.getNew_srv_checktype_id() != null) {
+                        intent.putExtra("new_checktype", model.getNew_srv_checktype_id().getText());
+                    }
+                } else {
+                    intent.putExtra("workorderid", workDetail.getId());
+                    if (workDetail.getNew_type().equals("2")) {
+                        intent.putExtra("new_type", "定检");
+                    }
+                    intent.putExtra("new_checktype", workDetail.getNew_srv_checktype_id());
                 }
                 intent.setClass(MyOrderActivity.this, AppointmentActivity.class);
                 startActivity(intent);
             } else if (txt_myorderhandle.getText() == "一 键 出 发") {
                 Intent intent = new Intent();
-                // Online mode takes its ids from model, and offline mode takes them from
-                // workDetail. Whichever one applies must have been loaded by initData.
-                if (!CurrentUser.getInstance().ismIsOffLine()) {//在线
+                // An order loaded from the server takes its ids from model, and a cached order
+                // (online or offline) takes them from workDetail.
+                if (workDetail == null) {
                     intent.putExtra("unique_orderid", model.getId());
                     intent.putExtra("userprofileid", model.getUserprofile().getId());
                 } else {

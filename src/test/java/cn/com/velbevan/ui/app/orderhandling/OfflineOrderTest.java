@@ -205,6 +205,33 @@ public class OfflineOrderTest extends AppTestCase {
         assertNull(server.lastRequest("api/wjworkorder/arrive"));
     }
 
+    /** Back online with orders still cached, 一键预约 and 一键出发 open their screens with the cached order's values. */
+    @Test
+    public void cachedOrderAppointsAndDepartsOnline() throws Exception {
+        signIn();
+        DbManager db = emptyDb();
+        WorkDetail appoint = storedOrder(db, "5001", 3, "2", new Work());
+        appoint.setNew_srv_checktype_id("属具定检");
+        new WorkDetailDaoImpl(db).saveOrUpdatWorkDetail(appoint);
+        WorkDetail depart = storedOrder(db, "2001", 4, "1", new Work());
+        depart.setUserprofile("up-2");
+        new WorkDetailDaoImpl(db).saveOrUpdatWorkDetail(depart);
+
+        MyOrderActivity order = OrderHandlingTest.fromList(1, "WO5001");
+        order.findViewById(R.id.txt_myorderhandle).performClick();
+        Intent next = shadowOf(order).getNextStartedActivity();
+        assertEquals(AppointmentActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("wo-5001", next.getStringExtra("workorderid"));
+        assertEquals("定检", next.getStringExtra("new_type"));
+        assertEquals("属具定检", next.getStringExtra("new_checktype"));
+        MyOrderActivity departing = OrderHandlingTest.fromList(1, "WO2001");
+        departing.findViewById(R.id.txt_myorderhandle).performClick();
+        next = shadowOf(departing).getNextStartedActivity();
+        assertEquals(DepartActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("wo-2001", next.getStringExtra("unique_orderid"));
+        assertEquals("up-2", next.getStringExtra("userprofileid"));
+    }
+
     @Test
     public void looksUpStoredMaterialsAndDefectivePartsOffline() throws Exception {
         signIn();
