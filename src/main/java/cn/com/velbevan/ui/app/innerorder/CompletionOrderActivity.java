@@ -214,6 +214,9 @@ public class CompletionOrderActivity extends BaseActivity implements View.OnClic
     }
 
     public void initData() {
+        // A reload (completionModel already loaded) leaves the text fields as they are: the user
+        // may have typed in one while the save before it and the reload were in flight.
+        boolean reload = completionModel != null;
         new AndroidDeferredManager().when((Callable<InnerCompletionModel>) () -> {
             InnerCompletionModel res = InnerOrderManager.getInstance(CompletionOrderActivity.this).getCompletionOrder(model.getId());
             completionModel = res;
@@ -236,16 +239,18 @@ public class CompletionOrderActivity extends BaseActivity implements View.OnClic
                 position_endstate = 1;
             }
 
-            float hourcostTrue = CompletionOrder.getNew_hourcost_true();
-            float materialcost_true = CompletionOrder.getNew_materialcost_true();
-            // A stored cost of 0 is shown as an empty field so the user must type a value; "0.##"
-            // formats 12.5 as "12.5" and 0.001 as "0", which also blanks it.
-            et_hourcost_true.setText(df0.format(hourcostTrue).equals("0") ? "" : df0.format(hourcostTrue));
-            et_materialcost_true.setText(df0.format(materialcost_true).equals("0") ? "" : df0.format(materialcost_true));
+            if (!reload) {
+                float hourcostTrue = CompletionOrder.getNew_hourcost_true();
+                float materialcost_true = CompletionOrder.getNew_materialcost_true();
+                // A stored cost of 0 is shown as an empty field so the user must type a value;
+                // "0.##" formats 12.5 as "12.5" and 0.001 as "0", which also blanks it.
+                et_hourcost_true.setText(df0.format(hourcostTrue).equals("0") ? "" : df0.format(hourcostTrue));
+                et_materialcost_true.setText(df0.format(materialcost_true).equals("0") ? "" : df0.format(materialcost_true));
 
-            et_contactname.setText(CompletionOrder.getNew_contactname());
-            et_contacttel.setText(CompletionOrder.getNew_contactnumber());
-            et_memo.setText(CompletionOrder.getNew_memo());
+                et_contactname.setText(CompletionOrder.getNew_contactname());
+                et_contacttel.setText(CompletionOrder.getNew_contactnumber());
+                et_memo.setText(CompletionOrder.getNew_memo());
+            }
 
             // Attachments are appended, not replaced; every caller that reloads clears
             // attachmentModelList before calling initData so entries do not double up.
@@ -364,7 +369,7 @@ public class CompletionOrderActivity extends BaseActivity implements View.OnClic
 
     /**
      * Saves the form as a draft. Empty cost fields are sent as 0, and the form is reloaded from
-     * the server on success.
+     * the server on success, its text fields left as they are.
      */
     private void saveOrder() {
         dialog = new LoadingDialog(this, "正在保存...");

@@ -10,12 +10,14 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.TextView;
 
 import cn.com.velbevan.R;
 import cn.com.velbevan.dao.impl.WorkDaoImpl;
+import cn.com.velbevan.model.innerordermodel.InnerOrderItemModel;
 import cn.com.velbevan.model.offlineordermodel.Work;
 import cn.com.velbevan.testing.AppTestCase;
 import cn.com.velbevan.ui.app.orderhandling.OfflineOrderTest;
@@ -229,6 +231,29 @@ public class InnerOrderTest extends AppTestCase {
                 .findFirst().get().getView().findViewById(R.id.lv_detail_workhourlist);
         waitFor(() -> worked.getAdapter() != null && worked.getAdapter().getCount() == 1);
         assertEquals("更换液压泵", ((TextView) worked.getAdapter().getView(0, null, worked).findViewById(R.id.tv_workname)).getText().toString());
+    }
+
+    /** Moved on to the next field while the report's draft saves, what is typed there stays after the save's reload. */
+    @Test
+    public void textTypedWhileTheDraftSavesIsKept() throws Exception {
+        signIn();
+        InnerOrderItemModel item = new InnerOrderItemModel();
+        item.setId("io-2");
+        CompletionOrderActivity a = Robolectric.buildActivity(CompletionOrderActivity.class, new Intent().putExtra("InnerOrderItemModel", item)).setup().get();
+        EditText name = a.findViewById(R.id.et_contactname);
+        EditText tel = a.findViewById(R.id.et_contacttel);
+        waitFor(() -> "王五".equals(name.getText().toString()));
+        name.requestFocus();
+        name.setText("钱七");
+        Object shown = ((GridView) a.findViewById(R.id.gridview_detail_Photos)).getAdapter();
+        tel.requestFocus();
+        // The save is answered before the user types; its result and the reload wait on the main looper.
+        for (int i = 0; i < 3000 && server.lastRequest("api/innerorder/saveOrder") == null; i++) {
+            Thread.sleep(10);
+        }
+        tel.setText("13900000009");
+        waitFor(() -> ((GridView) a.findViewById(R.id.gridview_detail_Photos)).getAdapter() != shown);
+        assertEquals("13900000009", tel.getText().toString());
     }
 
     @Test
