@@ -3,6 +3,7 @@ package cn.com.velbevan.ui.app.technologySupport;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -44,9 +45,9 @@ public class TechImageDetailActivity extends BaseActivity implements View.OnClic
         setContentView(R.layout.activity_spaceimagedetail);
         initViews();
         Intent intent = getIntent();
-        // The bitmap travels inside the Intent as a Parcelable, so its size is bounded by the
-        // binder transaction limit.
-        Bitmap image = intent.getParcelableExtra("imageBitmap");
+        // Only the path of the decoded cache file travels inside the Intent; the bitmap is
+        // decoded from it here.
+        Bitmap image = BitmapFactory.decodeFile(intent.getStringExtra("imagePath"));
         String title=intent.getStringExtra("title");
         img_imagedetail.setImageBitmap(image);
         txt_imagename.setText(title);

@@ -2,7 +2,6 @@ package cn.com.velbevan.ui.app.technologySupport;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -241,11 +240,16 @@ public class TechnologyDetailActivity extends BaseActivity implements View.OnCli
                     intent.putExtra("fileRenameTo",filename+"xcmg");
                     startActivity(intent);
                 }else if(CommonUtils.isImageFile(filename)){
-                    Bitmap bitmap = ConvertUtil.base64ToBitmap(model.getDocumentbody());
+                    File imageFile = new File(SDCardHelper.getSDCardPrivateCacheDir (context) +File.separator + filename + "xcmg");
+                    if (!isInCacheDir(imageFile)) {
+                        return;
+                    }
+                    ConvertUtil.base64ToFile(SDCardHelper.getSDCardPrivateCacheDir (context),
+                            model.getDocumentbody(), filename+"xcmg");
                     intent.setClass(context, TechImageDetailActivity.class);
-                    // The decoded bitmap travels inside the Intent extras. A large image therefore
-                    // counts against the Binder transaction size limit.
-                    intent.putExtra("imageBitmap",bitmap);
+                    // Only the cache file's path travels in the Intent, so the image's size does
+                    // not count against the Binder transaction size limit.
+                    intent.putExtra("imagePath",imageFile.getPath());
                     intent.putExtra("title",filename.substring(0, filename.lastIndexOf(".")));
                     startActivity(intent);
                 }else if(CommonUtils.isDocFile(filename)){//查看office文档
