@@ -249,6 +249,11 @@ public class LossContactFragment extends Fragment {
                     return null;
                 }).done(result -> {
                     waitDialog.dismiss();
+                    // The user may have left the screen during the lookup and wait; the detached
+                    // fragment then shows nothing.
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // The start address is checked first, so a local-fix failure is reported even
                     // when the device position is also missing.
                     if (StringUtils.isNullOrEmpty(startAddress)) {
