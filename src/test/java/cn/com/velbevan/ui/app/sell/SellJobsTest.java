@@ -32,6 +32,7 @@ import com.alibaba.fastjson.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -185,10 +186,7 @@ public class SellJobsTest extends AppTestCase {
         return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("asfsaf");
     }
 
-    @Test
-    public void markLeadInvalidWithReason() throws Exception {
-        SellClueDetailActivity activity = openLead("lead-1");
-        DialogFragment dialog = invalidateDialog(activity);
+    private static void confirmSecondReason(DialogFragment dialog) throws Exception {
         java.lang.reflect.Field inflated = dialog.getClass().getDeclaredField("popupWindow");
         inflated.setAccessible(true);
         waitFor(() -> { try { return inflated.get(dialog) != null; } catch (IllegalAccessException e) { throw new AssertionError(e); } });
@@ -197,6 +195,12 @@ public class SellJobsTest extends AppTestCase {
         ListView reasons = popup.getContentView().findViewById(R.id.list_view_item);
         reasons.performItemClick(null, 1, 1);
         dialog.getDialog().findViewById(R.id.tv_sure).performClick();
+    }
+
+    @Test
+    public void markLeadInvalidWithReason() throws Exception {
+        SellClueDetailActivity activity = openLead("lead-1");
+        confirmSecondReason(invalidateDialog(activity));
         waitFor(activity::isFinishing);
         JSONObject body = JSON.parseObject(server.lastRequest("api/saleslead/submitSalesLead").body);
         assertEquals(4, body.getIntValue("new_status"));
@@ -207,6 +211,20 @@ public class SellJobsTest extends AppTestCase {
         waitFor(() -> shownList(leads) != null && shownList(leads).getAdapter().getItemCount() == 1
                 && "无效".equals(rowText(shownList(leads), 0, R.id.tv_dealStatus)));
         assertEquals(4, server.one("salesleads", "id", "lead-1").getIntValue("statusid"));
+    }
+
+    @Test
+    public void marksLeadInvalidAfterTheScreenIsRecreatedWithTheDialogOpen() throws Exception {
+        signIn();
+        ActivityController<SellClueDetailActivity> screen = Robolectric.buildActivity(SellClueDetailActivity.class,
+                new Intent().putExtra("sellClueId", "lead-1").putExtra("comeFrom", 1)).setup();
+        invalidateDialog(screen.get());
+        screen.recreate();
+        SellClueDetailActivity activity = screen.get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        confirmSecondReason((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("asfsaf"));
+        waitFor(activity::isFinishing);
+        assertEquals(2, JSON.parseObject(server.lastRequest("api/saleslead/submitSalesLead").body).getIntValue("new_invalidreason"));
     }
 
     @Test

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
@@ -79,6 +80,17 @@ public class SellClueDetailActivity extends BaseActivity implements View.OnClick
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView();
+        // A dialog the system restored after recreation gets this screen's listener again.
+        Fragment restored = getSupportFragmentManager().findFragmentByTag("asfsaf");
+        if (restored instanceof InvalidateDialog) {
+            invalidateDialog = (InvalidateDialog) restored;
+            invalidateDialog.onDialogClickListener = new Invalidate1ClickListener() {
+                @Override
+                public void onSureClick(int invalidate) {
+                    save(4, invalidate);
+                }
+            };
+        }
     }
 
     @Override
